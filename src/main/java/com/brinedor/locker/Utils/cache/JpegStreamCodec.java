@@ -1,0 +1,40 @@
+package com.brinedor.locker.Utils.cache;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Lossy bitmap codec at the maximum quality of 100. JPEG keeps no alpha channel, so transparent
+ * pixels do not survive a round trip.
+ */
+public class JpegStreamCodec implements StreamCodec {
+
+    // The shared instance is a PngStreamCodec, not a JpegStreamCodec.
+    private static PngStreamCodec instance;
+
+    public static PngStreamCodec getInstance() {
+
+        if (instance == null) {
+            instance = new PngStreamCodec();
+        }
+
+        return instance;
+    }
+
+    @Override
+    public Object decode(InputStream paramInputStream) throws IOException {
+        // BitmapFactory detects the format itself, so this also reads PNG data.
+        return BitmapFactory.decodeStream(paramInputStream);
+    }
+
+    @Override
+    public void encode(OutputStream paramOutputStream, Object paramObject)
+            throws IOException {
+        ((Bitmap) paramObject).compress(Bitmap.CompressFormat.JPEG, 100,
+                paramOutputStream);
+    }
+}

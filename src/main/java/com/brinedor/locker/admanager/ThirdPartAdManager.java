@@ -1,0 +1,177 @@
+package com.brinedor.locker.admanager;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.util.Log;
+
+import com.cmcm.a.a.a;
+import com.cmcm.newssdk.combined.Model;
+import com.cmcm.newssdk.combined.ThirdPartAdMediationManager;
+import com.cmcm.newssdk.combined.c;
+
+import java.util.List;
+
+/**
+ * 第三方广告
+ */
+
+public class ThirdPartAdManager extends ThirdPartAdMediationManager {
+
+    private Context mContext;
+
+    /**
+     * One ad object per network and per placement. List and detail loads never share state.
+     */
+    FacebookNativeAd facebookNativeAdForList;
+    FacebookNativeAd facebookNativeAdForDetail;
+
+    BaiduNativeAd baiduNativeAdForList;
+    BaiduNativeAd baiduNativeAdForDeatil;
+
+    public ThirdPartAdManager(@NonNull Context context) {
+        super(context);
+        mContext = context;
+        facebookNativeAdForList = new FacebookNativeAd(mContext,"YOUR_FB_LIST_PLACEMENT_ID");
+        facebookNativeAdForDetail = new FacebookNativeAd(mContext,"YOUR_FB_DETAIL_PLACEMENT_ID");
+        baiduNativeAdForList = new BaiduNativeAd(mContext,"00001");
+        baiduNativeAdForDeatil = new BaiduNativeAd(mContext,"00002");
+    }
+
+
+    /**
+     * Only these two posIds start a load. Any other posId returns with no request and no callback.
+     */
+    private static final int listPosId = 1955100;
+
+    private static final int detailsPosId = 1955101;
+
+    @Override
+    public void loadAds(int size, final int posId) {
+
+        // Listeners are replaced on every call so each captures the current posId. A later call
+        // for the other posId redirects all four.
+        facebookNativeAdForList.setNativeAdListener(new c() {
+            @Override
+            public void onNativeAdLoaded(a nativead) {
+
+                Log.d("ThirdPartAdManager"," onNativeAdLoaded = "+posId);
+                // Facebook results are added with 0 as the third argument. The Baidu listeners
+                // pass mPoolManager.b(posId) instead.
+                mPoolManager.a(posId,nativead,0);
+                if (mOnAdResultInterface!=null)
+                    mOnAdResultInterface.a();
+            }
+
+            @Override
+            public void onNativeAdLoaded(List<a> list) {
+
+            }
+
+            @Override
+            public void onNativeAdFailed(String reson) {
+                Log.d("ThirdPartAdManager"," onNativeAdFailed = "+posId);
+                // Each network reports separately, so one request can produce two result
+                // callbacks, for example one success and one failure.
+                if (mOnAdResultInterface!=null)
+                    mOnAdResultInterface.b();
+            }
+        });
+
+        facebookNativeAdForDetail.setNativeAdListener(new c() {
+            @Override
+            public void onNativeAdLoaded(a nativead) {
+
+                Log.d("ThirdPartAdManager"," onNativeAdLoaded = "+posId);
+                mPoolManager.a(posId,nativead,0);
+                if (mOnAdResultInterface!=null)
+                    mOnAdResultInterface.a();
+            }
+
+            @Override
+            public void onNativeAdLoaded(List<a> list) {
+
+            }
+
+            @Override
+            public void onNativeAdFailed(String reson) {
+                Log.d("ThirdPartAdManager"," onNativeAdFailed = "+posId);
+                if (mOnAdResultInterface!=null)
+                    mOnAdResultInterface.b();
+            }
+        });
+
+        baiduNativeAdForList.setNativeAdListener(new c() {
+            @Override
+            public void onNativeAdLoaded(a nativead) {
+
+                Log.d("ThirdPartAdManager"," onNativeAdLoaded = "+posId);
+
+                mPoolManager.a(posId,nativead,mPoolManager.b(posId));
+                if (mOnAdResultInterface!=null)
+                    mOnAdResultInterface.a();
+            }
+
+            @Override
+            public void onNativeAdLoaded(List<a> list) {
+
+            }
+
+            @Override
+            public void onNativeAdFailed(String reson) {
+                Log.d("ThirdPartAdManager"," onNativeAdFailed = "+posId);
+                if (mOnAdResultInterface!=null)
+                    mOnAdResultInterface.b();
+            }
+        });
+
+        baiduNativeAdForDeatil.setNativeAdListener(new c() {
+            @Override
+            public void onNativeAdLoaded(a nativead) {
+
+                Log.d("ThirdPartAdManager"," onNativeAdLoaded = "+posId);
+
+                mPoolManager.a(posId,nativead,mPoolManager.b(posId));
+                if (mOnAdResultInterface!=null)
+                    mOnAdResultInterface.a();
+            }
+
+            @Override
+            public void onNativeAdLoaded(List<a> list) {
+
+            }
+
+            @Override
+            public void onNativeAdFailed(String reson) {
+                Log.d("ThirdPartAdManager"," onNativeAdFailed = "+posId);
+                if (mOnAdResultInterface!=null)
+                    mOnAdResultInterface.b();
+            }
+        });
+
+        // Both networks load in parallel for the same placement. Whichever returns first reaches
+        // the pool first.
+        if (listPosId == posId) {
+            facebookNativeAdForList.loadAdInner();
+            baiduNativeAdForList.loadAdInner();
+        } else if (detailsPosId == posId) {
+            facebookNativeAdForDetail.loadAdInner();
+            baiduNativeAdForDeatil.loadAdInner();
+        }
+
+    }
+
+
+    @Override
+    public a getINativeAd(int posId,Model.AdModel adModel) {
+
+        // Ads are served from the pool filled by the listeners above, not loaded on demand.
+        return  mPoolManager.a(posId,this);
+
+    }
+
+    @Override
+    public void setThreshold(int threshold, int posId) {
+        // Note the argument order: posId first, then threshold.
+        mPoolManager.a(posId,threshold);
+    }
+}

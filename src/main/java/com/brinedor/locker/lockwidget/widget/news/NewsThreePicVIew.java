@@ -1,0 +1,105 @@
+package com.brinedor.locker.lockwidget.widget.news;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.trinea.android.common.util.m;
+
+import com.cmcm.newssdk.NewsSdk;
+import com.cmcm.newssdk.NewsUISdk;
+import com.cmcm.newssdk.onews.model.ONews;
+import com.cmcm.newssdk.onews.model.ONewsScenario;
+import com.flurry.android.FlurryAgent;
+import com.brinedor.locker.R;
+import com.brinedor.locker.analytics.Analytics;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 三图
+ */
+public class NewsThreePicVIew extends FrameLayout {
+    private Context context;
+    private TextView titleView;
+    private ImageView pic0View;
+    private ImageView pic1View;
+    private ImageView pic2View;
+
+    public NewsThreePicVIew(Context context) {
+        this(context, null);
+    }
+
+    public NewsThreePicVIew(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    /**
+     * All constructors funnel here so the layout is inflated once.
+     */
+    public NewsThreePicVIew(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.context = context;
+        initView();
+    }
+
+    private void initView() {
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(R.layout.view_news_threepic, this, true);
+        titleView = (TextView) findViewById(R.id.tvTitle);
+        pic0View = (ImageView) findViewById(R.id.ivPic0);
+        pic1View = (ImageView) findViewById(R.id.ivPic1);
+        pic2View = (ImageView) findViewById(R.id.ivPic2);
+    }
+
+    public void bindNews(final ONews news) {
+        String title = news.title();
+        // An empty title leaves the layout's default text untouched.
+        if (!TextUtils.isEmpty(title)) {
+            titleView.setText(title);
+        }
+
+        ArrayList<String> images = news.imagesList();
+        if (!m.b(images)) {
+            // Images load only when the list has at least three entries. With one or two entries,
+            // no slot is loaded at all. Entries past index 2 are ignored.
+            if (images.size() > 2) {
+                ImageLoader.getInstance().displayImage(images.get(0), pic0View);
+                ImageLoader.getInstance().displayImage(images.get(1), pic1View);
+                ImageLoader.getInstance().displayImage(images.get(2), pic2View);
+            }
+        }
+
+        // This replaces any earlier listener, so a rebound row opens its latest item.
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Analytics.logEvent("NEWPIP_WIDGET_PAGE_NEWS_ITEM_CLICK");
+                // The scenario list is set up only when the SDK has none. The call below reads
+                // element 0, so the list must not be empty.
+                if(NewsSdk.INSTANCE.getONewsScenarios() == null){
+                    List<ONewsScenario> scenarios = new ArrayList<>();
+                    scenarios.add(ONewsScenario.create((byte) 1,(byte) 1,(byte) 0));
+                    NewsSdk.INSTANCE.setONewsScenarios(scenarios);
+                }
+
+                NewsUISdk.INSTANCE.openOnewsWithSource(context, NewsSdk.INSTANCE.getONewsScenarios().get(0), news, 0,true);
+                // Tracking errors are swallowed so they cannot escape the click handler.
+                try {
+                    FlurryAgent.logEvent("RemindView_点击预览新闻");
+                    Analytics.logEvent("RemindView_点击预览新闻");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+}

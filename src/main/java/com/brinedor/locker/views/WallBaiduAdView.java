@@ -1,0 +1,92 @@
+package com.brinedor.locker.views;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.duapps.ad.e;
+import com.brinedor.locker.R;
+import com.brinedor.locker.Utils.DisplayOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+/**
+ * AdView for the wall screen
+ * The native Baidu ad view for the wall screen
+ */
+public class WallBaiduAdView extends FrameLayout {
+    RelativeLayout contentLayout;
+    TextView titleView;
+    TextView bodyView;
+    ImageView imageView;
+    Button actionButton;
+
+    public WallBaiduAdView(Context context) {
+        super(context);
+        initViews();
+    }
+
+    public WallBaiduAdView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initViews();
+    }
+
+    public void initViews() {
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        // Inflated with attachToRoot true, so findViewById searches this view's children.
+        inflater.inflate(R.layout.view_baidu_wall_ad, this, true);
+        contentLayout = (RelativeLayout) findViewById(R.id.lin_ad_content);
+        titleView = (TextView) findViewById(R.id.native_ad_title);
+        bodyView = (TextView) findViewById(R.id.native_ad_body);
+        imageView = (ImageView) findViewById(R.id.native_ad_img);
+        actionButton = (Button) findViewById(R.id.native_ad_call_to_action);
+    }
+
+    public void bindAd(e ad) {
+        try {
+            // Clears the previous image first so the old ad does not show during the new load.
+            imageView.setImageBitmap(null);
+
+            // Setting the Text
+            if (!TextUtils.isEmpty(ad.h())) {
+                // An empty value keeps the current text rather than blanking the field.
+                actionButton.setText(ad.h());
+            }
+
+            if (!TextUtils.isEmpty(ad.d())) {
+                titleView.setText(ad.d());
+            }
+
+            if (!TextUtils.isEmpty(ad.e())) {
+                bodyView.setText(ad.e());
+            }
+
+            // Download and setting the ad image.
+            ImageLoader.getInstance().displayImage(ad.g(), imageView, DisplayOptions.build(), null, null);
+        } catch (Exception e) {
+            // Exceptions are only printed, and fields already set stay as they are.
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * Returns the image view found in initViews, or null if the layout lacks that id.
+     */
+    public ImageView getNativeAdImg() {
+        return imageView;
+    }
+
+    /**
+     * Returns the content layout found in initViews.
+     */
+    public RelativeLayout getLinAdContent() {
+        return contentLayout;
+    }
+
+}

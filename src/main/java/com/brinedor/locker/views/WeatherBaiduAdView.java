@@ -1,0 +1,117 @@
+package com.brinedor.locker.views;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.duapps.ad.f;
+import com.brinedor.locker.R;
+import com.brinedor.locker.Utils.ImageOptionsHelper;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+/**
+ * Card showing one native ad item with a cover image and a small icon. Its child views are bound
+ * once in initView.
+ */
+public class WeatherBaiduAdView extends FrameLayout {
+
+
+    RelativeLayout linAdContent;
+
+    TextView nativeAdTitle;
+
+    TextView nativeAdBody;
+
+    Button nativeAdCallToAction;
+
+    ImageView nativeAdIcon;
+
+    ImageView nativeAdImg;
+
+
+    public WeatherBaiduAdView(Context context) {
+        super(context);
+        initView();
+    }
+
+    public WeatherBaiduAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView();
+    }
+
+    public WeatherBaiduAdView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initView();
+    }
+
+    /**
+     * Called from every constructor. Calling it again would inflate a second copy of the layout
+     * into this view.
+     */
+    public void initView() {
+
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(R.layout.view_baidu_weather_ad, this, true);
+        linAdContent = (RelativeLayout) findViewById(R.id.lin_ad_content);
+        nativeAdTitle = (TextView) findViewById(R.id.native_ad_title);
+        nativeAdBody = (TextView) findViewById(R.id.native_ad_body);
+        nativeAdImg = (ImageView) findViewById(R.id.native_ad_img);
+        nativeAdIcon = (ImageView) findViewById(R.id.img_small_icon);
+        nativeAdCallToAction = (Button) findViewById(R.id.native_ad_call_to_action);
+
+    }
+
+
+    public void loadViewWithBaiDuAd(f adData) {
+        try {
+            // Clearing both images first keeps a reused card from showing the previous ad's
+            // pictures while the new ones load.
+            nativeAdImg.setImageBitmap(null);
+            nativeAdIcon.setImageBitmap(null);
+            // Each text is set only when non-empty, so an empty value leaves the earlier text in
+            // place.
+            if (!TextUtils.isEmpty(adData.l())) {
+                nativeAdCallToAction.setText(adData.l());
+            }
+            if (!TextUtils.isEmpty(adData.g())) {
+                nativeAdTitle.setText(adData.g());
+            }
+            if (!TextUtils.isEmpty(adData.h())) {
+                nativeAdBody.setText(adData.h());
+            }
+            // Download and assign cover image.
+
+            ImageLoader.getInstance().displayImage(adData.j(), nativeAdImg, ImageOptionsHelper.getDisplayOptions(), null, null);
+            ImageLoader.getInstance().displayImage(adData.i(), nativeAdIcon, ImageOptionsHelper.getDisplayOptions(), null, null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    public ImageView getNativeAdImg() {
+        return nativeAdImg;
+    }
+
+    public RelativeLayout getLinAdContent() {
+        return linAdContent;
+    }
+
+
+    /**
+     * Resource 0 removes the background, and failures are ignored.
+     */
+    public void setLinAdContentTrans() {
+        try {
+            linAdContent.setBackgroundResource(0);
+        } catch (Throwable e) {
+
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.brinedor.weather.api;
+
+import android.location.Location;
+
+/**
+ * Unlike the shared singletons here, each instance is bound to one WeatherRepository, so create
+ * one per repository.
+ */
+final class LocationCallbackConsumer implements rx.c.c {
+  private final WeatherRepository target;
+
+  private LocationCallbackConsumer(WeatherRepository repository) {
+    this.target = repository;
+  }
+
+  private static rx.c.c createBound(WeatherRepository repository) {
+    return new LocationCallbackConsumer(repository);
+  }
+
+  public static rx.c.c create(WeatherRepository repository) {
+    return createBound(repository);
+  }
+
+  @Override
+  public void call(Object location) {
+    WeatherRepository.onLocationUpdated(this.target, (Location)location);
+  }
+}

@@ -1,0 +1,22 @@
+package com.brinedor.weather.api;
+
+import android.location.Location;
+
+/**
+ * Stateless; each Location is passed to WeatherRepository.logAndSaveLocation, nothing is returned.
+ */
+final class LocationConsumer implements rx.c.c {
+  private static final LocationConsumer INSTANCE = new LocationConsumer();
+
+  private LocationConsumer() {
+  }
+
+  public static rx.c.c getInstance() {
+    return INSTANCE;
+  }
+
+  @Override
+  public void call(Object location) {
+    WeatherRepository.logAndSaveLocation((Location)location);
+  }
+}

@@ -1,0 +1,20 @@
+package com.brinedor.weather.api;
+
+/**
+ * Stateless; passes the Throwable to WeatherRepository.wallpaperFallback and returns its result.
+ */
+final class ThrowableHandler implements rx.c.p {
+  private static final ThrowableHandler INSTANCE = new ThrowableHandler();
+
+  private ThrowableHandler() {
+  }
+
+  public static rx.c.p getInstance() {
+    return INSTANCE;
+  }
+
+  @Override
+  public Object call(Object throwable) {
+    return WeatherRepository.wallpaperFallback((Throwable)throwable);
+  }
+}

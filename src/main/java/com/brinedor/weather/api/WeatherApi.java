@@ -1,0 +1,128 @@
+package com.brinedor.weather.api;
+
+import com.brinedor.weather.api.model.AqiModel;
+import com.brinedor.weather.api.model.ConstellationModel;
+import com.brinedor.weather.api.model.GoCityModelList;
+import com.brinedor.weather.api.model.HoroscopeModel;
+import com.brinedor.weather.api.model.TimeZoneModel;
+import com.brinedor.weather.api.model.UpdateModel;
+import com.brinedor.weather.api.model.UvIndexModel;
+import com.brinedor.weather.api.model.WallpaperCateList;
+import com.brinedor.weather.api.model.WallpaperModelList;
+import com.brinedor.weather.api.model.WeatherDailyModel;
+import com.brinedor.weather.api.model.WeatherHoursModel;
+import com.brinedor.weather.api.model.WeatherModel;
+import com.brinedor.weather.api.model.WeatherSearchResult;
+import com.brinedor.weather.api.model.WrapData;
+import com.brinedor.weather.api.model.WrapDataList;
+
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+
+import rx.e_2;
+
+public interface WeatherApi {
+    /**
+     * lat and lon are floats, so only about seven significant digits reach the query string,
+     * roughly five decimals for a value like 37.77493.
+     */
+    @GET("data/2.5/weather")
+    e_2<WeatherModel> getCurrentWeather(@Query("lat") float lat,
+                                          @Query("lon") float ln,
+                                          @Query("units") String units,
+                                          @Query("APPID") String appid,
+                                          @Query("lang") String lang);
+
+    @GET("data/2.5/find")
+    e_2<WeatherSearchResult> searchWeather(@Query("q") String name,
+                                             @Query("type") String type,
+                                             @Query("mode") String mode,
+                                             @Query("APPID") String appid,
+                                             @Query("lang") String lang);
+
+    @GET("data/2.5/weather")
+    e_2<WeatherModel> getWeatherByCity(@Query("q") String cityName,
+                                          @Query("units") String units,
+                                          @Query("APPID") String appid,
+                                          @Query("lang") String lang);
+
+    @GET("data/2.5/forecast")
+    e_2<WeatherHoursModel> getHourlyForecastByCity(@Query("q") String gcid,
+                                                      @Query("units") String units,
+                                                      @Query("APPID") String appid,
+                                                      @Query("cnt") int hours,
+                                                      @Query("lang") String lang);
+
+    /**
+     * The count comes second here but fourth in getHourlyForecastByCity. Both are int, so swapped
+     * arguments still compile.
+     */
+    @GET("data/2.5/forecast/daily")
+    e_2<WeatherDailyModel> getDailyForecastByCity(@Query("q") String cityId,
+                                                     @Query("cnt") int media,
+                                                     @Query("units") String units,
+                                                     @Query("APPID") String apiId,
+                                                     @Query("lang") String lang);
+
+    @GET("data/2.5/forecast")
+    e_2<WeatherHoursModel> getHourlyForecast(@Query("lat") float lat,
+            @Query("lon") float ln,
+            @Query("units") String units,
+            @Query("APPID") String appid,
+            @Query("cnt") int cnt,
+            @Query("lang") String lang);
+
+    @GET("data/2.5/forecast/daily")
+    e_2<WeatherDailyModel> getDailyForecast(@Query("lat") float lat,
+            @Query("lon") float ln,
+            @Query("cnt") int medeau,
+            @Query("units") String units,
+            @Query("APPID") String appid,
+            @Query("lang") String lang);
+
+    /**
+     * This endpoint spells its key "appid" in lowercase, unlike the "APPID" of the other calls.
+     * The location is URL-encoded into the path, so a slash inside it is escaped.
+     */
+    @GET("v3/uvi/{location}/current.json")
+    e_2<UvIndexModel> getUvIndex(@Path("location") String location,
+                                    @Query("appid") String appid);
+
+    /**
+     * These POST calls send every parameter in the query string and carry no request body.
+     */
+    @POST("http://goweatherex.3g.cn/goweatherex/city/search")
+    e_2<GoCityModelList> searchGoCity(@Query("k") String key,
+                                          @Query("lang") String lang,
+                                          @Query("ps") float ps);
+
+    @POST("http://backend.example//open/horoscope")
+    e_2<HoroscopeModel> getHoroscope(@Query("channel_id") int channelid);
+
+    @POST ("http://backend.example/open/weather/aqi")
+    e_2<WrapData<AqiModel>> getAqi(@Query("kw")String keyword,@Query("lang")String lang);
+
+    @GET("http://images.example/screen/lists")
+    e_2<WallpaperModelList> getWallpapers(@Query("package")String packageid,
+                                              @Query("category_id") int categoryId,
+                                              @Query("limit") int limit,
+                                              @Query("mixid") long mixid);
+
+    @GET("http://images.example/screen/category")
+    e_2<WallpaperCateList> getWallpaperCategories(@Query("package") String packageid,
+                                       @Query("lang") String lang);
+
+    @POST("http://backend.example/open/versionCheck")
+    e_2<WrapData<UpdateModel>> checkUpdate(@Query("app") String app);
+
+    @POST("http://backend.example/open/zodiac")
+    e_2<WrapDataList<ConstellationModel>> getConstellations(@Query("lang") String lang);
+
+    /**
+     * Longitude goes out as "lng" here, not "lon" as in the forecast calls.
+     */
+    @POST("http://backend.example/open/weather/timezoneId")
+    e_2<WrapData<TimeZoneModel>> getTimeZone(@Query("lat") float lat, @Query("lng") float lng,@Query("country") String country);
+}

@@ -1,0 +1,25 @@
+package com.brinedor.weather.api;
+
+import com.brinedor.weather.api.model.WeatherDailyModel;
+
+import rx.functions.Func1;
+
+/**
+ * A single stateless instance is shared. Each WeatherDailyModel goes to access$4400, and other
+ * input throws ClassCastException.
+ */
+final /* synthetic */ class WeatherDailyMapper implements Func1 {
+    private static final WeatherDailyMapper INSTANCE = new WeatherDailyMapper();
+
+    private WeatherDailyMapper() {
+    }
+
+    public static Func1 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object obj) {
+        return WeatherRepository.access$4400((WeatherDailyModel) obj);
+    }
+}

@@ -1,0 +1,1047 @@
+package com.brinedor.weather.api;
+
+import android.content.Context;
+
+import com.brinedor.locker.LockerApplication;
+import com.brinedor.weather.api.model.WallpaperCateList;
+import com.brinedor.weather.api.model.WallpaperModelList;
+import com.brinedor.weather.api.model.WeatherDailyModel;
+import com.brinedor.weather.api.model.WeatherHoursModel;
+import com.brinedor.weather.api.model.WeatherModel;
+import com.brinedor.weather.api.model.WeatherPager;
+import com.brinedor.weather.api.model.WeatherSetModel;
+import com.brinedor.weather.apiv2.model.WeatherDataSet;
+import com.brinedor.weather.apiv2.proxy.WeatherDaiyModelProxy;
+import com.brinedor.weather.apiv2.proxy.WeatherHoursModelProxy;
+import com.brinedor.weather.apiv2.proxy.WeatherModelProxy;
+import com.brinedor.weather.base.event.Message2;
+import com.brinedor.weather.base.event.RxBus;
+import com.brinedor.weather.base.format.Analytics;
+import com.brinedor.weather.base.format.PrefStore;
+import com.brinedor.weather.base.format.WindFormat;
+import com.brinedor.weather.rxkit.RxSchedulers;
+import com.brinedor.weather.settings.WeatherSettings;
+
+import javax.inject.Inject;
+
+import rx.e_2;
+import rx.subscriptions.b;
+
+/**
+ * Starts weather, widget, refresh and wallpaper loads. Each load posts its results on rxBus with a
+ * numeric action, and every pipeline is registered with one subscriptions object so that dispose
+ * reaches all of them.
+ */
+public class WeatherDataManager {
+    private CacheConfig currentConfig;
+
+    /**
+     * The three flags below are reset at the start of their load methods. They are set only when a
+     * data set with source type 1 or 2 is converted. Once set, the matching observe method yields
+     * e_2.c() instead of querying the repository.
+     */
+    private boolean modelRemoteLoaded;
+    private boolean widgetRemoteLoaded;
+    private boolean remoteLoaded;
+    WeatherRepository repository;
+    private CacheConfig syncConfig;
+    private CacheConfig modelConfig;
+    private CacheConfig refreshConfig;
+    /**
+     * A located pager counts as moved only when WindFormat.haversineDistance from the remembered
+     * coordinates is at least this value. A distance of exactly 5000 counts as moved.
+     */
+    private static final double DISTANCE_THRESHOLD = 5000;
+    /**
+     * Static, so every WeatherDataManager instance reads and replaces the same pager, and each
+     * load pipeline overwrites it with the pager it selects.
+     */
+    private static WeatherPager currentPager;
+    private CacheConfig dailyConfig;
+    private CacheConfig widgetConfig;
+    private CacheConfig pagerConfig;
+    private RxBus rxBus;
+    private final b subscriptions;
+    Context context;
+    /**
+     * Preference key holding the millisecond timestamp that requestIfExpired stored at its last
+     * accepted call.
+     */
+    public static final String LAST_REQUEST_KEY = "last_request_locker";
+
+    @Inject
+    public WeatherDataManager(Context context, WeatherRepository weatherRepository, RxBus rxBus) {
+        subscriptions = new b();
+
+        remoteLoaded = false;
+        widgetRemoteLoaded = false;
+        modelRemoteLoaded = false;
+        repository = weatherRepository;
+        this.context = context;
+        this.rxBus = rxBus;
+        initConfigs();
+    }
+
+    /**
+     * dailyConfig, refreshConfig, modelConfig and syncConfig hold identical values but are
+     * separate objects. widgetConfig is the only one with maxAge 0, offline false and noNetwork
+     * false.
+     */
+    private void initConfigs() {
+        currentConfig = new CacheConfig.CacheConfigBuilder().setMaxStale(10L).setMaxAge(1).setUseCache(false).setOffline(true).build();
+        pagerConfig = new CacheConfig.CacheConfigBuilder().setMaxStale(6L).setMaxAge(1).setUseCache(false).setOffline(true).build();
+        dailyConfig = new CacheConfig.CacheConfigBuilder().setMaxStale(20L).setMaxAge(3).setUseCache(true).setOffline(true).build();
+        refreshConfig = new CacheConfig.CacheConfigBuilder().setMaxStale(20L).setMaxAge(3).setUseCache(true).setOffline(true).build();
+        widgetConfig = new CacheConfig.CacheConfigBuilder().setMaxStale(2L).setMaxAge(0).setUseCache(false).setOffline(false).setNoNetwork(false).build();
+        modelConfig = new CacheConfig.CacheConfigBuilder().setMaxStale(20L).setMaxAge(3).setUseCache(true).setOffline(true).build();
+        syncConfig = new CacheConfig.CacheConfigBuilder().setMaxStale(20L).setMaxAge(3).setUseCache(true).setOffline(true).build();
+    }
+
+    /**
+     * Throttles loadWeather by wall-clock time. A missing preference reads as 0, so the first call
+     * loads whenever timeLimit is at most the current epoch milliseconds.
+     */
+    public void requestIfExpired(long timeLimit) {
+        long lastRequest = PrefStore.getLong(LockerApplication.getContext(), LAST_REQUEST_KEY, 0L);
+        long currentRequest = System.currentTimeMillis();
+        // Example: last request at 1000 and now 61000 with timeLimit 60000 gives a difference of
+        // 60000, which loads. If the clock moved backwards, the difference is negative and nothing
+        // loads until it catches up.
+        if(currentRequest - lastRequest >= timeLimit) {
+            // The timestamp is stored before loading, so a load that later fails still counts
+            // toward the limit.
+            PrefStore.putLong(LockerApplication.getContext(), LAST_REQUEST_KEY, currentRequest);
+            loadWeather();
+        }
+    }
+
+    /**
+     * Main weather load. Every converted set posts its current model on action 32 and its hourly
+     * model on action 33.
+     */
+    public void loadWeather() {
+        // toSetModel, toSetModelCopy and filterRemote read this flag, so it must be cleared before
+        // the pipeline is registered.
+        remoteLoaded = false;
+        // A pager chosen earlier is reused unless location mode is 1. In mode 1, or before any
+        // pager exists, the pager comes from getPagerSource and replaces currentPager.
+        if (currentPager != null && WeatherSettings.getLocationMode() != 1) {
+            addSubscription(fetchDataSet(currentPager, pagerConfig)
+                            .l(new rx.c.p() {
+                                @Override
+                                public Object call(Object item) {
+                                    return isDataSetPresent((WeatherDataSet) item);
+                                }
+                            })
+                            .r(new rx.c.p() {
+                                @Override
+                                public Object call(Object item) {
+                                    return toSetModelCopy((WeatherDataSet) item);
+                                }
+                            })
+                            .j(e_2.a(() -> observeSetModel()))
+                            .a(RxSchedulers.io())
+                            .b(
+                                    new rx.c.c() {
+                                        @Override
+                                        public void call(Object item) {
+                                            saveSetModelCopy((WeatherSetModel) item);
+                                        }
+                                    },
+                                    new rx.c.c() {
+                                        @Override
+                                        public void call(Object item) {
+                                            onSetError((Throwable) item);
+                                        }
+                                    }
+                            )
+            );
+            // Only mode 0 also relocates the device to check for movement. Other modes except 1
+            // keep the reused pager unchanged.
+            if (WeatherSettings.getLocationMode() == 0) {
+                loadByCoordinates();
+            }
+        } else {
+            addSubscription(
+                    getPagerSource()
+                            .l(new rx.c.p() {
+                                @Override
+                                public Object call(Object item) {
+                                    return isPagerPresent((WeatherPager) item);
+                                }
+                            })
+                            .c(new rx.c.c() {
+                                @Override
+                                public void call(Object item) {
+                                    updateLocatedPager((WeatherPager) item);
+                                }
+                            })
+                            .n(new rx.c.p() {
+                                @Override
+                                public Object call(Object item) {
+                                    return fetchPager((WeatherPager) item);
+                                }
+
+                                public e_2<WeatherDataSet> fetchPager(WeatherPager pager) {
+                                    return fetchDataSet(pager, pagerConfig);
+                                }
+                            })
+                            .r(new rx.c.p() {
+                                @Override
+                                public Object call(Object item) {
+                                    return toSetModel((WeatherDataSet) item);
+                                }
+                            })
+                            .j(e_2.a(() -> observeSetModel()))
+                            .a(RxSchedulers.io())
+                            .b(
+                                    new rx.c.c() {
+                                        @Override
+                                        public void call(Object item) {
+                                            saveSetModel((WeatherSetModel) item);
+                                        }
+                                    },
+                                    new rx.c.c() {
+                                        @Override
+                                        public void call(Object item) {
+                                            onLoadError((Throwable) item);
+                                        }
+                                    }
+                            )
+            );
+        }
+    }
+
+    private static Boolean isPagerPresent(WeatherPager pager) {
+        return (pager != null);
+    }
+
+    private static void updateLocatedPager(WeatherPager pager) {
+        currentPager = pager;
+    }
+
+    /**
+     * Source types 1 and 2 mark the load as remote. Any other type leaves remoteLoaded as it was,
+     * so observeSetModel may still fetch.
+     */
+    private WeatherSetModel toSetModel(WeatherDataSet weatherDataSet) {
+        if (weatherDataSet.getSourceType() == 2 || weatherDataSet.getSourceType() == 1) {
+            remoteLoaded = true;
+        }
+        WeatherSetModel weatherSetModel = new WeatherSetModel();
+        weatherSetModel.setWeatherModel(WeatherModelProxy.getInstance(weatherDataSet));
+        weatherSetModel.setHoursModel(WeatherHoursModelProxy.getInstance(weatherDataSet));
+        return weatherSetModel;
+    }
+
+    private void saveSetModel(WeatherSetModel weatherSetModel) {
+        WeatherModel weatherModel = weatherSetModel.getWeatherModel();
+        // Type 1 pagers show their own city name instead of the one in the data set. currentPager
+        // is read at save time and may have been replaced by another pipeline since conversion.
+        if (currentPager!=null && currentPager.getType() == 1) {
+            weatherModel.setCityName(currentPager.getCity());
+        }
+        publishWeather(weatherModel);
+        publishHours(weatherSetModel.getHoursModel());
+    }
+
+    static void onLoadError(Throwable throwable) {
+    }
+
+    private static Boolean isDataSetPresent(WeatherDataSet weatherDataSet) {
+        return (weatherDataSet != null);
+    }
+
+    /**
+     * Same conversion and flag rule as toSetModel, used when a previously chosen pager is reused.
+     */
+    private WeatherSetModel toSetModelCopy(WeatherDataSet weatherDataSet) {
+        if (weatherDataSet.getSourceType() == 2 || weatherDataSet.getSourceType() == 1) {
+            remoteLoaded = true;
+        }
+        WeatherSetModel weatherSetModel = new WeatherSetModel();
+        weatherSetModel.setWeatherModel(WeatherModelProxy.getInstance(weatherDataSet));
+        weatherSetModel.setHoursModel(WeatherHoursModelProxy.getInstance(weatherDataSet));
+        return weatherSetModel;
+    }
+
+    private void saveSetModelCopy(WeatherSetModel weatherSetModel) {
+        WeatherModel weatherModel = weatherSetModel.getWeatherModel();
+        if (currentPager!=null && currentPager.getType() == 1) {
+            weatherModel.setCityName(currentPager.getCity());
+        }
+        publishWeather(weatherModel);
+        publishHours(weatherSetModel.getHoursModel());
+    }
+
+    static  void onSetError(Throwable throwable) {
+    }
+
+    // Reloads when the located pager has moved away from the current one.
+    private void loadByCoordinates() {
+        // Coordinates are captured now, so the distance check compares against the pager in use
+        // when this method started, even if a concurrent pipeline later replaces currentPager.
+        final float lat = currentPager.getLat();
+        final float lon = currentPager.getLon();
+        addSubscription(getPagerSource().l(new rx.c.p() {
+            @Override
+            public Object call(Object item) {
+                return isPagerAvailable((WeatherPager) item);
+            }
+        }).l(new rx.c.p() {
+            @Override
+            public Object call(Object item) {
+                // Runs after the null check above, so isDistantFrom never sees a null pager.
+                return isDistantFrom(lat, lon, (WeatherPager) item);
+            }
+        }).c(new rx.c.c() {
+            @Override
+            public void call(Object item) {
+                updateSelectedPager((WeatherPager) item);
+            }
+        }).n(new rx.c.p() {
+            @Override
+            public Object call(Object item) {
+                return fetchPager((WeatherPager) item);
+            }
+
+            public e_2<WeatherDataSet> fetchPager(WeatherPager pager) {
+                return fetchDataSet(pager, pagerConfig);
+            }
+        }).r(new rx.c.p() {
+            @Override
+            public Object call(Object item) {
+                // Unlike toSetModel, this conversion never sets remoteLoaded, so a result from
+                // this pipeline leaves observeSetModel free to query.
+                return toSetModelStatic((WeatherDataSet) item);
+            }
+        }).j(e_2.a(() -> observeSetModel())).a(RxSchedulers.io()).b(
+                new rx.c.c() {
+                    @Override
+                    public void call(Object item) {
+                        saveSetModelStatic((WeatherSetModel) item);
+                    }
+                },
+                new rx.c.c() {
+                    @Override
+                    public void call(Object item) {
+                        onFallbackError((Throwable) item);
+                    }
+                }
+        ));
+    }
+
+    private static Boolean isPagerAvailable(WeatherPager pager) {
+        return (pager != null);
+    }
+    /**
+     * The pager must be non-null. The argument order passed to haversineDistance puts the new
+     * pager first and the remembered coordinates second.
+     */
+    static Boolean isDistantFrom(float lat, float lon, WeatherPager pager) {
+        return (WindFormat.haversineDistance(
+                pager.getLat(), pager.getLon(),
+                lat, lon) >= DISTANCE_THRESHOLD);
+    }
+
+    private static void updateSelectedPager(WeatherPager pager) {
+        currentPager = pager;
+    }
+
+    private static WeatherSetModel toSetModelStatic(WeatherDataSet weatherDataSet) {
+        WeatherSetModel weatherSetModel = new WeatherSetModel();
+        weatherSetModel.setWeatherModel(WeatherModelProxy.getInstance(weatherDataSet));
+        weatherSetModel.setHoursModel(WeatherHoursModelProxy.getInstance(weatherDataSet));
+        return weatherSetModel;
+    }
+
+    private void saveSetModelStatic(WeatherSetModel weatherSetModel) {
+        WeatherModel weatherModel = weatherSetModel.getWeatherModel();
+        if (currentPager!=null && currentPager.getType() == 1) {
+            weatherModel.setCityName(currentPager.getCity());
+        }
+        publishWeather(weatherModel);
+        publishHours(weatherSetModel.getHoursModel());
+    }
+    static void onFallbackError(Throwable throwable) {
+    }
+
+    /**
+     * A null pager yields e_2.c() without calling the repository. Type 0 queries by coordinates,
+     * and every other type queries by city along with coordinates.
+     */
+    private e_2<WeatherDataSet> fetchDataSet(WeatherPager pager, CacheConfig config) {
+        e_2<WeatherDataSet> observable;
+        if (pager == null) {
+            observable = e_2.c();
+        } else {
+            if (pager.getType() == 0) {
+                observable = repository.fetchWeatherDataSet(pager.getLat(),
+                        pager.getLon(), config);
+            } else {
+                observable = repository.fetchDataSetByCity(pager.getCity(), pager.getLat(),
+                        pager.getLon(), config);
+            }
+        }
+        return observable;
+    }
+
+    /**
+     * Reads currentPager and remoteLoaded when called. With no pager, or once a remote data set
+     * has been converted, it yields e_2.c() and makes no repository calls.
+     */
+    final e_2<WeatherSetModel> observeSetModel() {
+        e_2<WeatherSetModel> observable;
+        if (currentPager == null || remoteLoaded) {
+            observable = e_2.c();
+        } else {
+            rx.c.q zipper = new rx.c.q() {
+                @Override
+                public Object call(Object weatherModel, Object hoursModel) {
+                    return combineHours((WeatherModel) weatherModel, (WeatherHoursModel) hoursModel);
+                }
+            };
+            e_2<WeatherModel> nullWeatherObservable;
+            e_2<WeatherHoursModel> nullHoursObservable;
+            // Type 0 queries by coordinates. Other types query by city, country and coordinates.
+            // Both paths use currentConfig, which has useCache false and maxAge 1.
+            if (currentPager.getType()==0) {
+                nullWeatherObservable =
+                        repository.fetchWeather(currentPager.getLat(), currentPager.getLon(), currentConfig).n(e_2.c());
+                nullHoursObservable =
+                        repository.fetchHourlyForecast(currentPager.getLat(), currentPager.getLon(), currentConfig).n(e_2.c());
+            } else {
+                nullWeatherObservable =
+                        repository.fetchWeatherByLocation(currentPager.getCity(), currentPager.getCountry(), currentPager.getLat(), currentPager.getLon(), currentConfig).n(e_2.c());
+                nullHoursObservable =
+                        repository.fetchHourlyForecastByLocation(currentPager.getCity(), currentPager.getCountry(), currentPager.getLat(), currentPager.getLon(), currentConfig).n(e_2.c());
+            }
+            // Current weather and the hourly forecast are paired by combineHours into one
+            // WeatherSetModel.
+            final e_2 mergedObservable = e_2.c(nullWeatherObservable, nullHoursObservable,
+                    zipper);
+            // filterRemote checks remoteLoaded for each pair, so pairs arriving after a remote
+            // data set was converted are dropped.
+            observable = e_2.a(() -> filterRemote(mergedObservable));
+        }
+        return observable;
+    }
+
+    private static WeatherSetModel combineHours(WeatherModel weatherModel, WeatherHoursModel hoursModel) {
+        WeatherSetModel weatherSetModel = new WeatherSetModel();
+        weatherSetModel.setWeatherModel(weatherModel);
+        weatherSetModel.setHoursModel(hoursModel);
+        return weatherSetModel;
+    }
+
+    /**
+     * Keeps an item only while remoteLoaded is false at the moment the item is tested.
+     */
+    private e_2 filterRemote(e_2 observable) {
+        return observable.l(new rx.c.p() {
+            @Override
+            public Object call(Object item) {
+                return isNotRemoteLoaded((WeatherSetModel) item);
+            }
+        });
+    }
+
+    /**
+     * The argument is ignored; the result depends only on the flag.
+     */
+    private Boolean isNotRemoteLoaded(WeatherSetModel weatherSetModel) {
+        return (!remoteLoaded);
+    }
+
+    // Mode 1 uses the saved pager; otherwise the device is located first.
+    private e_2<WeatherPager> getPagerSource() {
+        if (WeatherSettings.getLocationMode() == 1) {
+            WeatherPager pager = repository.getCurrentPager();
+            if (pager != null) {
+                return e_2.a(pager);
+            }
+            // Mode 1 with no saved pager is switched to mode 0 persistently, so this load and
+            // later ones locate the device instead.
+            WeatherSettings.setLocationMode(0);
+        }
+        // Located results are turned into pagers by LocationPagerFactory, and observeCurrentPager
+        // is chained after that lookup.
+        e_2<WeatherPager> locationObservable = repository.locateDevice(context).r(LocationPagerFactory.getInstance()).n(e_2.c());
+        return locationObservable.j(repository.observeCurrentPager());
+    }
+
+    /**
+     * Can post twice on action 35: first from the stored pager (mode 0 only), then from the
+     * located or saved pager. notifyDailyUpdated posts action 44 from the second pipeline.
+     */
+    public void loadWidgetWeather() {
+        Analytics.logEvent("widget12请求数据");
+        // Only mode 0 uses the stored pager for a quick first result with widgetConfig.
+        if (WeatherSettings.getLocationMode() == 0) {
+            final WeatherPager storedPager = repository.getStoredPager();
+            if (storedPager != null) {
+                addSubscription(
+                        fetchDataSet(storedPager, widgetConfig)
+                                .r(new rx.c.p() {
+                                    @Override
+                                    public Object call(Object item) {
+                                        // The city name comes from storedPager, not currentPager,
+                                        // because this pipeline never replaces currentPager.
+                                        return toDailySetModel(storedPager, (WeatherDataSet) item);
+                                    }
+                                })
+                                .a(RxSchedulers.io())
+                                .l(new rx.c.p() {
+                                    @Override
+                                    public Object call(Object item) {
+                                        return isModelPresent((WeatherSetModel) item);
+                                    }
+                                })
+                                .b(
+                                        new rx.c.c() {
+                                            @Override
+                                            public void call(Object item) {
+                                                publishSetModel((WeatherSetModel) item);
+                                            }
+                                        },
+                                        new rx.c.c() {
+                                            @Override
+                                            public void call(Object item) {
+                                                onDailyError((Throwable) item);
+                                            }
+                                        }));
+            }
+        }
+        // Reset after the stored-pager request is registered. That request never reads or sets
+        // widgetRemoteLoaded.
+        widgetRemoteLoaded = false;
+        addSubscription(
+                getPagerSource()
+                        .l(new rx.c.p() {
+                            @Override
+                            public Object call(Object item) {
+                                return isPagerNotNull((WeatherPager) item);
+                            }
+                        })
+                        .c(new rx.c.c() {
+                            @Override
+                            public void call(Object item) {
+                                updateSelectedPagerAlt((WeatherPager) item);
+                            }
+                        })
+                        .n(new rx.c.p() {
+                            @Override
+                            public Object call(Object item) {
+                                return fetchPager((WeatherPager) item);
+                            }
+
+                            public e_2<WeatherDataSet> fetchPager(WeatherPager pager) {
+                                // This pipeline uses refreshConfig, while the quick stored-pager
+                                // request above uses widgetConfig.
+                                return fetchDataSet(pager, refreshConfig);
+                            }
+                        })
+                        .r(new rx.c.p() {
+                            @Override
+                            public Object call(Object item) {
+                                return toDailyModel((WeatherDataSet) item);
+                            }
+                        })
+                        .s(new rx.c.p() {
+                            @Override
+                            public Object call(Object item) {
+                                return emptyOnError((Throwable) item);
+                            }
+                        })
+                        .j(e_2.a(() -> observeDailySetModel()))
+                        .a(RxSchedulers.io())
+                        .l(new rx.c.p() {
+                            @Override
+                            public Object call(Object item) {
+                                return isSetModelPresent((WeatherSetModel) item);
+                            }
+                        })
+                        .b(
+                                new rx.c.c() {
+                                    @Override
+                                    public void call(Object item) {
+                                        publishSetModel((WeatherSetModel) item);
+                                    }
+                                },
+                                new rx.c.c() {
+                                    @Override
+                                    public void call(Object item) {
+                                        ignoreDailyError((Throwable) item);
+                                    }
+                                },
+                                () -> notifyDailyUpdated()
+                        )
+        );
+    }
+
+    private static WeatherSetModel toDailySetModel(WeatherPager weatherPager, WeatherDataSet weatherDataSet) {
+        WeatherSetModel weatherSetModel = new WeatherSetModel();
+        WeatherModelProxy weatherModel = WeatherModelProxy.getInstance(weatherDataSet);
+        if (weatherPager.getType() == 1) {
+            weatherModel.setCityName(weatherPager.getCity());
+        }
+        weatherSetModel.setWeatherModel(weatherModel);
+        weatherSetModel.setDailyModel(WeatherDaiyModelProxy.getInstance(weatherDataSet));
+        return weatherSetModel;
+    }
+
+
+    private static Boolean isModelPresent(WeatherSetModel weatherSetModel) {
+        return (weatherSetModel != null);
+    }
+
+    private static void onDailyError(Throwable throwable) {
+
+    }
+
+
+    private static Boolean isPagerNotNull(WeatherPager pager) {
+        return (pager != null);
+    }
+
+
+    private static void updateSelectedPagerAlt(WeatherPager pager) {
+        currentPager = pager;
+    }
+
+    /**
+     * Source types 1 and 2 set widgetRemoteLoaded, which makes observeDailyPipeline yield e_2.c()
+     * when called afterwards.
+     */
+    private WeatherSetModel toDailyModel(WeatherDataSet weatherDataSet) {
+        if (weatherDataSet.getSourceType() == 2 || weatherDataSet.getSourceType() == 1) {
+            widgetRemoteLoaded = true;
+        }
+        WeatherSetModel weatherSetModel = new WeatherSetModel();
+        WeatherModelProxy weatherModel = WeatherModelProxy.getInstance(weatherDataSet);
+        if (currentPager != null && currentPager.getType() == 1) {
+            weatherModel.setCityName(currentPager.getCity());
+        }
+        weatherSetModel.setWeatherModel(weatherModel);
+        weatherSetModel.setDailyModel(WeatherDaiyModelProxy.getInstance(weatherDataSet));
+        return weatherSetModel;
+    }
+
+    private static e_2 emptyOnError(Throwable throwable) {
+        return e_2.c();
+    }
+
+
+    /**
+     * Passes currentPager as it stands at the moment this is called.
+     */
+    final e_2 observeDailySetModel() {
+        return observeDailyPipeline(currentPager);
+    }
+
+
+    private static Boolean isSetModelPresent(WeatherSetModel weatherSetModel) {
+        return (weatherSetModel != null);
+    }
+
+    final void notifyDailyUpdated() {
+        publishEvent(44);
+    }
+
+    private static void ignoreDailyError(Throwable throwable) {
+    }
+
+
+    /**
+     * A null pager, or a remote daily data set already converted, yields e_2.c(). Otherwise
+     * current weather and the daily forecast, both fetched with dailyConfig, are combined by
+     * combineDaily.
+     */
+    private e_2<WeatherSetModel> observeDailyPipeline(WeatherPager pager) {
+        e_2<WeatherSetModel> setObservable;
+        if (pager == null || widgetRemoteLoaded) {
+            setObservable = e_2.c();
+        } else {
+            e_2<WeatherModel> weatherModelObservable;
+            e_2 dailyModelObservable;
+            if (pager.getType() == 0) {
+                weatherModelObservable = repository.fetchWeather(pager.getLat(),
+                        pager.getLon(), dailyConfig);
+                dailyModelObservable = repository.fetchDailyForecast(pager.getLat(),
+                        pager.getLon(), dailyConfig);
+            } else {
+                weatherModelObservable = repository.fetchWeatherByLocation(pager.getCity(),
+                        pager.getCountry(), pager.getLat(), pager.getLon(), dailyConfig);
+                dailyModelObservable = repository.fetchDailyForecastByLocation(pager.getCity(),
+                        pager.getCountry(), pager.getLat(), pager.getLon(), dailyConfig);
+            }
+            setObservable = weatherModelObservable.b(dailyModelObservable, new rx.c.q() {
+                @Override
+                public Object call(Object weatherModel, Object dailyModel) {
+                    return combineDaily((WeatherModel) weatherModel, (WeatherDailyModel) dailyModel);
+                }
+            });
+        }
+        return setObservable;
+    }
+
+    private static WeatherSetModel combineDaily(WeatherModel weatherModel, WeatherDailyModel dailyModel) {
+        WeatherSetModel weatherSetModel = new WeatherSetModel();
+        weatherSetModel.setWeatherModel(weatherModel);
+        weatherSetModel.setDailyModel(dailyModel);
+        return weatherSetModel;
+    }
+    /**
+     * loadRefresh and loadCurrent share modelRemoteLoaded and currentPager and differ only in
+     * posted actions. This method posts 27 per model and 28 from notifyCurrentUpdated; loadCurrent
+     * posts 275 and 273.
+     */
+    public void loadRefresh() {
+        // Shared with loadCurrent, so starting either one clears the flag for the other.
+        modelRemoteLoaded = false;
+        addSubscription(
+                getPagerSource()
+                        .l(new rx.c.p() {
+                            @Override
+                            public Object call(Object item) {
+                                return isRefreshPagerPresent((WeatherPager) item);
+                            }
+                        })
+                        .c(new rx.c.c() {
+                            @Override
+                            public void call(Object item) {
+                                updateRefreshPager((WeatherPager) item);
+                            }
+                        })
+                        .n(new rx.c.p() {
+                            @Override
+                            public Object call(Object item) {
+                                return fetchPager((WeatherPager) item);
+                            }
+
+                            public e_2<WeatherDataSet> fetchPager(WeatherPager pager) {
+                                return fetchDataSet(pager, syncConfig);
+                            }
+                        })
+                        .r(new rx.c.p() {
+                            @Override
+                            public Object call(Object item) {
+                                return toWeatherModelRemote((WeatherDataSet) item);
+                            }
+                        })
+                        .s(new rx.c.p() {
+                            @Override
+                            public Object call(Object item) {
+                                return emptyObservable((Throwable) item);
+                            }
+                        })
+                        .j(e_2.a(() -> observeWeatherModel()))
+                        .a(RxSchedulers.io())
+                        .l(new rx.c.p() {
+                            @Override
+                            public Object call(Object item) {
+                                return isWeatherModelPresent((WeatherModel) item);
+                            }
+                        })
+                        .b(
+                                new rx.c.c() {
+                                    @Override
+                                    public void call(Object item) {
+                                        publishCurrentWeather((WeatherModel) item);
+                                    }
+                                },
+                                new rx.c.c() {
+                                    @Override
+                                    public void call(Object item) {
+                                        ignoreRemoteError((Throwable) item);
+                                    }
+                                },
+                                () -> notifyCurrentUpdated()
+                        )
+        );
+    }
+
+    private static Boolean isRefreshPagerPresent(WeatherPager pager) {
+        return (pager != null);
+    }
+
+    private static void updateRefreshPager(WeatherPager pager) {
+        currentPager = pager;
+    }
+
+    /**
+     * Source types 1 and 2 set modelRemoteLoaded. Type 1 pagers override the city name from
+     * currentPager as read at conversion time.
+     */
+    private WeatherModel toWeatherModelRemote(WeatherDataSet weatherDataSet) {
+        if (weatherDataSet.getSourceType() == 2 || weatherDataSet.getSourceType() == 1) {
+            modelRemoteLoaded = true;
+        }
+        WeatherModelProxy weatherModel = WeatherModelProxy.getInstance(weatherDataSet);
+        if (currentPager != null && currentPager.getType() == 1) {
+            weatherModel.setCityName(currentPager.getCity());
+        }
+        return weatherModel;
+    }
+
+    private static e_2 emptyObservable(Throwable throwable) {
+        return e_2.c();
+    }
+
+
+    private static Boolean isWeatherModelPresent(WeatherModel weatherModel) {
+        return (weatherModel != null);
+    }
+
+    final void notifyCurrentUpdated() {
+        publishEvent(28);
+    }
+
+    private static void ignoreRemoteError(Throwable throwable) {
+
+    }
+
+
+    /**
+     * Reads currentPager and modelRemoteLoaded when called, and uses modelConfig rather than the
+     * syncConfig used for the data set.
+     */
+    final e_2<WeatherModel> observeWeatherModel() {
+        e_2<WeatherModel> modelObservable;
+        if (currentPager == null || modelRemoteLoaded) {
+            modelObservable = e_2.c();
+        } else if (currentPager.getType() == 0) {
+            modelObservable = repository.fetchWeather(currentPager.getLat(), currentPager.getLon(),
+                    modelConfig);
+        } else {
+            modelObservable = repository.fetchWeatherByLocation(currentPager.getCity(),
+                    currentPager.getCountry(), currentPager.getLat(), currentPager.getLon(),
+                    modelConfig);
+        }
+        return modelObservable;
+    }
+
+    /**
+     * Same steps as loadRefresh, but posts action 275 for each model and 273 from notifyRefreshed.
+     */
+    public void loadCurrent() {
+        modelRemoteLoaded = false;
+        addSubscription(
+                getPagerSource()
+                        .l(new rx.c.p() {
+                            @Override
+                            public Object call(Object item) {
+                                return isCurrentPagerPresent((WeatherPager) item);
+                            }
+                        })
+                        .c(new rx.c.c() {
+                            @Override
+                            public void call(Object item) {
+                                updateCurrentPager((WeatherPager) item);
+                            }
+                        })
+                        .n(new rx.c.p() {
+                            @Override
+                            public Object call(Object item) {
+                                return fetchPager((WeatherPager) item);
+                            }
+
+                            public e_2<WeatherDataSet> fetchPager(WeatherPager pager) {
+                                return fetchDataSet(pager, syncConfig);
+                            }
+                        })
+                        .r(new rx.c.p() {
+                            @Override
+                            public Object call(Object item) {
+                                return toWeatherModelRemoteAlt((WeatherDataSet) item);
+                            }
+                        })
+                        .s(new rx.c.p() {
+                            @Override
+                            public Object call(Object item) {
+                                return emptyOnErrorAlt((Throwable) item);
+                            }
+                        })
+                        .j(e_2.a(() -> observeWeatherModelAlt()))
+                        .a(RxSchedulers.io())
+                        .l(new rx.c.p() {
+                            @Override
+                            public Object call(Object item) {
+                                return isWeatherModelFound((WeatherModel) item);
+                            }
+                        })
+                        .b(
+                                new rx.c.c() {
+                                    @Override
+                                    public void call(Object item) {
+                                        publishWeatherEvent((WeatherModel) item);
+                                    }
+                                },
+                                new rx.c.c() {
+                                    @Override
+                                    public void call(Object item) {
+                                        ignoreCurrentError((Throwable) item);
+                                    }
+                                },
+                                () -> notifyRefreshed()
+                        )
+        );
+    }
+
+    private static Boolean isCurrentPagerPresent(WeatherPager pager) {
+        return (pager != null);
+    }
+
+
+    static void updateCurrentPager(WeatherPager pager) {
+        currentPager = pager;
+    }
+
+    /**
+     * A remote conversion here also silences observeWeatherModel for a loadRefresh running at the
+     * same time, since both read modelRemoteLoaded.
+     */
+    private WeatherModel toWeatherModelRemoteAlt(WeatherDataSet weatherDataSet) {
+        if (weatherDataSet.getSourceType() == 2 || weatherDataSet.getSourceType() == 1) {
+            modelRemoteLoaded = true;
+        }
+        WeatherModelProxy weatherModel = WeatherModelProxy.getInstance(weatherDataSet);
+        if (currentPager != null && currentPager.getType() == 1) {
+            weatherModel.setCityName(currentPager.getCity());
+        }
+        return weatherModel;
+    }
+
+    private static e_2 emptyOnErrorAlt(Throwable throwable) {
+        return e_2.c();
+    }
+
+
+    private static Boolean isWeatherModelFound(WeatherModel weatherModel) {
+        return (weatherModel != null);
+    }
+
+    final void notifyRefreshed() {
+        publishEvent(273);
+    }
+
+    private static void ignoreCurrentError(Throwable throwable) {
+
+    }
+
+
+    /**
+     * Same selection as observeWeatherModel: e_2.c() when there is no pager or once a remote model
+     * has been converted, otherwise coordinates for type 0 and city and country for other types.
+     */
+    final e_2<WeatherModel> observeWeatherModelAlt() {
+        e_2<WeatherModel> modelObservable;
+        if (currentPager == null || modelRemoteLoaded) {
+            modelObservable = e_2.c();
+        } else if (currentPager.getType() == 0) {
+            modelObservable = repository.fetchWeather(currentPager.getLat(),
+                    currentPager.getLon(), modelConfig);
+        } else {
+            modelObservable = repository.fetchWeatherByLocation(currentPager.getCity(),
+                    currentPager.getCountry(), currentPager.getLat(), currentPager.getLon(),
+                    modelConfig);
+        }
+        return modelObservable;
+    }
+
+    public void loadWallpaperCategories() {
+        addSubscription(repository.fetchWallpaperCategories().a(RxSchedulers.io())
+                .b(
+                        new rx.c.c() {
+                            @Override
+                            public void call(Object item) {
+                                publishWallpaperCates((WallpaperCateList) item);
+                            }
+                        },
+                        new rx.c.c() {
+                            @Override
+                            public void call(Object item) {
+                                ignoreWallpaperError((Throwable) item);
+                            }
+                        }));
+    }
+
+    private void publishWallpaperCates(WallpaperCateList wallpaperCateList) {
+        rxBus.post(new Message2(48, wallpaperCateList));
+    }
+
+    private static void ignoreWallpaperError(Throwable throwable) {
+    }
+
+    /**
+     * pager is passed to fetchWallpapers unchanged, and cateId is echoed in the posted message.
+     */
+    public void loadWallpapers(final int cateId, long pager) {
+        addSubscription(repository.fetchWallpapers(cateId, pager).a(RxSchedulers.io()).b(
+                new rx.c.c() {
+                    @Override
+                    public void call(Object item) {
+                        publishWallpapers(cateId, (WallpaperModelList) item);
+                    }
+                },
+                new rx.c.c() {
+                    @Override
+                    public void call(Object item) {
+                        ignoreWallpaperListError((Throwable) item);
+                    }
+                }));
+    }
+
+    /**
+     * String.valueOf turns cateId 7 into "7", the third argument of the action 49 message.
+     */
+    private void publishWallpapers(int cateId, WallpaperModelList wallpapers) {
+        rxBus.post(new Message2(49, wallpapers, String.valueOf(cateId)));
+    }
+
+    private static void ignoreWallpaperListError(Throwable throwable) {
+    }
+
+    /**
+     * Calls unsubscribe on the one subscriptions object that addSubscription feeds. Later load
+     * calls still register with the same object.
+     */
+    public void dispose() {
+        subscriptions.unsubscribe();
+    }
+
+    /**
+     * Every load method passes its pipeline here, which is what lets dispose reach them.
+     */
+    protected void addSubscription(rx.l subscription) {
+        subscriptions.a(subscription);
+    }
+
+    private void publishWeather(WeatherModel weatherModel) {
+        rxBus.post(new Message2(32, weatherModel));
+    }
+
+    private void publishHours(WeatherHoursModel hoursModel) {
+        rxBus.post(new Message2(33, hoursModel));
+    }
+
+    private void publishSetModel(WeatherSetModel setModel) {
+        rxBus.post(new Message2(35, setModel));
+    }
+
+    private void publishCurrentWeather(WeatherModel weatherModel) {
+        rxBus.post(new Message2(27, weatherModel));
+    }
+
+    private void publishWeatherEvent(WeatherModel weatherModel) {
+        rxBus.post(new Message2(275, weatherModel));
+    }
+
+    private void publishEvent(int action) {
+        rxBus.post(new Message2(action));
+    }
+
+    private void publishDaily(WeatherDailyModel weatherDailyModel) {
+        rxBus.post(new Message2(34, weatherDailyModel));
+    }
+}

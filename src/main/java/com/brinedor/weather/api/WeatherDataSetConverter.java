@@ -1,0 +1,23 @@
+package com.brinedor.weather.api;
+
+import com.brinedor.weather.apiv2.model.WeatherDataSet;
+
+/**
+ * Stateless shared instance; returns whatever WeatherRepository.markAsCacheSource yields for the
+ * WeatherDataSet.
+ */
+final class WeatherDataSetConverter implements rx.c.p {
+  private static final WeatherDataSetConverter INSTANCE = new WeatherDataSetConverter();
+
+  private WeatherDataSetConverter() {
+  }
+
+  public static rx.c.p getInstance() {
+    return INSTANCE;
+  }
+
+  @Override
+  public Object call(Object dataSet) {
+    return WeatherRepository.markAsCacheSource((WeatherDataSet)dataSet);
+  }
+}

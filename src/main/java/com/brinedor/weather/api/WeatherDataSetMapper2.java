@@ -1,0 +1,25 @@
+package com.brinedor.weather.api;
+
+import com.brinedor.weather.apiv2.model.WeatherDataSet;
+
+import rx.functions.Func1;
+
+/**
+ * A single stateless instance is shared. Each WeatherDataSet is handed to isDataSetUsable, and
+ * other types throw ClassCastException.
+ */
+final /* synthetic */ class WeatherDataSetMapper2 implements Func1 {
+    private static final WeatherDataSetMapper2 INSTANCE = new WeatherDataSetMapper2();
+
+    private WeatherDataSetMapper2() {
+    }
+
+    public static Func1 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object obj) {
+        return WeatherRepository.isDataSetUsable((WeatherDataSet) obj);
+    }
+}

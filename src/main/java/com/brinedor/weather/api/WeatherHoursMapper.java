@@ -1,0 +1,25 @@
+package com.brinedor.weather.api;
+
+import com.brinedor.weather.api.model.WeatherHoursModel;
+
+import rx.functions.Func1;
+
+/**
+ * A single stateless instance is shared. Each WeatherHoursModel goes to access$4500, and other
+ * input throws ClassCastException.
+ */
+final /* synthetic */ class WeatherHoursMapper implements Func1 {
+    private static final WeatherHoursMapper INSTANCE = new WeatherHoursMapper();
+
+    private WeatherHoursMapper() {
+    }
+
+    public static Func1 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object obj) {
+        return WeatherRepository.access$4500((WeatherHoursModel) obj);
+    }
+}

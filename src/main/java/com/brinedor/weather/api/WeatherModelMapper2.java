@@ -1,0 +1,25 @@
+package com.brinedor.weather.api;
+
+import com.brinedor.weather.api.model.WeatherModel;
+
+import rx.functions.Func1;
+
+/**
+ * A single stateless instance is shared. Each WeatherModel goes to access$4600, and other input
+ * throws ClassCastException.
+ */
+final /* synthetic */ class WeatherModelMapper2 implements Func1 {
+    private static final WeatherModelMapper2 INSTANCE = new WeatherModelMapper2();
+
+    private WeatherModelMapper2() {
+    }
+
+    public static Func1 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object obj) {
+        return WeatherRepository.access$4600((WeatherModel) obj);
+    }
+}

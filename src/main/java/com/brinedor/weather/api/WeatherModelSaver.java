@@ -1,0 +1,25 @@
+package com.brinedor.weather.api;
+
+import com.brinedor.weather.api.model.WeatherModel;
+
+import rx.functions.Func1;
+
+/**
+ * A single stateless instance is shared. Each WeatherModel goes to access$6100, and other input
+ * throws ClassCastException.
+ */
+final /* synthetic */ class WeatherModelSaver implements Func1 {
+    private static final WeatherModelSaver INSTANCE = new WeatherModelSaver();
+
+    private WeatherModelSaver() {
+    }
+
+    public static Func1 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object obj) {
+        return WeatherRepository.access$6100((WeatherModel) obj);
+    }
+}

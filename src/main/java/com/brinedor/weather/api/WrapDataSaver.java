@@ -1,0 +1,24 @@
+package com.brinedor.weather.api;
+
+import com.brinedor.weather.api.model.WrapData;
+
+import rx.functions.Func1;
+
+/**
+ * A single stateless instance is shared. Input that is not a WrapData throws ClassCastException.
+ */
+final /* synthetic */ class WrapDataSaver implements Func1 {
+    private static final WrapDataSaver INSTANCE = new WrapDataSaver();
+
+    private WrapDataSaver() {
+    }
+
+    public static Func1 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object obj) {
+        return WeatherRepository.access$5700((WrapData) obj);
+    }
+}

@@ -1,0 +1,25 @@
+package com.brinedor.weather.api;
+
+import com.brinedor.weather.api.model.WrapData;
+
+import rx.functions.Func1;
+
+/**
+ * A single stateless instance is shared by every caller. Input that is not a WrapData throws
+ * ClassCastException.
+ */
+final /* synthetic */ class WrapDataUnwrapper implements Func1 {
+    private static final WrapDataUnwrapper INSTANCE = new WrapDataUnwrapper();
+
+    private WrapDataUnwrapper() {
+    }
+
+    public static Func1 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object obj) {
+        return WeatherRepository.access$4700((WrapData) obj);
+    }
+}

@@ -1,0 +1,31 @@
+package com.brinedor.weather.api.repository;
+
+import rx.Observable;
+import rx.Subscriber;
+
+/**
+ * Holds one name and the repository; each subscription starts a new current-weather fetch for that
+ * name.
+ */
+final class CurrentWeatherOnSubscribe implements Observable.OnSubscribe {
+        private final WeatherCacheRepository service;
+        private final String                 name;
+
+        private CurrentWeatherOnSubscribe(WeatherCacheRepository service, String name) {
+            this.service = service;
+            this.name = name;
+
+        }
+
+        public static Observable.OnSubscribe of(WeatherCacheRepository service, String name) {
+            return new CurrentWeatherOnSubscribe(service, name);
+        }
+        
+        /**
+         * Anything other than an rx Subscriber makes this cast throw before the fetch starts.
+         */
+        @Override
+        public void call(Object subscriber) {
+            service.fetchCurrentWeather(name, (Subscriber) subscriber);
+        }
+    }

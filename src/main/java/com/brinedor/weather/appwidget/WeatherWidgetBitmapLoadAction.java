@@ -1,0 +1,30 @@
+package com.brinedor.weather.appwidget;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import rx.e_2;
+import rx.k;
+
+/**
+ * Subscribe hook that passes the captured context and bitmap to WeatherWidget.cropBitmapBottom,
+ * together with the argument of call cast to k.
+ */
+final class WeatherWidgetBitmapLoadAction implements e_2.a {
+  private final Context context;
+  private final Bitmap bitmap;
+
+  private WeatherWidgetBitmapLoadAction(Context context, Bitmap bitmap) {
+    this.context = context;
+    this.bitmap = bitmap;
+  }
+
+  public static e_2.a create(Context context, Bitmap bitmap) {
+    return new WeatherWidgetBitmapLoadAction(context, bitmap);
+  }
+
+  @Override
+  public void call(Object o) {
+    WeatherWidget.cropBitmapBottom(context, bitmap, (k) o);
+  }
+}

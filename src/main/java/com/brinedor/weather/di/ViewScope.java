@@ -1,0 +1,14 @@
+package com.brinedor.weather.di;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+import javax.inject.Scope;
+
+/**
+ * Scope annotation for view components; runtime retention keeps it readable by reflection.
+ */
+@Scope
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ViewScope {
+}

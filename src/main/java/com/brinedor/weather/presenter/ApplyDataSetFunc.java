@@ -1,0 +1,24 @@
+package com.brinedor.weather.presenter;
+
+import com.brinedor.weather.apiv2.model.WeatherDataSet;
+
+/**
+ * Maps a WeatherDataSet to the presenter's toSetModel result. The cast fails for any other type.
+ */
+final class ApplyDataSetFunc implements rx.c.p {
+
+    private final WeatherPresenter presenter;
+
+    private ApplyDataSetFunc(WeatherPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    public static rx.c.p create(WeatherPresenter presenter) {
+        return new ApplyDataSetFunc(presenter);
+    }
+
+    @Override
+    public Object call(Object o) {
+        return presenter.toSetModel((WeatherDataSet) o);
+    }
+}

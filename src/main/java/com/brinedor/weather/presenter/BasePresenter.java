@@ -1,0 +1,55 @@
+package com.brinedor.weather.presenter;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+import com.brinedor.locker.LockerApplication;
+import com.brinedor.weather.view.BaseView2;
+
+public abstract class BasePresenter<T extends BaseView2> {
+
+    // The view passed to this presenter.
+    protected T view;
+
+    private final rx.subscriptions.b subscriptions = new rx.subscriptions.b();
+
+    /**
+     * Set or attach the instance to this Presenter
+     */
+    public void attachView(@NonNull T view) {
+        // The view is set before onViewAttached so that subclasses can use it right away.
+        this.view = view;
+        onViewAttached();
+    }
+
+    /**
+     * Will be execute immediately after attachView(T view) method.
+     * Can be used to initialize the view elements
+     */
+    protected void onViewAttached() {
+    }
+
+    public void onStart() {
+    }
+
+    public void onStop() {
+    }
+
+    public void detachView() {
+        // Ends every added subscription before the view is dropped, so no callback reaches a null
+        // view.
+        subscriptions.unsubscribe();
+        view = null;
+    }
+
+    protected Context getContext() {
+        // Falls back to the application context while no view is attached, for example after
+        // detachView.
+        return view != null ? view.context() : LockerApplication.getAppContext();
+    }
+
+
+    protected void addSubscription(rx.l subscription) {
+        subscriptions.a(subscription);
+    }
+}

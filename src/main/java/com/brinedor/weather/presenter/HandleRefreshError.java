@@ -1,0 +1,23 @@
+package com.brinedor.weather.presenter;
+
+/**
+ * Passes each received Throwable to this presenter's handleRefreshError. A non-Throwable throws
+ * ClassCastException.
+ */
+final class HandleRefreshError implements rx.c.c {
+
+    private final WeatherPresenter presenter;
+
+    private HandleRefreshError(WeatherPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    public static rx.c.c create(WeatherPresenter presenter) {
+        return new HandleRefreshError(presenter);
+    }
+
+    @Override
+    public void call(Object o) {
+        presenter.handleRefreshError((Throwable) o);
+    }
+}

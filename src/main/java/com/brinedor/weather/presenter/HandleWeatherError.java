@@ -1,0 +1,23 @@
+package com.brinedor.weather.presenter;
+
+/**
+ * Passes each received Throwable to this presenter's handleWeatherError. A non-Throwable throws
+ * ClassCastException.
+ */
+final class HandleWeatherError implements rx.c.c {
+
+    private final WeatherPresenter presenter;
+
+    private HandleWeatherError(WeatherPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    public static rx.c.c create(WeatherPresenter presenter) {
+        return new HandleWeatherError(presenter);
+    }
+
+    @Override
+    public void call(Object o) {
+        presenter.handleWeatherError((Throwable) o);
+    }
+}

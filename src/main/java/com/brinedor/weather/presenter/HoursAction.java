@@ -1,0 +1,25 @@
+package com.brinedor.weather.presenter;
+
+import com.brinedor.weather.api.model.WeatherHoursModel;
+
+/**
+ * Passes each received object, cast to WeatherHoursModel, to showHours. An object of any other
+ * type throws ClassCastException.
+ */
+final class HoursAction implements rx.c.c {
+
+    private final WeatherPresenter presenter;
+
+    private HoursAction(WeatherPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    public static rx.c.c create(WeatherPresenter presenter) {
+        return new HoursAction(presenter);
+    }
+
+    @Override
+    public void call(Object o) {
+        presenter.showHours((WeatherHoursModel) o);
+    }
+}

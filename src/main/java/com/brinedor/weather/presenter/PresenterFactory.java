@@ -1,0 +1,50 @@
+package com.brinedor.weather.presenter;
+
+import dagger.internal.MembersInjectors;
+
+import com.brinedor.weather.api.WeatherRepository;
+import com.brinedor.weather.base.cache.RxBus;
+
+import javax.inject.Provider;
+
+/**
+ * Every get() builds a new WeatherPresenter from fresh provider values. It then passes that
+ * presenter, with the members injector, to MembersInjectors.a.
+ */
+public final class PresenterFactory implements dagger.internal.e<WeatherPresenter> {
+
+    private final dagger.e<WeatherPresenter> membersInjector;
+    private final Provider<WeatherRepository> weatherRepositoryProvider;
+    private final Provider<RxBus> settingsProvider;
+
+    public PresenterFactory(
+            dagger.e<WeatherPresenter> membersInjector,
+            Provider<WeatherRepository> weatherRepositoryProvider,
+            Provider<RxBus> settingsProvider) {
+        // These checks run only when assertions are enabled. Otherwise null arguments are stored
+        // unchecked, and the failure surfaces later in get().
+        assert membersInjector != null;
+        this.membersInjector = membersInjector;
+        assert weatherRepositoryProvider != null;
+        this.weatherRepositoryProvider = weatherRepositoryProvider;
+        assert settingsProvider != null;
+        this.settingsProvider = settingsProvider;
+    }
+
+    @Override
+    public WeatherPresenter get() {
+        return MembersInjectors.a(
+                membersInjector,
+                new WeatherPresenter(
+                        weatherRepositoryProvider.get(),
+                        settingsProvider.get()));
+    }
+
+    public static dagger.internal.e<WeatherPresenter> create(
+            dagger.e<WeatherPresenter> membersInjector,
+            Provider<WeatherRepository> weatherRepositoryProvider,
+            Provider<RxBus> settingsProvider) {
+        return new PresenterFactory(
+                membersInjector, weatherRepositoryProvider, settingsProvider);
+    }
+}

@@ -1,0 +1,22 @@
+package com.brinedor.weather.presenter;
+
+/**
+ * Takes no argument. Each call tells the presenter that its request has finished.
+ */
+final class RefreshAction implements rx.c.b {
+
+    private final WeatherPresenter presenter;
+
+    private RefreshAction(WeatherPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    public static rx.c.b create(WeatherPresenter presenter) {
+        return new RefreshAction(presenter);
+    }
+
+    @Override
+    public void call() {
+        presenter.onRequestFinished();
+    }
+}

@@ -1,0 +1,22 @@
+package com.brinedor.weather.presenter;
+
+/**
+ * Passes each received Throwable to showSearchError. A non-Throwable throws ClassCastException.
+ */
+final class SearchErrorAction implements rx.c.c {
+
+    private final LocationSearchPresenter presenter;
+
+    private SearchErrorAction(LocationSearchPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    public static rx.c.c create(LocationSearchPresenter presenter) {
+        return new SearchErrorAction(presenter);
+    }
+
+    @Override
+    public void call(Object o) {
+        presenter.showSearchError((Throwable) o);
+    }
+}

@@ -1,0 +1,25 @@
+package com.brinedor.weather.presenter;
+
+import com.brinedor.weather.api.model.WeatherSearchResult;
+
+/**
+ * Passes each received WeatherSearchResult to showSearchResult. An object of any other type throws
+ * ClassCastException.
+ */
+final class SearchResultAction implements rx.c.c {
+
+    private final LocationSearchPresenter presenter;
+
+    private SearchResultAction(LocationSearchPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    public static rx.c.c create(LocationSearchPresenter presenter) {
+        return new SearchResultAction(presenter);
+    }
+
+    @Override
+    public void call(Object o) {
+        presenter.showSearchResult((WeatherSearchResult) o);
+    }
+}

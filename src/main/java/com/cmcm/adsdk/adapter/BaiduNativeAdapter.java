@@ -1,0 +1,158 @@
+package com.cmcm.adsdk.adapter;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+
+import com.cmcm.adsdk.a.a;
+import com.duapps.ad.a_2;
+import com.duapps.ad.d;
+import com.duapps.ad.f;
+import com.brinedor.locker.analytics.Analytics;
+import com.brinedor.locker.applock.model.ViewStateEvent;
+import com.brinedor.locker.common.Constants;
+import com.brinedor.locker.common.SharedPrefs;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.greenrobot.eventbus.c;
+
+public class BaiduNativeAdapter extends NativeloaderAdapter {
+    private static final int CACHESZIE = 10;
+    private Map<String , String> mParams;
+    @Override
+    public void loadNativeAd(@NonNull Context context, @NonNull Map<String, Object> extras) {
+        BaiduNativaAd baiduNativaAd = new BaiduNativaAd(context, extras);
+        baiduNativaAd.loadAd();
+    }
+    @Override
+    public int getReportRes() {
+        return 3004;
+    }
+    @Override
+    public String getReportPkgName(String mPlacementId) {
+        return "com.baidu.ad";
+    }
+    @Override
+    public String getAdKeyType() {
+        return "bd";
+    }
+
+    @Override
+    public long getDefaultCacheTime() {
+        return 3300000;
+    }
+
+    /**
+     * registerViewForInteraction, unregisterView and getAdObject use duNative, which is set only
+     * in onAdLoaded. They must therefore come after a successful load.
+     */
+    private class BaiduNativaAd extends a implements d{
+        private Context mContext;
+        String mPlacementId;
+        private Map<String, Object> mExtras;
+        private f duNative;
+
+        public BaiduNativaAd(@NonNull Context context,@Nullable Map<String, Object> extras) {
+            mContext = context.getApplicationContext();
+            mExtras = extras;
+            mPlacementId = (String) mExtras.get("placementid");
+        }
+
+        public void loadAd() {
+            // skip loading while Baidu ads are blocked
+            if(SharedPrefs.getBoolean(Constants.BAIDU_AD_BLOCKED, false)) {
+                // This returns without reporting success or failure, so no callback fires while
+                // the block flag is set.
+                return;
+            }
+            if (TextUtils.isEmpty(mPlacementId)) {
+                BaiduNativeAdapter.this.notifyNativeAdFailed("baidu id is empty");
+            } else {
+                // The id must parse as an int. A non-numeric id throws NumberFormatException here
+                // and is not reported as a failed load.
+                f nativeAd = new f(mContext, Integer.parseInt(mPlacementId), CACHESZIE);
+                nativeAd.a(this);
+                nativeAd.d();
+                HashMap<String, String> tags = new HashMap<>();
+                tags.put("BaiduAd", "onAdRequest");
+                Analytics.logEvent("新闻AD", tags);
+            }
+        }
+
+        @Override
+        public String getAdTypeName() {
+            return "bd";
+        }
+        @Override
+        public void handleClick() {
+
+        }
+        @Override
+        public boolean registerViewForInteraction(View view) {
+            // A null view registers nothing and logs no impression.
+            if (view == null) return false;
+            // The params are kept on the outer adapter, so when several ads exist, the last one
+            // registered supplies the params for every later click.
+            BaiduNativeAdapter.this.mParams = getExtraReportParams();
+            duNative.a(view);
+            if(mImpressionListener != null) {
+                mImpressionListener.onLoggingImpression();
+            }
+            return true;
+        }
+        @Override
+        public void unregisterView() {
+            duNative.c();
+        }
+
+        @Override
+        public Object getAdObject() {
+            return duNative;
+        }
+
+        @Override
+        public void onError(f ad, a_2 error) {
+            BaiduNativeAdapter.this.notifyNativeAdFailed(error.b());
+            HashMap<String, String> tags = new HashMap<>();
+            tags.put("BaiduAd", "onAdError");
+            Analytics.logEvent("新闻AD", tags);
+        }
+        @Override
+        public void onAdLoaded(f ad) {
+            duNative = ad;
+            setUpData(ad);
+            BaiduNativeAdapter.this.notifyNativeAdLoaded(BaiduNativaAd.this);
+            HashMap<String, String> tags = new HashMap<>();
+            tags.put("BaiduAd", "onAdLoaded");
+            Analytics.logEvent("新闻AD", tags);
+        }
+        @Override
+        public void onClick(f ad) {
+            Log.d("BaiduNativeAdapter", "baidu onClick");
+            click(this, mExtras, BaiduNativeAdapter.this.mParams, getAdTypeName(),
+                    BaiduNativeAdapter.this.getReportRes());
+            HashMap<String, String> tags = new HashMap<>();
+            tags.put("BaiduAd", "onAdClicked");
+            Analytics.logEvent("新闻AD", tags);
+
+            ViewStateEvent viewStateEvent = new ViewStateEvent();
+            viewStateEvent.state = "unLockView";
+            c.a().d(viewStateEvent);
+        }
+
+        private void setUpData(f ad) {
+            setTitle(ad.g());
+            setAdBody(ad.h());
+            setAdCoverImageUrl(ad.j());
+            setAdIconUrl(ad.i());
+            setAdCallToAction(ad.l());
+            // star rating
+            setAdStarRate(ad.k() != 0.0f ? ad.k() : 0.0);
+        }
+    }
+}
