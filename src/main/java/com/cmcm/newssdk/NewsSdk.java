@@ -19,7 +19,7 @@ import com.cmcm.newssdk.init.SdkInitializer;
 import com.cmcm.newssdk.onews.bitmapcache.BitmapCache;
 import com.cmcm.newssdk.onews.bitmapcache.BitmapCacheHolder;
 import com.cmcm.newssdk.onews.loader.AsyncLoadTask;
-import com.cmcm.newssdk.onews.model.ActionUtils;
+import com.cmcm.newssdk.onews.model.ONewsAction;
 import com.cmcm.newssdk.onews.model.CityList;
 import com.cmcm.newssdk.onews.model.NewsResult;
 import com.cmcm.newssdk.onews.model.ONews;
@@ -30,7 +30,7 @@ import com.cmcm.newssdk.onews.model.VideoUrl;
 import com.cmcm.newssdk.onews.sdk.BadNewsInfo;
 import com.cmcm.newssdk.onews.sdk.Dependence;
 import com.cmcm.newssdk.onews.sdk.ExtraRequestParamsBuilder;
-import com.cmcm.newssdk.onews.sdk.Logger;
+import com.cmcm.newssdk.onews.util.Logger;
 import com.cmcm.newssdk.onews.sdk.SupportActionBuilder;
 import com.cmcm.newssdk.onews.sdk.SupportedCTypeBuilder;
 import com.cmcm.newssdk.onews.sdk.SupportedDisplayBuilder;
@@ -266,7 +266,7 @@ public enum NewsSdk {
 
     @SuppressWarnings("deprecation")
     public String getSupportedActionAsString() {
-        return ActionUtils.toActionString(getSupportedAction());
+        return ONewsAction.toActionString(getSupportedAction());
     }
     /**
      * 获得设置的action类型，具体含义请参考文档，是一个全局获取参数

@@ -22,6 +22,11 @@ public class TemplateLayer {
 	public int layerIndex;
 	public EResType resType = EResType.ASSET;
 
+	/**
+	 * Position and size of the cell in template units.
+	 */
+	public RectF frame;
+
 	public RectF borderRect;
 	public RectF clipRect;
 	public RectF contentRect;

@@ -109,12 +109,12 @@ public class BubbleTextRender extends DecorateRender {
                 bubbleDrawable.setFilterBitmap(true);
                 bubbleDrawable.setBounds( bounds );
                 
-				getPaint().setTextSize(TCommUtil.dip2px(LockerApplication.appContext, getData().textSize) * ComposeState.scale * getScaleFactor());
+				getPaint().setTextSize(TCommUtil.dip2px(LockerApplication.appContext, getData().textSize) * ComposeState.scaleFactor * getScaleFactor());
 			} else {
 				// This reads bubbleDrawable before it is cleared below. Swapping the two steps
 				// would make the 48dp size never apply.
 				if (bubbleDrawable != null && !isEmpty()) {
-					getPaint().setTextSize(TCommUtil.dip2px(LockerApplication.appContext, 48f) * ComposeState.scale * getScaleFactor());
+					getPaint().setTextSize(TCommUtil.dip2px(LockerApplication.appContext, 48f) * ComposeState.scaleFactor * getScaleFactor());
 				}
 				bubbleDrawable = null;
 			}
@@ -172,8 +172,8 @@ public class BubbleTextRender extends DecorateRender {
 	void draw(Canvas canvas) {
 		// The restore also undoes the clip and translate done in drawText.
 		canvas.save();
-		canvas.translate(ComposeState.scale * getData().region.left,
-				ComposeState.scale * getData().region.top);
+		canvas.translate(ComposeState.scaleFactor * getData().region.left,
+				ComposeState.scaleFactor * getData().region.top);
 		canvas.concat(getMatrix());
 		drawBubble(canvas);
 		canvas.restore();
@@ -203,7 +203,7 @@ public class BubbleTextRender extends DecorateRender {
 			textPaint.setFlags(textPaint.getFlags() | 0x100 | 0x80);
 			textPaint.setTypeface(face1);
 			textPaint.setColor(0xFF000000);
-			textPaint.setTextSize(TCommUtil.dip2px(LockerApplication.appContext, getData().textSize) * ComposeState.scale * getScaleFactor());
+			textPaint.setTextSize(TCommUtil.dip2px(LockerApplication.appContext, getData().textSize) * ComposeState.scaleFactor * getScaleFactor());
 		}
 		return textPaint;
 	}

@@ -32,7 +32,7 @@ public class GameListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         itemLayoutId = R.layout.view_game_panel_cell;
         this.dataList = list;
         spring = SpringManager.getInstance().createSpring();
-        spring.a(simpleSpringListener);
+        spring.addListener(simpleSpringListener);
     }
 
     // Each row holds two games side by side.
@@ -56,12 +56,12 @@ public class GameListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         Log.e("==GameListAdapter==", "===position=" + position + "=index1=" + you + "===index2=" + zuo);
         GameConfig gameConfig = dataList.get(you);
         holder.setText(R.id.tv_name1, gameConfig.getName());
-        Picasso.a(LockerApplication.getContext()).a(gameConfig.getIcon()).a(R.drawable.ic_game_loading).b(R.drawable.ic_game_loading).a((ImageView) holder.getView(R.id.iv_icon1));
+        Picasso.with(LockerApplication.getAppContext()).load(gameConfig.getIcon()).placeholder(R.drawable.ic_game_loading).error(R.drawable.ic_game_loading).into((ImageView) holder.getView(R.id.iv_icon1));
         if (zuo < dataList.size()) {
             holder.getView(R.id.cell2).setVisibility(View.VISIBLE);
             GameConfig gameConfig2 = dataList.get(zuo);
             holder.setText(R.id.tv_name2, gameConfig2.getName());
-            Picasso.a(LockerApplication.getContext()).a(gameConfig2.getIcon()).a(R.drawable.ic_game_loading).b(R.drawable.ic_game_loading).a((ImageView) holder.getView(R.id.iv_icon2));
+            Picasso.with(LockerApplication.getAppContext()).load(gameConfig2.getIcon()).placeholder(R.drawable.ic_game_loading).error(R.drawable.ic_game_loading).into((ImageView) holder.getView(R.id.iv_icon2));
         }
 
     }
@@ -69,7 +69,7 @@ public class GameListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         if (spring != null) {
-            spring.b(simpleSpringListener);
+            spring.removeListener(simpleSpringListener);
         }
 
         super.onDetachedFromRecyclerView(recyclerView);
@@ -111,11 +111,11 @@ public class GameListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                         switch (event.getAction()) {
                             case MotionEvent.ACTION_CANCEL:
                             case MotionEvent.ACTION_UP: {
-                                spring.b(0);
+                                spring.setEndValue(0);
                                 break;
                             }
                             case MotionEvent.ACTION_DOWN: {
-                                spring.b(scaleValue);
+                                spring.setEndValue(scaleValue);
                                 break;
                             }
                         }
@@ -134,7 +134,7 @@ public class GameListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         @Override
         public void onSpringUpdate(Spring spring) {
             if (onTouchView != null) {
-                float mappedValue = (float) spring.e();
+                float mappedValue = (float) spring.getCurrentValue();
                 float scale = 1 - mappedValue * scaleValue;
                 onTouchView.setScaleX(scale);
                 onTouchView.setScaleY(scale);

@@ -15,8 +15,8 @@ public class GamesApi {
     public static final int TYPE_MARKET = 2;
     public static final String LOCAL_2048 = "2048";
     private static final String TAG = GamesApi.class.getSimpleName();
-    private static final String API_RELEASE = "http://assets.example/game.json";
-    private static final String API_DEBUG = "http://staging.example/game.json";
+    private static final String API_RELEASE = System.getProperty("games.url", "http://assets.example/game.json");
+    private static final String API_DEBUG = System.getProperty("games.debug.url", "http://staging.example/game.json");
     private static RequestQueue requestQueue;
     private static GamesApi instance = null;
     private boolean isInitSucceed = false;

@@ -289,7 +289,7 @@ public class GamesLandScapeView extends FrameLayout implements View.OnClickListe
             public void onClickAd(AbsNativeAd ad) {
                 AppLockEvent appLockEvent1 = new AppLockEvent();
                 appLockEvent1.action = "gameAdClick";
-                EventBus.a().d(appLockEvent1);
+                EventBus.getDefault().post(appLockEvent1);
                 TLockerView.unlockLocker();
             }
         });

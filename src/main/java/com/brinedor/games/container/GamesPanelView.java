@@ -410,7 +410,7 @@ public class GamesPanelView extends FrameLayout {
 
 
     /**
-     * Checked again on every attach. The mark shows while getLockerGameClick is below 3 (0, 1 and
+     * Checked again on every attach. The mark shows while getLockerGameClicks is below 3 (0, 1 and
      * 2 show; 3 hides), even if updateView hid it earlier.
      */
     @Override
@@ -418,7 +418,7 @@ public class GamesPanelView extends FrameLayout {
         super.onAttachedToWindow();
         Log.e(TAG, "===========onAttachedToWindow======");
         if (v_red_mark != null) {
-            int ord = WeatherSettings.getLockerGameClick();
+            int ord = WeatherSettings.getLockerGameClicks();
             v_red_mark.setVisibility((ord < 3) ? View.VISIBLE : View.GONE);
         }
     }

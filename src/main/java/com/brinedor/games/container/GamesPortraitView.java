@@ -274,9 +274,9 @@ public class GamesPortraitView extends FrameLayout implements View.OnClickListen
             public void onClickAd(AbsNativeAd absNativeAd) {
                AppLockEvent appLockEvent = new AppLockEvent();
                 appLockEvent.action = "gameAdClick";
-                EventBus.getDefault().d(appLockEvent);
+                EventBus.getDefault().post(appLockEvent);
 
-                TLockerView.onGameAdClicked();
+                TLockerView.unlockLocker();
             }
         });
 

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.facebook.rebound.SimpleSpringListener;
 import com.facebook.rebound.Spring;
 import com.brinedor.adcommon.LogUtils;
@@ -304,7 +304,7 @@ public class LockerGameListView extends LockScreenBaseView {
             @Override
             public void onSpringUpdate(Spring spring) {
                 if (onTouchView == null) return;
-                float scale = 1f + (float) spring.e() * scaleValue;
+                float scale = 1f + (float) spring.getCurrentValue() * scaleValue;
                 onTouchView.setScaleX(scale);
                 onTouchView.setScaleY(scale);
             }
@@ -330,11 +330,11 @@ public class LockerGameListView extends LockScreenBaseView {
                         }
                         switch (event.getAction()) {
                             case MotionEvent.ACTION_DOWN:
-                                spring.b(scaleValue);
+                                spring.setEndValue(scaleValue);
                                 break;
                             case MotionEvent.ACTION_UP:
                             case MotionEvent.ACTION_CANCEL:
-                                spring.b(0);
+                                spring.setEndValue(0);
                                 break;
                         }
                     } catch (Exception e) {
@@ -433,11 +433,11 @@ public class LockerGameListView extends LockScreenBaseView {
         }
 
         private void onBindGameHolder(GameHolder holder, final int position) {
-            l.c(LockerApplication.getAppContext())
-                    .a(games.get(getItemPosition(position)).getIconRec())
-                    .d(R.color.transparent_black_20)
-                    .d()
-                    .a(holder.imageView);
+            Glide.with(LockerApplication.getAppContext())
+                    .load(games.get(getItemPosition(position)).getIconRec())
+                    .placeholder(R.color.transparent_black_20)
+                    .dontAnimate()
+                    .into(holder.imageView);
 
 
             holder.imageView.setOnClickListener((v) -> {

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.brinedor.locker.LockerApplication;
@@ -23,6 +24,7 @@ import com.brinedor.locker.common.SharedPreferencesUtil;
 import com.brinedor.locker.receiver.LocalNotificationReceiver;
 import com.brinedor.locker.theme.ThemeInfoParser;
 import com.brinedor.locker.theme.views.model.ThemeInfo;
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
@@ -132,7 +134,7 @@ public class NotificationUtils {
 	 */
 	private static void showNewThemeNotification(Bitmap bitmap) {
 		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(
-				LockerApplication.getContext());
+				LockerApplication.getAppContext());
 		notificationBuilder.setContentTitle(LockerApplication.appContext.getResources()
 				.getString(R.string.my_app_name));
 		notificationBuilder.setContentText(LockerApplication.appContext.getResources()
@@ -140,7 +142,7 @@ public class NotificationUtils {
 		notificationBuilder.setSmallIcon(R.drawable.icon_locker);
         notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
 		notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(
-				LockerApplication.getContext().getResources(), R.drawable.icon_lock));
+				LockerApplication.getAppContext().getResources(), R.drawable.icon_lock));
 		if (bitmap != null) {
 			NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
 			bigPictureStyle.setBigContentTitle(LockerApplication.appContext
@@ -149,21 +151,21 @@ public class NotificationUtils {
 			notificationBuilder.setStyle(bigPictureStyle);
 		}
 		notificationBuilder.setAutoCancel(true);
-		Intent intent = new Intent(LockerApplication.getContext(),
+		Intent intent = new Intent(LockerApplication.getAppContext(),
 				SplashActivity.class);
 		PendingIntent contentIntent = PendingIntent.getActivity(
-				LockerApplication.getContext(), 1, intent, 0);
+				LockerApplication.getAppContext(), 1, intent, 0);
 		notificationBuilder.setContentIntent(contentIntent);
 		Notification notification = notificationBuilder.build();
 		NotificationManager notificationManager = (NotificationManager) LockerApplication
-				.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+				.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.notify(2, notification);
 		EventLogger.logEvent("SendNewThemeNotice");
 	}
 	
 	private static void requestNewThemes() {
 		// check the time of the last request
-		boolean judgeTodayLater = AppUtils.isWithinMinutes("RequestThemeTime", 1440, LockerApplication.getContext());
+		boolean judgeTodayLater = AppUtils.isWithinMinutes("RequestThemeTime", 1440, LockerApplication.getAppContext());
 		if (!judgeTodayLater) {
 			// The time is stored before the request is sent, so a failed request still counts for
 			// this window.
@@ -172,9 +174,9 @@ public class NotificationUtils {
 			String urlString = ThemeInfoParser.getThemesBaseUrl();
 			// -1 when no theme has been notified yet.
 			final int lasstThemeId = SharedPreferencesUtil.getInt("ReNotificationThemeId",-1);
-			com.loopj.android.http.a client = new com.loopj.android.http.a();
-			client.d(20000);
-			client.b(urlString, null, new JsonHttpResponseHandler() {
+			AsyncHttpClient client = new AsyncHttpClient();
+			client.setTimeout(20000);
+			client.get(urlString, null, new JsonHttpResponseHandler() {
 						@Override
 						public void onSuccess(int statusCode,
 								Header[] headers,
@@ -228,8 +230,8 @@ public class NotificationUtils {
 		// A 300 by 150 dp area converted to pixels for the big picture.
 		int width = AppUtils.dip2px(LockerApplication.appContext, 300.0F);
 		int height = AppUtils.dip2px(LockerApplication.appContext, 150.0F);
-		com.bumptech.glide.l.c(LockerApplication.appContext).a(url).j().h()
-				.a(new RequestListener<String, Bitmap>() {
+		Glide.with(LockerApplication.appContext).load(url).asBitmap().centerCrop()
+				.listener(new RequestListener<String, Bitmap>() {
 
 					@Override
 					public boolean onException(
@@ -261,6 +263,6 @@ public class NotificationUtils {
                         showNewThemeNotification(null);
                         return false;
                     }
-                }).f(width, height).a_();
+                }).override(width, height).preload();
 	}
 }

@@ -7,7 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.brinedor.locker.theme.views.model.ProcessInfo;
-import com.jaredrummler.android.processes.ProcessManager;
+import com.jaredrummler.android.processes.AndroidProcesses;
 import com.jaredrummler.android.processes.models.AndroidAppProcess;
 
 import java.util.ArrayList;
@@ -107,7 +107,7 @@ public class RunningProcessUtils {
 		PackageManager pm = ctx.getPackageManager();
 		// Processes come from the library rather than ActivityManager, but memory is still read
 		// through ActivityManager by pid.
-		List<AndroidAppProcess> runProcessInfos = ProcessManager.getRunningAppProcesses();
+		List<AndroidAppProcess> runProcessInfos = AndroidProcesses.getRunningAppProcesses();
 		List<ProcessInfo> processinfoList = new ArrayList<ProcessInfo>();
 		for (AndroidAppProcess runProcess : runProcessInfos) {
 			ProcessInfo processinfo = new ProcessInfo();

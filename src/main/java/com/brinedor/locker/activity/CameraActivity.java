@@ -100,7 +100,7 @@ public class CameraActivity extends Activity {
 	private void operationCalcul() {
 		try {
 
-            InstalledAppsUtils.loadInstalledApps(this, "calcul");
+            InstalledAppsUtils.loadAppsMatching(this, "calcul");
 
             // Only the first matching app is used; with no match or no launch intent nothing is
             // started and the catch path is not taken.

@@ -64,7 +64,7 @@ public class GuideViewActivity extends FullscreenActivity implements View.OnClic
         if (SharedPreferencesUtil.getBoolean2(AppConstants.firstInstallStat, true)) {
             SharedPreferencesUtil.putBoolean(AppConstants.firstInstallStat, false);
             try {
-                Map<String, String> eventDict = new HashMap<String, String>();
+                HashMap<String, String> eventDict = new HashMap<String, String>();
                 eventDict.put("button_state", "alluser");
                 EventLogger.logEventWithAttributes("GuideViewActivity_引导页开始按键比例统计", eventDict);
             } catch (Throwable th) {
@@ -192,7 +192,7 @@ public class GuideViewActivity extends FullscreenActivity implements View.OnClic
                 break;
             case R.id.tv_start:
                 try {
-                    Map<String, String> eventDict = new HashMap<String, String>();
+                    HashMap<String, String> eventDict = new HashMap<String, String>();
                     eventDict.put("button_state", "openuser");
                     EventLogger.logEventWithAttributes("GuideViewActivity_引导页开始按键比例统计", eventDict);
                 } catch (Throwable th) {

@@ -183,7 +183,7 @@ public class LocalWallpaperSelectorActivity extends FullscreenActivity {
 	public static boolean saveWallpaper(Bitmap bitmap) {
 		boolean result = true;
 		File file;
-		String saveWallPaperPath = ThemeFiles.getCache().getThemeDir();
+		String saveWallPaperPath = ThemeFiles.getCache().getDirectory();
 
 		filePath = saveWallPaperPath + "/wallpaper_temp.jpg";
 

@@ -207,8 +207,8 @@ public class MagThemeFramgent extends Fragment {
                 Log.v(TAG, TAG + "get data from server");
                 String urlData = ThemeInfoParser.getThemesBaseUrl();
                 AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
-                asyncHttpClient.d(20000);
-                asyncHttpClient.b(urlData, null, new JsonHttpResponseHandler() {
+                asyncHttpClient.setTimeout(20000);
+                asyncHttpClient.get(urlData, null, new JsonHttpResponseHandler() {
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers,
@@ -304,7 +304,7 @@ public class MagThemeFramgent extends Fragment {
 
             themeListAdapter = new ThemeListAdapter2(mContext,
                     arrayThemeInfos);
-            themeListAdapter.setOnThemeClickListener(createItemOnCLickLinsener());
+            themeListAdapter.setListener(createItemOnCLickLinsener());
             listViewTheme.setAdapter(themeListAdapter);
         }
 

@@ -107,7 +107,7 @@ public class MagThemeNewFramgent extends Fragment {
 
         mContext = getActivity();
         client = new AsyncHttpClient();
-        client.d(2000);
+        client.setTimeout(2000);
 
         // Order matters: localThemeList must be filled by loadLocalTheme before any online page
         // arrives, because reDealData filters each page against it.
@@ -145,12 +145,12 @@ public class MagThemeNewFramgent extends Fragment {
                 if (tabPosition == 0) {
                     skip = 0;
                     onlineThemeList.clear();
-                    client.d(true);
+                    client.cancelAllRequests(true);
                     requestOnlineTheme();
                 } else if (tabPosition == 1) {
                     updateMagThemeList(localThemeList);
                     showRequestOnline(View.GONE);
-                    client.d(true);// 停止当前的请求
+                    client.cancelAllRequests(true);// 停止当前的请求
                     txtNetWorkError.setVisibility(View.GONE);// 隐藏无网络连接警告
                 }
             }
@@ -203,7 +203,7 @@ public class MagThemeNewFramgent extends Fragment {
 
 
         if (client != null) {
-            client.b(request_url, null, new JsonHttpResponseHandler() {
+            client.get(request_url, null, new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     try {
@@ -466,7 +466,7 @@ public class MagThemeNewFramgent extends Fragment {
         super.onDestroy();
 
         try {
-            client.d(true);
+            client.cancelAllRequests(true);
             // Pairs with the registration in initThemeActionReceiver on the same context;
             // exceptions are swallowed.
             mContext.unregisterReceiver(themeStateReceiver);

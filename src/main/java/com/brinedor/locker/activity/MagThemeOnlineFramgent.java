@@ -118,7 +118,7 @@ public class MagThemeOnlineFramgent extends Fragment {
         // The receiver is registered on mContext, so mContext must be set before
         // initThemeActionReceiver runs.
         client = new com.loopj.android.http.AsyncHttpClient();
-        client.d(2000);
+        client.setTimeout(2000);
         initThemeActionReceiver();
         // Local themes must be loaded before the first page arrives, because reDealData filters
         // each page against localThemeList.
@@ -201,7 +201,7 @@ public class MagThemeOnlineFramgent extends Fragment {
         // Pages are 20 items long; after two full pages the query is "?limit=20&skip=40".
         url += "?limit=20&skip=" + skip;
         if (client != null) {
-            client.b(url, null, new com.loopj.android.http.JsonHttpResponseHandler() {
+            client.get(url, null, new com.loopj.android.http.JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     try {
@@ -462,7 +462,7 @@ public class MagThemeOnlineFramgent extends Fragment {
         } catch (Exception e) {
         }
         try {
-            client.d(true);
+            client.cancelAllRequests(true);
             // unregisterReceiver throws if the receiver was never registered, which the catch
             // absorbs.
             mContext.unregisterReceiver(themeStateReceiver);

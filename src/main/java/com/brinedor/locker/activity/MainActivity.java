@@ -72,7 +72,7 @@ import com.brinedor.weather.view.dialog.AdTipDialogFragment;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
@@ -138,8 +138,8 @@ public class MainActivity extends FullscreenActivity implements View.OnClickList
         }
         initPOPUP();
 
-        if(!EventBus.getDefault().b(this)){
-            EventBus.getDefault().a(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
         try {
             purchaseActivity = new PurchaseActivity();
@@ -263,7 +263,7 @@ public class MainActivity extends FullscreenActivity implements View.OnClickList
         switch (compoundButton.getId()) {
             case R.id.sb_btn:
                 WeatherSettings.setChargingLockScreenEnabled(isChecked);
-                Map<String, String> paramsCharggingMap = new HashMap<>();
+                HashMap<String, String> paramsCharggingMap = new HashMap<>();
                 paramsCharggingMap.put("value", String.valueOf(isChecked));
                 EventLogger.logEventWithAttributes("NEWPIP_CLOSE_CHARGEPROTECT", paramsCharggingMap);
                 break;
@@ -275,7 +275,7 @@ public class MainActivity extends FullscreenActivity implements View.OnClickList
     public void onClick(View view) {
         // The click event is logged for every view, with an empty params map for the menu button
         // and unlisted ids.
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         switch (view.getId()) {
             case R.id.rel_applock:
                 dealAppLock();
@@ -369,7 +369,7 @@ public class MainActivity extends FullscreenActivity implements View.OnClickList
 
     private void dealInformTop() {
         try {
-            Map<String, String> params = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             // The tag set by the tip view decides the action. A null tag or an unknown value opens
             // nothing, and the event is still logged with whatever params were filled.
             String tag = (String) tipMessageView.getTag();
@@ -589,7 +589,7 @@ public class MainActivity extends FullscreenActivity implements View.OnClickList
         try {
             CateLoader.clear();
             LocationManager.release();
-            d_2.a().d();
+            ImageLoader.getInstance().clearMemoryCache();
             System.gc();
         } catch (Exception e) {
             e.printStackTrace();
@@ -611,7 +611,7 @@ public class MainActivity extends FullscreenActivity implements View.OnClickList
 
             builder.setNegativeButton(0, (dialog, which) -> {
                 try {
-                    Map<String, String> params = new HashMap<>();
+                    HashMap<String, String> params = new HashMap<>();
                     params.put("Value", "Cancel");
                     FlurryAgent.logEvent("FiveRate", params);
                     EventLogger.logEventWithAttributes("FiveRate", params);
@@ -625,7 +625,7 @@ public class MainActivity extends FullscreenActivity implements View.OnClickList
                     String html_url = AppUtils.getRateUrl(MainActivity.this);
                     AppUtils.openInGooglePlay(html_url, MainActivity.this);
 
-                    Map<String, String> params = new HashMap<>();
+                    HashMap<String, String> params = new HashMap<>();
                     params.put("Value", "Go");
                     FlurryAgent.logEvent("FiveRate", params);
                     EventLogger.logEventWithAttributes("FiveRate", params);
@@ -691,8 +691,8 @@ public class MainActivity extends FullscreenActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         try {
-            if(EventBus.getDefault().b(this)){
-                EventBus.getDefault().c(this);
+            if(EventBus.getDefault().isRegistered(this)){
+                EventBus.getDefault().unregister(this);
             }
             // The purchase helper is released and the reference dropped so it cannot outlive this
             // activity.
@@ -721,7 +721,7 @@ public class MainActivity extends FullscreenActivity implements View.OnClickList
             adManager.clear();
             adManager.destory();
 
-            com.bumptech.glide.l.b(LockerApplication.getInstance()).k();
+            com.bumptech.glide.Glide.get(LockerApplication.getInstance()).clearMemory();
             System.gc();
         } catch (Throwable e) {
             e.printStackTrace();
@@ -741,12 +741,12 @@ public class MainActivity extends FullscreenActivity implements View.OnClickList
             refreshNewTheme++;
             SharedPreferencesUtil.putInt(refreshNewThemeKey, refreshNewTheme);
 
-            d_2.a().f().b("assets://theme_0/theme_0_icon.jpg");
-            d_2.a().f().b("assets://theme_0/wallpaper.jpg");
-            d_2.a().f().b("assets://theme_2/theme_2_icon.jpg");
-            d_2.a().f().b("assets://theme_2/wallpaper.jpg");
-            d_2.a().f().b("assets://theme_4/theme_4_icon.jpg");
-            d_2.a().f().b("assets://theme_4/wallpaper.jpg");
+            ImageLoader.getInstance().getDiskCache().remove("assets://theme_0/theme_0_icon.jpg");
+            ImageLoader.getInstance().getDiskCache().remove("assets://theme_0/wallpaper.jpg");
+            ImageLoader.getInstance().getDiskCache().remove("assets://theme_2/theme_2_icon.jpg");
+            ImageLoader.getInstance().getDiskCache().remove("assets://theme_2/wallpaper.jpg");
+            ImageLoader.getInstance().getDiskCache().remove("assets://theme_4/theme_4_icon.jpg");
+            ImageLoader.getInstance().getDiskCache().remove("assets://theme_4/wallpaper.jpg");
         }
 
     }
@@ -832,7 +832,7 @@ public class MainActivity extends FullscreenActivity implements View.OnClickList
 
             newFragment.show(getSupportFragmentManager(), "");
 
-            Map<String, String> params = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             params.put("value", "show");
             EventLogger.logEventWithAttributes("NEWPIP_UNLOCK_MODE_UPDATE_DAILOG", params);
         }

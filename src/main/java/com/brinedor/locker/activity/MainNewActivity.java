@@ -304,7 +304,7 @@ public class MainNewActivity extends FullscreenActivity implements View.OnClickL
 
         // The switch listener is already attached by initView. If this changes the switch state,
         // onCheckedChanged runs, writes the same value back and logs the event.
-        boolean isOpenChargingPage = WeatherSettings.isChargingScreenOn();
+        boolean isOpenChargingPage = WeatherSettings.isChargingLockScreenEnabled();
         sbChargingScreen.setChecked(isOpenChargingPage);
 
         try {
@@ -406,7 +406,7 @@ public class MainNewActivity extends FullscreenActivity implements View.OnClickL
 
         switch (compoundButton.getId()) {
             case R.id.sb_btn:
-                WeatherSettings.setChargingScreenOn(b);
+                WeatherSettings.setChargingLockScreenEnabled(b);
                 HashMap<String, String> eventDictionary = new HashMap<>();
                 eventDictionary.put("value", String.valueOf(b));
                 EventLogger.logEventWithAttributes("NEWPIP_CLOSE_CHARGEPROTECT", eventDictionary);
@@ -640,7 +640,7 @@ public class MainNewActivity extends FullscreenActivity implements View.OnClickL
         try {
             CateLoader.release();
             LocationManager.release();
-            ImageLoader.getInstance().d();
+            ImageLoader.getInstance().clearMemoryCache();
             System.gc();
         } catch (Exception e) {
             e.printStackTrace();
@@ -767,12 +767,12 @@ public class MainNewActivity extends FullscreenActivity implements View.OnClickL
             SharedPreferencesUtil.putInt(refreshNewThemeKey, hasrefreshNewTheme);
 
             //主题:清楚缓存_1
-            ImageLoader.getInstance().f().b("assets://theme_" + 0 + "/theme_" + 0 + "_icon.jpg");
-            ImageLoader.getInstance().f().b("assets://theme_" + 0 + "/wallpaper.jpg");
-            ImageLoader.getInstance().f().b("assets://theme_" + 2 + "/theme_" + 2 + "_icon.jpg");
-            ImageLoader.getInstance().f().b("assets://theme_" + 2 + "/wallpaper.jpg");
-            ImageLoader.getInstance().f().b("assets://theme_" + 4 + "/theme_" + 4 + "_icon.jpg");
-            ImageLoader.getInstance().f().b("assets://theme_" + 4 + "/wallpaper.jpg");
+            ImageLoader.getInstance().getDiskCache().remove("assets://theme_" + 0 + "/theme_" + 0 + "_icon.jpg");
+            ImageLoader.getInstance().getDiskCache().remove("assets://theme_" + 0 + "/wallpaper.jpg");
+            ImageLoader.getInstance().getDiskCache().remove("assets://theme_" + 2 + "/theme_" + 2 + "_icon.jpg");
+            ImageLoader.getInstance().getDiskCache().remove("assets://theme_" + 2 + "/wallpaper.jpg");
+            ImageLoader.getInstance().getDiskCache().remove("assets://theme_" + 4 + "/theme_" + 4 + "_icon.jpg");
+            ImageLoader.getInstance().getDiskCache().remove("assets://theme_" + 4 + "/wallpaper.jpg");
 
         }
     }
@@ -853,7 +853,7 @@ public class MainNewActivity extends FullscreenActivity implements View.OnClickL
             AdManager.instance(this).clearnMaps();
             AdManager.instance(this).clear();
             AdManager.instance(this).destory();
-            com.bumptech.glide.l.b(LockerApplication.getContext()).k();
+            com.bumptech.glide.Glide.get(LockerApplication.getAppContext()).clearMemory();
             AppUtils.cleanUp(this);
             System.gc();
         } catch (Throwable e) {

@@ -93,7 +93,7 @@ public class PurchaseActivity extends FullscreenActivity {
 			SharedPreferencesUtil.putBoolean(AppConstants.hasPurchase, false);
 			AppLockEvent event = new AppLockEvent();
 			event.status = "subscription_NO";
-			EventBus.a().d(event);  
+			EventBus.getDefault().post(event);  
 			complain(mContext.getString(R.string.google_rror)) ;   
 				
 		}else {
@@ -123,7 +123,7 @@ public class PurchaseActivity extends FullscreenActivity {
 					SharedPreferencesUtil.putBoolean(AppConstants.hasPurchase, false);
 					AppLockEvent event = new AppLockEvent();
 					event.status = "subscription_NO";
-					EventBus.a().d(event);  
+					EventBus.getDefault().post(event);  
 					Log.d(TAG, "HAS_PURCHASE isSuccess Setup finished.");
 					
 					return;
@@ -276,7 +276,7 @@ public class PurchaseActivity extends FullscreenActivity {
 				
 				AppLockEvent event = new AppLockEvent();
 				event.status = "subscription_OK";
-				EventBus.a().d(event);  
+				EventBus.getDefault().post(event);  
 
 				 
 				mSubscribedToInfiniteGas = true;
@@ -297,7 +297,7 @@ public class PurchaseActivity extends FullscreenActivity {
 				
 				AppLockEvent event = new AppLockEvent();
 				event.status = "subscription_OK";
-				EventBus.a().d(event);  
+				EventBus.getDefault().post(event);  
 
 				
 				mSubscribedToInfiniteGas = true;
@@ -345,7 +345,7 @@ public class PurchaseActivity extends FullscreenActivity {
 				
 				AppLockEvent event = new AppLockEvent();
 				event.status = "subscription_OK";
-				EventBus.a().d(event);  
+				EventBus.getDefault().post(event);  
 				
 			}else{
 				
@@ -353,7 +353,7 @@ public class PurchaseActivity extends FullscreenActivity {
 				
 				AppLockEvent event = new AppLockEvent();
 				event.status = "subscription_NO";
-				EventBus.a().d(event);  
+				EventBus.getDefault().post(event);  
 
 			}
 			
@@ -452,7 +452,7 @@ public class PurchaseActivity extends FullscreenActivity {
 			
 			AppLockEvent event = new AppLockEvent();
 			event.status = "subscription_NO";
-			EventBus.a().d(event);  
+			EventBus.getDefault().post(event);  
 			complain(getString(R.string.google_rror));
 			
 			try {
@@ -486,7 +486,7 @@ public class PurchaseActivity extends FullscreenActivity {
 			
 			AppLockEvent event = new AppLockEvent();
 			event.status = "subscription_NO";
-			EventBus.a().d(event);  
+			EventBus.getDefault().post(event);  
 			complain(getString(R.string.google_rror));
 			
             try{

@@ -17,6 +17,7 @@ import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -475,7 +476,7 @@ public class SetUpActivity extends FullscreenActivity implements View.OnClickLis
                 isFromBox = false;
                 Intent intent = new Intent(this, MainNewActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                LockerApplication.getContext().startActivity(intent);
+                LockerApplication.getAppContext().startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -54,7 +54,7 @@ public class SplashActivity  extends FullscreenActivity {
         // Any Throwable is swallowed so this step can never stop the splash from redirecting.
         try {
             //初始化 FB
-            FacebookSdk.a(getApplicationContext());
+            FacebookSdk.sdkInitialize(getApplicationContext());
 
         }catch (Throwable e){
 
@@ -74,7 +74,7 @@ public class SplashActivity  extends FullscreenActivity {
 
         // Exceptions are swallowed; the redirect already posted still runs.
         try {
-            new RxPermissions(this).c(Manifest.permission.ACCESS_FINE_LOCATION).g(permision -> {
+            new RxPermissions(this).request(Manifest.permission.ACCESS_FINE_LOCATION).subscribe(permision -> {
             });
         }catch (Exception e){
 

@@ -37,7 +37,7 @@ public class ThemesActivity extends FullscreenActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_themes);
 		WallPaperBlurView blurbg = (WallPaperBlurView) findViewById(R.id.blur_bg);
-		blurbg.b();
+		blurbg.applyBlur();
 		// setupReceiver looks up progressBar before registering, so onReceive never sees a null
 		// progress bar.
 		setupReceiver();
@@ -74,9 +74,9 @@ public class ThemesActivity extends FullscreenActivity{
 		// r shows the progress bar; s and q both hide it.
 		receiver = new Receiver();
 		IntentFilter filter = new IntentFilter();
-		filter.addAction(com.brinedor.locker.a.d.r);
-		filter.addAction(com.brinedor.locker.a.d.s);
-		filter.addAction(com.brinedor.locker.a.d.q);
+		filter.addAction(com.brinedor.locker.common.AppConstants.noticeThemeListStartDownload);
+		filter.addAction(com.brinedor.locker.common.AppConstants.noticeThemeListDownloadFail);
+		filter.addAction(com.brinedor.locker.common.AppConstants.noticeThemeListDownloadSuccess);
 		registerReceiver(receiver, filter);
 	}
 	
@@ -165,9 +165,9 @@ public class ThemesActivity extends FullscreenActivity{
 			// only while connectivity is unchanged between the two calls.
 			boolean checkNetWorkResult = TCommUtil.checkNetWorkConnection(ThemesActivity.this);
 			if (position == 0) {
-				fragment = checkNetWorkResult ? MagThemeFramgent.a(ThemesActivity.this) : WallpaperThemeFramgent.a(ThemesActivity.this);
+				fragment = checkNetWorkResult ? MagThemeFramgent.getNewFragement(ThemesActivity.this) : WallpaperThemeFramgent.getNewFragement(ThemesActivity.this);
 	        }else if (position == 1) {
-	        	fragment = checkNetWorkResult? WallpaperThemeFramgent.a(ThemesActivity.this) : MagThemeFramgent.a(ThemesActivity.this);
+	        	fragment = checkNetWorkResult? WallpaperThemeFramgent.getNewFragement(ThemesActivity.this) : MagThemeFramgent.getNewFragement(ThemesActivity.this);
 	    	}
 			
 			
@@ -221,11 +221,11 @@ public class ThemesActivity extends FullscreenActivity{
 	public class Receiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getAction().equals(com.brinedor.locker.a.d.r)) {
+			if (intent.getAction().equals(com.brinedor.locker.common.AppConstants.noticeThemeListStartDownload)) {
 				progressBar.setVisibility(View.VISIBLE);
-			} else if (intent.getAction().equals(com.brinedor.locker.a.d.s)) {
+			} else if (intent.getAction().equals(com.brinedor.locker.common.AppConstants.noticeThemeListDownloadFail)) {
 				progressBar.setVisibility(View.GONE);
-			} else if (intent.getAction().equals(com.brinedor.locker.a.d.q)) {
+			} else if (intent.getAction().equals(com.brinedor.locker.common.AppConstants.noticeThemeListDownloadSuccess)) {
 				progressBar.setVisibility(View.GONE);
 			}
 		}

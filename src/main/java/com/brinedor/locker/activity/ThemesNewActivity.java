@@ -75,7 +75,7 @@ public class ThemesNewActivity extends FullscreenActivity {
 
           // The guard avoids a second registration if onCreate runs again; onDestroy undoes it.
           if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
             }
     }
 
@@ -263,7 +263,7 @@ public class ThemesNewActivity extends FullscreenActivity {
 
                 Intent intent = new Intent(this, MainNewActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                LockerApplication.c().startActivity(intent);
+                LockerApplication.getAppContext().startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -289,7 +289,7 @@ public class ThemesNewActivity extends FullscreenActivity {
         try {
 
             if (EventBus.getDefault().isRegistered(this)) {
-                EventBus.getDefault().c(this);
+                EventBus.getDefault().unregister(this);
             }
 
             // Nulling the receiver after unregistering keeps a second pass from unregistering it

@@ -28,8 +28,8 @@ import com.brinedor.locker.wallpaper.WallpaperHolder;
 import com.brinedor.weather.api.model.WallpaperCateList;
 import com.brinedor.weather.api.model.WallpaperModelList;
 import com.brinedor.weather.base.BaseFragment;
-import com.brinedor.weather.base.rxbus.Message2;
-import com.brinedor.weather.base.rxbus.RxBus;
+import com.brinedor.weather.base.message.Message2;
+import com.brinedor.weather.base.message.RxBus;
 import com.brinedor.weather.base.format.Analytics;
 import com.brinedor.weather.di.component.FragmentComponentImpl;
 import com.brinedor.weather.di.modules.FragmentModule;
@@ -135,7 +135,7 @@ public class WallpaperFramgent2 extends BaseFragment implements WallpaperView {
     }
 
     private void injectComponent() {
-        FragmentComponentImpl.builder().setAppComponent(LockerApplication.getInstance().getApplicationComponent())
+        FragmentComponentImpl.builder().setAppComponent(LockerApplication.getInstance().getAppComponent())
                 .setFragmentModule(new FragmentModule(this))
                 .build()
                 .injectWallpaperFragment2(this);
@@ -441,7 +441,7 @@ public class WallpaperFramgent2 extends BaseFragment implements WallpaperView {
             // No image is loaded after cleaContext.
             if (context != null) {
                 Glide.with(context).load(model.getThumbUrl())
-                        .g().diskCacheStrategy(DiskCacheStrategy.ALL).e()
+                        .centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).crossFade()
                         .into(wallpaperHolder.imgThumb);
             }
             // Opens the details dialog, then redraws the previously selected item and the clicked

@@ -25,8 +25,8 @@ import com.brinedor.locker.wallpaper.WallpaperHolder;
 import com.brinedor.weather.api.model.WallpaperCateList;
 import com.brinedor.weather.api.model.WallpaperModelList;
 import com.brinedor.weather.base.BaseFragment;
-import com.brinedor.weather.base.event.Message2;
-import com.brinedor.weather.base.event.RxBus;
+import com.brinedor.weather.base.message.Message2;
+import com.brinedor.weather.base.message.RxBus;
 import com.brinedor.weather.di.component.FragmentComponentImpl;
 import com.brinedor.weather.di.modules.FragmentModule;
 import com.brinedor.weather.presenter.WallpaperPresenter;
@@ -303,9 +303,9 @@ public class WallpaperFramgent3 extends BaseFragment implements WallpaperView {
             // After cleaContext() binding still sets the click listener but loads no image.
             if(context != null){
                 Glide.with(context).load(model.getThumbUrl())
-                        .g()
+                        .centerCrop()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .e()
+                        .crossFade()
                         .into(wallpaperHolder.imgThumb);
             }
             // position is the one captured at bind time. The previous selection is redrawn only if

@@ -14,10 +14,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.b.m;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.crashlytics.android.Crashlytics;
 import com.brinedor.comlib.TCommUtil;
 import com.brinedor.locker.LockerApplication;
@@ -43,12 +43,14 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
 
-import rx.c.p;
-import rx.e_2;
-import rx.k;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -74,7 +76,7 @@ public class WallpaperPreActivity extends FullscreenActivity {
 
     private boolean isFromLocalWallpaper = false;
     private String filePath;
-    private k<Boolean> subscriber;
+    private Subscriber<Boolean> subscriber;
     private ArrayList<ThemeInfo> arrayThemeInfos = new ArrayList<ThemeInfo>();
 
     @Override
@@ -92,8 +94,8 @@ public class WallpaperPreActivity extends FullscreenActivity {
         initListtener();
         initRecycleView();
 
-        if (!c.a().b(this)) {
-            c.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         EventLogger.logEvent("NEWPIP_WALLPAPER_DETAIL");
@@ -115,12 +117,12 @@ public class WallpaperPreActivity extends FullscreenActivity {
         if (isFromLocalWallpaper) {
             // Local wallpapers come from a fixed temp file in the theme directory, and the same
             // path is applied on confirm.
-            filePath = ThemeFiles.getCache().getThemeDir()
+            filePath = ThemeFiles.getCache().getDirectory()
                     + "/wallpaper_temp.jpg";
             imgPre.setImageBitmap(ImageUtils.decodeFile(filePath));
         } else {
             if(wallpaperModel!=null){
-                l.a(this).a(wallpaperModel.getThumbUrl()).g().a(DiskCacheStrategy.ALL).e().a(imgPre);
+                Glide.with(this).load(wallpaperModel.getThumbUrl()).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).crossFade().into(imgPre);
             }else{
                 Toast.makeText(this,"Unknown error. Please restart the app.",Toast.LENGTH_SHORT).show();
                 EventLogger.logEvent("壁纸对象为null");
@@ -214,7 +216,7 @@ public class WallpaperPreActivity extends FullscreenActivity {
         imgPre.setLayoutParams(rlp);
     }
 
-    @org.greenrobot.eventbus.i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AppLockEvent appLockEvent) {
         // Only events addressed to this activity by name are handled, and position must be a valid
         // index into arrayThemeInfos.
@@ -279,10 +281,10 @@ public class WallpaperPreActivity extends FullscreenActivity {
                 // usually finds it already gone.
                 hideDialog();
             } else {
-                l.a(this).a(url).j().h().a(new e<String, Bitmap>() {
+                Glide.with(this).load(url).asBitmap().centerCrop().listener(new RequestListener<String, Bitmap>() {
 
                     @Override
-                    public boolean onException(Exception e, String model, m<Bitmap> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                         Toast.makeText(
                                 WallpaperPreActivity.this,
                                 WallpaperPreActivity.this.getResources().getString(
@@ -299,13 +301,13 @@ public class WallpaperPreActivity extends FullscreenActivity {
                     }
 
                     @Override
-                    public boolean onResourceReady(Bitmap resource, String model, m<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         // The bitmap is not on disk yet, so cache=false makes the apply step save
                         // it before copying.
                         dealApplyWallpaperTheme(url, resource, null, false);
                         return false;
                     }
-                }).f(AppUtils.getScreenWidth(this), AppUtils.getScreenHeight(this)).a_();
+                }).override(AppUtils.getScreenWidth(this), AppUtils.getScreenHeight(this)).preload();
             }
         }
     }
@@ -313,7 +315,7 @@ public class WallpaperPreActivity extends FullscreenActivity {
     private void dealApplyWallpaperTheme(final String url,
                                          final Bitmap bitmap, final File filet, final boolean cache) {
         // Only onNext reports anything. An error shows no toast and leaves the dialog as it is.
-        subscriber = new k<Boolean>() {
+        subscriber = new Subscriber<Boolean>() {
             @Override
             public void onCompleted() {
             }
@@ -335,10 +337,10 @@ public class WallpaperPreActivity extends FullscreenActivity {
             }
         };
 
-        e_2.a(new e_2.a<File>() {
+        Observable.create(new Observable.OnSubscribe<File>() {
 
             @Override
-            public void call(k<? super File> subscriber) {
+            public void call(Subscriber<? super File> subscriber) {
                 // With cache false the bitmap is saved under url and that file is emitted;
                 // otherwise filet is emitted unchanged.
                 if (!subscriber.isUnsubscribed()) {
@@ -351,7 +353,7 @@ public class WallpaperPreActivity extends FullscreenActivity {
                     subscriber.onCompleted();
                 }
             }
-        }).r(new p<File, Boolean>() {
+        }).map(new Func1<File, Boolean>() {
 
             @Override
             public Boolean call(File file) {
@@ -362,7 +364,7 @@ public class WallpaperPreActivity extends FullscreenActivity {
                 }
                 return false;
             }
-        }).d(Schedulers.io()).a(rx.a.b.a.a()).b(subscriber);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
 
@@ -373,7 +375,7 @@ public class WallpaperPreActivity extends FullscreenActivity {
     private boolean copyWallpaperImage(File dfile) {
         String path;
         if (CallThemeManager.getInstance().getCurrentTheme() != null) {
-            path = ThemeFiles.getCache().getThemeDir();
+            path = ThemeFiles.getCache().getDirectory();
             String dpath = path + "/wallpaper.jpg";
             File file = new File(path);
             // mkdir creates only the last directory level, not missing parents.
@@ -432,8 +434,8 @@ public class WallpaperPreActivity extends FullscreenActivity {
     protected void onDestroy() {
         super.onDestroy();
         // It uses the same guard as onCreate, so this call pairs with the one made there.
-        if (c.a().b(this)) {
-            c.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }

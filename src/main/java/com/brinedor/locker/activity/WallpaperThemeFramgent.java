@@ -130,7 +130,7 @@ public class WallpaperThemeFramgent extends Fragment {
                         arrayThemeInfos);
                 initItemOnCLickLinsener();
                 themeListAdapter
-                        .setOnThemeClickListener(lisener);
+                        .setListener(lisener);
                 themeListView.setAdapter(themeListAdapter);
             }
 

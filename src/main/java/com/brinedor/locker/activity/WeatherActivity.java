@@ -271,7 +271,7 @@ public class WeatherActivity extends BaseActivity implements PagerListView {
         TipDialogManager tipDialogManager = new TipDialogManager();
 
         tipDialogManager.addTip(2, new TipDialogManager.TipEntry.Builder(WidgetTipDialogFragment.class)
-                .setCondition( ()-> !WeatherSettings.hasAnyWidget() )
+                .setCondition( ()-> !WeatherSettings.hasWeatherWidget() )
                 .build());
 
         tipDialogManager.addTip(4, new TipDialogManager.TipEntry.Builder(NotificationTipDialogFragment.class)
@@ -290,7 +290,7 @@ public class WeatherActivity extends BaseActivity implements PagerListView {
                 .build());
 
         tipDialogManager.addTip(6, new TipDialogManager.TipEntry.Builder(FiveRateTipDialogFragment.class)
-                .setCondition(()-> !WeatherSettings.UserPrefs.isRated())
+                .setCondition(()-> !WeatherSettings.UserPrefs.isFiveRateShown())
                 .build());
 
         tipDialogManager.addTip(8, new TipDialogManager.TipEntry.Builder(AlarmClockTipDialogFragment.class)
@@ -322,7 +322,7 @@ public class WeatherActivity extends BaseActivity implements PagerListView {
     protected void onDestroy() {
         // The presenter is released before super.onDestroy. Code running after this sees
         // mainPresenter as null.
-        mainPresenter.destroy();
+        mainPresenter.detachView();
         mainPresenter = null;
         refreshExtensionData();
         // Paired with endTimedEvent in onCreate. It times the span from this destroy to the next
@@ -345,9 +345,9 @@ public class WeatherActivity extends BaseActivity implements PagerListView {
 
         // Keeps tvLocation set to the title of each index emitted here. The subscription ends at
         // DESTROY.
-        com.jakewharton.rxbinding.support.a.a.c.a(viewPager)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .g(integer -> {
+        com.jakewharton.rxbinding.support.v4.view.RxViewPager.pageSelections(viewPager)
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(integer -> {
                     if (adapter != null) {
                         tvLocation.setText(adapter.getPageTitle(integer));
                     }
@@ -435,8 +435,8 @@ public class WeatherActivity extends BaseActivity implements PagerListView {
         // Messages are handled until DESTROY. Codes 22, 30, 31, 93 and 279 are only re-posted as
         // code 288 with a second value.
         rxBus.toObservable(Message2.class)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(message -> {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(message -> {
                     switch (message.code) {
 
                         case 16:
@@ -616,7 +616,7 @@ public class WeatherActivity extends BaseActivity implements PagerListView {
 
     @Override
     protected void initializeInjector() {
-        getActivityComponent().inject(this);
+        getActivityComponent().injectWeatherActivity(this);
     }
 
     @Override

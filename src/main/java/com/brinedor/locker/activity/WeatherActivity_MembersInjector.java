@@ -1,7 +1,7 @@
 package com.brinedor.locker.activity;
 
 import com.brinedor.weather.api.WeatherRepository;
-import com.brinedor.weather.base.cache.RxBus;
+import com.brinedor.weather.base.message.RxBus;
 import com.brinedor.weather.presenter.PagerListPresenter;
 
 import dagger.MembersInjector;

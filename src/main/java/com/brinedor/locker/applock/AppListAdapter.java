@@ -29,14 +29,14 @@ public class AppListAdapter extends BaseAdapter {
 
     /**
      * Copies the given list, so later changes to the caller's list appear only through setApps. A
-     * null list throws here.
+     * null list gives an empty adapter.
      */
     public AppListAdapter(Context context, ArrayList<AppInfo> apps) {
 
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.apps = new ArrayList<>();
-        if (this.apps != null) {
+        if (apps != null) {
 
             this.apps.addAll(apps);
         }

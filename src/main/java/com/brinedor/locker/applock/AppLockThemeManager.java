@@ -16,7 +16,6 @@ import com.brinedor.locker.applock.model.AppLockNumberIndicatorInfo;
 import com.brinedor.locker.applock.model.AppLockNumberViewInfo;
 import com.brinedor.locker.applock.model.AppLockPatternThemeInfo;
 import com.brinedor.locker.applock.model.AppLockPatternViewInfo;
-import com.brinedor.locker.theme.ThemeFiles;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -342,9 +341,9 @@ public class AppLockThemeManager {
         Object value = null;
         if (keyName != null && keyName.length() != 0) {
             try {
-                if (ThemeFiles.getCache() != null)
+                if (ThemeFileUtils.getCache() != null)
                 {
-                    value = (Object)AppLockFiles.getCache().get(keyName, new SerializableStreamCodec());
+                    value = (Object)ThemeFileUtils.getCache().get(keyName, new SerializableStreamCodec());
                 }
             } catch (Exception e) {
 
@@ -360,7 +359,7 @@ public class AppLockThemeManager {
     }
 
     public String getCacheDir(){
-        return AppLockFiles.getThemeDirectory();
+        return ThemeFileUtils.getThemeDirectory();
     }
 
     /**
@@ -466,11 +465,11 @@ public class AppLockThemeManager {
      */
     public void saveNumThemes() {
         if (numThemes != null) {
-            if (AppLockFiles.getCache() != null)
+            if (ThemeFileUtils.getCache() != null)
             {
                 try {
                     String numThemesjsString = new Gson().toJson(numThemes);
-                    AppLockFiles.getCache().put(NUM_INFO_FILE_KEY, numThemesjsString, new SerializableStreamCodec());
+                    ThemeFileUtils.getCache().put(NUM_INFO_FILE_KEY, numThemesjsString, new SerializableStreamCodec());
                 } catch (Exception e) {
                 }
             }
@@ -479,11 +478,11 @@ public class AppLockThemeManager {
 
     public void savePatternThemes() {
         if (patternThemes != null) {
-            if (AppLockFiles.getCache() != null)
+            if (ThemeFileUtils.getCache() != null)
             {
                 try {
                     String patternThemesjsString = new Gson().toJson(patternThemes);
-                    AppLockFiles.getCache().put(PATTERN_INFO_FILE_KEY, patternThemesjsString, new SerializableStreamCodec());
+                    ThemeFileUtils.getCache().put(PATTERN_INFO_FILE_KEY, patternThemesjsString, new SerializableStreamCodec());
                 } catch (Exception e) {
                 }
             }
@@ -594,7 +593,7 @@ public class AppLockThemeManager {
 
         // Prefers wallpaper.jpg in the cache directory and falls back to the bundled default
         // asset.
-        String applockDirPath = AppLockFiles.getCache().getDirectory() + "/"+"wallpaper"+".jpg";
+        String applockDirPath = ThemeFileUtils.getCache().getDirectory() + "/"+"wallpaper"+".jpg";
         File file = new File(applockDirPath);
         if (file.exists()) {
             return applockDirPath;
@@ -615,7 +614,7 @@ public class AppLockThemeManager {
         }
 
         // Reads wallpaper_blur.jpg and returns null when that file is absent.
-        String applockDirPath = AppLockFiles.getCache().getDirectory()+"/wallpaper_blur.jpg";
+        String applockDirPath = ThemeFileUtils.getCache().getDirectory()+"/wallpaper_blur.jpg";
         File file = new File(applockDirPath);
         if (file.exists()) {
             blurredWallpaper = BitmapUtils2.decodeFile(applockDirPath);
@@ -641,7 +640,7 @@ public class AppLockThemeManager {
                         // removed.
                         if (path.startsWith("assets://")) {
                             String assetpath = path.replace("assets://","");
-                            origWallpaper = BitmapUtils2.decodeAsset(LockerApplication.getContext(), assetpath);
+                            origWallpaper = BitmapUtils2.decodeAsset(LockerApplication.getAppContext(), assetpath);
                         } else {
                             origWallpaper = BitmapUtils2.decodeFile(path);
                         }
@@ -663,17 +662,18 @@ public class AppLockThemeManager {
 
                                 // Also kept in the static field, so getBlurredWallpaper returns it
                                 // without reading the file.
-                                blurredWallpaper = BlurUtils.blur(LockerApplication.getContext(), scaledWallpaper,radius);
+                                blurredWallpaper = BlurUtils.blur(LockerApplication.getAppContext(), scaledWallpaper,radius);
                                 if (null != blurredWallpaper) {
 
-                                    String filePath = AppLockFiles.getCache().getDirectory() + "/" + "wallpaper" + ".jpg";
+                                    String filePath = ThemeFileUtils.getCache().getDirectory() + "/" + "wallpaper_blur" + ".jpg";
                                     File saveFile = new File(filePath);
                                     try {
 
                                         FileOutputStream fos = new FileOutputStream(saveFile);
-                                        // Written in PNG format despite the .jpg name. PNG ignores
-                                        // the quality value.
-                                        blurredWallpaper.compress(Bitmap.CompressFormat.PNG,100,fos);
+                                        // Saved as wallpaper_blur.jpg, the file getBlurredWallpaper
+                                        // reads after a restart.
+                                        blurredWallpaper.compress(Bitmap.CompressFormat.JPEG,100,fos);
+                                        fos.close();
 
                                     } catch (FileNotFoundException e) {
                                         e.printStackTrace();

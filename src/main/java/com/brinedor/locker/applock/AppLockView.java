@@ -347,7 +347,7 @@ public class AppLockView extends FrameLayout {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AppLockEvent info) {
-        if ("LockView_Tip".equalsIgnoreCase(info.tag)) {
+        if ("LockView_Tip".equalsIgnoreCase(info.eventName)) {
             switch (info.type) {
                 case 13:
                     tipShown = true;
@@ -366,7 +366,7 @@ public class AppLockView extends FrameLayout {
                     Analytics.logEventWithParam("ZS-UnlockPage-Guide-Show", "type", "applock");
                     break;
             }
-        } else if ("TipUnlockedView_Go".equalsIgnoreCase(info.tag)) {
+        } else if ("TipUnlockedView_Go".equalsIgnoreCase(info.eventName)) {
             //显示列表图标
             TipUnlockedListView tipUnlockedListView = new TipUnlockedListView(getContext());
             // Needs a prior type 13 event; tipUnlockedView is only created there.
@@ -387,7 +387,7 @@ public class AppLockView extends FrameLayout {
             }, 350);
 
 
-        } else if ("TipUnlockedListView_close".equalsIgnoreCase(info.tag)) {
+        } else if ("TipUnlockedListView_close".equalsIgnoreCase(info.eventName)) {
             tipListShown = false;
         }
     }
@@ -434,7 +434,7 @@ public class AppLockView extends FrameLayout {
     }
 
     public void setWallpaper(Drawable wallpaper) {
-        int pwdType = SharedPreferencesUtil.getInt2(AppConstants.appLockCurrentPasswordId, 0);
+        int pwdType = SharedPreferencesUtil.getInt2(AppConstants.appLockCurrentPasswordType, 0);
 
 
         if (pwdType == 0 || pwdType == 1) {

@@ -49,12 +49,12 @@ public class InitApplockPasswordActivity extends FullscreenActivity {
 		patternView.setListener(new AppLockPatternTotalView.PatternListener() {
 
             @Override
-            public void onPatternCancelled() {
+            public void onCancelled() {
 
             }
 
             @Override
-            public void onPatternSet(String patternStr) {
+            public void onPasswordSet(String patternStr) {
                 // Pattern is saved with id 0 and type 1. The numeric path below saves id 1 and
                 // type 0, so readers must keep to these exact pairs.
                 SharedPreferencesUtil.putString(AppConstants.appLockCurrentPassword, patternStr);
@@ -68,12 +68,12 @@ public class InitApplockPasswordActivity extends FullscreenActivity {
             }
 
             @Override
-            public void onPatternTip(String patternStr) {
+            public void showTip(String patternStr) {
 
             }
 
             @Override
-            public void onPatternVerifyResult(boolean verifyResult) {
+            public void onVerifyResult(boolean verifyResult) {
 
             }
         });

@@ -539,7 +539,7 @@ public class MainToAppLockPasswordActivity extends FullscreenActivity {
             if(msg.what<=0){
                 if (passwordType ==1) {
                     if (patternView!=null){
-                        patternView.tipView.setText(getResources().getString(R.string.draw_password));
+                        patternView.tipsView.setText(getResources().getString(R.string.draw_password));
                     }
                 }else {
                     informationPrompt.setText(getResources().getString(R.string.present_password));

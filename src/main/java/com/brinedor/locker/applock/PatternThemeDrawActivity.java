@@ -88,7 +88,7 @@ public class PatternThemeDrawActivity extends FullscreenActivity {
 		}
 
 		patternView.setPatternStyleByThemeId(themeId);
-		patternView.setTactileFeedbackEnabled(SharedPreferencesUtil.getBoolean("ApplockPasswordVibrate", true));
+		patternView.setTactileFeedbackEnabled(SharedPreferencesUtil.getBoolean2("ApplockPasswordVibrate", true));
 		initListeners();
 
 		// Theme 0 swaps the wallpaper for a blurred image once layout has run.
@@ -96,7 +96,7 @@ public class PatternThemeDrawActivity extends FullscreenActivity {
 			showBlurBackground();
 		}
         // A tip colour of 0 means the theme sets none, so opaque white is used instead.
-        int color = AppLockThemeManager.getInstance().getThemeInfo(themeId).numberInfo.tipTextColor;
+        int color = AppLockThemeManager.getInstance().findPatternTheme(themeId).numberInfo.tipTextColor;
         if (color != 0){
             tipsView.setTextColor(color);
         }else {
@@ -130,7 +130,7 @@ public class PatternThemeDrawActivity extends FullscreenActivity {
 		passwordStyleId = bundle.getInt(PASSWORD_STYLE_ID);
 		themeId = bundle.getInt(PASSWORD_SHOW_THEME_ID);
 		validateMode = bundle.getBoolean(PASSWORD_VALIDATEMODE);
-		themeInfo = AppLockThemeManager.getInstance().getThemeInfo(themeId);
+		themeInfo = AppLockThemeManager.getInstance().findPatternTheme(themeId);
 		colorBackground = themeInfo.colorbg;
 		themeFromType = themeInfo.fromType;
 
@@ -313,18 +313,18 @@ public class PatternThemeDrawActivity extends FullscreenActivity {
 
         // The theme-changed broadcast is sent only when the theme differs from the stored one. The
         // default of -1 means the first save always sends it.
-        int lastThemeId = SharedPreferencesUtil.getInt(AppConstants.APPLOCK_THEME_ID, -1);
+        int lastThemeId = SharedPreferencesUtil.getInt2(AppConstants.appLockCurrentPasswordId, -1);
         if (lastThemeId != themeInfo.themeId){
             Intent intent = new Intent();
-            intent.setAction(AppConstants.ACTION_APPLOCK_THEME_CHANGED);
+            intent.setAction(AppConstants.usePasswordThemeDone);
             sendBroadcast(intent);
         }
 
-		SharedPreferencesUtil.putString(AppConstants.APPLOCK_PASSWORD, password);
+		SharedPreferencesUtil.putString(AppConstants.appLockCurrentPassword, password);
 		// Style 1 is always written here, whatever style id was passed in.
 		passwordStyleId = 1;
-		SharedPreferencesUtil.putInt(AppConstants.APPLOCK_PASSWORD_STYLE, passwordStyleId);
-		SharedPreferencesUtil.putInt(AppConstants.APPLOCK_THEME_ID, themeInfo.themeId);
+		SharedPreferencesUtil.putInt(AppConstants.appLockCurrentPasswordType, passwordStyleId);
+		SharedPreferencesUtil.putInt(AppConstants.appLockCurrentPasswordId, themeInfo.themeId);
 		Toast.makeText(context,
                 getResources().getString(R.string.set_pattern_password_success), Toast.LENGTH_SHORT).show();
 		// The result is set before finish() so the caller sees RESULT_OK.

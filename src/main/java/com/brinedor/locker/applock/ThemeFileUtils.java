@@ -46,7 +46,7 @@ public class ThemeFileUtils {
 	 */
 	public static FileStreamCache getCache() {
 		if (cache == null) {
-			cache = new FileStreamCache(LockerApplication.getContext(), "applocktheme");
+			cache = new FileStreamCache(LockerApplication.getAppContext(), "applocktheme");
 		}
 		return cache;
 	}

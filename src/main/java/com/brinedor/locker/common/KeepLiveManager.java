@@ -30,7 +30,7 @@ public class KeepLiveManager {
      */
     public static KeepLiveManager getInstance() {
         if (instance == null) {
-            instance = new KeepLiveManager(LockerApplication.getContext());
+            instance = new KeepLiveManager(LockerApplication.getAppContext());
         }
         return instance;
     }

@@ -17,7 +17,7 @@ public class SharedPreferencesUtil {
     public static SharedPreferences getDefaultPreferences() {
         // Mode 0 equals Context.MODE_PRIVATE. The context-taking *DefaultFile methods below open
         // this same "sysconfig" file.
-        return LockerApplication.getContext().getSharedPreferences(DEFAULT_PREFS_NAME, 0);
+        return LockerApplication.getAppContext().getSharedPreferences(DEFAULT_PREFS_NAME, 0);
     }
 
     public static String getString2(String key, String defaultString) {

@@ -332,7 +332,7 @@ public class CustomPasswordActivity extends FullscreenActivity {
      * recycles the bitmap and returns the file's absolute path.
      */
     public String saveBitmapToFile(Bitmap bitmap) {
-        String path = ThemeFiles.getCache().getThemeDir();
+        String path = ThemeFiles.getCache().getDirectory();
         String fileName = "wallpaper.jpg";
         String fullPath = path + "/" + fileName;
         File outDir = new File(path);

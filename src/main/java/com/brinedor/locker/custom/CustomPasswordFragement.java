@@ -412,7 +412,7 @@ public class CustomPasswordFragement extends Fragment implements
 	public void saveComposeImages() {
 		// All images go into a single folder. It is created if absent before the thread starts
 		// writing.
-		final String creatpath = ThemeFiles.getCache().getPath() + "/" + ThemeInfo.getFolderName((int) (-1));
+		final String creatpath = ThemeFiles.getCache().getDirectory() + "/" + ThemeInfo.getFolderName((int) (-1));
 		
 		File file = new File(creatpath);
 		if (!file.exists()) {

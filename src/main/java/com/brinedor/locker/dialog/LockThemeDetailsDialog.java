@@ -328,7 +328,7 @@ public class LockThemeDetailsDialog extends DialogFragment {
         }
 
         if (composeThemeInfo != null && composeThemeInfo.getComposeInfo() != null) {
-            Intent intent = new Intent(FacebookSdk.h(), AlbumsPhotoSelectorActivity.class);
+            Intent intent = new Intent(FacebookSdk.getApplicationContext(), AlbumsPhotoSelectorActivity.class);
             intent.putExtra("SelectedComposeInfoImageCount", composeThemeInfo.getComposeInfo().imageCount);
             intent.putExtra("SelectedThemeInfoId", composeThemeInfo.themeId);
             startActivity(intent);

@@ -333,9 +333,9 @@ public class WallpaperDetailsDialog extends DialogFragment {
      * tick checks downloadFinished.
      */
     private void startProgressTimer() {
-        progressSubscription = Observable.a(10L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .b(new Action1<Long>() {
+        progressSubscription = Observable.interval(10L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         if (cornerProgressBar != null) {
@@ -425,7 +425,7 @@ public class WallpaperDetailsDialog extends DialogFragment {
             }else{
                 // The bitmap is requested at screen width × height. Returning false leaves failure
                 // and result handling to Glide's default path.
-                Glide.with(this).load(picUrl).j().h().a(new RequestListener<String, Bitmap>() {
+                Glide.with(this).load(picUrl).asBitmap().centerCrop().listener(new RequestListener<String, Bitmap>() {
                     @Override
                     public boolean onException(Exception e, String s, Target<Bitmap> target, boolean isFirstResource) {
                         Toast.makeText(LockerApplication.getAppContext(), getResources().getString(R.string.network_connect_error), Toast.LENGTH_SHORT).show();
@@ -444,7 +444,7 @@ public class WallpaperDetailsDialog extends DialogFragment {
                         return false;
                     }
 
-                }).f(AppUtils.getScreenWidth(getContext()), AppUtils.getScreenHeight(getContext())).a_();
+                }).override(AppUtils.getScreenWidth(getContext()), AppUtils.getScreenHeight(getContext())).preload();
             }
 
 
@@ -473,7 +473,7 @@ public class WallpaperDetailsDialog extends DialogFragment {
             }
         };
 
-        Observable.a(new Observable.OnSubscribe<File>() {
+        Observable.create(new Observable.OnSubscribe<File>() {
             @Override
             public void call(Subscriber<? super File> subscriber) {
                 if (!subscriber.isUnsubscribed()) {
@@ -484,13 +484,13 @@ public class WallpaperDetailsDialog extends DialogFragment {
                     subscriber.onCompleted();
                 }
             }
-        }).r(new Func1<File, Boolean>() {
+        }).map(new Func1<File, Boolean>() {
             @Override
             public Boolean call(File file) {
                 // A null or missing file counts as failure.
                 return file != null && file.exists() ? saveWallpaperFile(file) : false;
             }
-        }).d(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(saveSubscriber);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(saveSubscriber);
     }
     /**
      * Copies the file to "<theme cache base path>/wallpaper.jpg". Returns false without touching
@@ -499,7 +499,7 @@ public class WallpaperDetailsDialog extends DialogFragment {
     private boolean saveWallpaperFile(File file) {
         boolean isSuccess = false;
         if (CallThemeManager.getInstance().getCurrentTheme() != null) {
-            String themeBasePath = ThemeFiles.getCache().getBasePath();
+            String themeBasePath = ThemeFiles.getCache().getDirectory();
             String wpPath = themeBasePath + "/wallpaper.jpg";
             File wpDirFile = new File(themeBasePath);
             if (!wpDirFile.exists()) {

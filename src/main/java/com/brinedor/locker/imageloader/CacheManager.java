@@ -34,7 +34,7 @@ public class CacheManager {
     public String getCacheSize() {
         String size = "";
         try {
-            File cacheDir = new File(LockerApplication.i().getCacheDir() + "/" + CacheConfig.diskCacheName);
+            File cacheDir = new File(LockerApplication.getAppContext().getCacheDir() + "/" + CacheConfig.diskCacheName);
             size = formatFileSize(getFileSize(cacheDir));
         } catch (Exception e) {
             e.printStackTrace();
@@ -47,7 +47,7 @@ public class CacheManager {
      * Empties the folder depth-first and then removes it; always true unless an exception escapes.
      */
     public boolean deleteCacheDir() {
-        String path = LockerApplication.i().getCacheDir() + "/" + CacheConfig.diskCacheName;
+        String path = LockerApplication.getAppContext().getCacheDir() + "/" + CacheConfig.diskCacheName;
         return deleteFileOrDir(path, true);
     }
 
@@ -60,11 +60,11 @@ public class CacheManager {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Glide.b(LockerApplication.i()).l();
+                        Glide.b(LockerApplication.getAppContext()).l();
                     }
                 }).start();
             } else {
-                Glide.b(LockerApplication.i()).l();
+                Glide.b(LockerApplication.getAppContext()).l();
             }
             ret = true;
         } catch (Exception e) {
@@ -80,7 +80,7 @@ public class CacheManager {
     public boolean clearMemoryCache() {
         try {
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Glide.b(LockerApplication.i()).k();
+                Glide.b(LockerApplication.getAppContext()).k();
                 return true;
             }
         } catch (Exception e) {

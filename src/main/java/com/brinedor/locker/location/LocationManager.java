@@ -32,7 +32,7 @@ public class LocationManager {
      */
     private int refreshInterval = 30 * 60 * 1000;
 
-    private static JsonCache cache=JsonCache.get(LockerApplication.getContext());
+    private static JsonCache cache=JsonCache.get(LockerApplication.getAppContext());
 
     private static LocationManager instance = null;
 
@@ -61,7 +61,7 @@ public class LocationManager {
         if(instance == null) {
             synchronized(LocationManager.class) {
                 if(instance == null) {
-                    instance = new LocationManager(LockerApplication.getContext());
+                    instance = new LocationManager(LockerApplication.getAppContext());
                 }
             }
         }

@@ -21,16 +21,17 @@ import com.obrora.geocoder.GeocodingStatus;
 import com.obrora.geocoder.GeocodingTypes;
 import com.obrora.geocoder.GeocodingUtils;
 import com.obrora.geocoder.Geometry;
+import com.obrora.geocoder.Viewport;
 
 import java.io.IOException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.BasicResponseHandler;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.params.HttpParams;
+import cz.msebera.android.httpclient.client.methods.HttpGet;
+import cz.msebera.android.httpclient.impl.client.BasicResponseHandler;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.params.HttpConnectionParams;
+import cz.msebera.android.httpclient.params.HttpParams;
 import org.json.JSONArray;
 import org.json.JSONObject;
 

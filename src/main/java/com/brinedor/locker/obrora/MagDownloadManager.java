@@ -17,7 +17,7 @@ public class MagDownloadManager {
 	/**
 	 * Requests are added when a download starts and removed when it succeeds or fails.
 	 */
-	private ArrayList<com.loopj.android.http.a> requests;
+	private ArrayList<com.loopj.android.http.AsyncHttpClient> requests;
 
 	public static interface DownloadListener {
 		void onStart2(ComposeState composeState);
@@ -45,18 +45,18 @@ public class MagDownloadManager {
 	}
 
 	/**
-	 * Every tracked request is passed to d(true), and then the list is emptied.
+	 * Every tracked client cancels its requests, and then the list is emptied.
 	 */
 	public void cancelAll() {
 		if (this.requests != null) {
 			for (int i = 0; i < this.requests.size(); i++) {
-				this.requests.get(i).d(true);
+				this.requests.get(i).cancelAllRequests(true);
 			}
 			this.requests.clear();
 		}
 	}
 
-	private void removeRequest(com.loopj.android.http.a req) {
+	private void removeRequest(com.loopj.android.http.AsyncHttpClient req) {
 		if ((req != null) && (this.requests != null)
 				&& (this.requests.size() > 0) && (this.requests.contains(req)))
 			this.requests.remove(req);
@@ -71,14 +71,14 @@ public class MagDownloadManager {
 		if ((url == null) || (url.length() == 0)) {
 			return;
 		}
-		final com.loopj.android.http.a req = new com.loopj.android.http.a();
+		final com.loopj.android.http.AsyncHttpClient req = new com.loopj.android.http.AsyncHttpClient();
 		if (this.requests == null) {
 			// The list is created lazily on the first download.
 			this.requests = new ArrayList<>(3);
 		}
 		this.requests.add(req);
 
-		req.c(url, new com.loopj.android.http.c() {
+		req.get(url, new com.loopj.android.http.AsyncHttpResponseHandler() {
 
 			@Override
 			public void onStart() {

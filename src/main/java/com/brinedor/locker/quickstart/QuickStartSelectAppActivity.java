@@ -508,7 +508,7 @@ public class QuickStartSelectAppActivity extends FullscreenActivity {
                 fromBox = false;
                 Intent intentGoHome = new Intent(this, MainNewActivity.class);
                 intentGoHome.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                LockerApplication.getContext().startActivity(intentGoHome);
+                LockerApplication.getAppContext().startActivity(intentGoHome);
 
 
             }catch (Exception e){

@@ -24,7 +24,7 @@ public class UserPresentReceiver extends BroadcastReceiver {
             boolean isOn = SharedPreferencesUtil.getBoolean2(AppConstants.lockerOpenKey, true);
             if (Intent.ACTION_USER_PRESENT.equals(intent.getAction())) {
                 if (isOn) {
-                    LockerService.start(LockerApplication.getContext());
+                    LockerService.start(LockerApplication.getAppContext());
                 }
             }
         } catch (Exception e) {

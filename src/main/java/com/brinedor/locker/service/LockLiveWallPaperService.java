@@ -36,7 +36,7 @@ public class LockLiveWallPaperService extends WallpaperService {
 				Bitmap backBitmap = null;
 				if (themePath.startsWith("assets://")) {
 					themePath = themePath.replace("assets://", "");
-					backBitmap = BitmapUtils2.loadBitmapFromAssets(LockerApplication.getContext(), themePath);
+					backBitmap = BitmapUtils2.loadBitmapFromAssets(LockerApplication.getAppContext(), themePath);
 				} else {
 					backBitmap = BitmapUtils2.loadBitmap(themePath);
 				}
@@ -47,8 +47,8 @@ public class LockLiveWallPaperService extends WallpaperService {
 					}
 					int bmWidth = backBitmap.getWidth();
 					int bmHeight = backBitmap.getHeight();
-					float sx = ((float) AppUtils.getScreenWidth(LockerApplication.getContext())) / bmWidth;
-					float sy = ((float) AppUtils.getScreenHeight(LockerApplication.getContext())) / bmHeight;
+					float sx = ((float) AppUtils.getScreenWidth(LockerApplication.getAppContext())) / bmWidth;
+					float sy = ((float) AppUtils.getScreenHeight(LockerApplication.getAppContext())) / bmHeight;
 					Matrix matrix = new Matrix();
 					matrix.postScale(sx, sy);// 长和宽放大缩小的比例
 					bitmap = Bitmap.createBitmap(backBitmap, 0, 0, bmWidth, bmHeight, matrix, true);

@@ -23,11 +23,11 @@ public class DailyWallpaperUtils
      */
     public static String getDailyWallpaperUrl()
     {
-        String cd = "dl.themes.example";
+        String base = System.getProperty("themes.url", "https://cdn.dl.themes.example");
         if (TCommUtil.getCountryCode().equalsIgnoreCase("CN")) {
-            cd = "dl.themes-cn.example";
+            base = System.getProperty("themes.cn.url", "https://cdn.dl.themes-cn.example");
         }
-        return String.format("https://%s/locker/theme/dailywallpaper_recommend_other_apps.json", new Object[] { "cdn." + cd });
+        return base + "/locker/theme/dailywallpaper_recommend_other_apps.json";
     }
 
     /**

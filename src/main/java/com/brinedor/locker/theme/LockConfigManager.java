@@ -96,8 +96,8 @@ public class LockConfigManager {
 		}
 
 		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
-		asyncHttpClient.d(20000);
-		asyncHttpClient.b(buildConfigUrl(), null, new JsonHttpResponseHandler() {
+		asyncHttpClient.setTimeout(20000);
+		asyncHttpClient.get(buildConfigUrl(), null, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(final int statusCode, Header[] headers,
 								  JSONObject response) {
@@ -136,10 +136,10 @@ public class LockConfigManager {
 
 	public String buildConfigUrl() {
 		// "CN" in any letter case selects the first host; every other country uses the second.
-		// Both get a "cdn." prefix.
-		String domain = TCommUtil.getCountryCode().equalsIgnoreCase("CN") ?
-				"dl.cn-mirror.example" : "dl.global-mirror.example";
-		String url = String.format("http://%s/locker/theme/config.json", "cdn." + domain);
+		String base = TCommUtil.getCountryCode().equalsIgnoreCase("CN") ?
+				System.getProperty("lockconfig.cn.url", "http://cdn.dl.cn-mirror.example")
+				: System.getProperty("lockconfig.url", "http://cdn.dl.global-mirror.example");
+		String url = base + "/locker/theme/config.json";
 		return url;
 
 	}

@@ -16,7 +16,7 @@ public class OnlineThemeDownloadManager
     private static final String TAG = "TOnlineThemeDownloadManager";
     private static OnlineThemeDownloadManager instance = null;
     
-    private ArrayList<com.loopj.android.http.a> requests;
+    private ArrayList<com.loopj.android.http.AsyncHttpClient> requests;
 
     /**
      * The first call creates the instance. After release() the next call creates a fresh one with
@@ -45,8 +45,8 @@ public class OnlineThemeDownloadManager
     {
         if (requests != null) {
 	        for(int i=0; i < requests.size() ; i++) {
-	            com.loopj.android.http.a request = requests.get(i);
-	            request.d(true);
+	            com.loopj.android.http.AsyncHttpClient request = requests.get(i);
+	            request.cancelAllRequests(true);
 	        }
 	        requests.clear();
         }
@@ -60,7 +60,7 @@ public class OnlineThemeDownloadManager
         }
     }
 
-    private void removeRequest(com.loopj.android.http.a request)
+    private void removeRequest(com.loopj.android.http.AsyncHttpClient request)
     {
         if (request != null && 
         		requests != null && 
@@ -80,13 +80,13 @@ public class OnlineThemeDownloadManager
         if ((zipUrl == null) || (zipUrl.length() == 0)) {
             return;
         }
-        final com.loopj.android.http.a request = new com.loopj.android.http.a();
+        final com.loopj.android.http.AsyncHttpClient request = new com.loopj.android.http.AsyncHttpClient();
         // Created lazily on the first download; 3 is only an initial capacity.
         if (requests == null)
-            requests = new ArrayList<com.loopj.android.http.a>(3);
+            requests = new ArrayList<com.loopj.android.http.AsyncHttpClient>(3);
         requests.add(request);
 
-        request.c(zipUrl, new com.loopj.android.http.c() {
+        request.get(zipUrl, new com.loopj.android.http.AsyncHttpResponseHandler() {
             public void onStart() {
                 Log.v("TOnlineThemeDownloadManager", "TOnlineThemeDownloadManageronStart");
                 if (callback != null)

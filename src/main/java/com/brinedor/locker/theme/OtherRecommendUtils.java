@@ -20,11 +20,11 @@ public class OtherRecommendUtils
      */
     public static String getRecommendUrl()
     {
-        String cd = "dl.themes.example";
+        String base = System.getProperty("themes.url", "https://cdn.dl.themes.example");
         if (TCommUtil.getCountryCode().equalsIgnoreCase("CN")) {
-            cd = "dl.themes-cn.example";
+            base = System.getProperty("themes.cn.url", "https://cdn.dl.themes-cn.example");
         }
-        return String.format("https://%s/locker/theme/recommend_other_apps.json", new Object[] { "cdn." + cd });
+        return base + "/locker/theme/recommend_other_apps.json";
     }
 
     private static int parseColor(JSONObject rgbaInfo)

@@ -89,7 +89,7 @@ public class SimpleThemeAdapter extends RecyclerView.Adapter<SimpleThemeAdapter.
         appLockEvent.action = "WallpaperPreActivity";
         // The event carries the list position, not the theme id.
         appLockEvent.value = position;
-        EventBus.a().d(appLockEvent);
+        EventBus.getDefault().post(appLockEvent);
         notifyItemChanged(position);
         notifyItemChanged(selectedIndex);
     }
@@ -132,10 +132,10 @@ public class SimpleThemeAdapter extends RecyclerView.Adapter<SimpleThemeAdapter.
             }
         }
 
-        Glide.c(LockerApplication.getAppContext())
-                .a(url)
-                .d()
-                .a(view);
+        Glide.with(LockerApplication.getAppContext())
+                .load(url)
+                .centerCrop()
+                .into(view);
     }
 
     private void downloadTheme(ThemeInfo theme, final int position) {
@@ -166,7 +166,7 @@ public class SimpleThemeAdapter extends RecyclerView.Adapter<SimpleThemeAdapter.
                             AppLockEvent appLockEvent = new AppLockEvent();
                             appLockEvent.action = "AlbumsComposeActivity";
                             appLockEvent.value = theme.themeId;
-                            EventBus.a().d(appLockEvent);
+                            EventBus.getDefault().post(appLockEvent);
                             notifyItemChanged(position);
                             notifyItemChanged(selectedIndex);
                         }

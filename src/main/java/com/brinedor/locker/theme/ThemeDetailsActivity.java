@@ -38,7 +38,7 @@ import com.brinedor.locker.obrora.activity.AlbumsPhotoSelectorActivity;
 import com.brinedor.locker.service.LockerService;
 import com.brinedor.locker.theme.views.model.ThemeInfo;
 import com.brinedor.weather.settings.WeatherSettings;
-import com.brinedor.locker.imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.HashMap;

@@ -55,7 +55,7 @@ public class ThemeFiles
         // again.
         if (cache == null) {
             try {
-                cache = new FileStreamCache(LockerApplication.getContext(), "theme");
+                cache = new FileStreamCache(LockerApplication.getAppContext(), "theme");
             } catch (Exception ex) {}
         }
 

@@ -47,12 +47,12 @@ public class ThemeInfoParser {
     public static final String TAG = "TParseThemeInfoUtils";
 
     public static String getThemesBaseUrl() {
-        return String.format("%s/lockScreen/themesV2", "http://cdn.example");
+        return String.format("%s/lockScreen/themesV2", System.getProperty("themestore.url", "http://cdn.example"));
     }
 
     public static ThemeInfo loadThemeFromZip(byte[] data, ThemeInfo theme) {
         if (data != null && saveAndUnzipTheme(data, theme)) {
-            String confPath = ThemeFiles.getInstance().getThemesDirPath() + "/" + ThemeInfo.getFolderName(theme.themeId) + "/conf.json";
+            String confPath = ThemeFiles.getThemeDir() + "/" + ThemeInfo.getFolderName(theme.themeId) + "/conf.json";
             ThemeInfo themeInfo = loadThemeFromFile(confPath);
             return themeInfo;
         }
@@ -80,7 +80,7 @@ public class ThemeInfoParser {
     public static ThemeInfo loadThemeFromAsset(String path) {
         ThemeInfo themeInfo = null;
         if (path != null && path.length() != 0) {
-            AssetManager assetMgr = LockerApplication.getContext().getAssets();
+            AssetManager assetMgr = LockerApplication.getAppContext().getAssets();
             String jsonString = null;
             InputStream in = null;
             try {
@@ -140,7 +140,7 @@ public class ThemeInfoParser {
     }
 
     private static boolean saveAndUnzipTheme(byte[] zipData, ThemeInfo themeInfo) {
-        String targetDirPath = ThemeFiles.getThemeCacheDirPath();
+        String targetDirPath = ThemeFiles.getThemeDir();
         String fileName = ThemeInfo.getFolderName(themeInfo.themeId);
         String zipFilePath = targetDirPath + "/" + fileName + ".zip";
         Log.v(TAG, TAG + " zipFilePath:" + zipFilePath);
@@ -513,7 +513,7 @@ public class ThemeInfoParser {
                 JSONArray jsonArray = JsonHelper.getJSONArray(jsonObj, "data");
                 if (jsonArray != null && jsonArray.length() > 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject item = JsonHelper.getJSONObject(jsonArray, i);
+                        JSONObject item = JsonHelper.getJSONObjectAt(jsonArray, i);
                         if (item != null) {
                             if (array == null) {
                                 array = new ArrayList<ThemeInfo>();

@@ -105,10 +105,10 @@ public class ThemeItemNewView extends RelativeLayout {
             } else {
                 url = model.iconUrl;
             }
-            com.bumptech.glide.l.c(LockerApplication.getAppContext())
-                    .a(url)
-                    .d()
-                    .a(imgView);
+            com.bumptech.glide.Glide.with(LockerApplication.getAppContext())
+                    .load(url)
+                    .centerCrop()
+                    .into(imgView);
         }
     }
     

@@ -13,7 +13,7 @@ import com.brinedor.locker.common.AppConstants;
 import com.brinedor.locker.common.SharedPreferencesUtil;
 import com.brinedor.locker.theme.views.model.ThemeInfo;
 import com.brinedor.locker.views.NumberProgressBar;
-import com.brinedor.locker.imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.concurrent.TimeUnit;
 
@@ -70,11 +70,11 @@ public class ThemeItemView extends RelativeLayout {
         downloadIcon = (ImageView) this.findViewById(R.id.img_download);
 
         // clicks on the thumbnail, throttled to 50 ms and delivered on the main thread
-        com.jakewharton.rxbinding.view.e
-                .d(thumbImage)
-                .n(50L, TimeUnit.MILLISECONDS)
-                .a(rx.a.b.a.a())
-                .g(new rx.c.c() {
+        com.jakewharton.rxbinding.view.RxView
+                .clicks(thumbImage)
+                .throttleFirst(50L, TimeUnit.MILLISECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1() {
                     // itemListener is read at click time, so a listener set after construction
                     // still receives clicks.
                     @Override

@@ -92,7 +92,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapter.Them
             AppLockEvent appLockEvent = new AppLockEvent();
             appLockEvent.action = "AlbumsComposeActivity_ClickTheme";
             appLockEvent.value = themes.get(position).themeId;
-            EventBus.a().d(appLockEvent);
+            EventBus.getDefault().post(appLockEvent);
             notifyItemChanged(position);
             // Redraws the previously marked row so its use mark can be cleared.
             notifyItemChanged(selectedIndex);
@@ -180,10 +180,10 @@ public class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapter.Them
             }
         }
 
-        Glide.c(LockerApplication.getAppContext())
-                .a(url)
-                .d()
-                .a(view);
+        Glide.with(LockerApplication.getAppContext())
+                .load(url)
+                .centerCrop()
+                .into(view);
     }
 
 
@@ -207,7 +207,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapter.Them
 
                         AppLockEvent appLockEvent = new AppLockEvent();
                         appLockEvent.action = "AlbumsComposeActivity_startDownload";
-                        EventBus.a().d(appLockEvent);
+                        EventBus.getDefault().post(appLockEvent);
                     }
 
                     @Override
@@ -225,7 +225,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapter.Them
                             AppLockEvent appLockEvent = new AppLockEvent();
                             appLockEvent.action = "AlbumsComposeActivity_ClickTheme";
                             appLockEvent.value = theme.themeId;
-                            EventBus.a().d(appLockEvent);
+                            EventBus.getDefault().post(appLockEvent);
                             notifyItemChanged(position);
                             notifyItemChanged(selectedIndex);
                         }
@@ -236,7 +236,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapter.Them
 
                         AppLockEvent appLockEvent = new AppLockEvent();
                         appLockEvent.action = "AlbumsComposeActivity_downloadFailed";
-                        EventBus.a().d(appLockEvent);
+                        EventBus.getDefault().post(appLockEvent);
                     }
                 });
                 // Logged when the download is requested, not when it completes.

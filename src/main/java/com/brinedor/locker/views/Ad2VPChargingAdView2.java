@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.duapps.ad.e;
+import com.duapps.ad.DuNativeAd;
 import com.facebook.ads.NativeAd;
 import com.brinedor.comlib.TCommUtil;
 import com.brinedor.locker.R;
@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class Ad2VPChargingAdView2 extends FrameLayout {
     NativeAd fbNativeAd;
-    e bdNativeAd;
+    DuNativeAd bdNativeAd;
     NativeAppInstallAd admobInstallAd;
     NativeContentAd admobContentAd;
     com.xinmei.adsdk.nativeads.NativeAd kikaNativeAd;
@@ -141,7 +141,7 @@ public class Ad2VPChargingAdView2 extends FrameLayout {
             recordWallAdShown();
         }else if(!TextUtils.isEmpty(event.key) && event.key.equalsIgnoreCase("ChargeWallAd_BDU") && event.type == 0){
             if (bdNativeAd != null){
-                bdNativeAd.b();
+                bdNativeAd.unregisterView();
             }
             bdNativeAd = AdLoader.getInstance().getDuNativeAd();
             bindAdView(bdNativeAd,"wallduviewtag");
@@ -265,12 +265,12 @@ public class Ad2VPChargingAdView2 extends FrameLayout {
                 adView.setTag("wallfbviewtag");
 
                 addAdView(adView,adViewTag);
-            }else if(ad instanceof  e) {
+            }else if(ad instanceof  DuNativeAd) {
                 if (bdAdView == null){
                     bdAdView = new ChargingAdBDView(getContext());
                 }
                 ChargingAdBDView adView = bdAdView;
-                adView.bindAd((e) ad);
+                adView.bindAd((DuNativeAd) ad);
                 if (adView.getParent() != null){
                     ((ViewGroup)adView.getParent()).removeView(adView);
                 }
@@ -453,7 +453,7 @@ public class Ad2VPChargingAdView2 extends FrameLayout {
                     pageIndicator = new ViewPageIndicatorForLine(getContext());
                     FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, TCommUtil.dip2px(getContext(),6), Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM);
                     this.addView(pageIndicator, lp2);
-                    pageIndicator.setCurrentIndex(0);
+                    pageIndicator.setCurrentDot(0);
                 }
                 lp1.bottomMargin = TCommUtil.dip2px(getContext(),10);
             }else{
@@ -505,8 +505,8 @@ public class Ad2VPChargingAdView2 extends FrameLayout {
                         }
                     }else if(((String) view.getTag()).equalsIgnoreCase("wallduviewtag")){
                         if (bdNativeAd != null){
-                            bdNativeAd.b();
-                            bdNativeAd.a(view);
+                            bdNativeAd.unregisterView();
+                            bdNativeAd.registerViewForInteraction(view);
                         }
 
                     }else if(((String) view.getTag()).equalsIgnoreCase("walladmobviewtag")){ //admob广告
@@ -778,7 +778,7 @@ public class Ad2VPChargingAdView2 extends FrameLayout {
                     // position.
                     registerAdClick(adViews.get(position));
                     if (pageIndicator != null){
-                        pageIndicator.setCurrentIndex(position);
+                        pageIndicator.setCurrentDot(position);
                     }
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();

@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.duapps.ad.e;
+import com.duapps.ad.DuNativeAd;
 import com.facebook.ads.NativeAd;
 import com.brinedor.comlib.TCommUtil;
 import com.brinedor.locker.R;
@@ -65,7 +65,7 @@ public class Ad2VPDragAdView2 extends FrameLayout {
     NativeAd fbNativeAd;
     /***baidu的dragAd**/
     public  DragBaiduAdView baiduAdView;
-    e baiduNativeAd;
+    DuNativeAd baiduNativeAd;
     /***admob的dragAd**/
     public NativeAppInstallAdView admobInstallAdView;
     public NativeContentAdView admobContentAdView;
@@ -181,7 +181,7 @@ public class Ad2VPDragAdView2 extends FrameLayout {
         if(!TextUtils.isEmpty(adEvent.tag)&&adEvent.tag.equalsIgnoreCase("DragWallAd_BDU")){
             if(adEvent.type == 0){
                 if(baiduNativeAd!=null){
-                    baiduNativeAd.b();
+                    baiduNativeAd.unregisterView();
                 }
                 baiduNativeAd = AdManager.getInstance().getDuAd();
                 attachAdView(baiduNativeAd,"wallduviewtag");
@@ -317,11 +317,11 @@ public class Ad2VPDragAdView2 extends FrameLayout {
                 placeAdView(fbAdView,adTypeTag);
             }
             /**百度广告**/
-            else if(adObject instanceof e){
+            else if(adObject instanceof DuNativeAd){
                 if(baiduAdView==null){
                     baiduAdView = new DragBaiduAdView(getContext());
                 }
-                baiduAdView.bindAd((e)adObject);
+                baiduAdView.bindAd((DuNativeAd)adObject);
                 if(baiduAdView.getParent()!=null){
                     ((ViewGroup)baiduAdView.getParent()).removeView(baiduAdView);
                 }
@@ -498,7 +498,7 @@ public class Ad2VPDragAdView2 extends FrameLayout {
                     FrameLayout.LayoutParams indicatorParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, TCommUtil.dip2px(getContext(),10), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
                     addView(pageIndicator, indicatorParams);
 
-                    pageIndicator.setCurrentIndex(0);
+                    pageIndicator.setCurrentDot(0);
                 }
                 viewPagerLayoutParams.bottomMargin = TCommUtil.dip2px(getContext(),10);
             } else{
@@ -541,8 +541,8 @@ public class Ad2VPDragAdView2 extends FrameLayout {
                 }
                 else if(((String)adView.getTag()).equalsIgnoreCase("wallduviewtag")){
                     if(baiduNativeAd!=null){
-                        baiduNativeAd.b();
-                        baiduNativeAd.a(adView);
+                        baiduNativeAd.unregisterView();
+                        baiduNativeAd.registerViewForInteraction(adView);
                     }
                 }
                 else if(((String)adView.getTag()).equalsIgnoreCase("walladmobviewtag")){
@@ -839,7 +839,7 @@ public class Ad2VPDragAdView2 extends FrameLayout {
                     // match.
                     bindAdClick(adViews.get(position));
                     if(pageIndicator!=null){
-                        pageIndicator.setCurrentIndex(position);
+                        pageIndicator.setCurrentDot(position);
                     }
                 }catch (Throwable e){e.printStackTrace();}
 

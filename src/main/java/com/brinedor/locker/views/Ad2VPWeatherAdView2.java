@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.duapps.ad.e;
+import com.duapps.ad.DuNativeAd;
 import com.facebook.ads.NativeAd;
 import com.brinedor.comlib.TCommUtil;
 import com.brinedor.locker.R;
@@ -63,7 +63,7 @@ public class Ad2VPWeatherAdView2 extends FrameLayout {
     NativeAd fbNativeAd;
     public WeatherFBAdView fbAdView;
 
-    e baiduNativeAd;
+    DuNativeAd baiduNativeAd;
     public WeatherBaiduAdView baiduAdView;
 
     NativeAppInstallAd appInstallAd;
@@ -159,7 +159,7 @@ public class Ad2VPWeatherAdView2 extends FrameLayout {
                 && event.code == 0) {
             //BD Native Ad
             if (baiduNativeAd != null) {
-                baiduNativeAd.b();
+                baiduNativeAd.unregisterView();
             }
 
             baiduNativeAd = AdManager2.getInstance().getBaiduAd();
@@ -288,7 +288,7 @@ public class Ad2VPWeatherAdView2 extends FrameLayout {
                 if (fbAdView == null) {
                     fbAdView = new WeatherFBAdView(getContext());
                 }
-                fbAdView.bindAd((NativeAd) adObj);
+                fbAdView.loadViewWithAd((NativeAd) adObj);
                 if (fbAdView.getParent() != null) {
                     ((ViewGroup) fbAdView.getParent()).removeView(fbAdView);
                 }
@@ -297,12 +297,12 @@ public class Ad2VPWeatherAdView2 extends FrameLayout {
                 fbAdView.setTag("wallfbviewtag");
 
                 updateAdList(fbAdView, viewTag);
-            } else if (adObj instanceof e) {
+            } else if (adObj instanceof DuNativeAd) {
                 if (baiduAdView == null) {
                     baiduAdView = new WeatherBaiduAdView(getContext());
                 }
 
-                baiduAdView.bindAd((e) adObj);
+                baiduAdView.bindAd((DuNativeAd) adObj);
                 if (baiduAdView.getParent() != null) {
                     ((ViewGroup) baiduAdView.getParent()).removeView(baiduAdView);
                 }
@@ -487,7 +487,7 @@ public class Ad2VPWeatherAdView2 extends FrameLayout {
                     pageIndicator = new ViewPageIndicator(getContext());
                     LayoutParams lp1 = new LayoutParams(LayoutParams.WRAP_CONTENT, TCommUtil.dip2px(getContext(), 20), Gravity.BOTTOM | Gravity.CENTER);
                     addView(pageIndicator, lp1);
-                    pageIndicator.setCurrentIndex(0);
+                    pageIndicator.setCurrentDot(0);
                 }
                 lp.bottomMargin = TCommUtil.dip2px(getContext(), 20);
             } else {
@@ -540,8 +540,8 @@ public class Ad2VPWeatherAdView2 extends FrameLayout {
                     } else if (((String) adV.getTag()).equalsIgnoreCase("wallduviewtag")) {
                         //duapps ad
                         if (baiduNativeAd != null) {
-                            baiduNativeAd.b();
-                            baiduNativeAd.a(adV);
+                            baiduNativeAd.unregisterView();
+                            baiduNativeAd.registerViewForInteraction(adV);
                         }
                     } else if (((String) adV.getTag()).equalsIgnoreCase("walladmobviewtag")) {
                         //admob ad
@@ -831,7 +831,7 @@ public class Ad2VPWeatherAdView2 extends FrameLayout {
                 try {
                     registerAdView(adViews.get(arg0));
                     if (pageIndicator != null) {
-                        pageIndicator.setCurrentIndex(arg0);
+                        pageIndicator.setCurrentDot(arg0);
                     }
                 } catch (Throwable thr) {
                     thr.printStackTrace();

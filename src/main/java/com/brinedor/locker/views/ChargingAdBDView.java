@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.duapps.ad.e;
+import com.duapps.ad.DuNativeAd;
 import com.brinedor.locker.R;
 import com.brinedor.locker.Utils.DensityUtil;
 import com.brinedor.locker.Utils.DisplayOptions;
@@ -49,7 +49,7 @@ public class ChargingAdBDView extends FrameLayout {
         actionButton = (Button) findViewById(R.id.native_battery_ad_call_to_action);
     }
 
-    public void bindAd(e ad) {
+    public void bindAd(DuNativeAd ad) {
         try {
             // Clears the previous image first, so a reused view never shows the old ad while the
             // new one loads.
@@ -65,22 +65,22 @@ public class ChargingAdBDView extends FrameLayout {
             imageView.setLayoutParams(layoutParams);
 
             // Setting the Text
-            if (!TextUtils.isEmpty(ad.h())) {
+            if (!TextUtils.isEmpty(ad.getCallToAction())) {
                 // Only non-empty values replace text. An empty one leaves whatever the view
                 // already showed.
-                actionButton.setText(ad.h());
+                actionButton.setText(ad.getCallToAction());
             }
 
-            if (!TextUtils.isEmpty(ad.d())) {
-                titleView.setText(ad.d());
+            if (!TextUtils.isEmpty(ad.getTitle())) {
+                titleView.setText(ad.getTitle());
             }
 
-            if (!TextUtils.isEmpty(ad.e())) {
-                bodyView.setText(ad.e());
+            if (!TextUtils.isEmpty(ad.getShortDesc())) {
+                bodyView.setText(ad.getShortDesc());
             }
 
             // Download and setting the ad image.
-            ImageLoader.getInstance().displayImage(ad.g(), imageView, DisplayOptions.build(), null, null);
+            ImageLoader.getInstance().displayImage(ad.getImageUrl(), imageView, DisplayOptions.build(), null, null);
 
 
         } catch (Throwable e) {

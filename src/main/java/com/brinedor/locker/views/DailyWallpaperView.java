@@ -164,9 +164,9 @@ public class DailyWallpaperView extends FrameLayout {
         if (isVIP || !AppUtils.isNetworkAvailable(getContext())) return;
         String url = DailyWallpaperUtils.getDailyWallpaperUrl();
         AsyncHttpClient client = new AsyncHttpClient();
-        client.d(20000);
+        client.setTimeout(20000);
 
-        client.b(url, null, new JsonHttpResponseHandler() {
+        client.get(url, null, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -233,7 +233,7 @@ public class DailyWallpaperView extends FrameLayout {
             public void onClick(View v) {
                 if (listener != null) {
                     try {
-                        ImageLoader.getInstance().k();
+                        ImageLoader.getInstance().stop();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -249,7 +249,7 @@ public class DailyWallpaperView extends FrameLayout {
                     // This stamp opens a 2-second window in which a preview tap or back press does
                     // not close the preview.
                     longIntervalTime = System.currentTimeMillis();
-                    ImageLoader.getInstance().b(imgPreview);
+                    ImageLoader.getInstance().cancelDisplayTask(imgPreview);
                     try {
                         fraCurrentTheme.removeView(themeView);
                         fraCurrentTheme.setVisibility(GONE);
@@ -260,7 +260,7 @@ public class DailyWallpaperView extends FrameLayout {
                 } else {
                     File imgFile = null;
                     try {
-                        imgFile = ImageLoader.getInstance().f().a(currentWallpaper.pic_url);
+                        imgFile = ImageLoader.getInstance().getDiskCache().get(currentWallpaper.pic_url);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -286,7 +286,7 @@ public class DailyWallpaperView extends FrameLayout {
             fraCurrentTheme.setVisibility(VISIBLE);
             // If the full-size image is already cached on disk, it is shown directly. Otherwise
             // the thumbnail stands in until Apply downloads the full image.
-            File imgFile = ImageLoader.getInstance().f().a(model.pic_url);
+            File imgFile = ImageLoader.getInstance().getDiskCache().get(model.pic_url);
             if (imgFile != null && imgFile.exists()) {
                 displayHDImageBitmap(model.pic_url, imgPreview, ImageOptions.getHdOptions());
             } else {
@@ -353,7 +353,7 @@ public class DailyWallpaperView extends FrameLayout {
             public void onClick(View v) {
                 if (listener != null) {
                     try {
-                        ImageLoader.getInstance().k();
+                        ImageLoader.getInstance().stop();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -364,7 +364,7 @@ public class DailyWallpaperView extends FrameLayout {
                 // "unLockView" is posted between the two steps.
                 AppLockEvent event = new AppLockEvent();
                 event.source = "unLockView";
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
                 openRecommendAppByUrl(leftAdView.getModel().getAdClickUrl());
             }
         });
@@ -374,7 +374,7 @@ public class DailyWallpaperView extends FrameLayout {
             public void onClick(View v) {
                 if (listener != null) {
                     try {
-                        ImageLoader.getInstance().k();
+                        ImageLoader.getInstance().stop();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -383,7 +383,7 @@ public class DailyWallpaperView extends FrameLayout {
 
                 AppLockEvent event = new AppLockEvent();
                 event.source = "unLockView";
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
                 openRecommendAppByUrl(rightAdView.getModel().getAdClickUrl());
             }
         });
@@ -588,7 +588,7 @@ public class DailyWallpaperView extends FrameLayout {
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     File imgFile = null;
                     try {
-                        imgFile = ImageLoader.getInstance().f().a(currentWallpaper.pic_url);
+                        imgFile = ImageLoader.getInstance().getDiskCache().get(currentWallpaper.pic_url);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -674,7 +674,7 @@ public class DailyWallpaperView extends FrameLayout {
                 } else {
                     if (listener != null) {
                         try {
-                            ImageLoader.getInstance().k();
+                            ImageLoader.getInstance().stop();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -721,7 +721,7 @@ public class DailyWallpaperView extends FrameLayout {
 
         ThemeInfo themeInfo = CallThemeManager.getInstance().getCurrentTheme();
         if (themeInfo != null) {
-            String modelPath = ThemeFiles.getCache().getThemeDir();
+            String modelPath = ThemeFiles.getCache().getDirectory();
             String wallpaperPath = modelPath + "/wallpaper.jpg";
 
             File dir = new File(modelPath);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.duapps.ad.e;
+import com.duapps.ad.DuNativeAd;
 import com.brinedor.locker.R;
 import com.brinedor.locker.Utils.DisplayOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -48,28 +48,28 @@ public class DragBaiduAdView extends FrameLayout {
         actionButton = (Button) findViewById(R.id.native_ad_call_to_action);
     }
 
-    public void bindAd(e ad) {
+    public void bindAd(DuNativeAd ad) {
         try {
             // Clears the previous image first. The image keeps the size from its layout here, with
             // no computed height.
             imageView.setImageBitmap(null);
 
             // Setting the Text
-            if (!TextUtils.isEmpty(ad.h())) {
+            if (!TextUtils.isEmpty(ad.getCallToAction())) {
                 // Only non-empty values replace text, so an empty one leaves the earlier text
                 // showing.
-                actionButton.setText(ad.h());
+                actionButton.setText(ad.getCallToAction());
             }
 
-            if (!TextUtils.isEmpty(ad.d())) {
-                titleView.setText(ad.d());
+            if (!TextUtils.isEmpty(ad.getTitle())) {
+                titleView.setText(ad.getTitle());
             }
 
-            if (!TextUtils.isEmpty(ad.e())) {
-                bodyView.setText(ad.e());
+            if (!TextUtils.isEmpty(ad.getShortDesc())) {
+                bodyView.setText(ad.getShortDesc());
             }
             // Download and setting the ad image.
-            ImageLoader.getInstance().displayImage(ad.g(), imageView, DisplayOptions.build(), null, null);
+            ImageLoader.getInstance().displayImage(ad.getImageUrl(), imageView, DisplayOptions.build(), null, null);
             
         } catch (Exception e) {
             // Exceptions are printed and swallowed, leaving the view partly bound.

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.duapps.ad.e;
+import com.duapps.ad.DuNativeAd;
 import com.brinedor.locker.R;
 import com.brinedor.locker.Utils.DisplayOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -46,29 +46,29 @@ public class MainWallBaiduAdView extends FrameLayout {
         actionButton = (Button) findViewById(R.id.native_ad_call_to_action);
     }
 
-    public void bindAd(e ad) {
+    public void bindAd(DuNativeAd ad) {
         try {
             // Clears the previous bitmap before the new one starts loading.
             imageView.setImageBitmap(null);
 
             // Setting the Text
-            if (!TextUtils.isEmpty(ad.h())) {
+            if (!TextUtils.isEmpty(ad.getCallToAction())) {
                 // Each text changes only when the new value is non-empty, otherwise the old text
                 // stays.
-                actionButton.setText(ad.h());
+                actionButton.setText(ad.getCallToAction());
             }
 
-            if (!TextUtils.isEmpty(ad.d())) {
-                titleView.setText(ad.d());
+            if (!TextUtils.isEmpty(ad.getTitle())) {
+                titleView.setText(ad.getTitle());
             }
 
-            if (!TextUtils.isEmpty(ad.e())) {
-                bodyView.setText(ad.e());
+            if (!TextUtils.isEmpty(ad.getShortDesc())) {
+                bodyView.setText(ad.getShortDesc());
             }
 
             // Download and setting the ad image.
 
-            ImageLoader.getInstance().displayImage(ad.g(), imageView, DisplayOptions.build(), null, null);
+            ImageLoader.getInstance().displayImage(ad.getImageUrl(), imageView, DisplayOptions.build(), null, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

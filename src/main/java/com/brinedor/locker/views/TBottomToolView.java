@@ -176,7 +176,7 @@ public class TBottomToolView extends FrameLayout implements OnClickListener {
         // gets the animation-end event.
         try {
             // Register with the event bus.
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
         } catch (Throwable e) {
         }
 
@@ -652,7 +652,7 @@ public class TBottomToolView extends FrameLayout implements OnClickListener {
     private void operationCleanMemory() {
         AppLockEvent appLockEvent = new AppLockEvent();
         appLockEvent.eventName = "ClickMemoryForTBottomTool";
-        EventBus.a().d(appLockEvent);
+        EventBus.getDefault().post(appLockEvent);
         relCleanMemory.setClickable(false);
         imageSrc.setVisibility(View.INVISIBLE);
         waterLevel.setVisibility(View.VISIBLE);
@@ -978,7 +978,7 @@ public class TBottomToolView extends FrameLayout implements OnClickListener {
         super.onDetachedFromWindow();
         try {
             // Unregister from the event bus.
-            EventBus.a().c(this);
+            EventBus.getDefault().unregister(this);
             if (mySeekBar != null) {
                 mySeekBar.setOnSeekBarChangeListener(null);
             }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.brinedor.locker.R;
 import com.romainpiel.shimmer.ShimmerTextView;
-import com.romainpiel.shimmer.a;
+import com.romainpiel.shimmer.Shimmer;
 
 /**
  * Slide hint: a shimmering text plus either a slider image or an up arrow with its own shimmer.
@@ -23,7 +23,7 @@ public class TSlideTextView extends FrameLayout {
 
     private ShimmerTextView shimmerTextView;
     private ShimmerFrameLayout shimmerFrameLayout;
-    private a shimmer;
+    private Shimmer shimmer;
 
     public TSlideTextView(Context context) {
         super(context);
@@ -65,14 +65,12 @@ public class TSlideTextView extends FrameLayout {
     public void startAnimation(boolean startself) {
         // Created once and reused until stopAnimation clears it.
         if (shimmer == null) {
-            shimmer = new a();
+            shimmer = new Shimmer();
         }
 
-        shimmer.a(1500L);
-        if (!startself) {
-            shimmer.a(shimmerTextView);
-        }
-        shimmer.a(shimmerTextView, startself);
+        shimmer.setDuration(1500L);
+        // Shimmer.start ignores a second start while the first animation runs.
+        shimmer.start(shimmerTextView);
 
         // The arrow shimmer runs only after setSlideUp has shown imgUp.
         if (imgUp.getVisibility() == View.VISIBLE) {
@@ -85,7 +83,7 @@ public class TSlideTextView extends FrameLayout {
     public void stopAnimation() {
         if (shimmer != null) {
             if (shimmerTextView != null) {
-                shimmer.f();
+                shimmer.cancel();
                 // Clearing it makes the next startAnimation build a new one.
                 shimmer = null;
             }
@@ -126,7 +124,7 @@ public class TSlideTextView extends FrameLayout {
         // Exceptions here are swallowed so that detaching never fails.
         try {
             stopAnimation();
-            if (sliderBitmap != null && sliderBitmap.isRecycled()) {
+            if (sliderBitmap != null && !sliderBitmap.isRecycled()) {
 
                 imageView.setImageBitmap(null);
                 sliderBitmap.recycle();

@@ -163,8 +163,8 @@ public class ThemesRecommFramgent extends Fragment {
             } else {
                 String url_recommendOtherApp = OtherRecommendUtils.getRecommendUrl();
                 AsyncHttpClient client_Recommend = new AsyncHttpClient();
-                client_Recommend.d(20000);
-                client_Recommend.b(url_recommendOtherApp, null, new JsonHttpResponseHandler() {
+                client_Recommend.setTimeout(20000);
+                client_Recommend.get(url_recommendOtherApp, null, new JsonHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, final JSONObject response) {
                         super.onSuccess(statusCode, headers, response);
@@ -235,7 +235,7 @@ public class ThemesRecommFramgent extends Fragment {
                 if (recommendUrl.startsWith("https://")) {
                     openRecommendAppByUrl(recommendUrl);
                 } else if (recommendUrl.startsWith("market://")) {
-                    AppUtils.openMarketUrl(recommendUrl, LockerApplication.i());
+                    AppUtils.openMarketUrl(recommendUrl, LockerApplication.getAppContext());
                 }
             }
         }

@@ -32,7 +32,7 @@ import butterknife.Unbinder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.b_2;
+import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.target.Target;
 import com.facebook.FacebookSdk;
 import com.brinedor.locker.LockerApplication;
@@ -237,7 +237,7 @@ public class WallpaperLockerView extends LockScreenBaseView implements Wallpaper
         fraPreTheme.addView(themeView);
 
         // Falls back to 1 when no value is stored.
-        themeType = SharedPreferencesUtil.getInt2(AppConstants.themeTypeKey, 1);
+        themeType = SharedPreferencesUtil.getInt2(AppConstants.currentThemeType, 1);
     }
 
     @OnClick(R.id.btn_refresh)
@@ -264,7 +264,7 @@ public class WallpaperLockerView extends LockScreenBaseView implements Wallpaper
         AppLockEvent event = new AppLockEvent();
         event.viewName = "TLockView";
         event.eventCode = 68;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -291,11 +291,11 @@ public class WallpaperLockerView extends LockScreenBaseView implements Wallpaper
         llDialog.setAlpha(0.0f);
 
         Glide.with(getContext())
-                .a(imgUrl)
-                .g()
-                .a(DiskCacheStrategy.ALL)
-                .e()
-                .a(img_dialog);
+                .load(imgUrl)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .crossFade()
+                .into(img_dialog);
 
         // Consumes the touch so it does not fall through to the grid below.
         llDialog.setOnTouchListener(new OnTouchListener() {
@@ -342,7 +342,7 @@ public class WallpaperLockerView extends LockScreenBaseView implements Wallpaper
             public void onClick(View v) {
                 llDialogDownloading.setVisibility(View.GONE);
                 if (request != null) {
-                    request.d();
+                    request.clear();
                 }
             }
         });
@@ -462,7 +462,7 @@ public class WallpaperLockerView extends LockScreenBaseView implements Wallpaper
 
     private long lastDownloadTimeMillis;
 
-    private b_2 request;
+    private FutureTarget<Bitmap> request;
 
     // what 1: download progress, arg1 out of arg2; what 2: switch to the applying state
     private Handler mHandler = new Handler(new Handler.Callback() {
@@ -518,17 +518,17 @@ public class WallpaperLockerView extends LockScreenBaseView implements Wallpaper
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
-            if (adapter == null || !present.hasMoreData()) {
+            if (adapter == null || !present.isHasMore()) {
                 return;
             }
             boolean isBottom =
                     adapter.getItemCount() > ITEMS_MIN_SIZE &&
                             layoutManager.findLastVisibleItemPosition() >= adapter.getItemCount() - PRELOAD_SIZE;
-            if (!(present.isLoadingMore()) && isBottom) {
+            if (!(present.isLoading()) && isBottom) {
                 if (isFirstTimeTouchBottom) {
                     isFirstTimeTouchBottom = false;
                 } else {
-                    present.loadMoreWallpaperList();
+                    present.loadMoreWallpapers();
                 }
             }
         }
@@ -586,11 +586,11 @@ public class WallpaperLockerView extends LockScreenBaseView implements Wallpaper
             // position is captured at bind time and used later by the click handler.
             final WallpaperModel wallpaperModel = data.get(position);
             Glide.with(context)
-                    .a(wallpaperModel.getThumbUrl())
-                    .g()
-                    .a(DiskCacheStrategy.ALL)
-                    .e()
-                    .a(((WallpaperHolder) holder).imgThumb);
+                    .load(wallpaperModel.getThumbUrl())
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .crossFade()
+                    .into(((WallpaperHolder) holder).imgThumb);
             holder.itemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -647,14 +647,14 @@ public class WallpaperLockerView extends LockScreenBaseView implements Wallpaper
 
                 // Read by mHandler to hold the "Applying..." text for at least 3 seconds.
                 lastDownloadTimeMillis = System.currentTimeMillis();
-                // The request is kept so the close button can call d() on it. The handler passed
+                // The request is kept so the close button can clear it. The handler passed
                 // to ProgressModelLoader receives the what-1 progress messages.
                 request = Glide.with(getContext())
-                        .a(new ProgressModelLoader(mHandler))
-                        .a(selectWallpaperUrl)
-                        .j()
-                        .h()
-                        .a(new RequestListener<String, Bitmap>() {
+                        .using(new ProgressModelLoader(mHandler))
+                        .load(selectWallpaperUrl)
+                        .asBitmap()
+                        .dontAnimate()
+                        .listener(new RequestListener<String, Bitmap>() {
                             @Override
                             public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                                 // Results arriving after detach change no views.
@@ -676,8 +676,7 @@ public class WallpaperLockerView extends LockScreenBaseView implements Wallpaper
                                 return false;
                             }
                         })
-                        .f(getWidth(), getHeight())
-                        .a_();
+                        .into(getWidth(), getHeight());
             }
         }
     }
@@ -711,15 +710,15 @@ public class WallpaperLockerView extends LockScreenBaseView implements Wallpaper
                     AppLockEvent event = new AppLockEvent();
                     event.viewName = "TLockView";
                     event.eventCode = 50;
-                    EventBus.a().d(event);
+                    EventBus.getDefault().post(event);
                     EventLogger.logEvent("NEWPIP_LOCKSCREEN_WALLPAPER_REPLACE");
                 }
-                Toast.makeText(FacebookSdk.h(), success ? getResources().getString(R.string.successful_application_theme)
+                Toast.makeText(FacebookSdk.getApplicationContext(), success ? getResources().getString(R.string.successful_application_theme)
                         : getResources().getString(R.string.fail_application_theme), Toast.LENGTH_LONG).show();
             }
         };
 
-        Observable.a(new Observable.OnSubscribe<File>() {
+        Observable.create(new Observable.OnSubscribe<File>() {
             @Override
             public void call(Subscriber<? super File> subscriber) {
                 // Emits nothing if the subscriber has already gone.
@@ -734,7 +733,7 @@ public class WallpaperLockerView extends LockScreenBaseView implements Wallpaper
                 subscriber.onCompleted();
             }
         })
-                .r(new Func1<File, Boolean>() {
+                .map(new Func1<File, Boolean>() {
                     @Override
                     public Boolean call(File s) {
 
@@ -746,9 +745,9 @@ public class WallpaperLockerView extends LockScreenBaseView implements Wallpaper
 
                     }
                 })
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(operator);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(operator);
     }
 
     private void startAlbumsComposeActivity(File image) {
@@ -772,11 +771,11 @@ public class WallpaperLockerView extends LockScreenBaseView implements Wallpaper
             AppLockEvent event = new AppLockEvent();
             event.viewName = "TLockView";
             event.eventCode = 68;
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
 
             AppLockEvent event2 = new AppLockEvent();
             event2.viewName = "unLockView";
-            EventBus.a().d(event2);
+            EventBus.getDefault().post(event2);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -792,7 +791,7 @@ public class WallpaperLockerView extends LockScreenBaseView implements Wallpaper
         if (CallThemeManager.getInstance().getCurrentTheme() == null) {
             return false;
         }
-        String themeDir = ThemeFiles.getCache().getThemeDir();
+        String themeDir = ThemeFiles.getCache().getDirectory();
         String imageUrl = themeDir + "/wallpaper.jpg";
         File saveThemeDir = new File(themeDir);
         // mkdir creates only the last path level.
@@ -821,8 +820,10 @@ public class WallpaperLockerView extends LockScreenBaseView implements Wallpaper
             if (unbinder != null) {
                 unbinder.unbind();
             }
-            present.destroy();
-            toastAnimator.cancel();
+            present.detachView();
+            if (toastAnimator != null) {
+                toastAnimator.cancel();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -869,7 +870,7 @@ public class WallpaperLockerView extends LockScreenBaseView implements Wallpaper
 
     @Override
     public Context context() {
-        return null;
+        return getContext();
     }
 
     @Override
@@ -916,7 +917,7 @@ public class WallpaperLockerView extends LockScreenBaseView implements Wallpaper
             subscription.unsubscribe();
         }
         subscription = RxBus.getInstance().toObservable(Message2.class)
-                .g(message2 -> {
+                .subscribe(message2 -> {
                     Message2 message3 = (Message2) message2;
                     switch (message3.code) {
                         // 56 carries a String URL for the preview dialog. 65 closes both panels

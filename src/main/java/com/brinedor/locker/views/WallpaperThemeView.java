@@ -70,9 +70,9 @@ public class WallpaperThemeView extends FrameLayout {
         }
         Glide.with(getContext())
                 .load(model.getThumbUrl())
-                .g()
-                .d(R.drawable.theme_pre)
-                .e()
+                .centerCrop()
+                .placeholder(R.drawable.theme_pre)
+                .crossFade()
                 .into(ivWallpaper);
 
 

@@ -188,9 +188,9 @@ public class WeatherAndNewsView extends FrameLayout implements View.OnClickListe
         list.add(daysWeatherView);
         list.add(weekWeatherView);
         viewPager.setAdapter(new MyAdapter());
-        currentWeatherView.setWeather(wManager);
-        daysWeatherView.setWeatherList(wManager.getForecastWeatherList());
-        weekWeatherView.setWeatherList(wManager.getMoreForecastWeatherList());
+        currentWeatherView.bindWeather(wManager);
+        daysWeatherView.bindHours(wManager.getHourlyWeather());
+        weekWeatherView.setWeatherList(wManager.getDailyWeather());
 
         initCancelBtn();
 
@@ -557,25 +557,24 @@ public class WeatherAndNewsView extends FrameLayout implements View.OnClickListe
                 // A null action throws a NullPointerException here, which the catch below logs.
                 if (action.equals(PrefKeys.ACTION_WEATHER_REQUEST_SUCCESS)) {
 
-                    DebugLog.d(TAG, "WeatherAndNewsView::   NOTICE_WEATHER_REQUEST_SUCEESS");
-                    wManager.loadCurrentWeather();
-                    currentWeatherView.setWeather(wManager);
+                    DebugLog.log(TAG, "WeatherAndNewsView::   NOTICE_WEATHER_REQUEST_SUCEESS");
+                    currentWeatherView.bindWeather(wManager);
 
                 } else if (action.equals(PrefKeys.ACTION_FORECAST_WEATHER_REQUEST_SUCCESS)) {
 
-                    DebugLog.d(TAG, "WeatherAndNewsView::   NOTICE_FORECAST_WEATHER_REQUEST_SUCEESS");
+                    DebugLog.log(TAG, "WeatherAndNewsView::   NOTICE_FORECAST_WEATHER_REQUEST_SUCEESS");
 
-                    List<WeatherModel> localFutureData = wManager.getForecastWeatherList();
-                    currentWeatherView.setWeather(wManager);
-                    daysWeatherView.setWeatherList(localFutureData);
+                    List<WeatherModel> localFutureData = wManager.getHourlyWeather();
+                    currentWeatherView.bindWeather(wManager);
+                    daysWeatherView.bindHours(localFutureData);
 
                 } else if (action.equals(PrefKeys.ACTION_MORE_FORECAST_WEATHER_REQUEST_SUCCESS)) {
 
-                    DebugLog.d(TAG, "WeatherAndNewsView::   NOTICE_MORE_FORECAST_WEATHER_REQUEST_SUCEESS");
+                    DebugLog.log(TAG, "WeatherAndNewsView::   NOTICE_MORE_FORECAST_WEATHER_REQUEST_SUCEESS");
 
-                    List<WeatherModel> localForecastData = wManager.getMoreForecastWeatherList();
+                    List<WeatherModel> localForecastData = wManager.getDailyWeather();
 
-                    currentWeatherView.setWeather(wManager);
+                    currentWeatherView.bindWeather(wManager);
                     weekWeatherView.setWeatherList(localForecastData);
 
                 }
@@ -624,12 +623,12 @@ public class WeatherAndNewsView extends FrameLayout implements View.OnClickListe
                         // The location service is started when there is no fix, but the request is
                         // made immediately without waiting for it.
                         if (SharedPrefs.getBoolean("AutoLocation", true)) {
-                            if (LocationManager.getCurrentLocation() == null) {
-                                LocationUpdateService.start(getContext());
+                            if (LocationManager.getCachedLocation() == null) {
+                                LocationUpdateService.startLocationUpdate(getContext());
                             }
-                            WeatherManager.getInstance().requestWeatherByLocation();
+                            WeatherManager.getInstance().requestWeatherFromLocation();
                         } else {
-                            WeatherManager.getInstance().requestWeatherByCity();
+                            WeatherManager.getInstance().requestWeatherFromSavedLocation();
                         }
                         Log.v(TAG, "WeatherAndNewsView   startRequestWeather");
                     } catch (Exception e) {

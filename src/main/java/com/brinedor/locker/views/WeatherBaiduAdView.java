@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.duapps.ad.f;
+import com.duapps.ad.entity.strategy.NativeAd;
 import com.brinedor.locker.R;
 import com.brinedor.locker.Utils.ImageOptionsHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -68,7 +68,7 @@ public class WeatherBaiduAdView extends FrameLayout {
     }
 
 
-    public void loadViewWithBaiDuAd(f adData) {
+    public void loadViewWithBaiDuAd(NativeAd adData) {
         try {
             // Clearing both images first keeps a reused card from showing the previous ad's
             // pictures while the new ones load.
@@ -76,19 +76,19 @@ public class WeatherBaiduAdView extends FrameLayout {
             nativeAdIcon.setImageBitmap(null);
             // Each text is set only when non-empty, so an empty value leaves the earlier text in
             // place.
-            if (!TextUtils.isEmpty(adData.l())) {
-                nativeAdCallToAction.setText(adData.l());
+            if (!TextUtils.isEmpty(adData.getAdCallToAction())) {
+                nativeAdCallToAction.setText(adData.getAdCallToAction());
             }
-            if (!TextUtils.isEmpty(adData.g())) {
-                nativeAdTitle.setText(adData.g());
+            if (!TextUtils.isEmpty(adData.getAdTitle())) {
+                nativeAdTitle.setText(adData.getAdTitle());
             }
-            if (!TextUtils.isEmpty(adData.h())) {
-                nativeAdBody.setText(adData.h());
+            if (!TextUtils.isEmpty(adData.getAdBody())) {
+                nativeAdBody.setText(adData.getAdBody());
             }
             // Download and assign cover image.
 
-            ImageLoader.getInstance().displayImage(adData.j(), nativeAdImg, ImageOptionsHelper.getDisplayOptions(), null, null);
-            ImageLoader.getInstance().displayImage(adData.i(), nativeAdIcon, ImageOptionsHelper.getDisplayOptions(), null, null);
+            ImageLoader.getInstance().displayImage(adData.getAdCoverImageUrl(), nativeAdImg, ImageOptionsHelper.getDisplayOptions(), null, null);
+            ImageLoader.getInstance().displayImage(adData.getAdIconUrl(), nativeAdIcon, ImageOptionsHelper.getDisplayOptions(), null, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

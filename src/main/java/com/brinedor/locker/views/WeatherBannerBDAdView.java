@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.duapps.ad.f;
+import com.duapps.ad.entity.strategy.NativeAd;
 import com.brinedor.locker.R;
 import com.brinedor.locker.Utils.ImageOptionsHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -66,20 +66,20 @@ public class WeatherBannerBDAdView extends FrameLayout {
      * until the new load replaces it. Empty texts keep the earlier text, and a null adData is
      * caught and logged.
      */
-    public void loadViewWithAd(f adData) {
+    public void loadViewWithAd(NativeAd adData) {
         try {
-            if (!TextUtils.isEmpty(adData.l())) {
-                nativeAdCallToAction.setText(adData.l());
+            if (!TextUtils.isEmpty(adData.getAdCallToAction())) {
+                nativeAdCallToAction.setText(adData.getAdCallToAction());
             }
-            if (!TextUtils.isEmpty(adData.g())) {
-                nativeAdTitle.setText(adData.g());
+            if (!TextUtils.isEmpty(adData.getAdTitle())) {
+                nativeAdTitle.setText(adData.getAdTitle());
             }
-            if (!TextUtils.isEmpty(adData.h())) {
-                nativeAdBody.setText(adData.h());
+            if (!TextUtils.isEmpty(adData.getAdBody())) {
+                nativeAdBody.setText(adData.getAdBody());
             }
             // Download and assign cover image.
 
-            ImageLoader.getInstance().displayImage(adData.j(), nativeAdIcon, ImageOptionsHelper.getDisplayOptions(), null, null);
+            ImageLoader.getInstance().displayImage(adData.getAdCoverImageUrl(), nativeAdIcon, ImageOptionsHelper.getDisplayOptions(), null, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

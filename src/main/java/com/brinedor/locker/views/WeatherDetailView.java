@@ -763,7 +763,7 @@ public class WeatherDetailView extends FrameLayout {
 
                 AppLockEvent event = new AppLockEvent();
                 event.eventName = "openAppsRecommView";
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
             }
         });
 
@@ -825,7 +825,7 @@ public class WeatherDetailView extends FrameLayout {
 
                         AppLockEvent event = new AppLockEvent();
                         event.eventName = "closeAppsRecommView";
-                        EventBus.getDefault().d(event);
+                        EventBus.getDefault().post(event);
                     }
                 }
             }
@@ -847,7 +847,7 @@ public class WeatherDetailView extends FrameLayout {
                 getContext().unregisterReceiver(mBroadcastReceiver);
             }
 
-            EventBus.getDefault().c(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -860,7 +860,7 @@ public class WeatherDetailView extends FrameLayout {
         super.onAttachedToWindow();
         try {
             registerBoradcastReceiver();
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -72,7 +72,7 @@ public class WeatherView extends FrameLayout {
         if (info != null) {
 
             if (displayType == 1) {
-                Glide.with(getContext()).load(info.getWeatherIcon()).d().into(icon);
+                Glide.with(getContext()).load(info.getWeatherIcon()).crossFade().into(icon);
             } else if (displayType == 2) {
                 textView.setText(info.getWeatherDesc());
             } else if (displayType == 3) {
@@ -122,7 +122,7 @@ public class WeatherView extends FrameLayout {
             addView(textView, deskLayoutParms);
         }
 
-        weatherApiManager = LockerApplication.getInstance().getComponent().getWeatherRepository();
+        weatherApiManager = LockerApplication.getInstance().getAppComponent().getWeatherRepository();
         // Registered once per instance, from the constructor; onDetachedFromWindow unregisters it.
         registerBoradcastReceiver();
         reloadWeatherInfo();
@@ -135,7 +135,7 @@ public class WeatherView extends FrameLayout {
     }
 
     private void reloadWeatherInfo() {
-        Observable<WeatherModel> weatherModelObservable = weatherApiManager.getWeatherObservable();
+        Observable<WeatherModel> weatherModelObservable = weatherApiManager.fetchLastSelectedWeather();
         // The previous request is dropped first, so only the newest result updates the view.
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();

@@ -18,7 +18,7 @@ public class WallpaperFileUtil {
 
 	/** The cache. */
 	private static FileStreamCache cache = new FileStreamCache(
-			LockerApplication.getContext(), "wallpaper");
+			LockerApplication.getAppContext(), "wallpaper");
 
 	/** The Constant TAG. */
 	private final static String TAG = "WallpapperFileUitl";

@@ -199,7 +199,7 @@ public class WallpaperImageShowActivity extends FullscreenActivity {
 	 */
 	private void applyAsWallpaper(File wallpaper) {
 		if (CallThemeManager.getInstance().getCurrentTheme() != null) {
-			String themeDirPath = ThemeFiles.getCache().getThemeDir();
+			String themeDirPath = ThemeFiles.getCache().getDirectory();
 			String filePathString = themeDirPath + "/wallpaper.jpg";
 			File localFile = new File(themeDirPath);
 			if (!localFile.exists()) {

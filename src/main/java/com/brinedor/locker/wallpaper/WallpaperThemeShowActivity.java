@@ -203,7 +203,7 @@ public class WallpaperThemeShowActivity extends FullscreenActivity {
 				
 				Intent sendNotificationIntent = new Intent(
 						AppConstants.noticeThemeUseAction);
-				LockerApplication.getContext().sendBroadcast(
+				LockerApplication.getAppContext().sendBroadcast(
 						sendNotificationIntent);
 				
 				Toast.makeText(context, getResources().getString(R.string.successful_application_theme), Toast.LENGTH_SHORT).show();
@@ -325,7 +325,7 @@ public class WallpaperThemeShowActivity extends FullscreenActivity {
 				
 				
 				ImageLoader imageLoader = ImageLoader.getInstance();
-				File imageFile = imageLoader.f().a(photoList.get(viewPager.getCurrentItem()).getImageUrl());
+				File imageFile = imageLoader.getDiskCache().get(photoList.get(viewPager.getCurrentItem()).getImageUrl());
 				// If the image file is missing, the wallpaper step is skipped, but the theme below
 				// is still stored and broadcast.
 				if (imageFile != null && imageFile.exists()) {
@@ -337,7 +337,7 @@ public class WallpaperThemeShowActivity extends FullscreenActivity {
 				
 				Intent sendNotificationIntent = new Intent(
 						AppConstants.noticeThemeUseAction);
-				LockerApplication.getContext().sendBroadcast(
+				LockerApplication.getAppContext().sendBroadcast(
 						sendNotificationIntent);
                 Toast.makeText(context, getResources().getString(R.string.successful_application_theme), Toast.LENGTH_SHORT).show();
 
@@ -660,7 +660,7 @@ public class WallpaperThemeShowActivity extends FullscreenActivity {
 				themeView = null;
 			}
 			
-			ImageLoader.getInstance().d();
+			ImageLoader.getInstance().clearMemoryCache();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -29,11 +29,11 @@ import com.bumptech.glide.Glide;
 import com.brinedor.locker.R;
 import com.brinedor.weather.alarmclock.ringtone.playback.AlarmRingtoneService;
 import com.brinedor.weather.alarmclock.scheduler.AlarmPreferences;
-import com.brinedor.weather.alarmclock.utils.AlarmTimeFormatter2;
+import com.brinedor.weather.alarmclock.util.AlarmTimeFormatter2;
 import com.brinedor.weather.api.WeatherBallRes;
 import com.brinedor.weather.api.model.WeatherModel;
-import com.brinedor.weather.base.cache.Message2;
-import com.brinedor.weather.base.cache.RxBus;
+import com.brinedor.weather.base.message.Message2;
+import com.brinedor.weather.base.message.RxBus;
 import com.brinedor.weather.base.format.Analytics;
 import com.brinedor.weather.base.format.BitmapBlurUtil;
 import com.brinedor.weather.base.format.ViewUtils;
@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscription;
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Main view on screen when an alarm is launched
@@ -111,7 +111,7 @@ public class AlarmClockView extends FrameLayout {
 		loadBlurredBackground(bg.getBitmap());
 	}
 
-	private void onSystemUiVisibilityChanged(int visibility) {
+	void onSystemUiVisibilityChanged(int visibility) {
 		refreshLayout();
 	}
 
@@ -120,21 +120,21 @@ public class AlarmClockView extends FrameLayout {
 	 */
 	private void loadBlurredBackground(Bitmap originBitmap) {
 		// blur the wallpaper and use the result as background
-		e_2.a(new BitmapOnSubscribe(originBitmap))
-				.r(this::blurBitmap)
-				.a(RxSchedulers.io())
-				.b(this::setBlurredBackground,
+		Observable.create(new BitmapOnSubscribe(originBitmap))
+				.map(this::blurBitmap)
+				.compose(RxSchedulers.<Bitmap>io())
+				.subscribe(this::setBlurredBackground,
 						AlarmClockView::ignoreBlurError);
 	}
 
-	private Bitmap blurBitmap(Bitmap originBitmap) {
+	Bitmap blurBitmap(Bitmap originBitmap) {
 		return BitmapBlurUtil.blur(getContext(), originBitmap, 16);
 	}
 
 	/**
 	 * The blur can finish after the view has left the window; then the result is dropped.
 	 */
-	private void setBlurredBackground(Bitmap bluredBitmap) {
+	void setBlurredBackground(Bitmap bluredBitmap) {
 		if (!detached) {
 			setBackgroundDrawable(new BitmapDrawable(bluredBitmap));
 		}
@@ -145,7 +145,7 @@ public class AlarmClockView extends FrameLayout {
 
 	private void subscribeAlarmEvents() {
 		subscription = RxBus.getInstance().toObservable(Message2.class)
-				.b(this::onEvent,
+				.subscribe(this::onEvent,
 						AlarmClockView::ignoreEventError);
 	}
 
@@ -153,7 +153,7 @@ public class AlarmClockView extends FrameLayout {
 	 * Codes: 130 shows the auto-silenced state, 131 stops the ringtone service, and 275 carries a
 	 * WeatherModel. A 275 with a null payload and any other code are ignored.
 	 */
-	private void onEvent(Message2 msg) {
+	void onEvent(Message2 msg) {
 
 		switch (msg.code) {
 			case 130 :
@@ -169,7 +169,7 @@ public class AlarmClockView extends FrameLayout {
 		}
 	}
 
-	private static void ignoreEventError(Throwable e) {
+	static void ignoreEventError(Throwable e) {
 	}
 
 	/**
@@ -296,11 +296,11 @@ public class AlarmClockView extends FrameLayout {
 		}
 
 		/**
-		 * When getWindUnit() returns 1 the Fahrenheit values are shown. Temperatures are cast to
+		 * When getTempUnit() returns 1 the Fahrenheit values are shown. Temperatures are cast to
 		 * int, which truncates toward zero: 21.8 shows as "21°" and -3.7 as "-3°".
 		 */
 		public void setData(WeatherModel event) {
-			if (WeatherSettings.getWindUnit() == 1) {
+			if (WeatherSettings.getTempUnit() == 1) {
 				tvWeatherDesc.setText(event.getWeatherDesc() + " " + (int) event.getTempMaxFah() +  '\u00b0'  + "/" + (int) event.getTempMinFah() + '\u00b0');
 				tvTemp.setText((int) event.getCurrentTempFah() + "\u00b0");
 			} else {

@@ -21,6 +21,6 @@ final class BitmapMapper implements Func1<Bitmap, Bitmap> {
 
     @Override
     public Bitmap call(Bitmap bitmap) {
-        return view.loadBlurredBackground(bitmap);
+        return view.blurBitmap(bitmap);
     }
 }

@@ -17,6 +17,6 @@ final class ErrorLogger implements Action1<Throwable> {
 
     @Override
     public void call(Throwable throwable) {
-        AlarmClockView.ignoreErrorQuietly(throwable);
+        AlarmClockView.ignoreBlurError(throwable);
     }
 }

@@ -17,6 +17,6 @@ final class ErrorReporter implements Action1<Throwable> {
 
     @Override
     public void call(Throwable throwable) {
-        AlarmClockView.ignoreError(throwable);
+        AlarmClockView.ignoreEventError(throwable);
     }
 }

@@ -21,6 +21,10 @@ public class CacheKeyBuilder {
      * build("location_prefix", 12, 3) gives "location_prefix123", the same result as values 1 and
      * 23. A null values array leaves only the prefix, and a null element appends "null".
      */
+    public String buildKey(String prefix, Object... values) {
+        return build(prefix, values);
+    }
+
     public String build(String prefix, Object... values) {
         StringBuilder builder = new StringBuilder(prefix);
         if (values != null) {

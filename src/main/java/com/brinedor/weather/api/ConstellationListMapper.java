@@ -6,13 +6,13 @@ import com.brinedor.weather.api.model.ConstellationList;
  * Stateless shared instance; casts to ConstellationList, so other input types throw
  * ClassCastException.
  */
-final class ConstellationListMapper implements rx.c.p {
+final class ConstellationListMapper implements rx.functions.Func1 {
   private static final ConstellationListMapper INSTANCE = new ConstellationListMapper();
 
   private ConstellationListMapper() {
   }
 
-  public static rx.c.p getInstance() {
+  public static rx.functions.Func1 getInstance() {
     return INSTANCE;
   }
 

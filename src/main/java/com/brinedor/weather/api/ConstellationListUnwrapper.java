@@ -5,13 +5,13 @@ import com.brinedor.weather.api.model.ConstellationList;
 /**
  * Stateless; returns unWrap() of the list, so a null list throws NullPointerException.
  */
-final class ConstellationListUnwrapper implements rx.c.p {
+final class ConstellationListUnwrapper implements rx.functions.Func1 {
   private static final ConstellationListUnwrapper INSTANCE = new ConstellationListUnwrapper();
 
   private ConstellationListUnwrapper() {
   }
 
-  public static rx.c.p getInstance() {
+  public static rx.functions.Func1 getInstance() {
     return INSTANCE;
   }
 

@@ -23,8 +23,8 @@ class DailyWeatherMapper implements Func1 {
     }
 
     public Observable<WeatherDailyModel> attachTimeZone(WeatherDailyModel daily) {
-        return Observable.c(
-                Observable.a(daily),
+        return Observable.zip(
+                Observable.just(daily),
                 repository.fetchTimeZone(
                         daily.getLat(),
                         daily.getLon(),

@@ -6,13 +6,13 @@ import com.brinedor.weather.api.model.HoroscopeModel;
  * Stateless shared instance; result is WeatherRepository.isHoroscopeValid for the cast
  * HoroscopeModel.
  */
-final class HoroscopeMapper implements rx.c.p {
+final class HoroscopeMapper implements rx.functions.Func1 {
   private static final HoroscopeMapper INSTANCE = new HoroscopeMapper();
 
   private HoroscopeMapper() {
   }
 
-  public static rx.c.p getInstance() {
+  public static rx.functions.Func1 getInstance() {
     return INSTANCE;
   }
 

@@ -23,8 +23,8 @@ class HourlyWeatherMapper implements Func1 {
     }
 
     public Observable<WeatherHoursModel> attachTimeZone(WeatherHoursModel hours) {
-        return Observable.c(
-                Observable.a(hours),
+        return Observable.zip(
+                Observable.just(hours),
                 repository.fetchTimeZone(
                         hours.getLat(),
                         hours.getLon(),

@@ -5,13 +5,13 @@ import android.location.Location;
 /**
  * Stateless; each Location is passed to WeatherRepository.logAndSaveLocation, nothing is returned.
  */
-final class LocationConsumer implements rx.c.c {
+final class LocationConsumer implements rx.functions.Action1 {
   private static final LocationConsumer INSTANCE = new LocationConsumer();
 
   private LocationConsumer() {
   }
 
-  public static rx.c.c getInstance() {
+  public static rx.functions.Action1 getInstance() {
     return INSTANCE;
   }
 

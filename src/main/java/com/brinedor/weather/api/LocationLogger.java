@@ -5,13 +5,13 @@ import android.location.Location;
 /**
  * Stateless; forwards each Location to WeatherRepository.logLocation, returning nothing.
  */
-final class LocationLogger implements rx.c.c {
+final class LocationLogger implements rx.functions.Action1 {
   private static final LocationLogger INSTANCE = new LocationLogger();
 
   private LocationLogger() {
   }
 
-  public static rx.c.c getInstance() {
+  public static rx.functions.Action1 getInstance() {
     return INSTANCE;
   }
 

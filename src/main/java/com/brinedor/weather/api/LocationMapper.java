@@ -5,13 +5,13 @@ import android.location.Location;
 /**
  * Stateless; returns WeatherRepository.isLocationPresent for the Location cast from the argument.
  */
-final class LocationMapper implements rx.c.p {
+final class LocationMapper implements rx.functions.Func1 {
   private static final LocationMapper INSTANCE = new LocationMapper();
 
   private LocationMapper() {
   }
 
-  public static rx.c.p getInstance() {
+  public static rx.functions.Func1 getInstance() {
     return INSTANCE;
   }
 

@@ -1,6 +1,6 @@
 package com.brinedor.weather.api;
 
-import rx.e_2;
+import rx.Observable;
 import rx.functions.Func0;
 
 /**
@@ -9,18 +9,18 @@ import rx.functions.Func0;
  */
 final class ManagerSourceSupplier implements Func0 {
     private final WeatherDataManager manager;
-    private final e_2 source;
+    private final Observable source;
 
-    private ManagerSourceSupplier(WeatherDataManager manager, e_2 source) {
+    private ManagerSourceSupplier(WeatherDataManager manager, Observable source) {
         this.manager = manager;
         this.source = source;
     }
 
-    public static Func0 create(WeatherDataManager manager, e_2 source) {
+    public static Func0 create(WeatherDataManager manager, Observable source) {
         return new ManagerSourceSupplier(manager, source);
     }
 
-    private static Func0 createInternal(WeatherDataManager manager, e_2 source) {
+    private static Func0 createInternal(WeatherDataManager manager, Observable source) {
         return new ManagerSourceSupplier(manager, source);
     }
 

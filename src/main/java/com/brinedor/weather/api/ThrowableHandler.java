@@ -3,13 +3,13 @@ package com.brinedor.weather.api;
 /**
  * Stateless; passes the Throwable to WeatherRepository.wallpaperFallback and returns its result.
  */
-final class ThrowableHandler implements rx.c.p {
+final class ThrowableHandler implements rx.functions.Func1 {
   private static final ThrowableHandler INSTANCE = new ThrowableHandler();
 
   private ThrowableHandler() {
   }
 
-  public static rx.c.p getInstance() {
+  public static rx.functions.Func1 getInstance() {
     return INSTANCE;
   }
 

@@ -3,13 +3,13 @@ package com.brinedor.weather.api;
 /**
  * Stateless; returns WeatherRepository.timeZoneFallback's result for the given Throwable.
  */
-final class ThrowableMapper implements rx.c.p {
+final class ThrowableMapper implements rx.functions.Func1 {
   private static final ThrowableMapper INSTANCE = new ThrowableMapper();
 
   private ThrowableMapper() {
   }
 
-  public static rx.c.p getInstance() {
+  public static rx.functions.Func1 getInstance() {
     return INSTANCE;
   }
 

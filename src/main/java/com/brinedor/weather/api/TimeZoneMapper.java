@@ -5,13 +5,13 @@ import com.brinedor.weather.api.model.TimeZoneModel;
 /**
  * Stateless; casts to TimeZoneModel, so other input types throw ClassCastException.
  */
-final class TimeZoneMapper implements rx.c.p {
+final class TimeZoneMapper implements rx.functions.Func1 {
   private static final TimeZoneMapper INSTANCE = new TimeZoneMapper();
 
   private TimeZoneMapper() {
   }
 
-  public static rx.c.p getInstance() {
+  public static rx.functions.Func1 getInstance() {
     return INSTANCE;
   }
 

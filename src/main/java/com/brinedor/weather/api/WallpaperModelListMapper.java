@@ -6,13 +6,13 @@ import com.brinedor.weather.api.model.WallpaperModelList;
  * Stateless shared instance; call casts its argument to WallpaperModelList, so other types throw
  * ClassCastException.
  */
-final class WallpaperModelListMapper implements rx.c.p {
+final class WallpaperModelListMapper implements rx.functions.Func1 {
   private static final WallpaperModelListMapper INSTANCE = new WallpaperModelListMapper();
 
   private WallpaperModelListMapper() {
   }
 
-  public static rx.c.p getInstance() {
+  public static rx.functions.Func1 getInstance() {
     return INSTANCE;
   }
 

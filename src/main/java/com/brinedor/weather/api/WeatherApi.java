@@ -21,7 +21,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.e_2;
+import rx.Observable;
 
 public interface WeatherApi {
     /**
@@ -29,27 +29,27 @@ public interface WeatherApi {
      * roughly five decimals for a value like 37.77493.
      */
     @GET("data/2.5/weather")
-    e_2<WeatherModel> getCurrentWeather(@Query("lat") float lat,
+    Observable<WeatherModel> getCurrentWeather(@Query("lat") float lat,
                                           @Query("lon") float ln,
                                           @Query("units") String units,
                                           @Query("APPID") String appid,
                                           @Query("lang") String lang);
 
     @GET("data/2.5/find")
-    e_2<WeatherSearchResult> searchWeather(@Query("q") String name,
+    Observable<WeatherSearchResult> searchWeather(@Query("q") String name,
                                              @Query("type") String type,
                                              @Query("mode") String mode,
                                              @Query("APPID") String appid,
                                              @Query("lang") String lang);
 
     @GET("data/2.5/weather")
-    e_2<WeatherModel> getWeatherByCity(@Query("q") String cityName,
+    Observable<WeatherModel> getWeatherByCity(@Query("q") String cityName,
                                           @Query("units") String units,
                                           @Query("APPID") String appid,
                                           @Query("lang") String lang);
 
     @GET("data/2.5/forecast")
-    e_2<WeatherHoursModel> getHourlyForecastByCity(@Query("q") String gcid,
+    Observable<WeatherHoursModel> getHourlyForecastByCity(@Query("q") String gcid,
                                                       @Query("units") String units,
                                                       @Query("APPID") String appid,
                                                       @Query("cnt") int hours,
@@ -60,14 +60,14 @@ public interface WeatherApi {
      * arguments still compile.
      */
     @GET("data/2.5/forecast/daily")
-    e_2<WeatherDailyModel> getDailyForecastByCity(@Query("q") String cityId,
+    Observable<WeatherDailyModel> getDailyForecastByCity(@Query("q") String cityId,
                                                      @Query("cnt") int media,
                                                      @Query("units") String units,
                                                      @Query("APPID") String apiId,
                                                      @Query("lang") String lang);
 
     @GET("data/2.5/forecast")
-    e_2<WeatherHoursModel> getHourlyForecast(@Query("lat") float lat,
+    Observable<WeatherHoursModel> getHourlyForecast(@Query("lat") float lat,
             @Query("lon") float ln,
             @Query("units") String units,
             @Query("APPID") String appid,
@@ -75,7 +75,7 @@ public interface WeatherApi {
             @Query("lang") String lang);
 
     @GET("data/2.5/forecast/daily")
-    e_2<WeatherDailyModel> getDailyForecast(@Query("lat") float lat,
+    Observable<WeatherDailyModel> getDailyForecast(@Query("lat") float lat,
             @Query("lon") float ln,
             @Query("cnt") int medeau,
             @Query("units") String units,
@@ -87,42 +87,42 @@ public interface WeatherApi {
      * The location is URL-encoded into the path, so a slash inside it is escaped.
      */
     @GET("v3/uvi/{location}/current.json")
-    e_2<UvIndexModel> getUvIndex(@Path("location") String location,
+    Observable<UvIndexModel> getUvIndex(@Path("location") String location,
                                     @Query("appid") String appid);
 
     /**
      * These POST calls send every parameter in the query string and carry no request body.
      */
     @POST("http://goweatherex.3g.cn/goweatherex/city/search")
-    e_2<GoCityModelList> searchGoCity(@Query("k") String key,
+    Observable<GoCityModelList> searchGoCity(@Query("k") String key,
                                           @Query("lang") String lang,
                                           @Query("ps") float ps);
 
     @POST("http://backend.example//open/horoscope")
-    e_2<HoroscopeModel> getHoroscope(@Query("channel_id") int channelid);
+    Observable<HoroscopeModel> getHoroscope(@Query("channel_id") int channelid);
 
     @POST ("http://backend.example/open/weather/aqi")
-    e_2<WrapData<AqiModel>> getAqi(@Query("kw")String keyword,@Query("lang")String lang);
+    Observable<WrapData<AqiModel>> getAqi(@Query("kw")String keyword,@Query("lang")String lang);
 
     @GET("http://images.example/screen/lists")
-    e_2<WallpaperModelList> getWallpapers(@Query("package")String packageid,
+    Observable<WallpaperModelList> getWallpapers(@Query("package")String packageid,
                                               @Query("category_id") int categoryId,
                                               @Query("limit") int limit,
                                               @Query("mixid") long mixid);
 
     @GET("http://images.example/screen/category")
-    e_2<WallpaperCateList> getWallpaperCategories(@Query("package") String packageid,
+    Observable<WallpaperCateList> getWallpaperCategories(@Query("package") String packageid,
                                        @Query("lang") String lang);
 
     @POST("http://backend.example/open/versionCheck")
-    e_2<WrapData<UpdateModel>> checkUpdate(@Query("app") String app);
+    Observable<WrapData<UpdateModel>> checkUpdate(@Query("app") String app);
 
     @POST("http://backend.example/open/zodiac")
-    e_2<WrapDataList<ConstellationModel>> getConstellations(@Query("lang") String lang);
+    Observable<WrapDataList<ConstellationModel>> getConstellations(@Query("lang") String lang);
 
     /**
      * Longitude goes out as "lng" here, not "lon" as in the forecast calls.
      */
     @POST("http://backend.example/open/weather/timezoneId")
-    e_2<WrapData<TimeZoneModel>> getTimeZone(@Query("lat") float lat, @Query("lng") float lng,@Query("country") String country);
+    Observable<WrapData<TimeZoneModel>> getTimeZone(@Query("lat") float lat, @Query("lng") float lng,@Query("country") String country);
 }

@@ -24,8 +24,8 @@ import com.brinedor.weather.settings.WeatherSettings;
 
 import javax.inject.Inject;
 
-import rx.e_2;
-import rx.subscriptions.b;
+import rx.Observable;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Starts weather, widget, refresh and wallpaper loads. Each load posts its results on rxBus with a
@@ -38,7 +38,7 @@ public class WeatherDataManager {
     /**
      * The three flags below are reset at the start of their load methods. They are set only when a
      * data set with source type 1 or 2 is converted. Once set, the matching observe method yields
-     * e_2.c() instead of querying the repository.
+     * Observable.c() instead of querying the repository.
      */
     private boolean modelRemoteLoaded;
     private boolean widgetRemoteLoaded;
@@ -61,7 +61,7 @@ public class WeatherDataManager {
     private CacheConfig widgetConfig;
     private CacheConfig pagerConfig;
     private RxBus rxBus;
-    private final b subscriptions;
+    private final CompositeSubscription subscriptions;
     Context context;
     /**
      * Preference key holding the millisecond timestamp that requestIfExpired stored at its last
@@ -71,7 +71,7 @@ public class WeatherDataManager {
 
     @Inject
     public WeatherDataManager(Context context, WeatherRepository weatherRepository, RxBus rxBus) {
-        subscriptions = new b();
+        subscriptions = new CompositeSubscription();
 
         remoteLoaded = false;
         widgetRemoteLoaded = false;
@@ -102,7 +102,7 @@ public class WeatherDataManager {
      * loads whenever timeLimit is at most the current epoch milliseconds.
      */
     public void requestIfExpired(long timeLimit) {
-        long lastRequest = PrefStore.getLong(LockerApplication.getContext(), LAST_REQUEST_KEY, 0L);
+        long lastRequest = PrefStore.getLong(LockerApplication.getAppContext(), LAST_REQUEST_KEY, 0L);
         long currentRequest = System.currentTimeMillis();
         // Example: last request at 1000 and now 61000 with timeLimit 60000 gives a difference of
         // 60000, which loads. If the clock moved backwards, the difference is negative and nothing
@@ -110,7 +110,7 @@ public class WeatherDataManager {
         if(currentRequest - lastRequest >= timeLimit) {
             // The timestamp is stored before loading, so a load that later fails still counts
             // toward the limit.
-            PrefStore.putLong(LockerApplication.getContext(), LAST_REQUEST_KEY, currentRequest);
+            PrefStore.putLong(LockerApplication.getAppContext(), LAST_REQUEST_KEY, currentRequest);
             loadWeather();
         }
     }
@@ -127,28 +127,28 @@ public class WeatherDataManager {
         // pager exists, the pager comes from getPagerSource and replaces currentPager.
         if (currentPager != null && WeatherSettings.getLocationMode() != 1) {
             addSubscription(fetchDataSet(currentPager, pagerConfig)
-                            .l(new rx.c.p() {
+                            .filter(new rx.functions.Func1() {
                                 @Override
                                 public Object call(Object item) {
                                     return isDataSetPresent((WeatherDataSet) item);
                                 }
                             })
-                            .r(new rx.c.p() {
+                            .map(new rx.functions.Func1() {
                                 @Override
                                 public Object call(Object item) {
                                     return toSetModelCopy((WeatherDataSet) item);
                                 }
                             })
-                            .j(e_2.a(() -> observeSetModel()))
-                            .a(RxSchedulers.io())
-                            .b(
-                                    new rx.c.c() {
+                            .switchIfEmpty(Observable.defer(() -> observeSetModel()))
+                            .compose(RxSchedulers.io())
+                            .subscribe(
+                                    new rx.functions.Action1() {
                                         @Override
                                         public void call(Object item) {
                                             saveSetModelCopy((WeatherSetModel) item);
                                         }
                                     },
-                                    new rx.c.c() {
+                                    new rx.functions.Action1() {
                                         @Override
                                         public void call(Object item) {
                                             onSetError((Throwable) item);
@@ -164,44 +164,44 @@ public class WeatherDataManager {
         } else {
             addSubscription(
                     getPagerSource()
-                            .l(new rx.c.p() {
+                            .filter(new rx.functions.Func1() {
                                 @Override
                                 public Object call(Object item) {
                                     return isPagerPresent((WeatherPager) item);
                                 }
                             })
-                            .c(new rx.c.c() {
+                            .doOnNext(new rx.functions.Action1() {
                                 @Override
                                 public void call(Object item) {
                                     updateLocatedPager((WeatherPager) item);
                                 }
                             })
-                            .n(new rx.c.p() {
+                            .flatMap(new rx.functions.Func1() {
                                 @Override
                                 public Object call(Object item) {
                                     return fetchPager((WeatherPager) item);
                                 }
 
-                                public e_2<WeatherDataSet> fetchPager(WeatherPager pager) {
+                                public Observable<WeatherDataSet> fetchPager(WeatherPager pager) {
                                     return fetchDataSet(pager, pagerConfig);
                                 }
                             })
-                            .r(new rx.c.p() {
+                            .map(new rx.functions.Func1() {
                                 @Override
                                 public Object call(Object item) {
                                     return toSetModel((WeatherDataSet) item);
                                 }
                             })
-                            .j(e_2.a(() -> observeSetModel()))
-                            .a(RxSchedulers.io())
+                            .switchIfEmpty(Observable.defer(() -> observeSetModel()))
+                            .compose(RxSchedulers.io())
                             .b(
-                                    new rx.c.c() {
+                                    new rx.functions.Action1() {
                                         @Override
                                         public void call(Object item) {
                                             saveSetModel((WeatherSetModel) item);
                                         }
                                     },
-                                    new rx.c.c() {
+                                    new rx.functions.Action1() {
                                         @Override
                                         public void call(Object item) {
                                             onLoadError((Throwable) item);
@@ -283,46 +283,46 @@ public class WeatherDataManager {
         // when this method started, even if a concurrent pipeline later replaces currentPager.
         final float lat = currentPager.getLat();
         final float lon = currentPager.getLon();
-        addSubscription(getPagerSource().l(new rx.c.p() {
+        addSubscription(getPagerSource().filter(new rx.functions.Func1() {
             @Override
             public Object call(Object item) {
                 return isPagerAvailable((WeatherPager) item);
             }
-        }).l(new rx.c.p() {
+        }).filter(new rx.functions.Func1() {
             @Override
             public Object call(Object item) {
                 // Runs after the null check above, so isDistantFrom never sees a null pager.
                 return isDistantFrom(lat, lon, (WeatherPager) item);
             }
-        }).c(new rx.c.c() {
+        }).doOnNext(new rx.functions.Action1() {
             @Override
             public void call(Object item) {
                 updateSelectedPager((WeatherPager) item);
             }
-        }).n(new rx.c.p() {
+        }).flatMap(new rx.functions.Func1() {
             @Override
             public Object call(Object item) {
                 return fetchPager((WeatherPager) item);
             }
 
-            public e_2<WeatherDataSet> fetchPager(WeatherPager pager) {
+            public Observable<WeatherDataSet> fetchPager(WeatherPager pager) {
                 return fetchDataSet(pager, pagerConfig);
             }
-        }).r(new rx.c.p() {
+        }).map(new rx.functions.Func1() {
             @Override
             public Object call(Object item) {
                 // Unlike toSetModel, this conversion never sets remoteLoaded, so a result from
                 // this pipeline leaves observeSetModel free to query.
                 return toSetModelStatic((WeatherDataSet) item);
             }
-        }).j(e_2.a(() -> observeSetModel())).a(RxSchedulers.io()).b(
-                new rx.c.c() {
+        }).switchIfEmpty(Observable.defer(() -> observeSetModel())).compose(RxSchedulers.io()).b(
+                new rx.functions.Action1() {
                     @Override
                     public void call(Object item) {
                         saveSetModelStatic((WeatherSetModel) item);
                     }
                 },
-                new rx.c.c() {
+                new rx.functions.Action1() {
                     @Override
                     public void call(Object item) {
                         onFallbackError((Throwable) item);
@@ -367,13 +367,13 @@ public class WeatherDataManager {
     }
 
     /**
-     * A null pager yields e_2.c() without calling the repository. Type 0 queries by coordinates,
+     * A null pager yields Observable.c() without calling the repository. Type 0 queries by coordinates,
      * and every other type queries by city along with coordinates.
      */
-    private e_2<WeatherDataSet> fetchDataSet(WeatherPager pager, CacheConfig config) {
-        e_2<WeatherDataSet> observable;
+    private Observable<WeatherDataSet> fetchDataSet(WeatherPager pager, CacheConfig config) {
+        Observable<WeatherDataSet> observable;
         if (pager == null) {
-            observable = e_2.c();
+            observable = Observable.empty();
         } else {
             if (pager.getType() == 0) {
                 observable = repository.fetchWeatherDataSet(pager.getLat(),
@@ -388,41 +388,41 @@ public class WeatherDataManager {
 
     /**
      * Reads currentPager and remoteLoaded when called. With no pager, or once a remote data set
-     * has been converted, it yields e_2.c() and makes no repository calls.
+     * has been converted, it yields Observable.c() and makes no repository calls.
      */
-    final e_2<WeatherSetModel> observeSetModel() {
-        e_2<WeatherSetModel> observable;
+    final Observable<WeatherSetModel> observeSetModel() {
+        Observable<WeatherSetModel> observable;
         if (currentPager == null || remoteLoaded) {
-            observable = e_2.c();
+            observable = Observable.empty();
         } else {
-            rx.c.q zipper = new rx.c.q() {
+            rx.functions.Func2 zipper = new rx.functions.Func2() {
                 @Override
                 public Object call(Object weatherModel, Object hoursModel) {
                     return combineHours((WeatherModel) weatherModel, (WeatherHoursModel) hoursModel);
                 }
             };
-            e_2<WeatherModel> nullWeatherObservable;
-            e_2<WeatherHoursModel> nullHoursObservable;
+            Observable<WeatherModel> nullWeatherObservable;
+            Observable<WeatherHoursModel> nullHoursObservable;
             // Type 0 queries by coordinates. Other types query by city, country and coordinates.
             // Both paths use currentConfig, which has useCache false and maxAge 1.
             if (currentPager.getType()==0) {
                 nullWeatherObservable =
-                        repository.fetchWeather(currentPager.getLat(), currentPager.getLon(), currentConfig).n(e_2.c());
+                        repository.fetchWeather(currentPager.getLat(), currentPager.getLon(), currentConfig).onErrorResumeNext(Observable.empty());
                 nullHoursObservable =
-                        repository.fetchHourlyForecast(currentPager.getLat(), currentPager.getLon(), currentConfig).n(e_2.c());
+                        repository.fetchHourlyForecast(currentPager.getLat(), currentPager.getLon(), currentConfig).onErrorResumeNext(Observable.empty());
             } else {
                 nullWeatherObservable =
-                        repository.fetchWeatherByLocation(currentPager.getCity(), currentPager.getCountry(), currentPager.getLat(), currentPager.getLon(), currentConfig).n(e_2.c());
+                        repository.fetchWeatherByLocation(currentPager.getCity(), currentPager.getCountry(), currentPager.getLat(), currentPager.getLon(), currentConfig).onErrorResumeNext(Observable.empty());
                 nullHoursObservable =
-                        repository.fetchHourlyForecastByLocation(currentPager.getCity(), currentPager.getCountry(), currentPager.getLat(), currentPager.getLon(), currentConfig).n(e_2.c());
+                        repository.fetchHourlyForecastByLocation(currentPager.getCity(), currentPager.getCountry(), currentPager.getLat(), currentPager.getLon(), currentConfig).onErrorResumeNext(Observable.empty());
             }
             // Current weather and the hourly forecast are paired by combineHours into one
             // WeatherSetModel.
-            final e_2 mergedObservable = e_2.c(nullWeatherObservable, nullHoursObservable,
+            final Observable mergedObservable = Observable.zip(nullWeatherObservable, nullHoursObservable,
                     zipper);
             // filterRemote checks remoteLoaded for each pair, so pairs arriving after a remote
             // data set was converted are dropped.
-            observable = e_2.a(() -> filterRemote(mergedObservable));
+            observable = Observable.defer(() -> filterRemote(mergedObservable));
         }
         return observable;
     }
@@ -437,8 +437,8 @@ public class WeatherDataManager {
     /**
      * Keeps an item only while remoteLoaded is false at the moment the item is tested.
      */
-    private e_2 filterRemote(e_2 observable) {
-        return observable.l(new rx.c.p() {
+    private Observable filterRemote(Observable observable) {
+        return observable.filter(new rx.functions.Func1() {
             @Override
             public Object call(Object item) {
                 return isNotRemoteLoaded((WeatherSetModel) item);
@@ -454,11 +454,11 @@ public class WeatherDataManager {
     }
 
     // Mode 1 uses the saved pager; otherwise the device is located first.
-    private e_2<WeatherPager> getPagerSource() {
+    private Observable<WeatherPager> getPagerSource() {
         if (WeatherSettings.getLocationMode() == 1) {
             WeatherPager pager = repository.getCurrentPager();
             if (pager != null) {
-                return e_2.a(pager);
+                return Observable.just(pager);
             }
             // Mode 1 with no saved pager is switched to mode 0 persistently, so this load and
             // later ones locate the device instead.
@@ -466,8 +466,8 @@ public class WeatherDataManager {
         }
         // Located results are turned into pagers by LocationPagerFactory, and observeCurrentPager
         // is chained after that lookup.
-        e_2<WeatherPager> locationObservable = repository.locateDevice(context).r(LocationPagerFactory.getInstance()).n(e_2.c());
-        return locationObservable.j(repository.observeCurrentPager());
+        Observable<WeatherPager> locationObservable = repository.locateDevice(context).map(LocationPagerFactory.getInstance()).onErrorResumeNext(Observable.empty());
+        return locationObservable.switchIfEmpty(repository.observeCurrentPager());
     }
 
     /**
@@ -482,7 +482,7 @@ public class WeatherDataManager {
             if (storedPager != null) {
                 addSubscription(
                         fetchDataSet(storedPager, widgetConfig)
-                                .r(new rx.c.p() {
+                                .map(new rx.functions.Func1() {
                                     @Override
                                     public Object call(Object item) {
                                         // The city name comes from storedPager, not currentPager,
@@ -490,21 +490,21 @@ public class WeatherDataManager {
                                         return toDailySetModel(storedPager, (WeatherDataSet) item);
                                     }
                                 })
-                                .a(RxSchedulers.io())
-                                .l(new rx.c.p() {
+                                .compose(RxSchedulers.io())
+                                .filter(new rx.functions.Func1() {
                                     @Override
                                     public Object call(Object item) {
                                         return isModelPresent((WeatherSetModel) item);
                                     }
                                 })
-                                .b(
-                                        new rx.c.c() {
+                                .subscribe(
+                                        new rx.functions.Action1() {
                                             @Override
                                             public void call(Object item) {
                                                 publishSetModel((WeatherSetModel) item);
                                             }
                                         },
-                                        new rx.c.c() {
+                                        new rx.functions.Action1() {
                                             @Override
                                             public void call(Object item) {
                                                 onDailyError((Throwable) item);
@@ -517,58 +517,58 @@ public class WeatherDataManager {
         widgetRemoteLoaded = false;
         addSubscription(
                 getPagerSource()
-                        .l(new rx.c.p() {
+                        .filter(new rx.functions.Func1() {
                             @Override
                             public Object call(Object item) {
                                 return isPagerNotNull((WeatherPager) item);
                             }
                         })
-                        .c(new rx.c.c() {
+                        .doOnNext(new rx.functions.Action1() {
                             @Override
                             public void call(Object item) {
                                 updateSelectedPagerAlt((WeatherPager) item);
                             }
                         })
-                        .n(new rx.c.p() {
+                        .flatMap(new rx.functions.Func1() {
                             @Override
                             public Object call(Object item) {
                                 return fetchPager((WeatherPager) item);
                             }
 
-                            public e_2<WeatherDataSet> fetchPager(WeatherPager pager) {
+                            public Observable<WeatherDataSet> fetchPager(WeatherPager pager) {
                                 // This pipeline uses refreshConfig, while the quick stored-pager
                                 // request above uses widgetConfig.
                                 return fetchDataSet(pager, refreshConfig);
                             }
                         })
-                        .r(new rx.c.p() {
+                        .map(new rx.functions.Func1() {
                             @Override
                             public Object call(Object item) {
                                 return toDailyModel((WeatherDataSet) item);
                             }
                         })
-                        .s(new rx.c.p() {
+                        .onErrorResumeNext(new rx.functions.Func1() {
                             @Override
                             public Object call(Object item) {
                                 return emptyOnError((Throwable) item);
                             }
                         })
-                        .j(e_2.a(() -> observeDailySetModel()))
-                        .a(RxSchedulers.io())
-                        .l(new rx.c.p() {
+                        .switchIfEmpty(Observable.defer(() -> observeDailySetModel()))
+                        .compose(RxSchedulers.io())
+                        .l(new rx.functions.Func1() {
                             @Override
                             public Object call(Object item) {
                                 return isSetModelPresent((WeatherSetModel) item);
                             }
                         })
                         .b(
-                                new rx.c.c() {
+                                new rx.functions.Action1() {
                                     @Override
                                     public void call(Object item) {
                                         publishSetModel((WeatherSetModel) item);
                                     }
                                 },
-                                new rx.c.c() {
+                                new rx.functions.Action1() {
                                     @Override
                                     public void call(Object item) {
                                         ignoreDailyError((Throwable) item);
@@ -610,7 +610,7 @@ public class WeatherDataManager {
     }
 
     /**
-     * Source types 1 and 2 set widgetRemoteLoaded, which makes observeDailyPipeline yield e_2.c()
+     * Source types 1 and 2 set widgetRemoteLoaded, which makes observeDailyPipeline yield Observable.c()
      * when called afterwards.
      */
     private WeatherSetModel toDailyModel(WeatherDataSet weatherDataSet) {
@@ -627,15 +627,15 @@ public class WeatherDataManager {
         return weatherSetModel;
     }
 
-    private static e_2 emptyOnError(Throwable throwable) {
-        return e_2.c();
+    private static Observable emptyOnError(Throwable throwable) {
+        return Observable.empty();
     }
 
 
     /**
      * Passes currentPager as it stands at the moment this is called.
      */
-    final e_2 observeDailySetModel() {
+    final Observable observeDailySetModel() {
         return observeDailyPipeline(currentPager);
     }
 
@@ -653,17 +653,17 @@ public class WeatherDataManager {
 
 
     /**
-     * A null pager, or a remote daily data set already converted, yields e_2.c(). Otherwise
+     * A null pager, or a remote daily data set already converted, yields Observable.c(). Otherwise
      * current weather and the daily forecast, both fetched with dailyConfig, are combined by
      * combineDaily.
      */
-    private e_2<WeatherSetModel> observeDailyPipeline(WeatherPager pager) {
-        e_2<WeatherSetModel> setObservable;
+    private Observable<WeatherSetModel> observeDailyPipeline(WeatherPager pager) {
+        Observable<WeatherSetModel> setObservable;
         if (pager == null || widgetRemoteLoaded) {
-            setObservable = e_2.c();
+            setObservable = Observable.empty();
         } else {
-            e_2<WeatherModel> weatherModelObservable;
-            e_2 dailyModelObservable;
+            Observable<WeatherModel> weatherModelObservable;
+            Observable dailyModelObservable;
             if (pager.getType() == 0) {
                 weatherModelObservable = repository.fetchWeather(pager.getLat(),
                         pager.getLon(), dailyConfig);
@@ -675,7 +675,7 @@ public class WeatherDataManager {
                 dailyModelObservable = repository.fetchDailyForecastByLocation(pager.getCity(),
                         pager.getCountry(), pager.getLat(), pager.getLon(), dailyConfig);
             }
-            setObservable = weatherModelObservable.b(dailyModelObservable, new rx.c.q() {
+            setObservable = weatherModelObservable.zipWith(dailyModelObservable, new rx.functions.Func2() {
                 @Override
                 public Object call(Object weatherModel, Object dailyModel) {
                     return combineDaily((WeatherModel) weatherModel, (WeatherDailyModel) dailyModel);
@@ -701,56 +701,56 @@ public class WeatherDataManager {
         modelRemoteLoaded = false;
         addSubscription(
                 getPagerSource()
-                        .l(new rx.c.p() {
+                        .filter(new rx.functions.Func1() {
                             @Override
                             public Object call(Object item) {
                                 return isRefreshPagerPresent((WeatherPager) item);
                             }
                         })
-                        .c(new rx.c.c() {
+                        .doOnNext(new rx.functions.Action1() {
                             @Override
                             public void call(Object item) {
                                 updateRefreshPager((WeatherPager) item);
                             }
                         })
-                        .n(new rx.c.p() {
+                        .flatMap(new rx.functions.Func1() {
                             @Override
                             public Object call(Object item) {
                                 return fetchPager((WeatherPager) item);
                             }
 
-                            public e_2<WeatherDataSet> fetchPager(WeatherPager pager) {
+                            public Observable<WeatherDataSet> fetchPager(WeatherPager pager) {
                                 return fetchDataSet(pager, syncConfig);
                             }
                         })
-                        .r(new rx.c.p() {
+                        .map(new rx.functions.Func1() {
                             @Override
                             public Object call(Object item) {
                                 return toWeatherModelRemote((WeatherDataSet) item);
                             }
                         })
-                        .s(new rx.c.p() {
+                        .onErrorResumeNext(new rx.functions.Func1() {
                             @Override
                             public Object call(Object item) {
                                 return emptyObservable((Throwable) item);
                             }
                         })
-                        .j(e_2.a(() -> observeWeatherModel()))
-                        .a(RxSchedulers.io())
-                        .l(new rx.c.p() {
+                        .switchIfEmpty(Observable.defer(() -> observeWeatherModel()))
+                        .compose(RxSchedulers.io())
+                        .l(new rx.functions.Func1() {
                             @Override
                             public Object call(Object item) {
                                 return isWeatherModelPresent((WeatherModel) item);
                             }
                         })
                         .b(
-                                new rx.c.c() {
+                                new rx.functions.Action1() {
                                     @Override
                                     public void call(Object item) {
                                         publishCurrentWeather((WeatherModel) item);
                                     }
                                 },
-                                new rx.c.c() {
+                                new rx.functions.Action1() {
                                     @Override
                                     public void call(Object item) {
                                         ignoreRemoteError((Throwable) item);
@@ -784,8 +784,8 @@ public class WeatherDataManager {
         return weatherModel;
     }
 
-    private static e_2 emptyObservable(Throwable throwable) {
-        return e_2.c();
+    private static Observable emptyObservable(Throwable throwable) {
+        return Observable.empty();
     }
 
 
@@ -806,10 +806,10 @@ public class WeatherDataManager {
      * Reads currentPager and modelRemoteLoaded when called, and uses modelConfig rather than the
      * syncConfig used for the data set.
      */
-    final e_2<WeatherModel> observeWeatherModel() {
-        e_2<WeatherModel> modelObservable;
+    final Observable<WeatherModel> observeWeatherModel() {
+        Observable<WeatherModel> modelObservable;
         if (currentPager == null || modelRemoteLoaded) {
-            modelObservable = e_2.c();
+            modelObservable = Observable.empty();
         } else if (currentPager.getType() == 0) {
             modelObservable = repository.fetchWeather(currentPager.getLat(), currentPager.getLon(),
                     modelConfig);
@@ -828,56 +828,56 @@ public class WeatherDataManager {
         modelRemoteLoaded = false;
         addSubscription(
                 getPagerSource()
-                        .l(new rx.c.p() {
+                        .filter(new rx.functions.Func1() {
                             @Override
                             public Object call(Object item) {
                                 return isCurrentPagerPresent((WeatherPager) item);
                             }
                         })
-                        .c(new rx.c.c() {
+                        .doOnNext(new rx.functions.Action1() {
                             @Override
                             public void call(Object item) {
                                 updateCurrentPager((WeatherPager) item);
                             }
                         })
-                        .n(new rx.c.p() {
+                        .flatMap(new rx.functions.Func1() {
                             @Override
                             public Object call(Object item) {
                                 return fetchPager((WeatherPager) item);
                             }
 
-                            public e_2<WeatherDataSet> fetchPager(WeatherPager pager) {
+                            public Observable<WeatherDataSet> fetchPager(WeatherPager pager) {
                                 return fetchDataSet(pager, syncConfig);
                             }
                         })
-                        .r(new rx.c.p() {
+                        .map(new rx.functions.Func1() {
                             @Override
                             public Object call(Object item) {
                                 return toWeatherModelRemoteAlt((WeatherDataSet) item);
                             }
                         })
-                        .s(new rx.c.p() {
+                        .onErrorResumeNext(new rx.functions.Func1() {
                             @Override
                             public Object call(Object item) {
                                 return emptyOnErrorAlt((Throwable) item);
                             }
                         })
-                        .j(e_2.a(() -> observeWeatherModelAlt()))
-                        .a(RxSchedulers.io())
-                        .l(new rx.c.p() {
+                        .switchIfEmpty(Observable.defer(() -> observeWeatherModelAlt()))
+                        .compose(RxSchedulers.io())
+                        .l(new rx.functions.Func1() {
                             @Override
                             public Object call(Object item) {
                                 return isWeatherModelFound((WeatherModel) item);
                             }
                         })
                         .b(
-                                new rx.c.c() {
+                                new rx.functions.Action1() {
                                     @Override
                                     public void call(Object item) {
                                         publishWeatherEvent((WeatherModel) item);
                                     }
                                 },
-                                new rx.c.c() {
+                                new rx.functions.Action1() {
                                     @Override
                                     public void call(Object item) {
                                         ignoreCurrentError((Throwable) item);
@@ -912,8 +912,8 @@ public class WeatherDataManager {
         return weatherModel;
     }
 
-    private static e_2 emptyOnErrorAlt(Throwable throwable) {
-        return e_2.c();
+    private static Observable emptyOnErrorAlt(Throwable throwable) {
+        return Observable.empty();
     }
 
 
@@ -931,13 +931,13 @@ public class WeatherDataManager {
 
 
     /**
-     * Same selection as observeWeatherModel: e_2.c() when there is no pager or once a remote model
+     * Same selection as observeWeatherModel: Observable.c() when there is no pager or once a remote model
      * has been converted, otherwise coordinates for type 0 and city and country for other types.
      */
-    final e_2<WeatherModel> observeWeatherModelAlt() {
-        e_2<WeatherModel> modelObservable;
+    final Observable<WeatherModel> observeWeatherModelAlt() {
+        Observable<WeatherModel> modelObservable;
         if (currentPager == null || modelRemoteLoaded) {
-            modelObservable = e_2.c();
+            modelObservable = Observable.empty();
         } else if (currentPager.getType() == 0) {
             modelObservable = repository.fetchWeather(currentPager.getLat(),
                     currentPager.getLon(), modelConfig);
@@ -950,15 +950,15 @@ public class WeatherDataManager {
     }
 
     public void loadWallpaperCategories() {
-        addSubscription(repository.fetchWallpaperCategories().a(RxSchedulers.io())
-                .b(
-                        new rx.c.c() {
+        addSubscription(repository.fetchWallpaperCategories().compose(RxSchedulers.io())
+                .subscribe(
+                        new rx.functions.Action1() {
                             @Override
                             public void call(Object item) {
                                 publishWallpaperCates((WallpaperCateList) item);
                             }
                         },
-                        new rx.c.c() {
+                        new rx.functions.Action1() {
                             @Override
                             public void call(Object item) {
                                 ignoreWallpaperError((Throwable) item);
@@ -977,14 +977,14 @@ public class WeatherDataManager {
      * pager is passed to fetchWallpapers unchanged, and cateId is echoed in the posted message.
      */
     public void loadWallpapers(final int cateId, long pager) {
-        addSubscription(repository.fetchWallpapers(cateId, pager).a(RxSchedulers.io()).b(
-                new rx.c.c() {
+        addSubscription(repository.fetchWallpapers(cateId, pager).compose(RxSchedulers.io()).subscribe(
+                new rx.functions.Action1() {
                     @Override
                     public void call(Object item) {
                         publishWallpapers(cateId, (WallpaperModelList) item);
                     }
                 },
-                new rx.c.c() {
+                new rx.functions.Action1() {
                     @Override
                     public void call(Object item) {
                         ignoreWallpaperListError((Throwable) item);
@@ -1013,8 +1013,8 @@ public class WeatherDataManager {
     /**
      * Every load method passes its pipeline here, which is what lets dispose reach them.
      */
-    protected void addSubscription(rx.l subscription) {
-        subscriptions.a(subscription);
+    protected void addSubscription(rx.Subscription subscription) {
+        subscriptions.add(subscription);
     }
 
     private void publishWeather(WeatherModel weatherModel) {

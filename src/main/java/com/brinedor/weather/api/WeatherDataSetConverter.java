@@ -6,13 +6,13 @@ import com.brinedor.weather.apiv2.model.WeatherDataSet;
  * Stateless shared instance; returns whatever WeatherRepository.markAsCacheSource yields for the
  * WeatherDataSet.
  */
-final class WeatherDataSetConverter implements rx.c.p {
+final class WeatherDataSetConverter implements rx.functions.Func1 {
   private static final WeatherDataSetConverter INSTANCE = new WeatherDataSetConverter();
 
   private WeatherDataSetConverter() {
   }
 
-  public static rx.c.p getInstance() {
+  public static rx.functions.Func1 getInstance() {
     return INSTANCE;
   }
 

@@ -6,13 +6,13 @@ import com.brinedor.weather.apiv2.model.WeatherDataSet;
  * Stateless; converts a WeatherDataSet via WeatherRepository.toWeatherModel and returns the
  * result.
  */
-final class WeatherDataSetMapper implements rx.c.p {
+final class WeatherDataSetMapper implements rx.functions.Func1 {
   private static final WeatherDataSetMapper INSTANCE = new WeatherDataSetMapper();
 
   private WeatherDataSetMapper() {
   }
 
-  public static rx.c.p getInstance() {
+  public static rx.functions.Func1 getInstance() {
     return INSTANCE;
   }
 

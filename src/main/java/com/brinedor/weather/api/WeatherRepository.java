@@ -25,7 +25,6 @@ import com.brinedor.weather.api.model.WeatherModel;
 import com.brinedor.weather.api.model.WeatherPager;
 import com.brinedor.weather.api.model.WeatherSearchResult;
 import com.brinedor.weather.api.model.WrapData;
-import com.brinedor.weather.api.repository.RemoteWeatherRepository;
 import com.brinedor.weather.api.repository.WeatherCacheRepository;
 import com.brinedor.weather.apiv2.WeatherApiV2;
 import com.brinedor.weather.apiv2.model.WeatherDataSet;
@@ -71,7 +70,7 @@ public class WeatherRepository {
     private MemoryCache fileStore;
     private PreferenceCache weatherDatabase;
 
-    private RemoteWeatherRepository remoteSource;
+    private com.brinedor.weather.api.repository.WeatherRepository remoteSource;
     private WeatherCacheRepository fileSource;
     private WeatherCacheRepository dbSource;
     private List<WeatherPager> pagers;
@@ -100,7 +99,7 @@ public class WeatherRepository {
 
         fileSource = new WeatherCacheRepository(fileStore, keyBuilder);
         dbSource = new WeatherCacheRepository(weatherDatabase, keyBuilder);
-        remoteSource = new RemoteWeatherRepository(
+        remoteSource = new com.brinedor.weather.api.repository.WeatherRepository(
                 weatherService, api, apiKey, keyBuilder, fileStore, weatherDatabase);
     }
 
@@ -109,8 +108,8 @@ public class WeatherRepository {
     public Observable<Boolean> isServiceAvailable() {
         // The result combines isSuccessful and isUpdateAvailable for the "weather" update check.
         return weatherService.checkUpdate("weather")
-                .l(WeatherRepository::isSuccessful)
-                .r(WeatherRepository::isUpdateAvailable);
+                .filter(WeatherRepository::isSuccessful)
+                .map(WeatherRepository::isUpdateAvailable);
     }
 
     private static Boolean isSuccessful(WrapData data) {
@@ -130,13 +129,13 @@ public class WeatherRepository {
     public Observable<Location> locateDevice(Context context) {
         // Three location providers are combined. Each value is tagged before it is used, so
         // logAndSaveLocation can report which provider supplied the fix.
-        return Observable.b(
-                AndroidLocationOnSubscribe.create(context).c(WeatherRepository::tagAndroidProvider).n(Observable.c()),
-                BaiduLocOnSubscribe.create(context).c(WeatherRepository::tagBaiduProvider),
-                NetworkLocOnSubscribe.create(context, locationService).c(WeatherRepository::tagMylnikovProvider))
-                .c(3L)
-                .m(WeatherRepository::isLocationPresent)
-                .c(this::logAndSaveLocation);
+        return Observable.concat(
+                AndroidLocationOnSubscribe.create(context).doOnNext(WeatherRepository::tagAndroidProvider).onErrorResumeNext(Observable.empty()),
+                BaiduLocOnSubscribe.create(context).doOnNext(WeatherRepository::tagBaiduProvider),
+                NetworkLocOnSubscribe.create(context, locationService).doOnNext(WeatherRepository::tagMylnikovProvider))
+                .retry(3L)
+                .first(WeatherRepository::isLocationPresent)
+                .doOnNext(this::logAndSaveLocation);
     }
 
     /**
@@ -220,8 +219,8 @@ public class WeatherRepository {
         sources.add(dbSource.fetchWeatherSet(lat, lng, language));
 
         Observable<WeatherDataSet> remote = remoteSource.fetchWeatherSet(lat, lng, language)
-                .c((long) config.getMaxAge())
-                .q(config.getMaxStale(), TimeUnit.SECONDS);
+                .retry((long) config.getMaxAge())
+                .timeout(config.getMaxStale(), TimeUnit.SECONDS);
 
         // the remote source is put first or last of the three sources, as the config says
         int index = config.getUseCache() ? 0 : 2;
@@ -230,21 +229,21 @@ public class WeatherRepository {
         sources.add(index, remote);
 
         Observable<WeatherDataSet> source = Observable
-                .b(sources.get(0), sources.get(1), sources.get(2))
-                .m(WeatherRepository::isDataSetFresh)
-                .n(Observable.c());
+                .concat(sources.get(0), sources.get(1), sources.get(2))
+                .first(WeatherRepository::isDataSetFresh)
+                .onErrorResumeNext(Observable.empty());
 
         // The database read used here is tagged with source type 3.
         if (config.getNoNetwork()) {
-            source = source.j(dbSource.fetchWeatherSet(lat, lng, language).c(WeatherRepository::markAsCacheSource));
+            source = source.switchIfEmpty(dbSource.fetchWeatherSet(lat, lng, language).doOnNext(WeatherRepository::markAsCacheSource));
         }
 
         // Offline mode reads the database entry again through a separate call.
         if (config.getOffline()) {
-            source = source.r(dbSource.fetchWeatherSet(lat, lng, language));
+            source = source.onExceptionResumeNext(dbSource.fetchWeatherSet(lat, lng, language));
         }
 
-        return source.n(Observable.c());
+        return source.onErrorResumeNext(Observable.empty());
     }
 
     /**
@@ -277,23 +276,23 @@ public class WeatherRepository {
         sources.add(dbSource.fetchWeatherDataSet(area, lat, lng, language));
 
         Observable<WeatherDataSet> remote = remoteSource.fetchWeatherDataSet(area, lat, lng, language)
-                .c((long) config.getMaxAge())
-                .q(config.getMaxStale(), TimeUnit.SECONDS);
+                .retry((long) config.getMaxAge())
+                .timeout(config.getMaxStale(), TimeUnit.SECONDS);
 
         int index = config.getUseCache() ? 0 : 2;
         sources.add(index, remote);
 
         Observable<WeatherDataSet> source = Observable
-                .b(sources.get(0), sources.get(1), sources.get(2))
-                .m(WeatherRepository::isDataSetUsable)
-                .n(Observable.c());
+                .concat(sources.get(0), sources.get(1), sources.get(2))
+                .first(WeatherRepository::isDataSetUsable)
+                .onErrorResumeNext(Observable.empty());
 
         if (config.getNoNetwork()) {
-            source = source.j(dbSource.fetchWeatherDataSet(area, lat, lng, language).c(WeatherRepository::markAsRemoteSource));
+            source = source.switchIfEmpty(dbSource.fetchWeatherDataSet(area, lat, lng, language).doOnNext(WeatherRepository::markAsRemoteSource));
         }
 
         if (config.getOffline()) {
-            source = source.r(dbSource.fetchWeatherDataSet(area, lat, lng, language));
+            source = source.onExceptionResumeNext(dbSource.fetchWeatherDataSet(area, lat, lng, language));
         }
 
         return source;
@@ -320,23 +319,23 @@ public class WeatherRepository {
         sources.add(dbSource.fetchWeather(lat, lng, language));
 
         Observable<WeatherModel> remote = remoteSource.fetchWeather(lat, lng, language)
-                .c((long) config.getMaxAge())
-                .q(config.getMaxStale(), TimeUnit.SECONDS);
+                .retry((long) config.getMaxAge())
+                .timeout(config.getMaxStale(), TimeUnit.SECONDS);
 
         int index = config.getUseCache() ? 0 : 2;
         sources.add(index, remote);
 
         Observable<WeatherModel> source = Observable
-                .b(sources.get(0), sources.get(1), sources.get(2))
-                .m(WeatherRepository::isFreshWeather)
-                .n(Observable.c());
+                .concat(sources.get(0), sources.get(1), sources.get(2))
+                .first(WeatherRepository::isFreshWeather)
+                .onErrorResumeNext(Observable.empty());
 
         if (config.getNoNetwork()) {
-            source = source.j(dbSource.fetchWeather(lat, lng, language));
+            source = source.switchIfEmpty(dbSource.fetchWeather(lat, lng, language));
         }
 
         if (config.getOffline()) {
-            source = source.r(dbSource.fetchWeather(lat, lng, language));
+            source = source.onExceptionResumeNext(dbSource.fetchWeather(lat, lng, language));
         }
 
         return source;
@@ -359,23 +358,23 @@ public class WeatherRepository {
         sources.add(dbSource.fetchDailyWeather(lat, lng, language));
 
         Observable<WeatherDailyModel> remote = remoteSource.fetchDailyWeather(lat, lng, language)
-                .c((long) config.getMaxAge())
-                .q(config.getMaxStale(), TimeUnit.SECONDS);
+                .retry((long) config.getMaxAge())
+                .timeout(config.getMaxStale(), TimeUnit.SECONDS);
 
         int index = config.getUseCache() ? 0 : 2;
         sources.add(index, remote);
 
         Observable<WeatherDailyModel> source = Observable
-                .b(sources.get(0), sources.get(1), sources.get(2))
-                .m(WeatherRepository::isDailyValid)
-                .n(Observable.c());
+                .concat(sources.get(0), sources.get(1), sources.get(2))
+                .first(WeatherRepository::isDailyValid)
+                .onErrorResumeNext(Observable.empty());
 
         if (config.getNoNetwork()) {
-            source = source.j(dbSource.fetchDailyWeather(lat, lng, language));
+            source = source.switchIfEmpty(dbSource.fetchDailyWeather(lat, lng, language));
         }
 
         if (config.getOffline()) {
-            source = source.r(dbSource.fetchDailyWeather(lat, lng, language));
+            source = source.onExceptionResumeNext(dbSource.fetchDailyWeather(lat, lng, language));
         }
 
         return source;
@@ -400,23 +399,23 @@ public class WeatherRepository {
         sources.add(dbSource.fetchHourlyWeather(lat, lng, 0, language));
 
         Observable<WeatherHoursModel> remote = remoteSource.fetchHourlyWeather(lat, lng, 0, language)
-                .c((long) config.getMaxAge())
-                .q(config.getMaxStale(), TimeUnit.SECONDS);
+                .retry((long) config.getMaxAge())
+                .timeout(config.getMaxStale(), TimeUnit.SECONDS);
 
         int index = config.getUseCache() ? 0 : 2;
         sources.add(index, remote);
 
         Observable<WeatherHoursModel> source = Observable
-                .b(sources.get(0), sources.get(1), sources.get(2))
-                .m(WeatherRepository::isHoursValid)
-                .n(Observable.c());
+                .concat(sources.get(0), sources.get(1), sources.get(2))
+                .first(WeatherRepository::isHoursValid)
+                .onErrorResumeNext(Observable.empty());
 
         if (config.getNoNetwork()) {
-            source = source.j(dbSource.fetchHourlyWeather(lat, lng, 0, language));
+            source = source.switchIfEmpty(dbSource.fetchHourlyWeather(lat, lng, 0, language));
         }
 
         if (config.getOffline()) {
-            source = source.r(dbSource.fetchHourlyWeather(lat, lng, 0, language));
+            source = source.onExceptionResumeNext(dbSource.fetchHourlyWeather(lat, lng, 0, language));
         }
 
         return source;
@@ -439,9 +438,9 @@ public class WeatherRepository {
         sources.add(index, remoteSource.fetchUvIndex(lat, lng, language));
 
         return Observable
-                .b(sources.get(0), sources.get(1), sources.get(2))
-                .m(WeatherRepository::isUvValid)
-                .t(WeatherRepository::uvIndexFallback);
+                .concat(sources.get(0), sources.get(1), sources.get(2))
+                .first(WeatherRepository::isUvValid)
+                .onErrorReturn(WeatherRepository::uvIndexFallback);
     }
 
     private static Boolean isUvValid(UvIndexModel uv) {
@@ -468,25 +467,25 @@ public class WeatherRepository {
         sources.add(dbSource.fetchWeatherByName(city, district, lat, lng, language));
 
         Observable remote = remoteSource.fetchWeatherByName(city, district, lat, lng, language)
-                .l(WeatherRepository::isWeatherPresent)
-                .c((long) config.getMaxAge())
-                .q(config.getMaxStale(), TimeUnit.SECONDS)
-                .n(this::attachTimeZone);
+                .filter(WeatherRepository::isWeatherPresent)
+                .retry((long) config.getMaxAge())
+                .timeout(config.getMaxStale(), TimeUnit.SECONDS)
+                .flatMap(this::attachTimeZone);
 
         int index = config.getUseCache() ? 0 : 2;
         sources.add(index, remote);
 
         Observable<WeatherModel> source = Observable
-                .b(sources.get(0), sources.get(1), sources.get(2))
-                .m(WeatherRepository::isCurrentWeather)
-                .n(Observable.c());
+                .concat(sources.get(0), sources.get(1), sources.get(2))
+                .first(WeatherRepository::isCurrentWeather)
+                .onErrorResumeNext(Observable.empty());
 
         if (config.getNoNetwork()) {
-            source = source.j(dbSource.fetchWeatherByName(city, district, lat, lng, language));
+            source = source.switchIfEmpty(dbSource.fetchWeatherByName(city, district, lat, lng, language));
         }
 
         if (config.getOffline()) {
-            source = source.r(dbSource.fetchWeatherByName(city, district, lat, lng, language));
+            source = source.onExceptionResumeNext(dbSource.fetchWeatherByName(city, district, lat, lng, language));
         }
 
         return source;
@@ -501,8 +500,8 @@ public class WeatherRepository {
      * country.
      */
     private Observable attachTimeZone(WeatherModel weather) {
-        return Observable.c(
-                Observable.a(weather),
+        return Observable.zip(
+                Observable.just(weather),
                 fetchTimeZone(weather.getLat(), weather.getLon(), weather.getCountry()),
                 WeatherRepository::withTimeZone
         );
@@ -542,24 +541,24 @@ public class WeatherRepository {
         sources.add(dbSource.fetchDailyWeatherByName(city, district, lat, lng, language));
 
         Observable<WeatherDailyModel> remote = remoteSource.fetchDailyWeatherByName(city, district, lat, lng, language)
-                .c((long) config.getMaxAge())
-                .q(config.getMaxStale(), TimeUnit.SECONDS)
-                .n(new DailyWeatherMapper(this));
+                .retry((long) config.getMaxAge())
+                .timeout(config.getMaxStale(), TimeUnit.SECONDS)
+                .flatMap(new DailyWeatherMapper(this));
 
         int index = config.getUseCache() ? 0 : 2;
         sources.add(index, remote);
 
         Observable<WeatherDailyModel> source = Observable
-                .b(sources.get(0), sources.get(1), sources.get(2))
-                .m(WeatherRepository::isDailyFresh)
-                .n(Observable.c());
+                .concat(sources.get(0), sources.get(1), sources.get(2))
+                .first(WeatherRepository::isDailyFresh)
+                .onErrorResumeNext(Observable.empty());
 
         if (config.getNoNetwork()) {
-            source = source.j(dbSource.fetchDailyWeatherByName(city, district, lat, lng, language));
+            source = source.switchIfEmpty(dbSource.fetchDailyWeatherByName(city, district, lat, lng, language));
         }
 
         if (config.getOffline()) {
-            source = source.r(dbSource.fetchDailyWeatherByName(city, district, lat, lng, language));
+            source = source.onExceptionResumeNext(dbSource.fetchDailyWeatherByName(city, district, lat, lng, language));
         }
 
         return source;
@@ -591,24 +590,24 @@ public class WeatherRepository {
         sources.add(dbSource.fetchHourlyWeatherByName(city, district, lat, lng, 0, language));
 
         Observable<WeatherHoursModel> remote = remoteSource.fetchHourlyWeatherByName(city, district, lat, lng, 0, language)
-                .c((long) config.getMaxAge())
-                .q(config.getMaxStale(), TimeUnit.SECONDS)
-                .n(new HourlyWeatherMapper(this));
+                .retry((long) config.getMaxAge())
+                .timeout(config.getMaxStale(), TimeUnit.SECONDS)
+                .flatMap(new HourlyWeatherMapper(this));
 
         int index = config.getUseCache() ? 0 : 2;
         sources.add(index, remote);
 
         Observable<WeatherHoursModel> source = Observable
-                .b(sources.get(0), sources.get(1), sources.get(2))
-                .m(WeatherRepository::isHoursFresh)
-                .n(Observable.c());
+                .concat(sources.get(0), sources.get(1), sources.get(2))
+                .first(WeatherRepository::isHoursFresh)
+                .onErrorResumeNext(Observable.empty());
 
         if (config.getNoNetwork()) {
-            source = source.j(dbSource.fetchHourlyWeatherByName(city, district, lat, lng, 0, language));
+            source = source.switchIfEmpty(dbSource.fetchHourlyWeatherByName(city, district, lat, lng, 0, language));
         }
 
         if (config.getOffline()) {
-            source = source.r(dbSource.fetchHourlyWeatherByName(city, district, lat, lng, 0, language));
+            source = source.onExceptionResumeNext(dbSource.fetchHourlyWeatherByName(city, district, lat, lng, 0, language));
         }
 
         return source;
@@ -631,9 +630,9 @@ public class WeatherRepository {
         sources.add(useCache ? 0 : 2, remote);
 
         return Observable
-                .b(sources.get(0), sources.get(1), sources.get(2))
-                .m(WeatherRepository::isAqiValid)
-                .t(WeatherRepository::aqiFallback);
+                .concat(sources.get(0), sources.get(1), sources.get(2))
+                .first(WeatherRepository::isAqiValid)
+                .onErrorReturn(WeatherRepository::aqiFallback);
     }
 
     /**
@@ -654,9 +653,9 @@ public class WeatherRepository {
     public Observable<WeatherSearchResult> searchCity(String keyword) {
         String language = LocaleUtils.getLocale(LockerApplication.getAppContext()).getLanguage();
         return weatherService.searchGoCity(keyword, language, 2.0F)
-                .r(WeatherRepository::toSearchResult)
-                .n(Observable.c()).q(4L, TimeUnit.SECONDS).n(Observable.c())
-                .j(weatherService.searchWeather(keyword, "like", "json", apiKey, language));
+                .map(WeatherRepository::toSearchResult)
+                .onErrorResumeNext(Observable.empty()).timeout(4L, TimeUnit.SECONDS).onErrorResumeNext(Observable.empty())
+                .switchIfEmpty(weatherService.searchWeather(keyword, "like", "json", apiKey, language));
     }
 
     /**
@@ -671,9 +670,9 @@ public class WeatherRepository {
 
     public Observable<WallpaperCateList> fetchWallpaperCategories() {
         Func1<WallpaperCateList, Boolean> mapper = WeatherRepository::isWallpaperCateValid;
-        return fileSource.fetchWallpaperCategories().l(mapper)
-                .j(dbSource.fetchWallpaperCategories().l(mapper))
-                .j(Observable.a(this::fetchRemoteSource));
+        return fileSource.fetchWallpaperCategories().filter(mapper)
+                .switchIfEmpty(dbSource.fetchWallpaperCategories().filter(mapper))
+                .switchIfEmpty(Observable.defer(this::fetchRemoteSource));
     }
 
     /**
@@ -693,11 +692,11 @@ public class WeatherRepository {
      */
     public Observable<WallpaperModelList> fetchWallpapers(int limit, long updated) {
         return Observable
-                .b(fileSource.fetchWallpapers(limit, updated),
+                .concat(fileSource.fetchWallpapers(limit, updated),
                         dbSource.fetchWallpapers(limit, updated),
                         remoteSource.fetchWallpapers(limit, updated))
-                .m(WeatherRepository::isWallpaperListValid)
-                .t(WeatherRepository::wallpaperFallback);
+                .first(WeatherRepository::isWallpaperListValid)
+                .onErrorReturn(WeatherRepository::wallpaperFallback);
     }
 
     private static Boolean isWallpaperListValid(WallpaperModelList list) {
@@ -714,11 +713,11 @@ public class WeatherRepository {
         // Any non-null time zone is accepted, whatever its age. Errors map to null through
         // timeZoneFallback.
         return Observable
-                .b(fileSource.fetchTimeZone(lat, lng, city),
+                .concat(fileSource.fetchTimeZone(lat, lng, city),
                         dbSource.fetchTimeZone(lat, lng, city),
                         remoteSource.fetchTimeZone(lat, lng, city))
-                .m(WeatherRepository::isTimeZoneValid)
-                .t(WeatherRepository::timeZoneFallback);
+                .first(WeatherRepository::isTimeZoneValid)
+                .onErrorReturn(WeatherRepository::timeZoneFallback);
     }
 
     private static Boolean isTimeZoneValid(TimeZoneModel timeZone) {
@@ -736,7 +735,7 @@ public class WeatherRepository {
         // Uses only the database and the remote source, with no in-memory cache, and unwraps the
         // list from ConstellationList.
         return Observable
-                .b(dbSource.fetchConstellations(), remoteSource.fetchConstellations())
+                .concat(dbSource.fetchConstellations(), remoteSource.fetchConstellations())
                 .m(WeatherRepository::isConstellationListValid)
                 .r(ConstellationList::getData);
     }
@@ -747,7 +746,7 @@ public class WeatherRepository {
 
     public Observable<HoroscopeModel> fetchHoroscope(int id) {
         return Observable
-                .b(dbSource.fetchHoroscope(id), remoteSource.fetchHoroscope(id))
+                .concat(dbSource.fetchHoroscope(id), remoteSource.fetchHoroscope(id))
                 .m(WeatherRepository::isHoroscopeValid);
     }
 
@@ -990,10 +989,10 @@ public class WeatherRepository {
         } else {
             String language = LocaleUtils.getLocale(LockerApplication.getAppContext()).getLanguage();
             return Observable
-                    .b(fileSource.fetchWeatherSet(pager.getLat(), pager.getLon(), language),
+                    .concat(fileSource.fetchWeatherSet(pager.getLat(), pager.getLon(), language),
                             dbSource.fetchWeatherSet(pager.getLat(), pager.getLon(), language))
                     .m(WeatherRepository::isDataSetValid)
-                    .n(Observable.c())
+                    .n(Observable.empty())
                     .r(WeatherRepository::toWeatherModel);
         }
     }

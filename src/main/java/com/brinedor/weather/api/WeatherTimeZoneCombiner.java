@@ -7,18 +7,18 @@ import com.brinedor.weather.api.model.WeatherModel;
  * Stateless; argument order matters, weather first and time zone second, both cast before the
  * call.
  */
-final class WeatherTimeZoneCombiner implements rx.c.q {
+final class WeatherTimeZoneCombiner implements rx.functions.Func2 {
   private static final WeatherTimeZoneCombiner INSTANCE = new WeatherTimeZoneCombiner();
 
   private WeatherTimeZoneCombiner() {
   }
 
-  public static rx.c.q getInstance() {
+  public static rx.functions.Func2 getInstance() {
     return INSTANCE;
   }
 
   @Override
-  public Object a(Object weather, Object timeZone) {
+  public Object call(Object weather, Object timeZone) {
     return WeatherRepository.withTimeZone((WeatherModel)weather, (TimeZoneModel)timeZone);
   }
 }

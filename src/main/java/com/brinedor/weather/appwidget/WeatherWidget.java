@@ -207,7 +207,7 @@ public class WeatherWidget extends AppWidgetProvider {
             Glide.with(context)
                     .load(currentModel.getWeatherWidgetBg())
                     .asBitmap()
-                    .g()
+                    .centerCrop()
                     .listener(new RequestListener<String, Bitmap>() {
                         @Override
                         public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
@@ -227,7 +227,7 @@ public class WeatherWidget extends AppWidgetProvider {
             Glide.with(context)
                     .load(currentModel.getWeatherNewIcon())
                     .asBitmap()
-                    .g()
+                    .centerCrop()
                     .into(new AppWidgetTarget(context, views, R.id.img_weather_icon, componentName));
 
 
@@ -301,7 +301,7 @@ public class WeatherWidget extends AppWidgetProvider {
                     Glide.with(context)
                             .load(dailyWeather.getWeatherNewIcon())
                             .asBitmap()
-                            .h()
+                            .dontAnimate()
                             .into(new SimpleTarget<Bitmap>() {
 
                                 @Override
@@ -335,7 +335,7 @@ public class WeatherWidget extends AppWidgetProvider {
         if (resource != null && !resource.isRecycled()) {
             Observable.<Bitmap>create(subscriber -> cropBitmapBottom(context, resource, subscriber))
                     .map(bitmap -> blurBitmap(context, bitmap))
-                    .a(RxSchedulers.io())
+                    .compose(RxSchedulers.io())
                     .subscribe(
                             bitmapBlured -> setBlurBackground(views, context, componentName, appWidgetId, bitmapBlured),
                             WeatherWidget::ignoreError);

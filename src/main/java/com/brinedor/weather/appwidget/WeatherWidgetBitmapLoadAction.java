@@ -3,14 +3,14 @@ package com.brinedor.weather.appwidget;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import rx.e_2;
-import rx.k;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Subscribe hook that passes the captured context and bitmap to WeatherWidget.cropBitmapBottom,
  * together with the argument of call cast to k.
  */
-final class WeatherWidgetBitmapLoadAction implements e_2.a {
+final class WeatherWidgetBitmapLoadAction implements Observable.OnSubscribe {
   private final Context context;
   private final Bitmap bitmap;
 
@@ -19,7 +19,7 @@ final class WeatherWidgetBitmapLoadAction implements e_2.a {
     this.bitmap = bitmap;
   }
 
-  public static e_2.a create(Context context, Bitmap bitmap) {
+  public static Observable.a create(Context context, Bitmap bitmap) {
     return new WeatherWidgetBitmapLoadAction(context, bitmap);
   }
 

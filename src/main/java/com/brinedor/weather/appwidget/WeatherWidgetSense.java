@@ -11,8 +11,8 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.request.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.brinedor.locker.R;
 import com.brinedor.locker.activity.WeatherActivity;
 import com.brinedor.weather.api.model.WeatherDailyModel;
@@ -214,9 +214,9 @@ public class WeatherWidgetSense extends AppWidgetProvider {
             // The callback pushes this same remoteViews again with the icon set. Because the
             // object is shared, it also carries every other change made to it before the callback
             // ran.
-            l.c(context).a(weatherItem.getWeatherNewIconWidgetCenter()).j().h().b(new j<Bitmap>() {
+            Glide.with(context).load(weatherItem.getWeatherNewIconWidgetCenter()).asBitmap().dontAnimate().into(new SimpleTarget<Bitmap>() {
                                                                                        @Override
-                                                                                       public void a(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> glideAnimation) {
+                                                                                       public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                                                                                            remoteViews.setImageViewBitmap(R.id.img_weather_icon_sense, resource);
                                                                                            pushWidgetUpdate(context, remoteViews, widget2, widgetId);
                                                                                        }

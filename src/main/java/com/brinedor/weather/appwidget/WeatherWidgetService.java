@@ -21,7 +21,7 @@ import com.brinedor.weather.settings.WeatherSettings;
 
 import javax.inject.Inject;
 
-import rx.l;
+import rx.Subscription;
 
 /**
  * Turns weather events from the bus into broadcasts for the widget providers, and starts data
@@ -116,7 +116,7 @@ public class WeatherWidgetService extends BaseService {
 
     private void subscribeWeatherEvents() {
         subscription = eventBus.toObservable(Message2.class)
-                .g(this::handleEvent);
+                .subscribe(this::handleEvent);
     }
 
     private void handleEvent(Message2 event) {

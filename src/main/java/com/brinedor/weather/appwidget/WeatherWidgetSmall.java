@@ -11,8 +11,8 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.request.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.brinedor.locker.R;
 import com.brinedor.locker.activity.WeatherActivity;
 import com.brinedor.weather.api.model.WeatherDailyModel;
@@ -172,10 +172,10 @@ public class WeatherWidgetSmall extends AppWidgetProvider {
         remoteViews.setViewVisibility(R.id.tv_empty_msg_small, View.INVISIBLE);
         remoteViews.setViewVisibility(R.id.ly_content_small, View.VISIBLE);
         if (weatherModel != null) {
-            l.c(context).a(weatherModel.getWeatherWidgetBgSmall()).j().g()
-                    .b(new com.bumptech.glide.request.b.a(context, remoteViews, R.id.img_weather_bg_small, componentName));
-            l.c(context).a(weatherModel.getWeatherNewIcon()).j().g()
-                    .b(new com.bumptech.glide.request.b.a(context, remoteViews, R.id.img_weather_icon_small, componentName));
+            Glide.with(context).load(weatherModel.getWeatherWidgetBgSmall()).asBitmap().centerCrop()
+                    .into(new com.bumptech.glide.request.target.AppWidgetTarget(context, remoteViews, R.id.img_weather_bg_small, componentName));
+            Glide.with(context).load(weatherModel.getWeatherNewIcon()).asBitmap().centerCrop()
+                    .into(new com.bumptech.glide.request.target.AppWidgetTarget(context, remoteViews, R.id.img_weather_icon_small, componentName));
             remoteViews.setTextViewText(R.id.tv_weather_desc_small, weatherModel.getWeatherDesc());
             // RemoteViews cannot set a custom Typeface on a TextView, so the temperature is
             // rendered into a bitmap with the app font at 44 dp converted to pixels. Unit 1 takes
@@ -205,9 +205,9 @@ public class WeatherWidgetSmall extends AppWidgetProvider {
             }
             // This override puts the bitmap it receives on the icon view and pushes the whole set
             // again. It keeps the appWidgetId passed in, so -1 still reaches every instance.
-            l.c(context).a(weatherModel.getWeatherNewIcon()).j().h().b(new j<Bitmap>() {
+            Glide.with(context).load(weatherModel.getWeatherNewIcon()).asBitmap().dontAnimate().into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                     remoteViews.setImageViewBitmap(R.id.img_weather_icon_small, resource);
                     pushWidgetUpdate(context, remoteViews, componentName, appWidgetId);
                 }

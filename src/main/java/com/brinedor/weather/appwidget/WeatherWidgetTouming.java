@@ -11,8 +11,8 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.request.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.brinedor.locker.R;
 import com.brinedor.locker.activity.WeatherActivity;
 import com.brinedor.weather.api.model.WeatherDailyModel;
@@ -162,8 +162,8 @@ public class WeatherWidgetTouming extends AppWidgetProvider {
         remoteViews.setViewVisibility(R.id.tv_empty_msg_touming, View.INVISIBLE);
         remoteViews.setViewVisibility(R.id.ly_content_touming, View.VISIBLE);
         if (weatherModel != null) {
-            l.c(context).a(weatherModel.getWeatherNewIconWidgetCenter()).j().g()
-                    .b(new com.bumptech.glide.request.b.a(context, remoteViews, R.id.img_weather_icon_touming, componentName));
+            Glide.with(context).load(weatherModel.getWeatherNewIconWidgetCenter()).asBitmap().centerCrop()
+                    .into(new com.bumptech.glide.request.target.AppWidgetTarget(context, remoteViews, R.id.img_weather_icon_touming, componentName));
             remoteViews.setTextViewText(R.id.tv_weather_desc_touming, weatherModel.getWeatherDesc());
             // This size is already in pixels from a dimension resource, unlike the fixed 44 dp of
             // the small widget.
@@ -214,9 +214,9 @@ public class WeatherWidgetTouming extends AppWidgetProvider {
                     // This override sets the icon on the nested item views, then pushes the parent
                     // set that holds them. Each call pushes once more, up to four times per
                     // update, and always with the appWidgetId passed in.
-                    l.c(context).a(weatherDailyInfo.getWeatherNewIconWidget()).j().h().b(new j<Bitmap>() {
+                    Glide.with(context).load(weatherDailyInfo.getWeatherNewIconWidget()).asBitmap().dontAnimate().into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                             itemViews.setImageViewBitmap(R.id.img_weather_item_icon_touming, resource);
                             pushWidgetUpdate(context, remoteViews, componentName, appWidgetId);
                         }

@@ -11,8 +11,8 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.request.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.brinedor.locker.R;
 import com.brinedor.locker.activity.WeatherActivity;
 import com.brinedor.weather.api.model.WeatherModel;
@@ -183,9 +183,9 @@ public class WeatherWidgetTransparent extends AppWidgetProvider {
             // The callback sets the icon on this same views object and pushes it again. That later
             // push therefore also carries the refresh states set below. If no bitmap is delivered,
             // only the immediate push happens.
-            l.c(context).a(weatherModel.getWeatherNewIcon()).j().h().b(new j<Bitmap>() {
+            Glide.with(context).load(weatherModel.getWeatherNewIcon()).asBitmap().dontAnimate().into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                     views.setImageViewBitmap(R.id.img_weather_icon_transparent, resource);
                     pushViews(context, views, componentName, widgetId);
                   }

@@ -19,8 +19,8 @@ import java.util.Locale;
 public class NewsVideoApi {
     private final static String TAG = GamesApi.class.getSimpleName();
 
-    private static final String API_RELEASE = "http://cdn.cmsapi.example/weather/video";
-    private static final String API_DEBUG = "http://cmsadmin.example/weather/video";
+    private static final String API_RELEASE = System.getProperty("newsvideo.url", "http://cdn.cmsapi.example/weather/video");
+    private static final String API_DEBUG = System.getProperty("newsvideo.debug.url", "http://cmsadmin.example/weather/video");
 
     private static NewsVideoApi instance = null;
     private boolean isInitSucceed = false;

@@ -239,16 +239,16 @@ public class NotificationService extends BaseService {
         if (WeatherSettings.getLocationMode() == 1) {
             WeatherPager currentPager = weatherApi.getCurrentPager();
             if (currentPager != null) {
-                return Observable.a(currentPager);
+                return Observable.just(currentPager);
             }
             WeatherSettings.setLocationMode(0);
         }
         // Otherwise the device is located and LocationToPager wraps the Location in a
         // WeatherPager.
         return weatherApi.locateDevice(this)
-                .r(LocationToPager.getInstance())
-                .n(Observable.c())
-                .j(weatherApi.observeCurrentPager());
+                .map(LocationToPager.getInstance())
+                .onErrorResumeNext(Observable.empty())
+                .switchIfEmpty(weatherApi.observeCurrentPager());
     }
 
     @NotificationKind
@@ -257,17 +257,17 @@ public class NotificationService extends BaseService {
         // service because buildSetModel and currentWeather read that field, not a parameter.
         // ErrorIgnorer drops every error.
         addSubscription(loadPager()
-                .l(PagerNullFilter.getInstance())
-                .c(PagerAssigner.create(this))
-                .n(new Func1<WeatherPager, Observable<WeatherDataSet>>() {
+                .filter(PagerNullFilter.getInstance())
+                .doOnNext(PagerAssigner.create(this))
+                .flatMap(new Func1<WeatherPager, Observable<WeatherDataSet>>() {
                     @Override
                     public Observable<WeatherDataSet> call(WeatherPager pager) {
                         return fetchDataSet(pager);
                     }
                 })
-                .r(DataSetToSetModelMapper.create(this))
-                .s(ErrorToEmptyObservable.getInstance())
-                .j(Observable.a(WeatherSourceSupplier.create(this)))
+                .map(DataSetToSetModelMapper.create(this))
+                .onErrorResumeNext(ErrorToEmptyObservable.getInstance())
+                .switchIfEmpty(Observable.defer(WeatherSourceSupplier.create(this)))
                 .a(RxSchedulers.io())
                 .b(ModelDispatcher.create(this, type),
                         ErrorIgnorer.getInstance()));
@@ -297,7 +297,7 @@ public class NotificationService extends BaseService {
     }
 
     static Observable emptyOnError(Throwable e) {
-        return Observable.c();
+        return Observable.empty();
     }
 
     final Observable currentWeather() {
@@ -328,12 +328,12 @@ public class NotificationService extends BaseService {
      */
     private Observable<WeatherDataSet> fetchDataSet(WeatherPager pager) {
         return pager == null
-                ? Observable.c()
+                ? Observable.empty()
                 : pager.getType() == 0
                 ? weatherApi.fetchWeatherDataSet(pager.getLat(), pager.getLon(), hoursConfig)
-                .l(DataSetNullFilter.getInstance())
+                .filter(DataSetNullFilter.getInstance())
                 : weatherApi.fetchDataSetByCity(pager.getCity(), pager.getLat(), pager.getLon(), hoursConfig)
-                .l(DataSetValidator.getInstance());
+                .filter(DataSetValidator.getInstance());
     }
 
     static Boolean isDataSetPresent(WeatherDataSet aWeatherSetModel) {
@@ -354,13 +354,13 @@ public class NotificationService extends BaseService {
      */
     private Observable<WeatherSetModel> fetchWeather(WeatherPager pager) {
         return pager == null
-                ? Observable.c()
+                ? Observable.empty()
                 : ((pager.getType() == 0)
                 ? weatherApi.fetchWeather(pager.getLat(), pager.getLon(), weatherConfig)
-                .b(weatherApi.fetchHourlyForecast(pager.getLat(), pager.getLon(), weatherConfig),
+                .zipWith(weatherApi.fetchHourlyForecast(pager.getLat(), pager.getLon(), weatherConfig),
                         CombineModelsFunc.getInstance())
                 : weatherApi.fetchWeatherByLocation(pager.getCity(), pager.getCountry(), pager.getLat(), pager.getLon(), weatherConfig)
-                .b(weatherApi.fetchHourlyForecastByLocation(pager.getCity(), pager.getCountry(), pager.getLat(), pager.getLon(), weatherConfig),
+                .zipWith(weatherApi.fetchHourlyForecastByLocation(pager.getCity(), pager.getCountry(), pager.getLat(), pager.getLon(), weatherConfig),
                         CombineModelsFunc.getInstance()));
     }
 

@@ -5,7 +5,7 @@ import com.brinedor.weather.apiv2.model.WeatherDataSet;
 /**
  * Maps a WeatherDataSet to the presenter's toSetModel result. The cast fails for any other type.
  */
-final class ApplyDataSetFunc implements rx.c.p {
+final class ApplyDataSetFunc implements rx.functions.Func1 {
 
     private final WeatherPresenter presenter;
 
@@ -13,7 +13,7 @@ final class ApplyDataSetFunc implements rx.c.p {
         this.presenter = presenter;
     }
 
-    public static rx.c.p create(WeatherPresenter presenter) {
+    public static rx.functions.Func1 create(WeatherPresenter presenter) {
         return new ApplyDataSetFunc(presenter);
     }
 

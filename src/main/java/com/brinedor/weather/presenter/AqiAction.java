@@ -6,7 +6,7 @@ import com.brinedor.weather.api.model.AqiModel;
  * Passes each received object, cast to AqiModel, to showAqi. An object of any other type throws
  * ClassCastException.
  */
-final class AqiAction implements rx.c.c {
+final class AqiAction implements rx.functions.Action1 {
 
     private final WeatherPresenter presenter;
 
@@ -14,7 +14,7 @@ final class AqiAction implements rx.c.c {
         this.presenter = presenter;
     }
 
-    public static rx.c.c create(WeatherPresenter presenter) {
+    public static rx.functions.Action1 create(WeatherPresenter presenter) {
         return new AqiAction(presenter);
     }
 

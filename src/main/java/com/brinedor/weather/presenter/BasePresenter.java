@@ -49,7 +49,7 @@ public abstract class BasePresenter<T extends BaseView2> {
     }
 
 
-    protected void addSubscription(rx.l subscription) {
+    protected void addSubscription(rx.Subscription subscription) {
         subscriptions.a(subscription);
     }
 }

@@ -6,7 +6,7 @@ import com.brinedor.weather.api.model.WeatherDailyModel;
  * Passes each received object, cast to WeatherDailyModel, to showDaily. An object of any other
  * type throws ClassCastException.
  */
-final class DailyAction implements rx.c.c {
+final class DailyAction implements rx.functions.Action1 {
 
     private final WeatherPresenter presenter;
 
@@ -14,7 +14,7 @@ final class DailyAction implements rx.c.c {
         this.presenter = presenter;
     }
 
-    public static rx.c.c create(WeatherPresenter presenter) {
+    public static rx.functions.Action1 create(WeatherPresenter presenter) {
         return new DailyAction(presenter);
     }
 

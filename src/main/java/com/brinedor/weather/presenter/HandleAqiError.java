@@ -3,13 +3,13 @@ package com.brinedor.weather.presenter;
 /**
  * Holds no state and calls a static method, so one shared instance is reused.
  */
-final class HandleAqiError implements rx.c.c {
+final class HandleAqiError implements rx.functions.Action1 {
 
     private static final HandleAqiError INSTANCE = new HandleAqiError();
 
     private HandleAqiError(){}
 
-    public static rx.c.c getInstance() {
+    public static rx.functions.Action1 getInstance() {
         return INSTANCE;
     }
 

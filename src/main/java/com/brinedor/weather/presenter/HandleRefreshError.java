@@ -4,7 +4,7 @@ package com.brinedor.weather.presenter;
  * Passes each received Throwable to this presenter's handleRefreshError. A non-Throwable throws
  * ClassCastException.
  */
-final class HandleRefreshError implements rx.c.c {
+final class HandleRefreshError implements rx.functions.Action1 {
 
     private final WeatherPresenter presenter;
 
@@ -12,7 +12,7 @@ final class HandleRefreshError implements rx.c.c {
         this.presenter = presenter;
     }
 
-    public static rx.c.c create(WeatherPresenter presenter) {
+    public static rx.functions.Action1 create(WeatherPresenter presenter) {
         return new HandleRefreshError(presenter);
     }
 

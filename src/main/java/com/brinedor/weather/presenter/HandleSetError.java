@@ -3,13 +3,13 @@ package com.brinedor.weather.presenter;
 /**
  * Holds no state and calls the static logError, so one shared instance is reused.
  */
-final class HandleSetError implements rx.c.c {
+final class HandleSetError implements rx.functions.Action1 {
 
     private static final HandleSetError INSTANCE = new HandleSetError();
 
     private HandleSetError(){}
 
-    public static rx.c.c getInstance() {
+    public static rx.functions.Action1 getInstance() {
         return INSTANCE;
     }
 

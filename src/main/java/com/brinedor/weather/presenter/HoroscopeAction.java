@@ -6,7 +6,7 @@ import com.brinedor.weather.api.model.HoroscopeModel;
  * Passes each received object, cast to HoroscopeModel, to the presenter. An object of any other
  * type throws ClassCastException.
  */
-final class HoroscopeAction implements rx.c.c {
+final class HoroscopeAction implements rx.functions.Action1 {
 
     private final WeatherPresenter presenter;
 
@@ -14,7 +14,7 @@ final class HoroscopeAction implements rx.c.c {
         this.presenter = presenter;
     }
 
-    public static rx.c.c create(WeatherPresenter presenter) {
+    public static rx.functions.Action1 create(WeatherPresenter presenter) {
         return new HoroscopeAction(presenter);
     }
 

@@ -6,7 +6,7 @@ import java.util.List;
  * Casts each received object to List and passes it to showConstellations. An object of any other
  * type throws ClassCastException.
  */
-final class LoadListAction implements rx.c.c {
+final class LoadListAction implements rx.functions.Action1 {
 
     private final WeatherPresenter presenter;
 
@@ -14,7 +14,7 @@ final class LoadListAction implements rx.c.c {
         this.presenter = presenter;
     }
 
-    public static rx.c.c create(WeatherPresenter presenter) {
+    public static rx.functions.Action1 create(WeatherPresenter presenter) {
         return new LoadListAction(presenter);
     }
 

@@ -70,7 +70,7 @@ public class LocationSearchPresenter extends BasePresenter<EditLocationView> {
         }
 
         weatherRepository.searchCity(searchWord)
-                .d(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .a(rx.a.b.a.a())
                 .b(SearchResultAction.create(this), SearchErrorAction.create(this));
     }
@@ -106,9 +106,9 @@ public class LocationSearchPresenter extends BasePresenter<EditLocationView> {
 
         // The subscription is registered through addSubscription.
         addSubscription(weatherRepository.locateDevice(getContext())
-                .n(new PagerFetchFunc(this))
-                .e(300, TimeUnit.MILLISECONDS)
-                .a(RxSchedulers.io())
+                .flatMap(new PagerFetchFunc(this))
+                .delay(300, TimeUnit.MILLISECONDS)
+                .compose(RxSchedulers.io())
                 .b(PagerResultAction.create(this), PagerErrorAction.create(this)));
     }
 

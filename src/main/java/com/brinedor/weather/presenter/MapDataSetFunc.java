@@ -5,13 +5,13 @@ import com.brinedor.weather.apiv2.model.WeatherDataSet;
 /**
  * Holds no state and calls the static isDataSetPresent, so one instance serves all.
  */
-final class MapDataSetFunc implements rx.c.p {
+final class MapDataSetFunc implements rx.functions.Func1 {
 
     private static final MapDataSetFunc INSTANCE = new MapDataSetFunc();
 
     private MapDataSetFunc(){}
 
-    public static rx.c.p getInstance() {
+    public static rx.functions.Func1 getInstance() {
         return INSTANCE;
     }
 

@@ -6,7 +6,7 @@ import com.brinedor.weather.api.model.WeatherSetModel;
  * Maps a WeatherSetModel to whatever the presenter's hasWeatherModel returns. The cast fails for
  * any other type.
  */
-final class MapWeatherSetFunc implements rx.c.p {
+final class MapWeatherSetFunc implements rx.functions.Func1 {
 
     private final WeatherPresenter presenter;
 
@@ -14,7 +14,7 @@ final class MapWeatherSetFunc implements rx.c.p {
         this.presenter = presenter;
     }
 
-    public static rx.c.p create(WeatherPresenter presenter) {
+    public static rx.functions.Func1 create(WeatherPresenter presenter) {
         return new MapWeatherSetFunc(presenter);
     }
 

@@ -6,12 +6,12 @@ import com.brinedor.weather.api.CacheConfig;
 import com.brinedor.weather.api.model.WeatherPager;
 import com.brinedor.weather.apiv2.model.WeatherDataSet;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Turns each received Location into a weather data set request for that place.
  */
-class PagerFetchFunc implements rx.c.p {
+class PagerFetchFunc implements rx.functions.Func1 {
 
     final LocationSearchPresenter presenter;
 
@@ -24,7 +24,7 @@ class PagerFetchFunc implements rx.c.p {
         return fetchPagerAt((Location) o);
     }
 
-    public e_2<WeatherPager> fetchPagerAt(final Location location) {
+    public Observable<WeatherPager> fetchPagerAt(final Location location) {
         // Skips the cache for this request. Max stale is set to 4.
         final CacheConfig cacheConfig = new CacheConfig.CacheConfigBuilder()
                 .setUseCache(false)
@@ -33,7 +33,7 @@ class PagerFetchFunc implements rx.c.p {
 
         // Coordinates are narrowed from double to float before the request.
         return presenter.weatherRepository.fetchWeatherDataSet((float) location.getLatitude(), (float) location.getLongitude(), cacheConfig)
-                .r(LocationDataFunc.create(location));
+                .map(LocationDataFunc.create(location));
     }
 
     /**

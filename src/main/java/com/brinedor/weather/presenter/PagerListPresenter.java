@@ -16,7 +16,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import rx.e;
+import rx.Observable;
 
 /**
  * Builds the list of weather pagers. A pager for the device location comes first if one is found,
@@ -57,8 +57,8 @@ public class PagerListPresenter extends BasePresenter<PagerListView> {
         // ReloadAction runs showPagers, which completes and displays the list built so far.
         addSubscription(
                 weatherApi.locateDevice(view.context())
-                        .a(RxSchedulers.<Location>io())
-                        .r(LocationToPagerFunc.create(this)).n(e.<List<WeatherPager>>c())
+                        .compose(RxSchedulers.<Location>io())
+                        .map(LocationToPagerFunc.create(this)).n(e.<List<WeatherPager>>c())
                         .b(ListLoadAction.getInstance(), ErrorLogAction.getInstance(), ReloadAction.create(this)));
     }
 
@@ -153,7 +153,7 @@ public class PagerListPresenter extends BasePresenter<PagerListView> {
     private void checkUpdate() {
         if (WeatherSettings.shouldCheckAppUpdate()) {
             addSubscription(weatherApi.isServiceAvailable()
-                    .a(RxSchedulers.<Boolean>io()).b(UpdateCheckAction.create(this), UpdateErrorAction.getInstance()));
+                    .compose(RxSchedulers.<Boolean>io()).subscribe(UpdateCheckAction.create(this), UpdateErrorAction.getInstance()));
 
         }
     }

@@ -9,16 +9,16 @@ import javax.inject.Provider;
 
 /**
  * Every get() builds a new WeatherPresenter from fresh provider values. It then passes that
- * presenter, with the members injector, to MembersInjectors.a.
+ * presenter, with the members injector, to MembersInjectors.injectMembers.
  */
-public final class PresenterFactory implements dagger.internal.e<WeatherPresenter> {
+public final class PresenterFactory implements dagger.internal.Factory<WeatherPresenter> {
 
-    private final dagger.e<WeatherPresenter> membersInjector;
+    private final dagger.MembersInjector<WeatherPresenter> membersInjector;
     private final Provider<WeatherRepository> weatherRepositoryProvider;
     private final Provider<RxBus> settingsProvider;
 
     public PresenterFactory(
-            dagger.e<WeatherPresenter> membersInjector,
+            dagger.MembersInjector<WeatherPresenter> membersInjector,
             Provider<WeatherRepository> weatherRepositoryProvider,
             Provider<RxBus> settingsProvider) {
         // These checks run only when assertions are enabled. Otherwise null arguments are stored
@@ -33,15 +33,15 @@ public final class PresenterFactory implements dagger.internal.e<WeatherPresente
 
     @Override
     public WeatherPresenter get() {
-        return MembersInjectors.a(
+        return MembersInjectors.injectMembers(
                 membersInjector,
                 new WeatherPresenter(
                         weatherRepositoryProvider.get(),
                         settingsProvider.get()));
     }
 
-    public static dagger.internal.e<WeatherPresenter> create(
-            dagger.e<WeatherPresenter> membersInjector,
+    public static dagger.internal.Factory<WeatherPresenter> create(
+            dagger.MembersInjector<WeatherPresenter> membersInjector,
             Provider<WeatherRepository> weatherRepositoryProvider,
             Provider<RxBus> settingsProvider) {
         return new PresenterFactory(

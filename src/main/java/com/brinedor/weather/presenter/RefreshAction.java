@@ -3,7 +3,7 @@ package com.brinedor.weather.presenter;
 /**
  * Takes no argument. Each call tells the presenter that its request has finished.
  */
-final class RefreshAction implements rx.c.b {
+final class RefreshAction implements rx.functions.Action0 {
 
     private final WeatherPresenter presenter;
 
@@ -11,7 +11,7 @@ final class RefreshAction implements rx.c.b {
         this.presenter = presenter;
     }
 
-    public static rx.c.b create(WeatherPresenter presenter) {
+    public static rx.functions.Action0 create(WeatherPresenter presenter) {
         return new RefreshAction(presenter);
     }
 

@@ -3,7 +3,7 @@ package com.brinedor.weather.presenter;
 /**
  * Each call returns a new result of the presenter's createCachedSource.
  */
-final class ResultSupplier implements rx.c.o {
+final class ResultSupplier implements rx.functions.Func0 {
 
     private final WeatherPresenter presenter;
 
@@ -11,7 +11,7 @@ final class ResultSupplier implements rx.c.o {
         this.presenter = presenter;
     }
 
-    public static rx.c.o create(WeatherPresenter presenter) {
+    public static rx.functions.Func0 create(WeatherPresenter presenter) {
         return new ResultSupplier(presenter);
     }
 

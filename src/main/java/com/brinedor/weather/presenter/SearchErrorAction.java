@@ -3,7 +3,7 @@ package com.brinedor.weather.presenter;
 /**
  * Passes each received Throwable to showSearchError. A non-Throwable throws ClassCastException.
  */
-final class SearchErrorAction implements rx.c.c {
+final class SearchErrorAction implements rx.functions.Action1 {
 
     private final LocationSearchPresenter presenter;
 
@@ -11,7 +11,7 @@ final class SearchErrorAction implements rx.c.c {
         this.presenter = presenter;
     }
 
-    public static rx.c.c create(LocationSearchPresenter presenter) {
+    public static rx.functions.Action1 create(LocationSearchPresenter presenter) {
         return new SearchErrorAction(presenter);
     }
 

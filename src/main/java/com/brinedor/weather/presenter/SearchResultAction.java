@@ -6,7 +6,7 @@ import com.brinedor.weather.api.model.WeatherSearchResult;
  * Passes each received WeatherSearchResult to showSearchResult. An object of any other type throws
  * ClassCastException.
  */
-final class SearchResultAction implements rx.c.c {
+final class SearchResultAction implements rx.functions.Action1 {
 
     private final LocationSearchPresenter presenter;
 
@@ -14,7 +14,7 @@ final class SearchResultAction implements rx.c.c {
         this.presenter = presenter;
     }
 
-    public static rx.c.c create(LocationSearchPresenter presenter) {
+    public static rx.functions.Action1 create(LocationSearchPresenter presenter) {
         return new SearchResultAction(presenter);
     }
 

@@ -3,14 +3,14 @@ package com.brinedor.weather.presenter;
 /**
  * Holds no state and calls a static method, so one shared instance is reused.
  */
-final class ShowErrorAction implements rx.c.c {
+final class ShowErrorAction implements rx.functions.Action1 {
 
     private static final ShowErrorAction INSTANCE = new ShowErrorAction();
 
     private ShowErrorAction() {
     }
 
-    public static rx.c.c getInstance() {
+    public static rx.functions.Action1 getInstance() {
         return INSTANCE;
     }
 

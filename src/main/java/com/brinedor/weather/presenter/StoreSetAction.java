@@ -5,7 +5,7 @@ import com.brinedor.weather.api.model.WeatherSetModel;
 /**
  * Passes each received WeatherSetModel to storeWeatherSet. The cast fails for any other type.
  */
-final class StoreSetAction implements rx.c.c {
+final class StoreSetAction implements rx.functions.Action1 {
 
     private final WeatherPresenter presenter;
 
@@ -13,7 +13,7 @@ final class StoreSetAction implements rx.c.c {
         this.presenter = presenter;
     }
 
-    public static rx.c.c create(WeatherPresenter presenter) {
+    public static rx.functions.Action1 create(WeatherPresenter presenter) {
         return new StoreSetAction(presenter);
     }
 

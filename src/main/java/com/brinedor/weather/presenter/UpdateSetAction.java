@@ -5,7 +5,7 @@ import com.brinedor.weather.api.model.WeatherSetModel;
 /**
  * Passes each received WeatherSetModel to onWeatherLoaded. The cast fails for any other type.
  */
-final class UpdateSetAction implements rx.c.c {
+final class UpdateSetAction implements rx.functions.Action1 {
 
     private final WeatherPresenter presenter;
 
@@ -13,7 +13,7 @@ final class UpdateSetAction implements rx.c.c {
         this.presenter = presenter;
     }
 
-    public static rx.c.c create(WeatherPresenter presenter) {
+    public static rx.functions.Action1 create(WeatherPresenter presenter) {
         return new UpdateSetAction(presenter);
     }
 

@@ -65,8 +65,8 @@ public class WallpaperPresenter extends BasePresenter<WallpaperView> {
         if (catesLoaded) return;
         loading = true;
 
-        addSubscription(weatherApi.fetchWallpaperCategories().a(RxSchedulers.<WallpaperCateList>io())
-                .b(new Subscriber<WallpaperCateList>() {
+        addSubscription(weatherApi.fetchWallpaperCategories().compose(RxSchedulers.<WallpaperCateList>io())
+                .subscribe(new Subscriber<WallpaperCateList>() {
                     @Override
                     public void onCompleted() {
                         loading = false;
@@ -107,7 +107,7 @@ public class WallpaperPresenter extends BasePresenter<WallpaperView> {
 
         // A first-page request always sends mixId 0; the returned mixId is kept for
         // loadMoreWallpapers.
-        addSubscription(weatherApi.fetchWallpapers(page, 0L).a(RxSchedulers.<WallpaperModelList>io()).b(new
+        addSubscription(weatherApi.fetchWallpapers(page, 0L).compose(RxSchedulers.<WallpaperModelList>io()).subscribe(new
                                                                                                        Subscriber<WallpaperModelList>() {
             @Override
             public void onCompleted() {
@@ -149,8 +149,8 @@ public class WallpaperPresenter extends BasePresenter<WallpaperView> {
         if (!hasMore) return;
         loading = true;
 
-        addSubscription(weatherApi.fetchWallpapers(page, mixId).a(RxSchedulers.<WallpaperModelList>io())
-                .b(new Subscriber<WallpaperModelList>() {
+        addSubscription(weatherApi.fetchWallpapers(page, mixId).compose(RxSchedulers.<WallpaperModelList>io())
+                .subscribe(new Subscriber<WallpaperModelList>() {
                     @Override
                     public void onCompleted() {
                         loading = false;

@@ -146,12 +146,12 @@ public class WeatherPresenter extends BasePresenter<WeatherView2> {
 
         // 获取天气数据时记录api使用比例
         Observable<WeatherSetModel> result =
-                newApi.c(WeatherPresenter::logNewApiUsage);
+                newApi.doOnNext(WeatherPresenter::logNewApiUsage);
 
         // 监听天气加载
         addSubscription(result
-                .n(Observable.c())
-                .j(Observable.a(this::createCachedSource))
+                .onErrorResumeNext(Observable.empty())
+                .switchIfEmpty(Observable.defer(this::createCachedSource))
                 .a(RxSchedulers.io())
                 .c(this::onWeatherError)
                 .b(this::onWeatherLoaded,
@@ -188,8 +188,8 @@ public class WeatherPresenter extends BasePresenter<WeatherView2> {
         // once the new API has delivered a set of source type 1 or 2. logOldApiUsage logs each set
         // taken from this path.
         return createCombinedSource()
-                .l(this::isNotFromCache)
-                .c(WeatherPresenter::logOldApiUsage);
+                .filter(this::isNotFromCache)
+                .doOnNext(WeatherPresenter::logOldApiUsage);
     }
 
     /**
@@ -287,7 +287,7 @@ public class WeatherPresenter extends BasePresenter<WeatherView2> {
         return (pager.getType() == 0
                 ? weatherApi.fetchWeatherDataSet(pager.getLat(), pager.getLon(), fallbackOptions)
                 : weatherApi.fetchDataSetByCity(pager.getCity(), pager.getLat(), pager.getLon(), fallbackOptions))
-                .l(WeatherPresenter::isDataSetPresent).r(this::toSetModel);
+                .filter(WeatherPresenter::isDataSetPresent).map(this::toSetModel);
     }
 
     /**
@@ -324,7 +324,7 @@ public class WeatherPresenter extends BasePresenter<WeatherView2> {
             Observable<WeatherHoursModel> hoursObservable = weatherApi.fetchHourlyForecast(pager.getLat(), pager.getLon(), requestOptions);
             Observable<WeatherDailyModel> dailyObservable = weatherApi.fetchDailyForecast(pager.getLat(), pager.getLon(), requestOptions);
 
-            combined = Observable.b(weatherObservable, hoursObservable, dailyObservable,
+            combined = Observable.zip(weatherObservable, hoursObservable, dailyObservable,
                     WeatherPresenter::buildSetModel);
 
         } else {
@@ -332,13 +332,13 @@ public class WeatherPresenter extends BasePresenter<WeatherView2> {
             Observable<WeatherHoursModel> hoursObservable = weatherApi.fetchHourlyForecastByLocation(pager.getCity(), pager.getCountry(), pager.getLat(), pager.getLon(), requestOptions);
             Observable<WeatherDailyModel> dailyObservable = weatherApi.fetchDailyForecastByLocation(pager.getCity(), pager.getCountry(), pager.getLat(), pager.getLon(), requestOptions);
 
-            combined = Observable.b(weatherObservable, hoursObservable, dailyObservable,
+            combined = Observable.zip(weatherObservable, hoursObservable, dailyObservable,
                     WeatherPresenter::combineSetModel);
         }
 
         return combined
-                .l(WeatherPresenter::hasWeatherModel)
-                .c(this::onLocationWeather);
+                .filter(WeatherPresenter::hasWeatherModel)
+                .doOnNext(this::onLocationWeather);
     }
 
     static WeatherSetModel buildSetModel(WeatherModel weather,
@@ -391,7 +391,7 @@ public class WeatherPresenter extends BasePresenter<WeatherView2> {
         if (pager.getType() == 0) {
             addSubscription(
                     weatherApi.locateDevice(view.context())
-                            .b(
+                            .subscribe(
                                     loc -> setLocation((Location) loc),
                                     this::onLoadError,
                                     this::loadData
@@ -420,8 +420,8 @@ public class WeatherPresenter extends BasePresenter<WeatherView2> {
 
     private void loadWeatherAt(float lat, float lng) {
         weatherApi.fetchUvIndex(lat, lng, true)
-                .a(RxSchedulers.io())
-                .b(this::showUvIndex, WeatherPresenter::ignoreLocationError);
+                .compose(RxSchedulers.io())
+                .subscribe(this::showUvIndex, WeatherPresenter::ignoreLocationError);
     }
 
     private void showUvIndex(UvIndexModel uvIndex) {
@@ -433,8 +433,8 @@ public class WeatherPresenter extends BasePresenter<WeatherView2> {
 
     private void loadConstellations() {
         weatherApi.fetchConstellations()
-                .a(RxSchedulers.io())
-                .b(this::showConstellations, WeatherPresenter::ignoreConstellationError);
+                .compose(RxSchedulers.io())
+                .subscribe(this::showConstellations, WeatherPresenter::ignoreConstellationError);
     }
 
     private void showConstellations(List models) {
@@ -476,8 +476,8 @@ public class WeatherPresenter extends BasePresenter<WeatherView2> {
     private void loadHoroscope() {
         constellation = weatherApi.getUserConstellation();
         weatherApi.fetchHoroscope(constellation.getChannelId())
-                .a(RxSchedulers.io())
-                .b(this::showHoroscope, WeatherPresenter::ignoreHoroscopeError);
+                .compose(RxSchedulers.io())
+                .subscribe(this::showHoroscope, WeatherPresenter::ignoreHoroscopeError);
     }
 
     private void showHoroscope(HoroscopeModel horoscope) {
@@ -513,8 +513,8 @@ public class WeatherPresenter extends BasePresenter<WeatherView2> {
 
         addSubscription(
                 result
-                        .a(RxSchedulers.io())
-                        .b(this::showHours, this::onHoursError)
+                        .compose(RxSchedulers.io())
+                        .subscribe(this::showHours, this::onHoursError)
         );
     }
 
@@ -539,8 +539,8 @@ public class WeatherPresenter extends BasePresenter<WeatherView2> {
 
         addSubscription(
                 result
-                        .a(RxSchedulers.io())
-                        .b(this::showDaily, this::onDailyError)
+                        .compose(RxSchedulers.io())
+                        .subscribe(this::showDaily, this::onDailyError)
         );
     }
 
@@ -555,8 +555,8 @@ public class WeatherPresenter extends BasePresenter<WeatherView2> {
     public void loadWeatherByCity(String city, String country) {
         addSubscription(
                 weatherApi.fetchAirQuality(country, city, true)
-                        .a(RxSchedulers.io())
-                        .b(this::showAqi, WeatherPresenter::ignoreAqiError)
+                        .compose(RxSchedulers.io())
+                        .subscribe(this::showAqi, WeatherPresenter::ignoreAqiError)
         );
     }
 

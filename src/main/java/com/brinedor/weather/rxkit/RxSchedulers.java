@@ -1,7 +1,7 @@
 package com.brinedor.weather.rxkit;
 
-import rx.a.b.a;
-import rx.e_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -9,62 +9,62 @@ import rx.schedulers.Schedulers;
  * cast it, hence the suppressed warnings.
  */
 public class RxSchedulers {
-    private static final e_2.d COMPUTATION_TRANSFORMER = new e_2.d() {
+    private static final Observable.Transformer COMPUTATION_TRANSFORMER = new Observable.Transformer() {
         @Override
         public Object call(Object o) {
             // The Schedulers choice is the only difference between the first four transformers.
-            // All of them finish with a.a().
-            return ((e_2) o).d(Schedulers.computation()).a(a.a());
+            // All of them finish with observeOn(AndroidSchedulers.mainThread()).
+            return ((Observable) o).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
         }
     };
-    private static final e_2.d IO_TRANSFORMER = new e_2.d() {
+    private static final Observable.Transformer IO_TRANSFORMER = new Observable.Transformer() {
         @Override
         public Object call(Object o) {
-            return ((e_2) o).d(Schedulers.io()).a(a.a());
+            return ((Observable) o).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         }
     };
-    private static final e_2.d NEW_THREAD_TRANSFORMER = new e_2.d() {
+    private static final Observable.Transformer NEW_THREAD_TRANSFORMER = new Observable.Transformer() {
         @Override
         public Object call(Object o) {
-            return ((e_2) o).d(Schedulers.newThread()).a(a.a());
+            return ((Observable) o).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
         }
     };
-    private static final e_2.d TRAMPOLINE_TRANSFORMER = new e_2.d() {
+    private static final Observable.Transformer TRAMPOLINE_TRANSFORMER = new Observable.Transformer() {
         @Override
         public Object call(Object o) {
-            return ((e_2) o).d(Schedulers.trampoline()).a(a.a());
+            return ((Observable) o).subscribeOn(Schedulers.trampoline()).observeOn(AndroidSchedulers.mainThread());
         }
     };
-    private static final e_2.d MAIN_THREAD_TRANSFORMER = new e_2.d() {
+    private static final Observable.Transformer MAIN_THREAD_TRANSFORMER = new Observable.Transformer() {
         @Override
         public Object call(Object o) {
-            // Applies only the a.a() step and leaves the source's own scheduling in place.
-            return ((e_2) o).a(a.a());
+            // Applies only the observeOn(main thread) step and leaves the source's own scheduling in place.
+            return ((Observable) o).observeOn(AndroidSchedulers.mainThread());
         }
     };
 
     @SuppressWarnings("unchecked")
-    public static <T> e_2.d<T, T> computation() {
+    public static <T> Observable.Transformer<T, T> computation() {
         return COMPUTATION_TRANSFORMER;
     }
 
     @SuppressWarnings("unchecked")
-    public static <T> e_2.d<T, T> io() {
+    public static <T> Observable.Transformer<T, T> io() {
         return IO_TRANSFORMER;
     }
 
     @SuppressWarnings("unchecked")
-    public static <T> e_2.d<T, T> newThread() {
+    public static <T> Observable.Transformer<T, T> newThread() {
         return NEW_THREAD_TRANSFORMER;
     }
 
     @SuppressWarnings("unchecked")
-    public static <T> e_2.d<T, T> trampoline() {
+    public static <T> Observable.Transformer<T, T> trampoline() {
         return TRAMPOLINE_TRANSFORMER;
     }
 
     @SuppressWarnings("unchecked")
-    public static <T> e_2.d<T, T> mainThread() {
+    public static <T> Observable.Transformer<T, T> mainThread() {
         return MAIN_THREAD_TRANSFORMER;
     }
 }

@@ -2,11 +2,11 @@ package com.brinedor.weather.sets;
 
 import com.brinedor.weather.api.model.WeatherSetModel;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
- * Supplies weather sets as an e_2 stream; each implementation picks where they come from.
+ * Supplies weather sets as an Observable stream; each implementation picks where they come from.
  */
 public interface WeatherSetSource {
-	public e_2<WeatherSetModel> getWeatherSets();
+	public Observable<WeatherSetModel> getWeatherSets();
 }

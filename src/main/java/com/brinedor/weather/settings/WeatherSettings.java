@@ -51,7 +51,7 @@ public class WeatherSettings {
     private static final String newsVideoDataKey = "key_news_video_data"; //news
 
     public static void setLockScreenEnabled(boolean on) {
-        PrefStore.putBoolean(LockerApplication.getContext(), lockScreenEnabledKey, on);
+        PrefStore.putBoolean(LockerApplication.getAppContext(), lockScreenEnabledKey, on);
 
         // Turning the lock screen off also turns off gesture unlock. That call clears the stored
         // password as well, so re-enabling the lock screen does not restore the old password.
@@ -70,14 +70,14 @@ public class WeatherSettings {
     }
 
     public static boolean isLockScreenEnabled() {
-        return PrefStore.readBoolean(LockerApplication.getContext(), lockScreenEnabledKey, false);
+        return PrefStore.readBoolean(LockerApplication.getAppContext(), lockScreenEnabledKey, false);
     }
 
     public static void setQuickToolsEnabled(boolean on) {
         // The closed-by-user flag is always written as the inverse of the new state. Enabling the
         // tools clears it, and any disable through this method marks it as a user choice.
         setQuickToolsClosedByUser(!on);
-        PrefStore.putBoolean(LockerApplication.getContext(), quickToolsEnabledKey, on);
+        PrefStore.putBoolean(LockerApplication.getAppContext(), quickToolsEnabledKey, on);
 
         if (!on) {
             Analytics.logEvent("底部工具栏开关关闭");
@@ -87,21 +87,21 @@ public class WeatherSettings {
     }
 
     public static boolean isQuickToolsClosedByUser() {
-        return PrefStore.readBoolean(LockerApplication.getContext(), userCloseQuickToolsKey, false);
+        return PrefStore.readBoolean(LockerApplication.getAppContext(), userCloseQuickToolsKey, false);
     }
 
     public static void setQuickToolsClosedByUser(boolean on) {
-        PrefStore.putBoolean(LockerApplication.getContext(), userCloseQuickToolsKey, on);
+        PrefStore.putBoolean(LockerApplication.getAppContext(), userCloseQuickToolsKey, on);
     }
 
     public static boolean isQuickToolsEnabled() {
-        return PrefStore.readBoolean(LockerApplication.getContext(), quickToolsEnabledKey, false);
+        return PrefStore.readBoolean(LockerApplication.getAppContext(), quickToolsEnabledKey, false);
     }
 
     public static void setWeatherNotificationEnabled(boolean on) {
         // Logs the new state both as a parameter and as a separate on/off event, then stores it.
         Analytics.logEventWithParam("天气通知栏", "开关", on);
-        PrefStore.putBoolean(LockerApplication.getContext(), weatherNotificationEnabledKey, on);
+        PrefStore.putBoolean(LockerApplication.getAppContext(), weatherNotificationEnabledKey, on);
         if (on) {
             Analytics.logEvent("天气通知栏开启开关人数");
         } else {
@@ -110,15 +110,15 @@ public class WeatherSettings {
     }
 
     public static boolean isWeatherNotificationEnabled() {
-        return PrefStore.readBoolean(LockerApplication.getContext(), weatherNotificationEnabledKey, false);
+        return PrefStore.readBoolean(LockerApplication.getAppContext(), weatherNotificationEnabledKey, false);
     }
 
     public static void setSearchNotificationEnabled(boolean on) {
-        PrefStore.putBoolean(LockerApplication.getContext(), searchNotificationEnabledKey, on);
+        PrefStore.putBoolean(LockerApplication.getAppContext(), searchNotificationEnabledKey, on);
     }
 
     public static boolean isSearchNotificationEnabled() {
-        return PrefStore.readBoolean(LockerApplication.getContext(), searchNotificationEnabledKey, false);
+        return PrefStore.readBoolean(LockerApplication.getAppContext(), searchNotificationEnabledKey, false);
     }
 
     public static void setInformationPushEnabled(boolean on) {
@@ -130,7 +130,7 @@ public class WeatherSettings {
         } else {
             Analytics.logEvent("关闭天气推送次数");
         }
-        PrefStore.putBoolean(LockerApplication.getContext(), informationPushEnabledKey, on);
+        PrefStore.putBoolean(LockerApplication.getAppContext(), informationPushEnabledKey, on);
     }
 
     /**
@@ -139,20 +139,20 @@ public class WeatherSettings {
      */
     public static void setInfoPushTime(int hours, int miniture) {
         Analytics.logEventWithParam("天气消息推送", "时间", "hours:" + hours + ", minutes:" + miniture);
-        PrefStore.putInt(LockerApplication.getContext(), infoPushHoursKey, hours);
-        PrefStore.putInt(LockerApplication.getContext(), infoPushMinutesKey, miniture);
+        PrefStore.putInt(LockerApplication.getAppContext(), infoPushHoursKey, hours);
+        PrefStore.putInt(LockerApplication.getAppContext(), infoPushMinutesKey, miniture);
     }
 
     public static PushTime getInfoPushTime() {
         // With nothing stored the push time defaults to 8:30. Each field falls back on its own, so
         // a stored hour with no stored minute still gets minute 30.
-        int hours = PrefStore.getInt(LockerApplication.getContext(), infoPushHoursKey, 8);
-        int minutes = PrefStore.getInt(LockerApplication.getContext(), infoPushMinutesKey, 30);
+        int hours = PrefStore.getInt(LockerApplication.getAppContext(), infoPushHoursKey, 8);
+        int minutes = PrefStore.getInt(LockerApplication.getAppContext(), infoPushMinutesKey, 30);
         return new PushTime(hours, minutes);
     }
 
     public static boolean isInformationPushEnabled() {
-        return PrefStore.readBoolean(LockerApplication.getContext(), informationPushEnabledKey, false);
+        return PrefStore.readBoolean(LockerApplication.getAppContext(), informationPushEnabledKey, false);
     }
 
     /**
@@ -166,11 +166,11 @@ public class WeatherSettings {
         } else {
             Analytics.logEvent("天气球关闭人数");
         }
-        PrefStore.putBoolean(LockerApplication.getContext(), weatherBallEnabledKey, on);
+        PrefStore.putBoolean(LockerApplication.getAppContext(), weatherBallEnabledKey, on);
     }
 
     public static boolean isWeatherBallEnabled() {
-        return PrefStore.getBoolean(LockerApplication.getContext(), weatherBallEnabledKey, false);
+        return PrefStore.getBoolean(LockerApplication.getAppContext(), weatherBallEnabledKey, false);
     }
 
     /**
@@ -182,7 +182,7 @@ public class WeatherSettings {
 
     public static void setTempUnit(@IntRange(from = 0, to = 1)
                          int unit) {
-        PrefStore.putInt(LockerApplication.getContext(), tempUnitKey, unit);
+        PrefStore.putInt(LockerApplication.getAppContext(), tempUnitKey, unit);
     }
 
     /**
@@ -197,7 +197,7 @@ public class WeatherSettings {
      * Celsius. The fallback applies only while no unit is stored.
      */
     public static int getTempUnitOrDefault(int defaultValue) {
-        return PrefStore.getInt(LockerApplication.getContext(), tempUnitKey, defaultValue);
+        return PrefStore.getInt(LockerApplication.getAppContext(), tempUnitKey, defaultValue);
     }
 
     /**
@@ -231,22 +231,22 @@ public class WeatherSettings {
     private static boolean hasWidgetInstances(Class<? extends AppWidgetProvider> clazz) {
         // getAppWidgetIds returns the instance ids bound to that provider. Any id at all means at
         // least one widget of that type is on a home screen.
-        return AppWidgetManager.getInstance(LockerApplication.getContext()).getAppWidgetIds(new ComponentName(LockerApplication.getContext(), clazz)).length > 0;
+        return AppWidgetManager.getInstance(LockerApplication.getAppContext()).getAppWidgetIds(new ComponentName(LockerApplication.getAppContext(), clazz)).length > 0;
     }
 
     public static boolean isWeatherAlarmEnabled() {
-        return PrefStore.getBoolean(LockerApplication.getContext(), weatherAlarmEnabledKey, false);
+        return PrefStore.getBoolean(LockerApplication.getAppContext(), weatherAlarmEnabledKey, false);
     }
 
     /**
      * Unlike the other feature toggles, this one stores the value with no analytics event.
      */
     public static void setWeatherAlarmEnabled(boolean on) {
-        PrefStore.putBoolean(LockerApplication.getContext(), weatherAlarmEnabledKey, on);
+        PrefStore.putBoolean(LockerApplication.getAppContext(), weatherAlarmEnabledKey, on);
     }
 
     public static void setAppWidgetEnabled(boolean enable) {
-        PrefStore.putBoolean(LockerApplication.getContext(), appWidgetEnabledKey, enable);
+        PrefStore.putBoolean(LockerApplication.getAppContext(), appWidgetEnabledKey, enable);
     }
 
     /**
@@ -254,7 +254,7 @@ public class WeatherSettings {
      * and is never the default from getWindUnit.
      */
     public static void setWindUnit(@IntRange(from = 0, to = 2) int unit) {
-        PrefStore.putInt(LockerApplication.getContext(), windUnitKey, unit);
+        PrefStore.putInt(LockerApplication.getAppContext(), windUnitKey, unit);
     }
 
     /**
@@ -265,7 +265,7 @@ public class WeatherSettings {
     }
 
     public static int getWindUnitOrDefault(int defaultValue) {
-        return PrefStore.getInt(LockerApplication.getContext(), windUnitKey, defaultValue);
+        return PrefStore.getInt(LockerApplication.getAppContext(), windUnitKey, defaultValue);
     }
 
     /**
@@ -274,7 +274,7 @@ public class WeatherSettings {
     public static boolean shouldCheckAppUpdate() {
         // A missing timestamp reads as 0L, so the first call on a fresh install counts as a new
         // day and returns true.
-        long lastCheckAppUpdateTime = PrefStore.getLong(LockerApplication.getContext(), lastAppUpdateCheckTimeKey, 0L);
+        long lastCheckAppUpdateTime = PrefStore.getLong(LockerApplication.getAppContext(), lastAppUpdateCheckTimeKey, 0L);
         long currentTime = System.currentTimeMillis();
 
         boolean isSameDay = TimeFormat.isSameDay(lastCheckAppUpdateTime, currentTime);
@@ -282,7 +282,7 @@ public class WeatherSettings {
         if (!isSameDay) {
             // Checking also records the time, so a second call on the same day returns false. Call
             // this only when the update check will actually run, or that day's check is used up.
-            PrefStore.putLong(LockerApplication.getContext(), lastAppUpdateCheckTimeKey, currentTime);
+            PrefStore.putLong(LockerApplication.getAppContext(), lastAppUpdateCheckTimeKey, currentTime);
 
             return true;
         }
@@ -300,89 +300,89 @@ public class WeatherSettings {
     public static final int locationModeManual = 1;
 
     public static void setLocationMode(int locationMode) {
-        PrefStore.putInt(LockerApplication.getContext(), locationModeKey, locationMode);
+        PrefStore.putInt(LockerApplication.getAppContext(), locationModeKey, locationMode);
     }
 
     public static int getLocationMode() {
-        return PrefStore.getInt(LockerApplication.getContext(), locationModeKey, locationModeAuto);
+        return PrefStore.getInt(LockerApplication.getAppContext(), locationModeKey, locationModeAuto);
     }
 
     public static boolean isLockScreenGuideClosed() {
-        return PrefStore.getBoolean(LockerApplication.getContext(), lockScreenGuideClosedKey, false);
+        return PrefStore.getBoolean(LockerApplication.getAppContext(), lockScreenGuideClosedKey, false);
     }
 
     public static void setLockScreenGuideClosed(boolean closed) {
-        PrefStore.putBoolean(LockerApplication.getContext(), lockScreenGuideClosedKey, closed);
+        PrefStore.putBoolean(LockerApplication.getAppContext(), lockScreenGuideClosedKey, closed);
     }
 
     public static boolean isQuickToolsGuideClosed() {
-        return PrefStore.getBoolean(LockerApplication.getContext(), quickToolsGuideClosedKey, false);
+        return PrefStore.getBoolean(LockerApplication.getAppContext(), quickToolsGuideClosedKey, false);
     }
 
     public static void setQuickToolsGuideClosed(boolean closed) {
-        PrefStore.putBoolean(LockerApplication.getContext(), quickToolsGuideClosedKey, closed);
+        PrefStore.putBoolean(LockerApplication.getAppContext(), quickToolsGuideClosedKey, closed);
     }
 
     public static boolean isWeatherNotificationGuideClosed() {
-        return PrefStore.getBoolean(LockerApplication.getContext(), weatherNotificationGuideClosedKey, false);
+        return PrefStore.getBoolean(LockerApplication.getAppContext(), weatherNotificationGuideClosedKey, false);
     }
 
     public static void setWeatherNotificationGuideClosed(boolean closed) {
-        PrefStore.putBoolean(LockerApplication.getContext(), weatherNotificationGuideClosedKey, closed);
+        PrefStore.putBoolean(LockerApplication.getAppContext(), weatherNotificationGuideClosedKey, closed);
     }
 
     public static boolean isInformationPushGuideClosed() {
-        return PrefStore.getBoolean(LockerApplication.getContext(), informationPushGuideClosedKey, false);
+        return PrefStore.getBoolean(LockerApplication.getAppContext(), informationPushGuideClosedKey, false);
     }
 
     public static void setInformationPushGuideClosed(boolean closed) {
-        PrefStore.putBoolean(LockerApplication.getContext(), informationPushGuideClosedKey, closed);
+        PrefStore.putBoolean(LockerApplication.getAppContext(), informationPushGuideClosedKey, closed);
     }
 
     public static boolean isWeatherBallGuideClosed() {
-        return PrefStore.getBoolean(LockerApplication.getContext(), weatherBallGuideClosedKey, false);
+        return PrefStore.getBoolean(LockerApplication.getAppContext(), weatherBallGuideClosedKey, false);
     }
 
     public static void setWeatherBallGuideClosed(boolean closed) {
-        PrefStore.putBoolean(LockerApplication.getContext(), weatherBallGuideClosedKey, closed);
+        PrefStore.putBoolean(LockerApplication.getAppContext(), weatherBallGuideClosedKey, closed);
     }
 
     public static boolean isWeatherAlarmGuideClosed() {
-        return PrefStore.getBoolean(LockerApplication.getContext(), weatherAlarmGuideClosedKey, false);
+        return PrefStore.getBoolean(LockerApplication.getAppContext(), weatherAlarmGuideClosedKey, false);
     }
 
     public static void setWeatherAlarmGuideClosed(boolean closed) {
-        PrefStore.putBoolean(LockerApplication.getContext(), weatherAlarmGuideClosedKey, closed);
+        PrefStore.putBoolean(LockerApplication.getAppContext(), weatherAlarmGuideClosedKey, closed);
     }
 
     public static boolean isChargingLockScreenGuideClosed() {
-        return PrefStore.getBoolean(LockerApplication.getContext(), chargingLockScreenGuideClosedKey, false);
+        return PrefStore.getBoolean(LockerApplication.getAppContext(), chargingLockScreenGuideClosedKey, false);
     }
 
     public static void setChargingLockScreenGuideClosed(boolean closed) {
-        PrefStore.putBoolean(LockerApplication.getContext(), chargingLockScreenGuideClosedKey, closed);
+        PrefStore.putBoolean(LockerApplication.getAppContext(), chargingLockScreenGuideClosedKey, closed);
     }
 
     public static boolean isRemoveAdsGuideClosed() {
-        return PrefStore.getBoolean(LockerApplication.getContext(), removeAdsGuideClosedKey, false);
+        return PrefStore.getBoolean(LockerApplication.getAppContext(), removeAdsGuideClosedKey, false);
     }
 
     public static void setRemoveAdsGuideClosed(boolean closed) {
-        PrefStore.putBoolean(LockerApplication.getContext(), removeAdsGuideClosedKey, closed);
+        PrefStore.putBoolean(LockerApplication.getAppContext(), removeAdsGuideClosedKey, closed);
     }
 
     public static void increaseLockerGameClicks() {
         // Read-modify-write with no locking. Concurrent callers can lose an increment. Starting
         // from an unset value, the first click stores 1.
-        PrefStore.putInt(LockerApplication.getContext(), lockerGameClickKey, getLockerGameClicks() + 1);
+        PrefStore.putInt(LockerApplication.getAppContext(), lockerGameClickKey, getLockerGameClicks() + 1);
     }
 
     public static void resetLockerGameClicks() {
-        PrefStore.putInt(LockerApplication.getContext(), lockerGameClickKey, 0);
+        PrefStore.putInt(LockerApplication.getAppContext(), lockerGameClickKey, 0);
     }
 
     public static int getLockerGameClicks() {
-        return PrefStore.getInt(LockerApplication.getContext(), lockerGameClickKey, 0);
+        return PrefStore.getInt(LockerApplication.getAppContext(), lockerGameClickKey, 0);
     }
 
     /**
@@ -488,7 +488,7 @@ public class WeatherSettings {
             // Stores the wall-clock time of the trigger. Today-checks use it, so changing the
             // device clock shifts which day it belongs to.
             long curTime = System.currentTimeMillis();
-            PrefStore.putLong(LockerApplication.getContext(), lastPushNotificationKey, curTime);
+            PrefStore.putLong(LockerApplication.getAppContext(), lastPushNotificationKey, curTime);
         }
 
         /**
@@ -500,15 +500,15 @@ public class WeatherSettings {
         }
 
         public static long getLastPushNotificationTime() {
-            return PrefStore.getLong(LockerApplication.getContext(), lastPushNotificationKey, 0L);
+            return PrefStore.getLong(LockerApplication.getAppContext(), lastPushNotificationKey, 0L);
         }
 
         public static int getEnabledAlarmClockCount() {
-            return PrefStore.getInt(LockerApplication.getContext(), alarmClockNumKey, 0);
+            return PrefStore.getInt(LockerApplication.getAppContext(), alarmClockNumKey, 0);
         }
 
         public static void setEnabledAlarmClockCount(int alarmClockN) {
-            PrefStore.putInt(LockerApplication.getContext(), alarmClockNumKey, alarmClockN);
+            PrefStore.putInt(LockerApplication.getAppContext(), alarmClockNumKey, alarmClockN);
         }
 
         /**
@@ -516,82 +516,82 @@ public class WeatherSettings {
          * once set they stay set.
          */
         public static void setLockerTipShown() {
-            PrefStore.putBoolean(LockerApplication.getContext(), lockerTipKey, true);
+            PrefStore.putBoolean(LockerApplication.getAppContext(), lockerTipKey, true);
         }
 
         public static boolean isLockerTipShown() {
-            return PrefStore.getBoolean(LockerApplication.getContext(), lockerTipKey, false);
+            return PrefStore.getBoolean(LockerApplication.getAppContext(), lockerTipKey, false);
         }
 
         public static void setToolTipShown() {
-            PrefStore.putBoolean(LockerApplication.getContext(), toolTipKey, true);
+            PrefStore.putBoolean(LockerApplication.getAppContext(), toolTipKey, true);
         }
 
         public static boolean isToolTipShown() {
-            return PrefStore.getBoolean(LockerApplication.getContext(), toolTipKey, false);
+            return PrefStore.getBoolean(LockerApplication.getAppContext(), toolTipKey, false);
         }
 
         public static void setAlarmTipShown() {
-            PrefStore.putBoolean(LockerApplication.getContext(), alarmTipKey, true);
+            PrefStore.putBoolean(LockerApplication.getAppContext(), alarmTipKey, true);
         }
 
         public static boolean isAlarmTipShown() {
-            return PrefStore.getBoolean(LockerApplication.getContext(), alarmTipKey, false);
+            return PrefStore.getBoolean(LockerApplication.getAppContext(), alarmTipKey, false);
         }
 
         public static void setAlarmUsed() {
-            PrefStore.putBoolean(LockerApplication.getContext(), alarmUsedKey, true);
+            PrefStore.putBoolean(LockerApplication.getAppContext(), alarmUsedKey, true);
         }
 
         public static boolean isAlarmUsed() {
-            return PrefStore.getBoolean(LockerApplication.getContext(), alarmUsedKey, false);
+            return PrefStore.getBoolean(LockerApplication.getAppContext(), alarmUsedKey, false);
         }
 
         public static void setChargingShown() {
-            PrefStore.putBoolean(LockerApplication.getContext(), chargingShownKey, true);
+            PrefStore.putBoolean(LockerApplication.getAppContext(), chargingShownKey, true);
         }
 
         public static boolean isChargingShown() {
-            return PrefStore.getBoolean(LockerApplication.getContext(), chargingShownKey, false);
+            return PrefStore.getBoolean(LockerApplication.getAppContext(), chargingShownKey, false);
         }
 
         public static void setFiveRateShown() {
-            PrefStore.putBoolean(LockerApplication.getContext(), fiveRateShownKey, true);
+            PrefStore.putBoolean(LockerApplication.getAppContext(), fiveRateShownKey, true);
         }
 
         public static boolean isFiveRateShown() {
-            return PrefStore.getBoolean(LockerApplication.getContext(), fiveRateShownKey, false);
+            return PrefStore.getBoolean(LockerApplication.getAppContext(), fiveRateShownKey, false);
         }
 
         public static void saveInstallVersion() {
             // The install version is written only while the stored value is still 0. The first
             // recorded version code then sticks across upgrades. The latest version below is
             // overwritten on every call.
-            if (PrefStore.getInt(LockerApplication.getContext(), installVersionKey, 0) == 0) {
-                PrefStore.putInt(LockerApplication.getContext(), installVersionKey, NetworkUtils.getVersionCode(LockerApplication.getContext()));
+            if (PrefStore.getInt(LockerApplication.getAppContext(), installVersionKey, 0) == 0) {
+                PrefStore.putInt(LockerApplication.getAppContext(), installVersionKey, NetworkUtils.getVersionCode(LockerApplication.getAppContext()));
             }
         }
 
         public static void saveLatestVersion() {
             // Overwritten with the current version code on every call.
-            PrefStore.putInt(LockerApplication.getContext(), latestVersionKey, NetworkUtils.getVersionCode(LockerApplication.getContext()));
+            PrefStore.putInt(LockerApplication.getAppContext(), latestVersionKey, NetworkUtils.getVersionCode(LockerApplication.getAppContext()));
         }
 
         public static int getInstallVersion() {
-            return PrefStore.getInt(LockerApplication.getContext(), installVersionKey, 0);
+            return PrefStore.getInt(LockerApplication.getAppContext(), installVersionKey, 0);
         }
 
         public static int getLatestVersion() {
-            return PrefStore.getInt(LockerApplication.getContext(), latestVersionKey, 0);
+            return PrefStore.getInt(LockerApplication.getAppContext(), latestVersionKey, 0);
         }
 
         public static void setWallpaperVersion(long wallpaperId) {
             // Stored as a long. The getter returns 0L when nothing has been saved.
-            PrefStore.putLong(LockerApplication.getContext(), wallpaperVersionKey, wallpaperId);
+            PrefStore.putLong(LockerApplication.getAppContext(), wallpaperVersionKey, wallpaperId);
         }
 
         public static long getWallpaperVersion() {
-            return PrefStore.getLong(LockerApplication.getContext(), wallpaperVersionKey, 0L);
+            return PrefStore.getLong(LockerApplication.getAppContext(), wallpaperVersionKey, 0L);
         }
     }
 
@@ -611,15 +611,15 @@ public class WeatherSettings {
         private static final String imageKey = "key_lock_screen_image";
 
         public static void setLockScreenType(int lockScreenType) {
-            PrefStore.putInt(LockerApplication.getContext(), lockScreenTypeKey, lockScreenType);
+            PrefStore.putInt(LockerApplication.getAppContext(), lockScreenTypeKey, lockScreenType);
         }
 
         public static int getLockScreenType() {
-            return PrefStore.getInt(LockerApplication.getContext(), lockScreenTypeKey, typeNone);
+            return PrefStore.getInt(LockerApplication.getAppContext(), lockScreenTypeKey, typeNone);
         }
 
         public static void setGestureUnlockEnabled(boolean enable) {
-            PrefStore.putBoolean(LockerApplication.getContext(), gestureUnlockKey, enable);
+            PrefStore.putBoolean(LockerApplication.getAppContext(), gestureUnlockKey, enable);
             if (!enable) {
                 // Disabling gesture unlock always wipes the password to an empty string. Enabling
                 // it leaves whatever password was stored.
@@ -628,33 +628,33 @@ public class WeatherSettings {
         }
 
         public static boolean isGestureUnlockEnabled() {
-            return PrefStore.readBoolean(LockerApplication.getContext(), gestureUnlockKey, false);
+            return PrefStore.readBoolean(LockerApplication.getAppContext(), gestureUnlockKey, false);
         }
 
         public static void setVoiceEnabled(boolean enable) {
-            PrefStore.putBoolean(LockerApplication.getContext(), voiceKey, enable);
+            PrefStore.putBoolean(LockerApplication.getAppContext(), voiceKey, enable);
         }
 
         public static boolean isVoiceEnabled() {
-            return PrefStore.readBoolean(LockerApplication.getContext(), voiceKey, false);
+            return PrefStore.readBoolean(LockerApplication.getAppContext(), voiceKey, false);
         }
 
         public static String getPassword() {
-            return PrefStore.getString(LockerApplication.getContext(), passwordKey, "");
+            return PrefStore.getString(LockerApplication.getAppContext(), passwordKey, "");
         }
 
         public static void setPassword(String password) {
-            PrefStore.putString(LockerApplication.getContext(), passwordKey, password);
+            PrefStore.putString(LockerApplication.getAppContext(), passwordKey, password);
         }
 
         public static void setImage(String imagePath) {
-            PrefStore.putString(LockerApplication.getContext(), imageKey, imagePath);
+            PrefStore.putString(LockerApplication.getAppContext(), imageKey, imagePath);
         }
 
         public static String getImage() {
             // With no image stored, this returns an asset URI bundled with the app, never null or
             // empty.
-            return PrefStore.getString(LockerApplication.getContext(), imageKey, "file:///android_asset/wallpaper_blur.jpg");
+            return PrefStore.getString(LockerApplication.getAppContext(), imageKey, "file:///android_asset/wallpaper_blur.jpg");
 
         }
 
@@ -668,13 +668,13 @@ public class WeatherSettings {
             } else {
                 Analytics.logEvent("关闭锁屏游戏");
             }
-            PrefStore.putBoolean(LockerApplication.getContext(), gameKey, toOpen);
+            PrefStore.putBoolean(LockerApplication.getAppContext(), gameKey, toOpen);
         }
 
         public static boolean isGameEnabled() {
             // Game, news and search on the lock screen default to enabled. Unlike most flags in
             // this class, they read true until the user turns them off.
-            return PrefStore.getBoolean(LockerApplication.getContext(), gameKey, true);
+            return PrefStore.getBoolean(LockerApplication.getAppContext(), gameKey, true);
         }
 
         public static void setNewsEnabled(boolean toOpen) {
@@ -683,11 +683,11 @@ public class WeatherSettings {
             } else {
                 Analytics.logEvent("关闭锁屏新闻");
             }
-            PrefStore.putBoolean(LockerApplication.getContext(), newsKey, toOpen);
+            PrefStore.putBoolean(LockerApplication.getAppContext(), newsKey, toOpen);
         }
 
         public static boolean isNewsEnabled() {
-            return PrefStore.getBoolean(LockerApplication.getContext(), newsKey, true);
+            return PrefStore.getBoolean(LockerApplication.getAppContext(), newsKey, true);
         }
 
         public static void setSearchEnabled(boolean toOpen) {
@@ -696,55 +696,55 @@ public class WeatherSettings {
             } else {
                 Analytics.logEvent("关闭锁屏搜索");
             }
-            PrefStore.putBoolean(LockerApplication.getContext(), searchKey, toOpen);
+            PrefStore.putBoolean(LockerApplication.getAppContext(), searchKey, toOpen);
         }
 
         public static boolean isSearchEnabled() {
-            return PrefStore.getBoolean(LockerApplication.getContext(), searchKey, true);
+            return PrefStore.getBoolean(LockerApplication.getAppContext(), searchKey, true);
         }
     }
 
     public static boolean isFunctionGuideClosed() {
-        return PrefStore.getBoolean(LockerApplication.getContext(), functionGuideClosedKey, false);
+        return PrefStore.getBoolean(LockerApplication.getAppContext(), functionGuideClosedKey, false);
     }
 
     public static void setFunctionGuideClosed(boolean closed) {
-        PrefStore.putBoolean(LockerApplication.getContext(), functionGuideClosedKey, closed);
+        PrefStore.putBoolean(LockerApplication.getAppContext(), functionGuideClosedKey, closed);
     }
 
     public static boolean isAdClosed() {
-        return PrefStore.getBoolean(LockerApplication.getContext(), Constants.AD_CLOSED, false);
+        return PrefStore.getBoolean(LockerApplication.getAppContext(), Constants.AD_CLOSED, false);
     }
 
     public static void setAdClosed(boolean isDisplayed) {
-        PrefStore.putBoolean(LockerApplication.getContext(), adClosedKey, isDisplayed);
+        PrefStore.putBoolean(LockerApplication.getAppContext(), adClosedKey, isDisplayed);
     }
 
     public static String getLockerGames() {
-        return PrefStore.getString(LockerApplication.getContext(), lockerGamesKey, null);
+        return PrefStore.getString(LockerApplication.getAppContext(), lockerGamesKey, null);
     }
 
     public static void setLockerGames(String data) {
         // Null or empty input is ignored and the previous value stays. This method cannot clear
         // the stored games. With nothing stored, the getter returns null.
         if (!TextUtils.isEmpty(data)) {
-            PrefStore.putString(LockerApplication.getContext(), lockerGamesKey, data);
+            PrefStore.putString(LockerApplication.getAppContext(), lockerGamesKey, data);
         }
     }
 
     public static String getNewsVideoData() {
-        return PrefStore.getString(LockerApplication.getContext(), newsVideoDataKey, null);
+        return PrefStore.getString(LockerApplication.getAppContext(), newsVideoDataKey, null);
     }
 
     public static void setNewsVideoData(String data) {
         // Null or empty input is ignored here too, so earlier news/video data survives.
         if (!TextUtils.isEmpty(data)) {
-            PrefStore.putString(LockerApplication.getContext(), newsVideoDataKey, data);
+            PrefStore.putString(LockerApplication.getAppContext(), newsVideoDataKey, data);
         }
     }
 
     public static boolean isChargingLockScreenEnabled() {
-        return PrefStore.getBoolean(LockerApplication.getContext(), chargingLockScreenEnabledKey, false);
+        return PrefStore.getBoolean(LockerApplication.getAppContext(), chargingLockScreenEnabledKey, false);
     }
 
     public static void setChargingLockScreenEnabled(boolean on) {
@@ -757,7 +757,7 @@ public class WeatherSettings {
         } else {
             Analytics.logEvent("关闭充电锁屏");
         }
-        PrefStore.putBoolean(LockerApplication.getContext(), chargingLockScreenEnabledKey, on);
+        PrefStore.putBoolean(LockerApplication.getAppContext(), chargingLockScreenEnabledKey, on);
     }
 
 }

@@ -24,7 +24,7 @@ public enum NewsCombinedSdk {
      * 初始化新闻sdk
      */
     public void init(Context context, String adCmsPubUID, String adCmsAppID,
-                     List<PageKey> pageKeySet, ThirdPartAdMediationManager manager){
+                     List<? extends PageKey> pageKeySet, ThirdPartAdMediationManager manager){
         // The ad manager is set up before any page is registered.
         CMAdManager.a(context,adCmsPubUID,adCmsAppID);
         if(Logger.DEBUG){

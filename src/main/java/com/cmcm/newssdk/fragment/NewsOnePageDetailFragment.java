@@ -40,12 +40,12 @@ import com.cmcm.newssdk.onews.loader.LoadRequest;
 import com.cmcm.newssdk.onews.loader.LoadResult;
 import com.cmcm.newssdk.onews.loader.LoadTaskResult;
 import com.cmcm.newssdk.onews.loader.RelatedRequest;
-import com.cmcm.newssdk.onews.log.Logger;
+import com.cmcm.newssdk.onews.util.Logger;
 import com.cmcm.newssdk.onews.model.ChannelInfo;
 import com.cmcm.newssdk.onews.model.ONews;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
-import com.cmcm.newssdk.onews.net.NetworkUtils;
-import com.cmcm.newssdk.onews.report.helper.ReportHelper;
+import com.cmcm.newssdk.onews.util.NetworkUtils;
+import com.cmcm.newssdk.onews.data.report.ReportHelper;
 import com.cmcm.newssdk.onews.stats.detail.DetailReporter;
 import com.cmcm.newssdk.onews.storage.StorageManager;
 import com.cmcm.newssdk.service.LocalServiceSdk;
@@ -59,13 +59,13 @@ import com.cmcm.newssdk.ui.widget.scroll.ColorBlender;
 import com.cmcm.newssdk.ui.widget.scroll.ScrollCallbacks;
 import com.cmcm.newssdk.ui.widget.scroll.ScrollState;
 import com.cmcm.newssdk.utils.AppUtils;
-import com.cmcm.newssdk.utils.DensityUtils;
-import com.cmcm.newssdk.utils.LanguageUtils;
-import com.cmcm.newssdk.utils.NewsPrefs;
+import com.cmcm.newssdk.util.DensityUtils;
+import com.cmcm.newssdk.util.LanguageUtils;
+import com.cmcm.newssdk.util.NewsPrefs;
 import com.cmcm.newssdk.utils.ResourceUtils;
 import com.cmcm.newssdk.utils.share.ShareHelper;
 import com.cmcm.newssdk.utils.webview.WebViewManager;
-import com.nineoldandroids.b.a_2;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -942,28 +942,28 @@ public class NewsOnePageDetailFragment extends NewsBaseFragment implements Scrol
                 }
             }
 
-            a_2.j(headImage, scrollY / 2);
+            ViewHelper.setTranslationY(headImage, scrollY / 2);
             // Positive delta means scrolling down. lastScrollY is only updated inside this block,
             // so the delta spans any scrolls made while the block was skipped.
             scrollDelta = scrollY - lastScrollY;
             // The bar starts moving once the head image has scrolled past the bar height plus 10
             // px, or past the bar height when there is no head image.
             if (((scrollY >= (headImage.getHeight() - actionBar.getHeight()) + 10 && hasHeadImage()) || (scrollY > actionBar.getHeight() && !hasHeadImage()))
-                    && a_2.l(actionBar) >= -actionBar.getHeight() && scrollDelta > 0) {
-                if (-actionBar.getHeight() <= a_2.l(actionBar) - scrollDelta) {
+                    && ViewHelper.getTranslationY(actionBar) >= -actionBar.getHeight() && scrollDelta > 0) {
+                if (-actionBar.getHeight() <= ViewHelper.getTranslationY(actionBar) - scrollDelta) {
                     if (hasHeadImage())
                         actionBar.findViewById(R.id.shadow).setVisibility(View.VISIBLE);
-                    a_2.j(actionBar, a_2.l(actionBar) - scrollDelta);
+                    ViewHelper.setTranslationY(actionBar, ViewHelper.getTranslationY(actionBar) - scrollDelta);
                 } else {
-                    a_2.j(actionBar, -actionBar.getHeight());
+                    ViewHelper.setTranslationY(actionBar, -actionBar.getHeight());
                 }
-            } else if (a_2.l(actionBar) <= 0 && scrollDelta < 0) {
-                if ((0) >= a_2.l(actionBar) - scrollDelta) {
+            } else if (ViewHelper.getTranslationY(actionBar) <= 0 && scrollDelta < 0) {
+                if ((0) >= ViewHelper.getTranslationY(actionBar) - scrollDelta) {
                     if (hasHeadImage())
                         actionBar.findViewById(R.id.shadow).setVisibility(View.VISIBLE);
-                    a_2.j(actionBar, a_2.l(actionBar) - scrollDelta);
+                    ViewHelper.setTranslationY(actionBar, ViewHelper.getTranslationY(actionBar) - scrollDelta);
                 } else {
-                    a_2.j(actionBar, (0));
+                    ViewHelper.setTranslationY(actionBar, (0));
                     if (hasHeadImage())
                         actionBar.findViewById(R.id.shadow).setVisibility(View.GONE);
                 }

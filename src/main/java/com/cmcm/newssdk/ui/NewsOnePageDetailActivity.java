@@ -38,7 +38,7 @@ import com.cmcm.newssdk.onews.event.Event;
 import com.cmcm.newssdk.onews.event.OpenUrlEvent;
 import com.cmcm.newssdk.onews.event.ScrollEvent;
 import com.cmcm.newssdk.onews.event.ShareStatusEvent;
-import com.cmcm.newssdk.onews.log.Logger;
+import com.cmcm.newssdk.onews.util.Logger;
 import com.cmcm.newssdk.onews.model.ONews;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
 import com.cmcm.newssdk.onews.util.NetworkUtils;

@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.duapps.ad.e;
+import com.duapps.ad.DuNativeAd;
 import com.facebook.ads.NativeAd;
 import com.brinedor.locker.R;
 import com.brinedor.locker.Utils.DensityUtil;
@@ -62,7 +62,7 @@ public class Ad2WithViewpagerView2 extends FrameLayout {
 
 
     NativeAd fbNativeAd;
-    e baiduNativeAd;
+    DuNativeAd baiduNativeAd;
     NativeAppInstallAd appInstallAd;
     NativeContentAd contentAd;
     /**
@@ -146,7 +146,7 @@ public class Ad2WithViewpagerView2 extends FrameLayout {
         }
         if (!TextUtils.isEmpty(cEvent.adTag) && cEvent.adTag.equalsIgnoreCase("LockViewAd_BDU")&&cEvent.actionCode==0) {
             if (baiduNativeAd!=null){
-                baiduNativeAd.b();
+                baiduNativeAd.unregisterView();
             }
             baiduNativeAd = AdManager.getInstance().getBaiduAd();
             this.addAdView(baiduNativeAd, "wallduviewtag");
@@ -259,14 +259,14 @@ public class Ad2WithViewpagerView2 extends FrameLayout {
                 frameLayout.setLayoutParams(params);
                 placeAdView(frameLayout, vTag);
 
-            }else if (ad instanceof e){
+            }else if (ad instanceof DuNativeAd){
                 if (baiduAdView==null){
                     baiduAdView = new WallBaiduAdView(getContext());
                 }
                 if (baiduAdView.getParent()!=null){
                     ((ViewGroup)baiduAdView.getParent()).removeView(baiduAdView);
                 }
-                baiduAdView.bindAd((e)ad);
+                baiduAdView.bindAd((DuNativeAd)ad);
                 baiduAdView.setTag("wallduviewtag");
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
                 FrameLayout frameLayout = new FrameLayout(getContext());
@@ -494,8 +494,8 @@ public class Ad2WithViewpagerView2 extends FrameLayout {
                     }
                 }else if (((String)adview.getTag()).equalsIgnoreCase("wallduviewtag")){
                     if (baiduNativeAd!=null){
-                        baiduNativeAd.b();
-                        baiduNativeAd.a(adview);
+                        baiduNativeAd.unregisterView();
+                        baiduNativeAd.registerViewForInteraction(adview);
                     }
                 }else if (((String)adview.getTag()).equalsIgnoreCase("walladmobviewtag")){
                     // Both AdMob checks run, but since one AdMob field is nulled whenever the
@@ -701,7 +701,7 @@ public class Ad2WithViewpagerView2 extends FrameLayout {
                 fbNativeAd.unregisterView();
             }
             if (baiduNativeAd!=null){
-                baiduNativeAd.b();
+                baiduNativeAd.unregisterView();
             }
             if (adViews!=null){
                 adViews.clear();

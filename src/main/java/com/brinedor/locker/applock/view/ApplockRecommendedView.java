@@ -127,7 +127,7 @@ public class ApplockRecommendedView extends FrameLayout {
         if (listener != null) listener.onDone();
     }
 
-    private void onLockClick(View v) {
+    void onLockClick(View v) {
         notLockView.setClickable(false);
         lockButton.setClickable(false);
         HashMap<String, String> eventParams = new HashMap<>();

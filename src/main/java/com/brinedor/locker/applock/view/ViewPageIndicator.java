@@ -80,6 +80,13 @@ public class ViewPageIndicator  extends FrameLayout {
 			dotContainer.setVisibility(View.INVISIBLE);
 		}
 	}
+	/**
+	 * Same as setCurrentDot: marks the dot of page n.
+	 */
+	public void setCurrentIndex(int n){
+		setCurrentDot(n);
+	}
+
 	public void setCurrentDot(int n){
 		 try {
 			

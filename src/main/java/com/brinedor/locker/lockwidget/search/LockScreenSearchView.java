@@ -222,7 +222,7 @@ public class LockScreenSearchView extends RelativeLayout implements ITrendingVie
     private void loadSearchHistory() {
         // onNext receives the stored history as a List<String>. On error an empty list is applied,
         // so the panel still lays out.
-        SearchHelper.getInstance().loadSearchHistory(getContext(), new rx.k() {
+        SearchHelper.getInstance().loadSearchHistory(getContext(), new rx.Subscriber() {
             @Override
             public void onNext(Object o) {
                 applyHistory((List<String>) o);
@@ -401,7 +401,7 @@ public class LockScreenSearchView extends RelativeLayout implements ITrendingVie
 
     private void runSearch(String val) {
         // The current history is passed in, and the updated list arrives in onNext.
-        SearchHelper.getInstance().addSearchHistory(getContext(), val, searchHistory, new rx.k() {
+        SearchHelper.getInstance().addSearchHistory(getContext(), val, searchHistory, new rx.Subscriber() {
             @Override
             public void onNext(Object o) {
                 applyHistory((List<String>) o);

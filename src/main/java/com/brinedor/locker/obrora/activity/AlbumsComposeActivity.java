@@ -176,7 +176,7 @@ public class AlbumsComposeActivity extends FullscreenActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AppLockEvent event) {
         if (!TextUtils.isEmpty(event.action) && event.action.equalsIgnoreCase("AlbumsComposeActivity_ClickTheme")) {
-            themeInfoId = event.themeId;
+            themeInfoId = event.value;
             // The cache must be cleared first so getThemeInfo loads the newly chosen theme for the
             // fragment.
             themeInfo = null;
@@ -349,7 +349,7 @@ public class AlbumsComposeActivity extends FullscreenActivity {
     public String saveWallpaper(Bitmap bitmap) {
         String bitMapName;
 
-        bitMapName = ThemeFiles.getCache().getPath();
+        bitMapName = ThemeFiles.getCache().getDirectory();
 
         String filePath = bitMapName + "/wallpaper.jpg";
         File path = new File(bitMapName);

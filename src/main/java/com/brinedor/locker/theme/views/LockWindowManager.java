@@ -78,7 +78,7 @@ public class LockWindowManager implements LockViewHost {
 			WindowManager wm= (WindowManager) service.getSystemService(Context.WINDOW_SERVICE);
 			wm.removeView(this.lockView);
 			
-			LocationUpdateService.stopLocationUpdates(LockerApplication.getContext());
+			LocationUpdateService.stopLocationUpdates(LockerApplication.getAppContext());
 			
 			added = false;
 			

@@ -741,7 +741,7 @@ public class TLockerView extends RelativeLayout implements LockerListener {
 
                 if (intent.getAction().equals("com.android.alarmclock.ALARM_ALERT")) {
                     // The camera activity opens in alarm mode only while the locker is showing.
-                    if (LockerService.isLockerShowing()) {
+                    if (LockerService.isLockShowing()) {
                         CameraActivity.createNewCameraActivity(getContext(), CameraActivity.alarmClock);
                         Log.v("TLockerView", "TLockerView   alarmClock");
                     }
@@ -1207,7 +1207,7 @@ public class TLockerView extends RelativeLayout implements LockerListener {
     /**
      * Adapter so dismissLocker fits the Func1 map step; the null result is unused.
      */
-    private Object dismissLockerAsync(Long value) {
+    Object dismissLockerAsync(Long value) {
         dismissLocker();
         return null;
     }
@@ -1219,7 +1219,7 @@ public class TLockerView extends RelativeLayout implements LockerListener {
     private void dismissLocker() {
         this.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         if (callback != null) {
-            callback.onDismiss(true);
+            callback.onLockerClosed(true);
         }
         Intent intent = new Intent();
         intent.setAction("action_close_transparent_activity");
@@ -1420,11 +1420,11 @@ public class TLockerView extends RelativeLayout implements LockerListener {
     }
 
     /**
-     * Receives onDismiss(true) from dismissLocker.
+     * Receives onLockerClosed(true) from dismissLocker.
      */
     public interface LockerCallback {
 
-        public void onDismiss(boolean unlocked);
+        public void onLockerClosed(boolean unlocked);
 
     }
 
@@ -2226,6 +2226,14 @@ public class TLockerView extends RelativeLayout implements LockerListener {
         AppLockEvent sb = new AppLockEvent();
         sb.name = "unLockView";
         EventBus.getDefault().post(sb);
+    }
+
+    /**
+     * A click on an ad shown on the lock screen (e.g. the game ad widget) unlocks so the ad's
+     * target can open.
+     */
+    public static void onAdClicked() {
+        unlockLocker();
     }
 
     /**

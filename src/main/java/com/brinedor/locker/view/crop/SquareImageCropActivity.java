@@ -346,7 +346,7 @@ public class SquareImageCropActivity extends FullscreenActivity {
         Bitmap bmp = getSaveImage();
         Intent intent = new Intent();
         intent.putExtra(CROP_BITMAP,bmp);
-        ((LockerApplication)getApplication()).a(bmp);
+        ((LockerApplication)getApplication()).setCroppedBitmap(bmp);
         setResult(RESULT_OK);
         finish();
     }

@@ -119,7 +119,7 @@ public class LeftPageNewsView extends RelativeLayout {
                     // The runnable runs before the view is set GONE.
                     runnable.run();
                     setVisibility(View.GONE);
-                    mNewsView.newsTabView.b();
+                    mNewsView.newsTabView.pause();
                 }
 
                 @Override

@@ -12,13 +12,14 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.cmcm.a.a.a;
+import com.cmcm.ads.data.AdData;
 import com.cmcm.newssdk.NewsSdk;
 import com.cmcm.newssdk.f.d;
-import com.cmcm.newssdk.g.b_2;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
 import com.cmcm.newssdk.ui.NewsViewPager;
 import com.cmcm.newssdk.ui.view.NewsTabView;
+import com.cmcm.newssdk.util.NewsPrefs;
+import com.cmcm.newssdk.util.NewsSettings;
 import com.brinedor.locker.R;
 import com.brinedor.locker.applock.model.ViewStateEvent;
 import com.brinedor.locker.common.PrefKeys;
@@ -64,7 +65,7 @@ public class NewsView extends FrameLayout {
         setScenario();
         NewsSdk.INSTANCE.setOnAdClickListener(new NewsSdk.OnAdClickListener() {
             @Override
-            public void OnAdClicked(a ad) {
+            public void OnAdClicked(AdData ad) {
                 if (ad!=null){
                     d.a(getContext()).b();
                     d.a();
@@ -145,12 +146,12 @@ public class NewsView extends FrameLayout {
         });
 
         if (SharedPrefs.getBoolean(PrefKeys.NEWS_TAB_FLAG, false)) {
-            newsTabView.a(false,600);
+            newsTabView.setChannel(false,600);
         }else{
-            newsTabView.a(true,600);
+            newsTabView.setChannel(true,600);
 
         }
-        newsTabView.a();
+        newsTabView.refresh();
         newsTabView.setLayoutParams(layoutParams);
         main_root.addView(newsTabView);
 
@@ -167,10 +168,10 @@ public class NewsView extends FrameLayout {
     public  void getNameText() {
         Class<? extends NewsTabView> clazz2 = newsTabView.getClass();
         try {
-            // Reads NewsTabView's private field "e" as the pager. If the field is missing or of
+            // Reads NewsTabView's private field "viewPager" as the pager. If the field is missing or of
             // another type, the exception is printed and mNewsViewPager keeps its old value. The
             // listener added just after this relies on it.
-            Field f4 = clazz2.getDeclaredField("e");
+            Field f4 = clazz2.getDeclaredField("viewPager");
             f4.setAccessible(true);
             mNewsViewPager = (NewsViewPager) f4.get(newsTabView);
         } catch (Exception e) {
@@ -207,19 +208,19 @@ public class NewsView extends FrameLayout {
         NewsSdk.INSTAMCE.setONewsLanguage(language);
         // The language switch is skipped when the stored "current_language" (default "en_US")
         // already matches. For example, an en_US device never switches on first run.
-        if (TextUtils.equals(language, com.cmcm.newssdk.g.d.a().a("current_language", "en_US"))) {
+        if (TextUtils.equals(language, NewsSettings.getInstance().getString("current_language", "en_US"))) {
             return;
         }
         // The new language is stored before the thread starts, so a second init with the same
         // locale returns early.
-        com.cmcm.newssdk.g.d.a().b("current_language", language);
+        NewsSettings.getInstance().putString("current_language", language);
         // The SDK language change runs off the UI thread.
         new Thread() {
             @Override
             public void run() {
                 super.run();
                 NewsSdk.INSTAMCE.changeNewsLanguage(language);
-                b_2.a(mContext).b(true);
+                NewsPrefs.getInstance(mContext).update(true);
             }
         }.start();
 
@@ -229,7 +230,7 @@ public class NewsView extends FrameLayout {
         // This does nothing before the first attach and after detach, since newsTabView is null
         // then.
         if (newsTabView != null){
-            newsTabView.a();
+            newsTabView.refresh();
         }
     }
 
@@ -292,7 +293,7 @@ public class NewsView extends FrameLayout {
                 subscription.unsubscribe();
             }
         }
-        subscription = RxBus.getInstance().toObservable(RxEvent.class).g(event -> {
+        subscription = RxBus.getInstance().toObservable(RxEvent.class).subscribe(event -> {
             switch (event.type){
                 // Handled only while a tab view exists and data is a non-null String, "one" or
                 // "two" in any case. Other strings and types are ignored.
@@ -302,9 +303,9 @@ public class NewsView extends FrameLayout {
                         if (status != null){
                             Log.e("NewsTabView","newstabview "+status);
                             if (status.equalsIgnoreCase("one") ){
-                                newsTabView.b();
+                                newsTabView.pause();
                             }else if (status.equalsIgnoreCase("two") ){
-                                newsTabView.a();
+                                newsTabView.refresh();
                             }
 
                         }

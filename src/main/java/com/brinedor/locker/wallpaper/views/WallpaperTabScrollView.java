@@ -10,7 +10,6 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import com.brinedor.locker.views.TabLinearLayout;
-import com.viewpagerindicator.PageIndicator;
 
 /**
  * Scrollable tab strip kept in step with a ViewPager: one tab per adapter page, the selected tab
@@ -18,7 +17,7 @@ import com.viewpagerindicator.PageIndicator;
  */
 public class WallpaperTabScrollView
         extends HorizontalScrollView
-        implements PageIndicator {
+        implements ViewPager.OnPageChangeListener {
 
     public static final int ALIGN_WRAP = 1;
     public static final int ALIGN_FILL = 2;
@@ -195,7 +194,6 @@ public class WallpaperTabScrollView
         notifyDataSetChanged();
     }
 
-    @Override
     public void notifyDataSetChanged() {
         // Rebuilds every tab. Each tab's index is its adapter position, and a null title becomes
         // an empty tab.
@@ -219,7 +217,6 @@ public class WallpaperTabScrollView
         requestLayout();
     }
 
-    @Override
     public void setViewPager(ViewPager paramViewPager, int paramInt) {
         setViewPager(paramViewPager);
         setCurrentItem(paramInt);

@@ -26,6 +26,10 @@ public class ConstellationList extends AbstractCacheEntry {
         return list;
     }
 
+    public List<ConstellationModel> getData() {
+        return unWrap();
+    }
+
     /**
      * Valid only when the list is non-null and has at least one entry.
      */
@@ -35,8 +39,8 @@ public class ConstellationList extends AbstractCacheEntry {
 
     @Override
     public long provideDataVaildTime() {
-        // Evaluates to 7, because converting days to days leaves the number unchanged.
-        return TimeUnit.DAYS.toDays(7);
+        // Seven days.
+        return TimeUnit.DAYS.toMillis(7);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.brinedor.weather.api.repository;
 import android.text.TextUtils;
 
 import com.brinedor.weather.api.CacheKeyBuilder;
-import com.brinedor.weather.api.WeatherService;
 import com.brinedor.weather.api.cache.WeatherCache;
 import com.brinedor.weather.api.model.AqiModel;
 import com.brinedor.weather.api.model.ConstellationList;
@@ -72,12 +71,12 @@ public class WeatherRepository implements WeatherApi {
 
     private WeatherApiV2 apiV2;
 
-    private WeatherService api;
+    private com.brinedor.weather.api.WeatherApi api;
 
     private String language;
 
 
-    public WeatherRepository(WeatherService api,
+    public WeatherRepository(com.brinedor.weather.api.WeatherApi api,
                              WeatherApiV2 apiV2,
                              String language,
                              CacheKeyBuilder keyBuilder,

@@ -180,7 +180,7 @@ public class TimeFormat {
      * formatter to h:mm in the default zone.
      */
     public static boolean is12HourFormat() {
-        String format = Settings.System.getString(LockerApplication.i().getContentResolver(), Settings.System.TIME_12_24);
+        String format = Settings.System.getString(LockerApplication.getAppContext().getContentResolver(), Settings.System.TIME_12_24);
         if ("12".equals(format)) {
             try {
                 formatter.applyLocalizedPattern(FORMAT_12H);

@@ -98,7 +98,7 @@ public class WindFormat {
 
     public static String getWindDirectionName(float direction) {
         int resid = getWindDirectionNameId(direction);
-        return LockerApplication.i().getString(resid);
+        return LockerApplication.getAppContext().getString(resid);
     }
 
     /**

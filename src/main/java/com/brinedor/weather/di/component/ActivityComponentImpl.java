@@ -4,7 +4,7 @@ import com.brinedor.locker.activity.WeatherActivity;
 import com.brinedor.locker.activity.WeatherActivity_MembersInjector;
 import com.brinedor.weather.api.WeatherRepository;
 import com.brinedor.weather.base.BaseActivity;
-import com.brinedor.weather.base.rx.RxBus;
+import com.brinedor.weather.base.cache.RxBus;
 import com.brinedor.weather.di.modules.ActivityModule;
 import com.brinedor.weather.di.modules.ActivityModuleProvideBaseActivityFactory;
 import com.brinedor.weather.presenter.LocationSearchPresenter;
@@ -30,7 +30,7 @@ import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 import dagger.internal.Preconditions;
-import dagger.internal.d;
+import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 
@@ -139,7 +139,7 @@ public final class ActivityComponentImpl implements ActivityComponent {
 
     // Only getBaseActivity reads this provider; none of the injectors above depend on it.
     this.provideBaseActivityProvider =
-        d.a(ActivityModuleProvideBaseActivityFactory.create(builder.activityModule));
+        DoubleCheck.provider(ActivityModuleProvideBaseActivityFactory.create(builder.activityModule));
   }
 
   @Override

@@ -11,7 +11,7 @@ import com.brinedor.weather.api.WeatherRepository;
 import com.brinedor.weather.apiv2.WeatherApiV2;
 import com.brinedor.weather.base.BaseActivity;
 import com.brinedor.weather.base.BaseFragment;
-import com.brinedor.weather.base.rx.RxBus;
+import com.brinedor.weather.base.cache.RxBus;
 import com.brinedor.weather.di.modules.ApiModule;
 import com.brinedor.weather.di.modules.ApiModuleProvideAcWeatherUrlFactory;
 import com.brinedor.weather.di.modules.ApiModuleProvideApiClientFactory;
@@ -33,7 +33,7 @@ import com.brinedor.weather.di.modules.AppModuleProvideLockerApplicationFactory;
 
 import dagger.internal.MembersInjectors;
 import dagger.internal.Preconditions;
-import dagger.internal.d;
+import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 
@@ -100,43 +100,43 @@ public final class AppComponentImpl implements AppComponent {
     // The field named networkModule holds the AppModule; the application, the app context and the
     // RxBus all come from it.
     this.lockerApplicationProvider =
-        d.a(AppModuleProvideLockerApplicationFactory.create(builder.networkModule));
+        DoubleCheck.provider(AppModuleProvideLockerApplicationFactory.create(builder.networkModule));
 
     this.provideAppContextProvider =
-        d.a(AppModuleProvideAppContextFactory.create(builder.networkModule));
+        DoubleCheck.provider(AppModuleProvideAppContextFactory.create(builder.networkModule));
 
     // Keep this order: each provider must be assigned before any later factory that takes it, or
     // null is wired in.
     this.provideOpenWeatherUrlProvider =
-        d.a(ApiModuleProvideOpenWeatherUrlFactory.create(builder.apiModule));
+        DoubleCheck.provider(ApiModuleProvideOpenWeatherUrlFactory.create(builder.apiModule));
 
     this.provideBaseClientProvider =
-        d.a(ApiModuleProvideBaseClientFactory.create(builder.apiModule));
+        DoubleCheck.provider(ApiModuleProvideBaseClientFactory.create(builder.apiModule));
 
     // This Context comes from ApiModule and is separate from provideAppContextProvider. Only the
     // header interceptor uses it.
     this.provideContextProvider =
-        d.a(ApiModuleProvideContextFactory.create(builder.apiModule));
+        DoubleCheck.provider(ApiModuleProvideContextFactory.create(builder.apiModule));
 
     this.headerInterceptorProvider =
-        d.a(HeaderInterceptorFactory.create(provideContextProvider));
+        DoubleCheck.provider(HeaderInterceptorFactory.create(provideContextProvider));
 
     // The API client is built from the base client plus the header interceptor. All three services
     // below share this one client.
     this.provideApiClientProvider =
-        d.a(
+        DoubleCheck.provider(
             ApiModuleProvideApiClientFactory.create(
                 builder.apiModule, provideBaseClientProvider, headerInterceptorProvider));
 
     this.provideGsonConverterFactoryProvider =
-        d.a(ApiModuleProvideGsonConverterFactoryFactory.create(builder.apiModule));
+        DoubleCheck.provider(ApiModuleProvideGsonConverterFactoryFactory.create(builder.apiModule));
 
     this.provideRxJavaCallAdapterFactoryProvider =
-        d.a(ApiModuleProvideRxJavaCallAdapterFactoryFactory.create(builder.apiModule));
+        DoubleCheck.provider(ApiModuleProvideRxJavaCallAdapterFactoryFactory.create(builder.apiModule));
 
     // WeatherApi uses the open-weather URL with the Gson converter.
     this.provideWeatherApiProvider =
-        d.a(
+        DoubleCheck.provider(
             ApiModuleProvideWeatherApiFactory.create(
                 builder.apiModule,
                 provideOpenWeatherUrlProvider,
@@ -145,15 +145,15 @@ public final class AppComponentImpl implements AppComponent {
                 provideRxJavaCallAdapterFactoryProvider));
 
     this.provideAcWeatherUrlProvider =
-        d.a(ApiModuleProvideAcWeatherUrlFactory.create(builder.apiModule));
+        DoubleCheck.provider(ApiModuleProvideAcWeatherUrlFactory.create(builder.apiModule));
 
     this.provideSimpleXmlConverterFactoryProvider =
-        d.a(ApiModuleProvideSimpleXmlConverterFactoryFactory.create(builder.apiModule));
+        DoubleCheck.provider(ApiModuleProvideSimpleXmlConverterFactoryFactory.create(builder.apiModule));
 
     // Uses the same client and call adapter as WeatherApi, but with the Ac URL and the SimpleXml
     // converter.
     this.provideWeatherApiV2Provider =
-        d.a(
+        DoubleCheck.provider(
             ApiModuleProvideWeatherApiV2Factory.create(
                 builder.apiModule,
                 provideAcWeatherUrlProvider,
@@ -162,12 +162,12 @@ public final class AppComponentImpl implements AppComponent {
                 provideRxJavaCallAdapterFactoryProvider));
 
     this.provideLocationUrlProvider =
-        d.a(ApiModuleProvideLocationUrlFactory.create(builder.apiModule));
+        DoubleCheck.provider(ApiModuleProvideLocationUrlFactory.create(builder.apiModule));
 
     // The location service uses its own URL with the shared client, Gson converter and call
     // adapter.
     this.provideLocationApiProvider =
-        d.a(
+        DoubleCheck.provider(
             ApiModuleProvideLocationApiFactory.create(
                 builder.apiModule,
                 provideLocationUrlProvider,
@@ -178,7 +178,7 @@ public final class AppComponentImpl implements AppComponent {
     // The repository combines the three services. getWeatherApi returns it, and child components
     // reach the network only through it.
     this.provideWeatherRepositoryProvider =
-        d.a(
+        DoubleCheck.provider(
             ApiModuleProvideWeatherRepositoryFactory.create(
                 builder.apiModule,
                 provideWeatherApiProvider,
@@ -187,7 +187,7 @@ public final class AppComponentImpl implements AppComponent {
 
     // getBaseCache returns this bus; child components share it through that getter.
     this.provideCacheProvider =
-        d.a(AppModuleProvideCacheFactory.create(builder.networkModule));
+        DoubleCheck.provider(AppModuleProvideCacheFactory.create(builder.networkModule));
   }
 
   /**
@@ -221,6 +221,11 @@ public final class AppComponentImpl implements AppComponent {
    */
   @Override
   public WeatherRepository getWeatherApi() {
+    return provideWeatherRepositoryProvider.get();
+  }
+
+  @Override
+  public WeatherRepository getWeatherRepository() {
     return provideWeatherRepositoryProvider.get();
   }
 

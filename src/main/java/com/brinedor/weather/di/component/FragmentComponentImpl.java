@@ -9,7 +9,7 @@ import com.brinedor.locker.activity.WallpaperVPFramgent_MembersInjector;
 import com.brinedor.weather.api.WeatherRepository;
 import com.brinedor.weather.base.BaseActivity;
 import com.brinedor.weather.base.BaseFragment;
-import com.brinedor.weather.base.rx.RxBus;
+import com.brinedor.weather.base.cache.RxBus;
 import com.brinedor.weather.di.modules.FragmentModule;
 import com.brinedor.weather.di.modules.FragmentModuleProvideActivityFactory;
 import com.brinedor.weather.di.modules.FragmentModuleProvideFragmentFactory;
@@ -24,7 +24,7 @@ import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 import dagger.internal.Preconditions;
-import dagger.internal.d;
+import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 
@@ -116,10 +116,10 @@ public final class FragmentComponentImpl implements FragmentComponent {
     // Only getBaseActivity and getBaseFragment read these two providers; no injector depends on
     // them.
     this.provideActivityProvider =
-        d.a(FragmentModuleProvideActivityFactory.create(builder.fragmentModule));
+        DoubleCheck.provider(FragmentModuleProvideActivityFactory.create(builder.fragmentModule));
 
     this.provideFragmentProvider =
-        d.a(FragmentModuleProvideFragmentFactory.create(builder.fragmentModule));
+        DoubleCheck.provider(FragmentModuleProvideFragmentFactory.create(builder.fragmentModule));
   }
 
   @Override

@@ -11,7 +11,7 @@ import com.brinedor.weather.api.WeatherRepository;
 import com.brinedor.weather.api.WeatherRepositoryFactory;
 import com.brinedor.weather.appwidget.WeatherWidgetService;
 import com.brinedor.weather.appwidget.WeatherWidgetService_MembersInjector;
-import com.brinedor.weather.base.rx.RxBus;
+import com.brinedor.weather.base.cache.RxBus;
 import com.brinedor.weather.di.modules.ServiceModule;
 import com.brinedor.weather.di.modules.ServiceModuleProvideContextFactory;
 import com.brinedor.weather.di.modules.ServiceModuleProvideServiceFactory;
@@ -24,7 +24,7 @@ import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 import dagger.internal.Preconditions;
-import dagger.internal.d;
+import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 
@@ -65,7 +65,7 @@ public final class ServiceComponentImpl implements ServiceComponent {
 
     // Assigned first because WeatherRepositoryFactory below takes this context.
     this.provideContextProvider =
-        d.a(ServiceModuleProvideContextFactory.create(builder.serviceModule));
+        DoubleCheck.provider(ServiceModuleProvideContextFactory.create(builder.serviceModule));
 
     // Each get() asks the AppComponent again. A null result throws NullPointerException with this
     // message.
@@ -114,7 +114,7 @@ public final class ServiceComponentImpl implements ServiceComponent {
 
     // Only exposeService reads this provider.
     this.provideServiceProvider =
-        d.a(ServiceModuleProvideServiceFactory.create(builder.serviceModule));
+        DoubleCheck.provider(ServiceModuleProvideServiceFactory.create(builder.serviceModule));
   }
 
   /**

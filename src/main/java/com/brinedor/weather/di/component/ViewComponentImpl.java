@@ -5,7 +5,7 @@ import android.content.Context;
 import com.brinedor.locker.views.WallpaperLockerView;
 import com.brinedor.locker.views.WallpaperLockerView_MembersInjector;
 import com.brinedor.weather.api.WeatherRepository;
-import com.brinedor.weather.base.rx.RxBus;
+import com.brinedor.weather.base.cache.RxBus;
 import com.brinedor.weather.di.modules.ViewModule;
 import com.brinedor.weather.di.modules.ViewModuleContextFactory;
 import com.brinedor.weather.presenter.PagerListPresenter;
@@ -21,7 +21,7 @@ import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 import dagger.internal.Preconditions;
-import dagger.internal.d;
+import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 
@@ -106,7 +106,7 @@ public final class ViewComponentImpl implements ViewComponent {
 
     // This context comes from ViewModule. Only exposeContext reads it, and no injector does.
     this.provideContextProvider =
-        d.a(ViewModuleContextFactory.create(builder.viewModule));
+        DoubleCheck.provider(ViewModuleContextFactory.create(builder.viewModule));
   }
 
   @Override

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import java.util.List;
 
-import rx.c.p;
+import rx.functions.Func1;
 
-public class AddressToNameFunc implements p {
+public class AddressToNameFunc implements Func1 {
     @Override
     public Object call(Object o) {
         // Input that is not a List throws ClassCastException.

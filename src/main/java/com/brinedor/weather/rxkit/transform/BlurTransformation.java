@@ -11,10 +11,10 @@ import android.renderscript.Element;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.c;
-import com.bumptech.glide.load.engine.j;
-import com.bumptech.glide.load.f;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 import java.lang.ref.WeakReference;
 
@@ -22,7 +22,7 @@ import java.lang.ref.WeakReference;
  * Draws the source into a new ARGB_8888 bitmap and blurs it in place. The result is the same size
  * as the source.
  */
-public class BlurTransformation implements f<Bitmap> {
+public class BlurTransformation implements Transformation<Bitmap> {
     private static final int MAX_RADIUS = 25;
     private static final int MIN_RADIUS = 1;
 
@@ -32,9 +32,9 @@ public class BlurTransformation implements f<Bitmap> {
      */
     private WeakReference<Context> contextRef;
     private final int radius;
-    private c bitmapPool;
+    private BitmapPool bitmapPool;
 
-    public BlurTransformation(Context context, c pool, int radius) {
+    public BlurTransformation(Context context, BitmapPool pool, int radius) {
         super();
         contextRef = new WeakReference<>(context);
         this.bitmapPool = pool;
@@ -54,13 +54,13 @@ public class BlurTransformation implements f<Bitmap> {
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Override
-    public j<Bitmap> transform(j<Bitmap> resource, int outWidth, int outHeight) {
+    public Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth, int outHeight) {
 
 
-        final Bitmap bitmap = resource.b();
+        final Bitmap bitmap = resource.get();
         final int w = bitmap.getWidth();
         final int h = bitmap.getHeight();
-        final Bitmap blurred = bitmapPool.a(w, h, Bitmap.Config.ARGB_8888);
+        final Bitmap blurred = bitmapPool.get(w, h, Bitmap.Config.ARGB_8888);
 
         @SuppressWarnings("all") Bitmap result = blurred != null ? blurred : Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 
@@ -85,7 +85,7 @@ public class BlurTransformation implements f<Bitmap> {
             // Destroyed on every call because a new RenderScript context is created per transform.
             rs.destroy();
         }
-        return d.a(result, bitmapPool);
+        return BitmapResource.obtain(result, bitmapPool);
     }
 
     @Override

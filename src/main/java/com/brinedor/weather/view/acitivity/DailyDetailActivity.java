@@ -114,7 +114,7 @@ public class DailyDetailActivity extends BaseActivity {
 
     @Override
     protected void initializeInjector() {
-        getActivityComponent().inject(this);
+        getActivityComponent().injectDailyDetailActivity(this);
     }
 
     public class SimpleFragmentPagerAdapter extends FragmentPagerAdapter {

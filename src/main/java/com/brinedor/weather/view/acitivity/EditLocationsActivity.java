@@ -168,9 +168,9 @@ public class EditLocationsActivity extends BaseActivity implements EditLocationV
         }
 
         // Both subscriptions end when the activity is destroyed.
-        RxTextView.textChanges(autoCompleteTextView).d(300, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.DESTROY)).g(this::onSearchTextChanged);
+        RxTextView.textChanges(autoCompleteTextView).debounce(300, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(this::onSearchTextChanged);
 
-        RxAutoCompleteTextView.itemClickEvents(autoCompleteTextView).compose(bindUntilEvent(ActivityEvent.DESTROY)).g(this::onCitySelected);
+        RxAutoCompleteTextView.itemClickEvents(autoCompleteTextView).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(this::onCitySelected);
 
         // Starts empty; showSearchResult fills it.
         cityFilterAdapter = new WeatherCityFilterAdapter(this, null);
@@ -237,14 +237,14 @@ public class EditLocationsActivity extends BaseActivity implements EditLocationV
         startActivity(i);
 
         // Message code 16 carries the added pager. Deletion uses 18 and the located pager uses 23.
-        eventBus.post(new Message2<>(16, pager));
+        eventBus.post(new Message2(16, pager));
         finish();
     }
 
 
     @Override
     protected void initializeInjector() {
-        getActivityComponent().inject(this);
+        getActivityComponent().injectEditLocationsActivity(this);
     }
 
     @Override
@@ -304,7 +304,7 @@ public class EditLocationsActivity extends BaseActivity implements EditLocationV
                 @Override
                 public void onDeleteItem(WeatherPager item) {
                     locationPresenter.savePager(item);
-                    eventBus.post(new Message2<>(18, item));
+                    eventBus.post(new Message2(18, item));
                     // Once the last city is deleted, the title and list are hidden.
                     if (cityEditAdapter.getItemCount() == 0) {
                         tvEidtTitile.setVisibility(View.GONE);
@@ -399,7 +399,7 @@ public class EditLocationsActivity extends BaseActivity implements EditLocationV
         // case refreshes the location.
         if (locationPresenter.getState() == 1 && currentPager != null) {
             Analytics.logEvent("重新定位点击天气");
-            eventBus.post(new Message2<>(23, currentPager));
+            eventBus.post(new Message2(23, currentPager));
             finish();
         } else {
             Analytics.logEvent("手动刷新位置");

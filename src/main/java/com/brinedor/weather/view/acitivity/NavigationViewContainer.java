@@ -27,8 +27,8 @@ import com.brinedor.locker.R;
 import com.brinedor.locker.Utils.AppUtils;
 import com.brinedor.locker.activity.WeatherActivity;
 import com.brinedor.weather.api.model.WeatherPager;
-import com.brinedor.weather.base.cache.Message2;
-import com.brinedor.weather.base.cache.RxBus;
+import com.brinedor.weather.base.message.Message2;
+import com.brinedor.weather.base.message.RxBus;
 import com.brinedor.weather.base.format.Analytics;
 import com.brinedor.weather.base.format.NetworkUtils;
 import com.brinedor.weather.base.format.TimeFormat;
@@ -214,7 +214,7 @@ public class NavigationViewContainer {
                 break;
             case R.id.item_rate_us:
                 // The rating prompt is marked as shown before the market opens.
-                WeatherSettings.userPrefs.setFiveRateShown();
+                WeatherSettings.UserPrefs.setFiveRateShown();
                 AppUtils.openAppMarket(AppUtils.getMarketUrl(activity), activity);
                 Analytics.logEvent("侧边栏去评分");
 
@@ -243,9 +243,9 @@ public class NavigationViewContainer {
 
     public void updateAlarmClock() {
         if (alarmClockText != null) {
-            int bNum = WeatherSettings.userPrefs.getAlarmClockNum();
+            int bNum = WeatherSettings.UserPrefs.getEnabledAlarmClockCount();
             // A count of zero or below shows an empty label instead of "0".
-            alarmClockText.setText(bNum <= 0 ? "": String.valueOf(WeatherSettings.userPrefs.getAlarmClockNum()));
+            alarmClockText.setText(bNum <= 0 ? "": String.valueOf(WeatherSettings.UserPrefs.getEnabledAlarmClockCount()));
         }
     }
 
@@ -549,7 +549,7 @@ public class NavigationViewContainer {
                 itemView.setOnClickListener(this::toggleExpanded);
             }
 
-            private void toggleExpanded(View view) {
+            void toggleExpanded(View view) {
                 // The row count changes by cities.size() - 3 and the "more" row moves, so the
                 // whole list is refreshed.
                 expanded = !expanded;

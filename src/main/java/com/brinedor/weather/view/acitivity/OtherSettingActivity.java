@@ -78,7 +78,7 @@ public class OtherSettingActivity extends BaseActivity implements
 
     @Override
     protected void initializeInjector() {
-        getActivityComponent().inject(this);
+        getActivityComponent().injectOtherSettingActivity(this);
     }
 
 
@@ -156,7 +156,7 @@ public class OtherSettingActivity extends BaseActivity implements
         displayLanguage.setText(locale.getDisplayLanguage(locale));
     }
 
-    private void onBackClick(View view) {
+    void onBackClick(View view) {
         finish();
     }
 

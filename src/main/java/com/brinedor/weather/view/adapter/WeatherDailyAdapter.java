@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.brinedor.locker.R;
 import com.brinedor.weather.api.model.TimeZoneModel;
 import com.brinedor.weather.api.model.WeatherDailyModel;
@@ -59,7 +59,7 @@ public class WeatherDailyAdapter extends RecyclerView.Adapter<WeatherDailyAdapte
             holder.tvWeekday.setText(TimeFormat.formatWeekday(item.getDt(), DateFormat.LONG, zoneModel));
         }
         holder.tvDate.setText(TimeFormat.formatDate(item.getDt()));
-        l.c(context).a(item.getWeatherNewIcon()).e().a(holder.imgWeatherIcon);
+        Glide.with(context).load(item.getWeatherNewIcon()).crossFade().into(holder.imgWeatherIcon);
 
         // A unit of 0 uses the plain max/min fields; any other value uses the Fah fields. Max
         // comes first and the int cast truncates, so 25.7 and 14.2 render as "25°/14°".

@@ -47,7 +47,7 @@ public class AddLabelDialog extends BaseAlertDialogFragment {
         return alertDialog;
     }
 
-    private void showKeyboard(DialogInterface dialog) {
+    void showKeyboard(DialogInterface dialog) {
         NetworkUtils.showSoftInput(getActivity(), labelEditText);
         // Selects the whole initial text so typing replaces it rather than appending.
         labelEditText.setSelection(0, labelEditText.length());

@@ -79,7 +79,7 @@ public class PagerFragment extends Fragment {
         ImageView weatherImage = (ImageView) view.findViewById(R.id.viewpager_weather_image);
         Picasso.with(getContext())
                 .load(weatherInfo.getWeatherNewIcon())
-                .b()
+                .noFade()
                 .into(weatherImage);
 
         RobotoTextView weatherText = (RobotoTextView) view.findViewById(R.id.viewpager_weather_text);
@@ -127,7 +127,7 @@ public class PagerFragment extends Fragment {
         beaufortText.setText(getWindSpeedText(getContext(), weatherInfo.getWindSpeed()));
 
         RobotoTextView beaufortCount= (RobotoTextView) view.findViewById(R.id.viewpager_weather_beaufort);
-        beaufortCount.setText(String.valueOf(WindFormat.toBeaufort(getContext(), weatherInfo.getWindSpeed())));
+        beaufortCount.setText(String.valueOf(WindFormat.getBeaufortScale(weatherInfo.getWindSpeed())));
 
         RobotoTextView rainDegreesText= (RobotoTextView) view.findViewById(R.id.viewpager_weather_raindushu);
         rainDegreesText.setText(String.valueOf(weatherInfo.getRain())+"mm");

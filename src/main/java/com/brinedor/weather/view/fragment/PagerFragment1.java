@@ -60,7 +60,7 @@ public class PagerFragment1 extends Fragment {
         ImageView wendu_icon = (ImageView) view.findViewById(R.id.iv_weather_wendu_icon);
         Glide.with(getContext())
                 .load(weatherInfo.getWeatherNewIcon())
-                .e()
+                .crossFade()
                 .into(wendu_icon);
 
         RobotoTextView wendudushu = (RobotoTextView) view.findViewById(R.id.tv_weather_wendu);
@@ -106,7 +106,7 @@ public class PagerFragment1 extends Fragment {
         ImageView iv_weather_wendu_icon_night = (ImageView) view.findViewById(R.id.iv_weather_wendu_icon_night);
         Glide.with(getContext())
                 .load(weatherInfo.getWeatherIconNight())
-                .e()
+                .crossFade()
                 .into(iv_weather_wendu_icon_night);
         RobotoTextView wendudushu_night = (RobotoTextView) view.findViewById(R.id.tv_weather_wendu_night);
         if (WeatherSettings.getTempUnit() == 0) {

@@ -28,8 +28,8 @@ import com.brinedor.weather.api.model.WeatherHoursModel;
 import com.brinedor.weather.api.model.WeatherModel;
 import com.brinedor.weather.api.model.WeatherPager;
 import com.brinedor.weather.base.BaseFragment;
-import com.brinedor.weather.base.cache.Message2;
-import com.brinedor.weather.base.cache.RxBus;
+import com.brinedor.weather.base.message.Message2;
+import com.brinedor.weather.base.message.RxBus;
 import com.brinedor.weather.base.format.Analytics;
 import com.brinedor.weather.base.format.NetworkUtils;
 import com.brinedor.weather.presenter.WeatherPresenter;
@@ -41,8 +41,6 @@ import com.brinedor.weather.view.acitivity.EditLocationsActivity;
 import com.brinedor.weather.view.adapter.WeatherPagerAdapter;
 import com.brinedor.weather.view.WeatherView2;
 import com.brinedor.weather.view.widget.TextureVideoView;
-import com.jakewharton.rxbinding.support.v7.a.f;
-import com.jakewharton.rxbinding.support.v7.a.i;
 import com.trello.rxlifecycle.android.FragmentEvent;
 
 import java.util.List;
@@ -134,10 +132,10 @@ public class WeatherFragment extends BaseFragment implements WeatherView2 {
         });
         recyclerView.setAdapter(pagerAdapter);
         // The subscription ends at DESTROY_VIEW, so it does not outlive the view it listens to.
-        com.jakewharton.rxbinding.view.e.h(swipeRefreshLayout)
-            .j(1)
-            .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-            .g(new Action1<Void>() {
+        com.jakewharton.rxbinding.view.RxView.globalLayouts(swipeRefreshLayout)
+            .take(1)
+            .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+            .subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
                     onRefreshRequested(aVoid);
@@ -147,8 +145,8 @@ public class WeatherFragment extends BaseFragment implements WeatherView2 {
         // Bus messages are handled only while the view exists. Nothing posted after DESTROY_VIEW
         // reaches handleBusEvent.
         rxBus.toObservable(Message2.class)
-            .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-            .g(new Action1<Message2>() {
+            .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+            .subscribe(new Action1<Message2>() {
                 @Override
                 public void call(Message2 message) {
                     handleBusEvent(message);
@@ -160,12 +158,10 @@ public class WeatherFragment extends BaseFragment implements WeatherView2 {
         params.height = (int) (NetworkUtils.getScreenHeight(getActivity()) * 0.78f);
         videoView.setLayoutParams(params);
 
-        i.b(recyclerView)
-            .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-            .g(new Action1<f>() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void call(f recyclerViewScrollEvent) {
-                    updateVideoAlpha(recyclerViewScrollEvent);
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    updateVideoAlpha(recyclerView);
                 }
             });
     }
@@ -182,7 +178,7 @@ public class WeatherFragment extends BaseFragment implements WeatherView2 {
             PeriodicRefreshReceiver.scheduleWidgetRefresh(getActivity());
         }
         if (WeatherSettings.isWeatherNotificationEnabled()) {
-            PeriodicRefreshReceiver.scheduleNotificationRefresh(getActivity());
+            PeriodicRefreshReceiver.scheduleNotificationAlarm(getActivity());
         }
     }
 
@@ -248,7 +244,7 @@ public class WeatherFragment extends BaseFragment implements WeatherView2 {
      * h = 1560 and offset 780 that is 0.5 + 0.1 = 0.6, and once the offset reaches h it stays at
      * 0.1.
      */
-    private void updateVideoAlpha(f event) {
+    private void updateVideoAlpha(RecyclerView scrolledView) {
 
         // fade the video out as the list scrolls over it
         float scrollFract = (float) (videoView.getHeight() - recyclerView.computeVerticalScrollOffset()) / (float) videoView.getHeight();

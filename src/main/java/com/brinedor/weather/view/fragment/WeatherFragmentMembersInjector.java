@@ -1,6 +1,6 @@
 package com.brinedor.weather.view.fragment;
 
-import com.brinedor.weather.base.cache.RxBus;
+import com.brinedor.weather.base.message.RxBus;
 import com.brinedor.weather.presenter.WeatherPresenter;
 
 import dagger.MembersInjector;

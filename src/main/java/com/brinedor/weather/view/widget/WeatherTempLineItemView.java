@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.brinedor.locker.R;
 import com.brinedor.weather.api.model.WeatherDailyModel;
 import com.brinedor.weather.base.format.FontProvider;
@@ -79,10 +79,10 @@ public class WeatherTempLineItemView extends FrameLayout {
 
         String weatherIconUrl = weatherDailyInfo.getWeatherIcon();
 
-        l.c(getContext())
-                .a(weatherIconUrl)
-                .d()
-                .a(imgWeahterIcon);
+        Glide.with(getContext())
+                .load(weatherIconUrl)
+                .dontAnimate()
+                .into(imgWeahterIcon);
 
     }
 }

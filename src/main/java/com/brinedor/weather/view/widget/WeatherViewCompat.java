@@ -35,8 +35,8 @@ import com.brinedor.weather.api.model.WeatherEffectModel;
 import com.brinedor.weather.api.model.WeatherHoursModel;
 import com.brinedor.weather.api.model.WeatherModel;
 import com.brinedor.weather.api.model.WeatherPager;
-import com.brinedor.weather.base.bus.Message2;
-import com.brinedor.weather.base.bus.RxBus;
+import com.brinedor.weather.base.message.Message2;
+import com.brinedor.weather.base.message.RxBus;
 import com.brinedor.weather.base.format.Analytics;
 import com.brinedor.weather.base.format.NetworkUtils;
 import com.brinedor.weather.base.format.NetworkUtils2;
@@ -319,7 +319,7 @@ public class WeatherViewCompat extends FrameLayout implements View.OnClickListen
             mShortCutStart = false;
             mShortCutEnd = false;
             try {
-                int count = SharedPreferencesUtil.getInt(AppConstants.goWeatherViewNumber, 0);
+                int count = SharedPreferencesUtil.getInt2(AppConstants.goWeatherViewNumber, 0);
                 SharedPreferencesUtil.putInt(AppConstants.goWeatherViewNumber, count + 1);
                 // The shortcut view is added only when the stored count reaches exactly 3. Later
                 // visits never add it again.
@@ -373,7 +373,7 @@ public class WeatherViewCompat extends FrameLayout implements View.OnClickListen
      * 使用缓存的城市请求天气数据。
      */
     private void getCachedLocationAndRequestWeather(boolean isPermisssionAvailable,boolean isRefresh) {
-        WeatherRepository repository = LockerApplication.getInstance().getAppComponent().getWeatherRepository();
+        WeatherRepository repository = LockerApplication.getInstance().getAppComponent().getWeatherApi();
         if (repository != null
                 && repository.getLastSelectedPager() != null) {
             mPager = repository.getLastSelectedPager();
@@ -413,7 +413,7 @@ public class WeatherViewCompat extends FrameLayout implements View.OnClickListen
         // is 200 ms for a shortcut start and otherwise 0.
         mRefreshWeatherSubscription = Observable.just(mHasBindViewToMainPresenter)
                 .delay(isShortCutStart ? 200 : 0, TimeUnit.MILLISECONDS)
-                .observeOn(RxSchedulers.mainThread())
+                .compose(RxSchedulers.mainThread())
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean bindMainPresenty) {
@@ -450,7 +450,7 @@ public class WeatherViewCompat extends FrameLayout implements View.OnClickListen
         // last selected pager.
         if (pagers == null || pagers.isEmpty()) return;
 
-        WeatherRepository repository = LockerApplication.getInstance().getAppComponent().getWeatherRepository();
+        WeatherRepository repository = LockerApplication.getInstance().getAppComponent().getWeatherApi();
         if (repository != null && repository.getLastSelectedPager() != null) {
             mPager = repository.getLastSelectedPager();
             bindWeatherPager(mPager);
@@ -477,7 +477,7 @@ public class WeatherViewCompat extends FrameLayout implements View.OnClickListen
         }
         mLocationName.setText(mPager.getCity());
         if (mPager.getType() == 0) {
-            WeatherRepository repository = LockerApplication.getInstance().getAppComponent().getWeatherRepository();
+            WeatherRepository repository = LockerApplication.getInstance().getAppComponent().getWeatherApi();
             if (repository != null) {
                 // A type 0 pager is saved as the located pager only when a stored pager already
                 // exists.
@@ -593,7 +593,7 @@ public class WeatherViewCompat extends FrameLayout implements View.OnClickListen
         if (TextUtils.isEmpty(msg)) {
             showUnableRefreshWeatherError();
         } else if (msg.equals(context().getString(R.string.warning_request_current_unable_locate))) {
-            WeatherRepository repository = LockerApplication.getInstance().getAppComponent().getWeatherRepository();
+            WeatherRepository repository = LockerApplication.getInstance().getAppComponent().getWeatherApi();
             if (repository == null || repository.getLastSelectedPager() == null) {
                 showUnableLocateError();
             }

@@ -58,6 +58,20 @@ public class NewsNetworkImageView extends ImageView {
     }
 
     /**
+     * Sets the URL to show and the loader to fetch it with; the load starts at once when the view
+     * already has a size, else on its next layout.
+     */
+    public void setImageUrl(String url, ImageLoader imageLoader) {
+        this.imageUrl = url;
+        this.imageLoader = imageLoader;
+        loadImage(false);
+    }
+
+    public void loadUrl(String url) {
+        setImageUrl(url, BitmapCacheHolder.getInstance().getImageLoader());
+    }
+
+    /**
      * Loads the image for the view if it isn't already loaded.
      * @param isInLayoutPass True if this was invoked from a layout pass, false otherwise.
      */

@@ -5,9 +5,9 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 
 import com.cmcm.newssdk.R;
-import com.cmcm.newssdk.b.WaveAnimationCallback;
-import com.cmcm.newssdk.c.ColorUtils;
-import com.cmcm.newssdk.onews.f.Logger;
+import com.cmcm.newssdk.listener.WaveAnimationCallback;
+import com.cmcm.newssdk.theme.ColorUtils;
+import com.cmcm.newssdk.onews.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

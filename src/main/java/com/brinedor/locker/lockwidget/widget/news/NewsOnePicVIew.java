@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.trinea.android.common.util.m;
+import cn.trinea.android.common.util.ListUtils;
 
 import com.cmcm.newssdk.NewsSdk;
 import com.cmcm.newssdk.NewsUISdk;
@@ -63,10 +63,10 @@ public class NewsOnePicVIew extends FrameLayout {
         }
 
         ArrayList<String> images = news.imagesList();
-        // The image stays "" unless the list passes the m.b check. Only index 0 is used, and any
+        // The image stays "" unless the list is not empty. Only index 0 is used, and any
         // further images are ignored.
         String image = "";
-        if (!m.b(images)) {
+        if (!ListUtils.isEmpty(images)) {
             image = images.get(0);
         }
         // The loader is not called for an empty URL, so picView keeps whatever the layout gives

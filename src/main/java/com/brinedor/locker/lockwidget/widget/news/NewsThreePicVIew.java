@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.trinea.android.common.util.m;
+import cn.trinea.android.common.util.ListUtils;
 
 import com.cmcm.newssdk.NewsSdk;
 import com.cmcm.newssdk.NewsUISdk;
@@ -67,7 +67,7 @@ public class NewsThreePicVIew extends FrameLayout {
         }
 
         ArrayList<String> images = news.imagesList();
-        if (!m.b(images)) {
+        if (!ListUtils.isEmpty(images)) {
             // Images load only when the list has at least three entries. With one or two entries,
             // no slot is loaded at all. Entries past index 2 are ignored.
             if (images.size() > 2) {

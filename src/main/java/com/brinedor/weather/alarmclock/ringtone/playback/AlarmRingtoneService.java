@@ -91,7 +91,7 @@ public class AlarmRingtoneService extends RingtoneService<Alarm> {
 
     @Override
     protected void inject() {
-        getAppComponent().inject(this);
+        getAppComponent().injectAlarmRingtoneService(this);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class AlarmRingtoneService extends RingtoneService<Alarm> {
                     // START_NOT_STICKY.
                     int result = super.onStartCommand(intent, flags, startId);
                     showAlarmView();
-                    alarmApi.refreshWeather();
+                    alarmApi.loadCurrent();
                     return result;
                 default:
                     break;

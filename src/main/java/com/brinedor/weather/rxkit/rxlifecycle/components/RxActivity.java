@@ -8,45 +8,47 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.trello.rxlifecycle.android.ActivityEvent;
-import com.trello.rxlifecycle.b;
-import com.trello.rxlifecycle.c;
-import com.trello.rxlifecycle.d;
+import com.trello.rxlifecycle.LifecycleProvider;
+import com.trello.rxlifecycle.LifecycleTransformer;
+import com.trello.rxlifecycle.RxLifecycle;
+import com.trello.rxlifecycle.android.RxLifecycleAndroid;
 
-import rx.e_2;
+import rx.Observable;
+import rx.subjects.BehaviorSubject;
 
 /**
  * Creation events are emitted after the super call; pause, stop and destroy are emitted before it.
  * Subscriptions ending on those events are released while the activity is still in that state.
  */
-public abstract class RxActivity extends Activity implements b<ActivityEvent> {
-    private final rx.subjects.b<ActivityEvent> lifecycleSubject = rx.subjects.b.J();
+public abstract class RxActivity extends Activity implements LifecycleProvider<ActivityEvent> {
+    private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
 
     @Override
     @CheckResult
     @NonNull
-    public c bindUntilEvent(@NonNull ActivityEvent event) {
+    public <T> LifecycleTransformer<T> bindUntilEvent(@NonNull ActivityEvent event) {
         return bindUntilActivityEvent(event);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final e_2<ActivityEvent> lifecycle() {
-        return lifecycleSubject.f();
+    public final Observable<ActivityEvent> lifecycle() {
+        return lifecycleSubject.asObservable();
     }
 
     @CheckResult
     @NonNull
-    public final <T> c<T> bindUntilActivityEvent(
+    public final <T> LifecycleTransformer<T> bindUntilActivityEvent(
             @NonNull ActivityEvent event) {
-        return d.a(lifecycleSubject, event);
+        return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final c bindToLifecycle() {
-        return com.trello.rxlifecycle.android.c.a(lifecycleSubject);
+    public final <T> LifecycleTransformer<T> bindToLifecycle() {
+        return RxLifecycleAndroid.bindActivity(lifecycleSubject);
     }
 
     /**

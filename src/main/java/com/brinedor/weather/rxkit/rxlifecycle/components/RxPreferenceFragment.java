@@ -10,47 +10,49 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.trello.rxlifecycle.android.FragmentEvent;
-import com.trello.rxlifecycle.b;
-import com.trello.rxlifecycle.c;
-import com.trello.rxlifecycle.d;
+import com.trello.rxlifecycle.LifecycleProvider;
+import com.trello.rxlifecycle.LifecycleTransformer;
+import com.trello.rxlifecycle.RxLifecycle;
+import com.trello.rxlifecycle.android.RxLifecycleAndroid;
 
-import rx.e_2;
+import rx.Observable;
+import rx.subjects.BehaviorSubject;
 
 /**
  * ATTACH, CREATE and CREATE_VIEW are emitted after the super call. PAUSE through DETACH are
  * emitted before it, so bound work ends while the fragment is still in that state.
  */
-public abstract class RxPreferenceFragment extends PreferenceFragment implements b<FragmentEvent> {
+public abstract class RxPreferenceFragment extends PreferenceFragment implements LifecycleProvider<FragmentEvent> {
 
-    private final rx.subjects.b<FragmentEvent> lifecycleSubject = rx.subjects.b.J();
+    private final BehaviorSubject<FragmentEvent> lifecycleSubject = BehaviorSubject.create();
 
     @Override
     @CheckResult
     @NonNull
-    public c bindUntilEvent(@NonNull FragmentEvent event) {
+    public <T> LifecycleTransformer<T> bindUntilEvent(@NonNull FragmentEvent event) {
         return bindUntilFragmentEvent(event);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final e_2<FragmentEvent> lifecycle() {
-        return lifecycleSubject.f();
+    public final Observable<FragmentEvent> lifecycle() {
+        return lifecycleSubject.asObservable();
     }
 
     @CheckResult
     @NonNull
-    public final <T> c<T> bindUntilFragmentEvent(
+    public final <T> LifecycleTransformer<T> bindUntilFragmentEvent(
             @NonNull
             FragmentEvent event) {
-        return d.a(lifecycleSubject, event);
+        return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final c bindToLifecycle() {
-        return com.trello.rxlifecycle.android.c.b(lifecycleSubject);
+    public final <T> LifecycleTransformer<T> bindToLifecycle() {
+        return RxLifecycleAndroid.bindFragment(lifecycleSubject);
     }
 
     /**

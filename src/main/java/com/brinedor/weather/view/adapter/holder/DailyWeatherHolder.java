@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.brinedor.locker.R;
 import com.brinedor.weather.api.model.TimeZoneModel;
 import com.brinedor.weather.api.model.WeatherDailyModel;
@@ -175,10 +175,10 @@ public class DailyWeatherHolder extends AbsWeatherItemHolder {
                 holder.tvWeekday.setText(TimeFormat.formatWeekday(dailyInfo.getDt(), 1, timeZoneModel));
             }
 
-            l.c(context)
-                    .a(dailyInfo.getWeatherNewIcon())
-                    .e()
-                    .a(holder.imgWeatherIcon);
+            Glide.with(context)
+                    .load(dailyInfo.getWeatherNewIcon())
+                    .crossFade()
+                    .into(holder.imgWeatherIcon);
 
             // Unit 0 uses the getTempMax/getTempMin values, and any other unit uses the Fah
             // values. The cast drops the fraction, so 23.7 shows 23 and −2.5 shows −2.

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.brinedor.locker.R;
 import com.brinedor.weather.api.model.WeatherHoursModel;
 import com.brinedor.weather.api.model.WeatherModel;
@@ -163,7 +163,7 @@ public class HoursWeatherHolder extends AbsWeatherItemHolder {
             }
 
 
-            l.c(context).a(weatherModel.getWeatherIcon()).d().a(holder.imgWeather);
+            Glide.with(context).load(weatherModel.getWeatherIcon()).dontAnimate().into(holder.imgWeather);
         }
 
         @Override

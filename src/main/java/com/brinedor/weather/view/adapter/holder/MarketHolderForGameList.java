@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.brinedor.games.base.GameConfig;
 import com.brinedor.games.utils.MarketHelper;
 import com.brinedor.locker.LockerApplication;
@@ -63,7 +63,7 @@ public class MarketHolderForGameList extends AbsWeatherItemHolder {
             try {
                 // If this throws, for example on a null config, the exception is printed and the
                 // views are still shown.
-                l.c(LockerApplication.getContext()).a(configModel.getIconRec()).d(R.color.transparent_black_20).d().a(imageView);
+                Glide.with(LockerApplication.getAppContext()).load(configModel.getIconRec()).placeholder(R.color.transparent_black_20).dontAnimate().into(imageView);
             }catch (Exception e){
                 e.printStackTrace();
             }

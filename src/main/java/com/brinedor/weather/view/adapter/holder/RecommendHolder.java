@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.brinedor.locker.R;
 import com.brinedor.weather.api.model.RecommendModel;
 import com.brinedor.weather.base.format.NetworkUtils;
@@ -135,7 +135,7 @@ public class RecommendHolder extends AbsWeatherItemHolder {
         @Override
         public void onBindViewHolder(final RecommendItemHolder holder, int position) {
             final RecommendModel model = data.get(position);
-            l.c(context).a(model.getImgUrl()).e().a(holder.img);
+            Glide.with(context).load(model.getImgUrl()).crossFade().into(holder.img);
             holder.tvTitle.setText(model.getTitle());
             holder.tvDesc.setText(model.getDesc());
             holder.itemView.setOnClickListener((View v) -> {

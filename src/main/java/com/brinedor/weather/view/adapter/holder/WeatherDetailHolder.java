@@ -175,8 +175,8 @@ public class WeatherDetailHolder extends AbsWeatherItemHolder {
     protected void onDeatched() {
         super.onDeatched();
         try {
-            windPath1.startAnim();
-            windPath2.startAnim();
+            windPath1.stopAnim();
+            windPath2.stopAnim();
         }catch (Exception e){
 
         }

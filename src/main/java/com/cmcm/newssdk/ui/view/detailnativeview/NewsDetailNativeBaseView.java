@@ -6,20 +6,20 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.cmcm.newssdk.a.NightModeChangedEvent;
-import com.cmcm.newssdk.g.LanguageUtils;
-import com.cmcm.newssdk.g.LoadCounter;
-import com.cmcm.newssdk.onews.a.BookmarkRemoveEvent;
-import com.cmcm.newssdk.onews.a.ClearOfflineEvent;
-import com.cmcm.newssdk.onews.a.Event;
-import com.cmcm.newssdk.onews.a.ImageConfigEvent;
-import com.cmcm.newssdk.onews.a.NewsAdClickEvent;
-import com.cmcm.newssdk.onews.a.NewsReadEvent;
-import com.cmcm.newssdk.onews.a.OfflineEvent;
-import com.cmcm.newssdk.onews.a.TranslateEvent;
-import com.cmcm.newssdk.onews.f.Logger;
+import com.cmcm.newssdk.event.NightModeChangedEvent;
+import com.cmcm.newssdk.util.LanguageUtils;
+import com.cmcm.newssdk.util.LoadCounter;
+import com.cmcm.newssdk.onews.event.BookmarkRemoveEvent;
+import com.cmcm.newssdk.onews.event.ClearOfflineEvent;
+import com.cmcm.newssdk.onews.event.Event;
+import com.cmcm.newssdk.onews.event.ImageConfigEvent;
+import com.cmcm.newssdk.onews.event.NewsAdClickEvent;
+import com.cmcm.newssdk.onews.event.NewsReadEvent;
+import com.cmcm.newssdk.onews.event.OfflineEvent;
+import com.cmcm.newssdk.onews.event.TranslateEvent;
+import com.cmcm.newssdk.onews.util.Logger;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
-import com.nineoldandroids.b.a_2;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Base for native detail views. It reports the lifecycle to a LoadCounter, reloads when the app
@@ -218,6 +218,6 @@ public abstract class NewsDetailNativeBaseView extends FrameLayout {
 
     public void setActionBar(RelativeLayout actionBar) {
         this.actionBar = actionBar;
-        a_2.j(this.actionBar, 0);
+        ViewHelper.setTranslationY(this.actionBar, 0);
     }
 }

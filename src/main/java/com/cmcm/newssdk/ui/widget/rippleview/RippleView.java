@@ -18,9 +18,9 @@ import android.widget.RelativeLayout;
 import com.cmcm.newssdk.R;
 import com.cmcm.newssdk.listener.RippleAnimationListener;
 import com.cmcm.newssdk.onews.util.Logger;
-import com.nineoldandroids.a.a;
-import com.nineoldandroids.a.l;
-import com.nineoldandroids.b.a_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * A RelativeLayout that draws a radial-gradient circle around the touch point. The
@@ -50,7 +50,7 @@ public class RippleView extends RelativeLayout {
     /**
      * This creates animations.
      */
-    private l radiusAnimator;
+    private ObjectAnimator radiusAnimator;
 
     private RadialGradient gradient;
 
@@ -135,37 +135,37 @@ public class RippleView extends RelativeLayout {
             touchX = ev.getX();
             touchY = ev.getY();
 
-            radiusAnimator = l.a(this, "radius", 0, dpToPx(50));
-            radiusAnimator.a_(200);
-            radiusAnimator.a(new AccelerateDecelerateInterpolator());
-            radiusAnimator.a(new a.a_2() {
+            radiusAnimator = ObjectAnimator.ofFloat(this, "radius", 0, dpToPx(50));
+            radiusAnimator.setDuration(200);
+            radiusAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+            radiusAnimator.addListener(new Animator.AnimatorListener() {
                 @Override
-                public void a(a animation) {
+                public void onAnimationStart(Animator animation) {
                     animating = true;
 
                 }
 
                 @Override
-                public void b(a animation) {
+                public void onAnimationEnd(Animator animation) {
                     // When it ends, the DOWN ripple collapses to radius 0 and clears the animating
                     // flag.
                     setRadius(0f);
 
-                    a_2.a(RippleView.this, 1);
+                    ViewHelper.setAlpha(RippleView.this, 1);
                     animating = false;
                 }
 
                 @Override
-                public void c(a animation) {
+                public void onAnimationCancel(Animator animation) {
 
                 }
 
                 @Override
-                public void d(a animation) {
+                public void onAnimationRepeat(Animator animation) {
 
                 }
             });
-            radiusAnimator.a();
+            radiusAnimator.start();
 
             if (!res) {
             	res = true;
@@ -201,23 +201,23 @@ public class RippleView extends RelativeLayout {
             // Acts on the DOWN animator only while it is still flagged as animating, before the
             // field is overwritten.
             if (animating) {
-                radiusAnimator.b();
+                radiusAnimator.cancel();
             }
 
-            radiusAnimator = l.a(this, "radius", dpToPx(50), finalRadius);
-            radiusAnimator.a_(200);
-            radiusAnimator.a(new AccelerateDecelerateInterpolator());
-            radiusAnimator.a(new a.a_2() {
+            radiusAnimator = ObjectAnimator.ofFloat(this, "radius", dpToPx(50), finalRadius);
+            radiusAnimator.setDuration(200);
+            radiusAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+            radiusAnimator.addListener(new Animator.AnimatorListener() {
                 @Override
-                public void a(a animation) {
+                public void onAnimationStart(Animator animation) {
                     animating = true;
                 }
 
                 @Override
-                public void b(a animation) {
+                public void onAnimationEnd(Animator animation) {
                     setRadius(0f);
 
-                    a_2.a(RippleView.this, 1);
+                    ViewHelper.setAlpha(RippleView.this, 1);
                     animating = false;
                     
                     // The listener is told only when the UP expansion ends, never after a DOWN
@@ -228,16 +228,16 @@ public class RippleView extends RelativeLayout {
                 }
 
                 @Override
-                public void c(a animation) {
+                public void onAnimationCancel(Animator animation) {
 
                 }
 
                 @Override
-                public void d(a animation) {
+                public void onAnimationRepeat(Animator animation) {
 
                 }
             });
-            radiusAnimator.a();
+            radiusAnimator.start();
 
             if (!res) {
             	res = true;

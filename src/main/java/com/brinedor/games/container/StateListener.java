@@ -1,0 +1,11 @@
+package com.brinedor.games.container;
+
+/**
+ * Open and close events of a game view.
+ */
+public interface StateListener {
+
+    void onOpen();
+
+    void onClose();
+}

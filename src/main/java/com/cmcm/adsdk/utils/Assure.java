@@ -1,0 +1,13 @@
+package com.cmcm.adsdk.utils;
+
+public class Assure {
+
+    /**
+     * Fails when the value is null.
+     */
+    public static void b(Object value) {
+        if (value == null) {
+            throw new IllegalArgumentException("value must not be null");
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.cmcm.newssdk.callback;
+
+public interface MoreMenuListener {
+    void onFeedbackClick();
+
+    void onNightModeClick();
+
+    void onExitClick();
+}

@@ -1,0 +1,50 @@
+package com.cmcm.newssdk.init;
+
+import android.content.Context;
+
+import com.cmcm.newssdk.NewsSdk;
+import com.cmcm.newssdk.onews.storage.NewsStorage;
+import com.cmcm.newssdk.onews.util.Logger;
+
+import java.util.concurrent.Executors;
+
+/**
+ * First set-up of the SDK: store and server timeouts.
+ */
+public class SdkInitializer {
+
+    private static SdkInitializer instance;
+
+    private final Context context;
+    private boolean initialized = false;
+
+    private SdkInitializer(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static synchronized SdkInitializer getInstance(Context context) {
+        if (instance == null) {
+            instance = new SdkInitializer(context);
+        }
+        return instance;
+    }
+
+    public synchronized void init() {
+        if (initialized) {
+            return;
+        }
+        initialized = true;
+        NewsStorage.getInstance().init(context);
+        Executors.newSingleThreadExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                if (NewsSdk.INSTAMCE.getNewsHost().length() > 0) {
+                    NewsSdk.INSTAMCE.getTimeOutConfig();
+                }
+            }
+        });
+        if (Logger.DEBUG) {
+            NewsSdk.INSTAMCE.dump();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.cmcm.newssdk.listener;
+
+public interface RippleAnimationListener {
+    void onRippleEnd();
+}

@@ -1,0 +1,5 @@
+package com.cmcm.newssdk.onews.event;
+
+public interface EventListener {
+    void onEvent(Event event);
+}

@@ -1,0 +1,5 @@
+package com.cmcm.newssdk.ui.widget.pulltorefresh;
+
+public interface OnLoadListener {
+    void onLoad();
+}

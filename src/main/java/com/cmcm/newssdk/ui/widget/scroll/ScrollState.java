@@ -1,0 +1,5 @@
+package com.cmcm.newssdk.ui.widget.scroll;
+
+public enum ScrollState {
+    STOP, UP, DOWN
+}
