@@ -95,6 +95,13 @@ def collect():
         for m in re.finditer(r'@OnClick\(\s*\{?([^)]*)\)', src):
             for i in re.findall(r'R\.id\.(\w+)', m.group(1)):
                 ids.setdefault(i, 'View')
+        # RemoteViews (home-screen widgets) take only plain framework views
+        for meth, t in (('setTextViewText', 'TextView'), ('setTextColor', 'TextView'), ('setImageView\\w+', 'ImageView'),
+                        ('setProgressBar', 'ProgressBar'), ('setOnClickPendingIntent', 'FrameLayout'),
+                        ('setViewVisibility', 'FrameLayout'), ('setRemoteAdapter', 'ListView')):
+            for m in re.finditer(r'\.%s\(\s*R\.id\.(\w+)' % meth, src):
+                if ids.get(m.group(1), 'View') in ('View', 'FrameLayout'):
+                    ids[m.group(1)] = t
         # hand-kept ButterKnife binders: the field type comes from the target class
         if path.endswith('$$ViewBinder.java'):
             target = os.path.join(os.path.dirname(path), os.path.basename(path).split('$')[0] + '.java')
@@ -109,6 +116,10 @@ def collect():
         key = path.split('$')[0]
         FILE_IDS.setdefault(key, {}).update(ids)
         FILE_LAYOUTS.setdefault(key, set()).update(inflated)
+    manifest = open('src/main/AndroidManifest.xml', encoding='utf-8').read()
+    for kind, name in re.findall(r'"@(\w+)/(\w+)"', manifest):
+        if kind in refs:
+            refs[kind].add(name)
     for key, lays in FILE_LAYOUTS.items():
         for lay in lays:
             for i, t in FILE_IDS.get(key, {}).items():

@@ -58,11 +58,11 @@ public enum NewsSdk {
     public static final String SDK_VERSION = "5.1.46";
     public static final NewsSdk INSTANCE = INSTAMCE;
     public static final String DECLARED_LAN = "";
-    private static String ONEWS_HOST_CN = "http://cr.newsfeed-cn.example/";
-    private static final String ONEWS_HOST = "http://cr.newsfeed.example/";
-    private static final String ONEWS_HOST_ND = "http://test.cr.newsfeed.example/";
-    private static final String ONEWS_Album_ND = "http://10.60.82.130/";
-    private static final String ONEWS_HOST_IN = "http://n.newsfeed-in.example/";
+    private static String ONEWS_HOST_CN = System.getProperty("onews.cn.url", "http://cr.newsfeed-cn.example/");
+    private static final String ONEWS_HOST = System.getProperty("onews.url", "http://cr.newsfeed.example/");
+    private static final String ONEWS_HOST_ND = System.getProperty("onews.test.url", "http://test.cr.newsfeed.example/");
+    private static final String ONEWS_Album_ND = System.getProperty("onews.album.url", "http://10.60.82.130/");
+    private static final String ONEWS_HOST_IN = System.getProperty("onews.in.url", "http://n.newsfeed-in.example/");
     private static final String ONEWS_HOST_RD = ONEWS_HOST_ND + "news/report";
     private static String ONEWS_HOST_REPORT_CN = ONEWS_HOST_CN + "news/report";
     private static final String ONEWS_HOST_REPORT = ONEWS_HOST + "news/report";

@@ -84,7 +84,7 @@ public class TalbenixAdSDK implements DeviceInfoListener {
     public TalbenixAdSDK init(Context context) {
         ContextInitializer.getInstance(context).initialize();
 
-        io.reactivex.e.a.a(new RxErrorHandler(this));
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(new RxErrorHandler(this));
 
         // This must be set before getAppKey, which reads the package manager through it.
         mContext = context;

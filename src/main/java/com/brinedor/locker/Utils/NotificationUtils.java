@@ -230,7 +230,7 @@ public class NotificationUtils {
 		// A 300 by 150 dp area converted to pixels for the big picture.
 		int width = AppUtils.dip2px(LockerApplication.appContext, 300.0F);
 		int height = AppUtils.dip2px(LockerApplication.appContext, 150.0F);
-		Glide.with(LockerApplication.appContext).load(url).asBitmap().centerCrop()
+		Glide.with(LockerApplication.appContext).load(url).asBitmap().dontAnimate()
 				.listener(new RequestListener<String, Bitmap>() {
 
 					@Override

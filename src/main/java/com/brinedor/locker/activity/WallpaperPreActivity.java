@@ -218,10 +218,10 @@ public class WallpaperPreActivity extends FullscreenActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AppLockEvent appLockEvent) {
-        // Only events addressed to this activity by name are handled, and position must be a valid
+        // Only events addressed to this activity by name are handled, and value must be a valid
         // index into arrayThemeInfos.
-        if (!TextUtils.isEmpty(appLockEvent.targetActivity) && appLockEvent.targetActivity.equalsIgnoreCase("WallpaperPreActivity")) {
-            reloadWallpaperThemeView(appLockEvent.position);
+        if (!TextUtils.isEmpty(appLockEvent.action) && appLockEvent.action.equalsIgnoreCase("WallpaperPreActivity")) {
+            reloadWallpaperThemeView(appLockEvent.value);
         }
     }
 

@@ -163,7 +163,7 @@ public class WallpaperVPFramgent extends BaseFragment implements WallpaperView {
 
         // Takes the titles built above, one per category in list order, after the adapter has been
         // set.
-        tabLayout.a(viewpager, stringArray);
+        tabLayout.setViewPager(viewpager, stringArray);
 
         // The page listener only fires when the page changes, so the first category is requested
         // here directly.

@@ -11,12 +11,12 @@ import java.util.Map;
 
 public class EventLogger {
     /**
-     * The event is sent only when Fabric.k() returns true. Any failure is printed and swallowed,
+     * The event is sent only when Fabric.isInitialized() returns true. Any failure is printed and swallowed,
      * so logging never breaks the caller.
      */
     public static void logEvent(String event) {
         try {
-            if (Fabric.k()) {
+            if (Fabric.isInitialized()) {
                 CustomEvent customEvent = new CustomEvent(event);
                 Answers.getInstance().logCustom(customEvent);
             }
@@ -25,12 +25,12 @@ public class EventLogger {
         }
     }
 
-    public static void logEventWithAttributes(String event, HashMap<String, String> attributes) {
+    public static void logEventWithAttributes(String event, Map<String, String> attributes) {
         try {
             // A null event, or a null or empty attribute map, sends nothing at all, not even the
             // bare event.
             if (attributes != null && attributes.size() != 0 && event != null) {
-                if (Fabric.k()) {
+                if (Fabric.isInitialized()) {
                     CustomEvent customEvent = new CustomEvent(event);
                     Iterator keys = attributes.entrySet().iterator();
                     while (keys.hasNext()) {

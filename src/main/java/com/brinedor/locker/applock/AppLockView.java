@@ -502,7 +502,8 @@ public class AppLockView extends FrameLayout {
             case 0:
                 //number password
                 numberView = new AppLockNumberTotalView(getContext());
-                AppLockNumberViewInfo nvInfo = numberThemeInfo.numberInfo;
+                // Without a stored theme the pad keeps its default look.
+                AppLockNumberViewInfo nvInfo = numberThemeInfo != null ? numberThemeInfo.numberInfo : null;
                 numberView.setThemeNumberInfo(nvInfo);
                 setupNumberView(numberView);
                 passwordContainer.addView(numberView);
@@ -511,8 +512,10 @@ public class AppLockView extends FrameLayout {
                 //pattern password
                 patternView = new AppLockPatternTotalView(getContext());
 
-                patternView.setStyleByThemeId(patternThemeInfo.themeId);
-                patternView.setTipsColorByThemeId(patternThemeInfo.themeId);
+                if (patternThemeInfo != null) {
+                    patternView.setStyleByThemeId(patternThemeInfo.themeId);
+                    patternView.setTipsColorByThemeId(patternThemeInfo.themeId);
+                }
                 setupPatternView(patternView);
                 passwordContainer.addView(patternView);
                 break;

@@ -297,14 +297,16 @@ public class ApplockActivity extends FullscreenActivity {
         }
 
         permissionDialog = builder.create();
-        // Not cancelable. Any key event reaching the dialog, on both down and up, finishes the
-        // activity instead.
+        // Not cancelable. Releasing the back key on the dialog finishes the activity instead.
         permissionDialog.setCancelable(false);
         permissionDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode,
                                  KeyEvent event) {
-                finishActivity();
+                // Only the release of the back key closes the screen.
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                    finishActivity();
+                }
                 return false;
             }
         });
@@ -356,7 +358,9 @@ public class ApplockActivity extends FullscreenActivity {
         if (brand.toLowerCase().contains("xiaomi")) {
             try {
                 ViewUtils.hideSoftInput(view);
-                // The soft keyboard is hidden first, and the tip activity opens 500 ms later.
+                ViewUtils.openFloatWindowSettings(view);
+                // The soft keyboard is hidden and the floating-window settings open first; the tip
+                // activity opens 500 ms later.
                 new android.os.Handler().postDelayed(new Runnable() {
                     public void run() {
                         AccessTipActivity.createNewAccessTipActivity(ApplockActivity.this,"openWindowAccess");

@@ -122,8 +122,8 @@ public class MainToAppLockPasswordActivity extends FullscreenActivity {
         //设置主背景
         if (passwordStyle==1) {
             patternTheme = AppLockThemeManager.getInstance().findPatternTheme(showThemeId);
-            themeFromType =patternTheme.fromType;
             if (patternTheme!=null){
+                themeFromType =patternTheme.fromType;
                 bgColor =patternTheme.colorbg;
                 foreMaskColor =patternTheme.foreMaskColor;
             }
@@ -135,7 +135,6 @@ public class MainToAppLockPasswordActivity extends FullscreenActivity {
                 bgColor =numberTheme.colorbg;
                 foreMaskColor =numberTheme.foreMaskColor;
             }
-            themeFromType =numberTheme.fromType;
             setupNumberView(isSetupMode);
         }else if (passwordStyle==2){
         }

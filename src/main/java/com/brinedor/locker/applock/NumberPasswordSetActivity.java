@@ -102,8 +102,8 @@ public class NumberPasswordSetActivity extends FullscreenActivity {
         // Style 2 has no branch, so no password view is added to contentLayout.
         if (passwordStyleId == 1) {
             patternTheme = AppLockThemeManager.getInstance().findPatternTheme(showThemeId);
-            fromType = patternTheme.fromType;
             if (patternTheme != null) {
+                fromType = patternTheme.fromType;
                 bgColor = patternTheme.colorbg;
                 foreMaskColor = patternTheme.foreMaskColor;
             }
@@ -116,7 +116,6 @@ public class NumberPasswordSetActivity extends FullscreenActivity {
                 bgColor = numberTheme.colorbg;
                 foreMaskColor = numberTheme.foreMaskColor;
             }
-            fromType = numberTheme.fromType;
             setupNumberPassword(validateMode);
 
         } else if (passwordStyleId == 2) {

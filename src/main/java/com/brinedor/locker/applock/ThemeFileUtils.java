@@ -99,7 +99,7 @@ public class ThemeFileUtils {
 	public static Object getObject(String key) {
 		try {
 			if (TextUtils.isEmpty(key) == false) {
-				getCache().get(key, new SerializableStreamCodec());
+				return getCache().get(key, new SerializableStreamCodec());
 			}
 		} catch (Exception e) {
 		}

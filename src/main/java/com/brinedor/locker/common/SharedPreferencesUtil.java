@@ -48,6 +48,14 @@ public class SharedPreferencesUtil {
         return getDefaultPreferences().getInt(key, defaultKey);
     }
 
+    public static int getInt(String key, int defaultKey) {
+        return getInt2(key, defaultKey);
+    }
+
+    public static boolean getBoolean(String key, boolean defaultKey) {
+        return getBoolean2(key, defaultKey);
+    }
+
     public static void putInt(String key, int value) {
         SharedPreferences.Editor prefsEditor = getDefaultPreferences().edit();
         prefsEditor.putInt(key, value);

@@ -60,11 +60,11 @@ public class CacheManager {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Glide.b(LockerApplication.getAppContext()).l();
+                        Glide.get(LockerApplication.getAppContext()).clearDiskCache();
                     }
                 }).start();
             } else {
-                Glide.b(LockerApplication.getAppContext()).l();
+                Glide.get(LockerApplication.getAppContext()).clearDiskCache();
             }
             ret = true;
         } catch (Exception e) {
@@ -80,7 +80,7 @@ public class CacheManager {
     public boolean clearMemoryCache() {
         try {
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Glide.b(LockerApplication.getAppContext()).k();
+                Glide.get(LockerApplication.getAppContext()).clearMemory();
                 return true;
             }
         } catch (Exception e) {

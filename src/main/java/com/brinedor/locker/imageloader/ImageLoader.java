@@ -4,30 +4,30 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.e.d;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.b.m;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.signature.StringSignature;
 
 public class ImageLoader {
 
     public static void loadWithPlaceholder(Context context, String url, ImageView imageView, int placeholderResId) {
         Glide
-                .c(context)
-                .a(url)
-                .j()
-                .a(DecodeFormat.PREFER_ARGB_8888)
-                .b(placeholderResId)
-                .a(imageView);
+                .with(context)
+                .load(url)
+                .asBitmap()
+                .format(DecodeFormat.PREFER_ARGB_8888)
+                .placeholder(placeholderResId)
+                .into(imageView);
     }
 
     public static void load(Context context, String url, ImageView imageView) {
         Glide
-                .c(context)
-                .a(url)
-                .j()
-                .a(DecodeFormat.PREFER_ARGB_8888)
-                .a(imageView);
+                .with(context)
+                .load(url)
+                .asBitmap()
+                .format(DecodeFormat.PREFER_ARGB_8888)
+                .into(imageView);
     }
 
     /**
@@ -35,41 +35,41 @@ public class ImageLoader {
      */
     public static void loadWithError(Context context, String url, ImageView imageView, int loadingResId) {
         Glide
-                .c(context)
-                .a(url)
-                .d(loadingResId)
-                .j(loadingResId)
-                .g()
-                .d()
-                .a(imageView);
+                .with(context)
+                .load(url)
+                .placeholder(loadingResId)
+                .error(loadingResId)
+                .centerCrop()
+                .crossFade()
+                .into(imageView);
     }
 
-    public static void loadIntoTarget(Context context, String url, m target) {
+    public static void loadIntoTarget(Context context, String url, Target target) {
         Glide
-                .c(context)
-                .a(url)
-                .g()
-                .a(DiskCacheStrategy.ALL)
-                .b(target);
+                .with(context)
+                .load(url)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(target);
     }
 
     public static void loadWithCacheFile(Context context, String url, ImageView imageView, String lookupId) {
         // Disk cache is off for this load; lookupId is passed into the chain.
         Glide
-                .c(context)
-                .a(url)
-                .j()
-                .h()
-                .a(DiskCacheStrategy.NONE)
-                .a(new d(lookupId))
-                .a(DecodeFormat.PREFER_ARGB_8888)
-                .a(imageView);
+                .with(context)
+                .load(url)
+                .asBitmap()
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .signature(new StringSignature(lookupId))
+                .format(DecodeFormat.PREFER_ARGB_8888)
+                .into(imageView);
     }
 
     public static void clearMemory(Context context) {
         Glide
-                .b(context)
-                .k();
+                .get(context)
+                .clearMemory();
     }
 
     public static void clearDisk(final Context context) {
@@ -78,7 +78,7 @@ public class ImageLoader {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Glide.b(context.getApplicationContext()).l();
+                Glide.get(context.getApplicationContext()).clearDiskCache();
             }
         }).start();
     }

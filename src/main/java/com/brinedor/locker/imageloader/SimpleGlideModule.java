@@ -16,7 +16,7 @@ public class SimpleGlideModule implements GlideModule {
     public void applyOptions(Context context, GlideBuilder builder) {
         // Disk cache lives in the app's internal cache dir under CacheConfig.diskCacheName, capped
         // at CacheConfig.diskCacheSize bytes; CacheManager reads that same folder.
-        builder.a(new InternalCacheDiskCacheFactory(context, CacheConfig.diskCacheName, CacheConfig.diskCacheSize));
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, CacheConfig.diskCacheName, CacheConfig.diskCacheSize));
     }
 
     /**

@@ -53,7 +53,7 @@ public class LocationManager {
         try {
             System.loadLibrary("locSDK7");
             initClient(context);
-        } catch (Exception e) {
+        } catch (Throwable e) {
         }
     }
 
@@ -157,7 +157,7 @@ public class LocationManager {
                             jo.put("district", location.district);
                             // A result at 0,0 with no city is still cached and handed to the
                             // listener. The check below only logs it.
-                            cache.put(AppConstants.acacheRequestLocationSuccessTag, jo, refreshInterval);
+                            cache.put(AppConstants.acacheRequestLocationSuccessTag, jo, refreshInterval / 1000);
                             if(listener != null)
                                 listener.onLocationUpdated(location);
 

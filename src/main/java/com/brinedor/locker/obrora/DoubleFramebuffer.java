@@ -68,6 +68,8 @@ public class DoubleFramebuffer {
 			}
 			buffers[i] = Framebuffer.create(newWidth, newHeight);
 		}
+		width = newWidth;
+		height = newHeight;
 	}
 
 	/**
@@ -97,8 +99,29 @@ public class DoubleFramebuffer {
 
 		}
 
+		/**
+		 * An RGBA texture of the given size attached as colour buffer to a new framebuffer. Must
+		 * run on the GL thread; the default framebuffer is bound again afterwards.
+		 */
 		public static Framebuffer create(int width, int height) {
 			Framebuffer res = new Framebuffer();
+
+			GLES20.glGenTextures(1, res.textureId);
+			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, res.getTextureId());
+			GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+			GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+			GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+			GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+			GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0,
+					GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
+
+			GLES20.glGenFramebuffers(1, res.framebufferId);
+			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, res.getFramebufferId());
+			GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0,
+					GLES20.GL_TEXTURE_2D, res.getTextureId(), 0);
+
+			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
 			return res;
 		}
 

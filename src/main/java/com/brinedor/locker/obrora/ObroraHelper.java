@@ -95,11 +95,10 @@ public class ObroraHelper {
     	if (cityName == null || cityName.length() == 0)
     		return false;
     	
-    	final String   cityesString = "北京市,天津市,上海市,重庆市,河北省,河南省,云南省,辽宁省,黑龙江省,湖南省,安徽省,新疆维吾尔自治区,江苏省,浙江省,江西省,湖北省,广西壮族自治区,甘肃省,山西省,内蒙古自治区,陕西省,吉林省,福建省,贵州省,广东省,青海省,西藏自治区,四川省宁夏回族自治区,海南省,台湾省,香港特别行政区,澳门特别行政区";
+    	final String   cityesString = "北京市,天津市,上海市,重庆市,河北省,河南省,云南省,辽宁省,黑龙江省,湖南省,安徽省,新疆维吾尔自治区,江苏省,浙江省,江西省,湖北省,广西壮族自治区,甘肃省,山西省,内蒙古自治区,陕西省,吉林省,福建省,贵州省,广东省,青海省,西藏自治区,四川省,宁夏回族自治区,海南省,台湾省,香港特别行政区,澳门特别行政区";
     	
-    	// contains() matches substrings, so any fragment of the list, even a single character,
-    	// counts as a match.
-    	if (cityesString.contains(cityName))
+    	// Only a whole entry of the list counts as a match.
+    	if (java.util.Arrays.asList(cityesString.split(",")).contains(cityName))
     	{
     		isChinaCity = true;
     	}

@@ -385,6 +385,10 @@ public class QuickStartSelectAppActivity extends FullscreenActivity {
 
             for (int i = 0; i < recentTaskInfos.size(); i++) {
                 ComponentName componentName = recentTaskInfos.get(i).baseIntent.getComponent();
+                // A task started by an implicit intent has no component and is skipped.
+                if (componentName == null) {
+                    continue;
+                }
                 String packageName = componentName.getPackageName();
 
                 if (!packageName.equals(context.getPackageName())) {

@@ -2,7 +2,6 @@ package com.brinedor.locker.service;
 
 import com.brinedor.locker.applock.view.ApplockRecommendedView;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 final class AppLockRecommendedListener implements ApplockRecommendedView.RecommendedListener {
     private final AppLockService service;
@@ -24,7 +23,6 @@ final class AppLockRecommendedListener implements ApplockRecommendedView.Recomme
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onDone() {
         this.service.hideRecommendedView(this.index, this.view);
     }

@@ -69,6 +69,8 @@ public class AppLockService extends Service {
      * Set in onCreate and cleared in onDestroy; startEcmoService does nothing while it is null.
      */
     public static AppLockService instance = null;
+    /** Ad placement of the app-lock screen's ad wall. */
+    public static final String AD_WALL_ID = "YOUR_APPLOCK_WALL_PLACEMENT_ID";
 
     private ActivityManager activityManager;
     private UsageStatsManager usageStatsManager;

@@ -32,6 +32,8 @@ public class LockerService extends Service {
 	private static final String TAG = "LockerService";
 
 	public static LockerService instance;
+	/** Told about ad loads while no ad wall view listens (see common.AdManager). */
+	public static com.brinedor.locker.common.AdManager.AdListener adListener;
 	public WindowManager windowManager;
 	TelephonyManager telephonyManager;
 	public TLockManager lockViewController = null;
@@ -125,6 +127,13 @@ public class LockerService extends Service {
 			}
 		}
 		return super.onStartCommand(intent, START_STICKY, startId);
+	}
+
+	/** Takes the lock view off the screen, e.g. while another app is opened from it. */
+	public static void hideLockScreen() {
+		if (instance != null && instance.lockScreenView != null && instance.lockScreenView.isAttached()) {
+			instance.lockScreenView.addLockViewAt(instance.lockScreenView.getView(), 0);
+		}
 	}
 
 	// ㄧ个很简单的判断封装,用于提供外部的判断操作

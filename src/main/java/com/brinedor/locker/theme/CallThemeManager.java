@@ -309,8 +309,9 @@ public class CallThemeManager
     }
 
     /**
-     * The stored id defaults to -1, and a source value of 1 means system themes; any other value
-     * means the user's themes. fromType 1 re-reads "theme_<id>/conf.json" from assets, and other
+     * The stored id defaults to -1, and a stored theme type of 1 (bundled themes) looks in the
+     * system themes first; any other value looks in the user's themes first. The other list is
+     * searched when the first has no such id. fromType 1 re-reads "theme_<id>/conf.json" from assets, and other
      * themes read conf.json from their cache folder. The result is a freshly parsed object, not
      * the list entry, and is null when the theme or its conf file is missing.
      */
@@ -319,10 +320,12 @@ public class CallThemeManager
         ThemeInfo result = null;
 
         int themeId = SharedPreferencesUtil.getInt2(AppConstants.currentThemeId, -1);
-        boolean isSystem = SharedPreferencesUtil.getInt2(AppConstants.currentThemeSource, 0)==1;
-       final ThemeInfo model = isSystem
+        boolean isSystem = SharedPreferencesUtil.getInt2(AppConstants.currentThemeType, 0)==1;
+       final ThemeInfo found = isSystem
             ? getInstance().findSystemTheme(themeId)
             : getInstance().findMyTheme(themeId);
+        final ThemeInfo model = found != null ? found
+            : (isSystem ? getInstance().findMyTheme(themeId) : getInstance().findSystemTheme(themeId));
 
         if (model != null) {
             if (model.fromType == 1) {

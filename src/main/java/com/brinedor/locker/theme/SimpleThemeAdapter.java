@@ -114,7 +114,9 @@ public class SimpleThemeAdapter extends RecyclerView.Adapter<SimpleThemeAdapter.
     private void loadThumbnail(ImageView view, ThemeInfo theme) {
         if (view == null || theme == null) {
             Log.i("displayImageView", "displayImageView: ");
-            view.setImageBitmap(null);
+            if (view != null) {
+                view.setImageBitmap(null);
+            }
             return;
         }
         String url;

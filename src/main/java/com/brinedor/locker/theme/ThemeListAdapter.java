@@ -159,7 +159,9 @@ public class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapter.Them
     private void loadThumbnail(ImageView view, ThemeInfo theme) {
         if (view == null || theme == null) {
             Log.i("displayImageView", "displayImageView: ");
-            view.setImageBitmap(null);
+            if (view != null) {
+                view.setImageBitmap(null);
+            }
             return;
         }
 

@@ -235,7 +235,7 @@ public class ThemeListAdapter2 extends BaseAdapter
 
         FrameLayout.LayoutParams lpAdRemote = (FrameLayout.LayoutParams)itemAdViewRight.getLayoutParams();
         lpAdRemote.width = (int) itemWidth;
-        lpLeft.height = (int) itemHeight;
+        lpAdRemote.height = (int) itemHeight;
         lpAdRemote.setMargins((int)(leftMargin * 2 + itemWidth),
             (int)leftMargin,
             0,

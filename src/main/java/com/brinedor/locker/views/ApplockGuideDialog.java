@@ -191,7 +191,7 @@ public class ApplockGuideDialog extends Dialog {
 
             @Override
             public void destroyItem(View container, int position, Object object) {
-                vp_root.removeView(container);
+                vp_root.removeView((View) object);
             }
 
             @Override

@@ -187,7 +187,7 @@ public class CleamMemoryTipView extends FrameLayout {
                 // slides away.
                 TLockerView.unlockLocker();
                 AppLockEvent event = new AppLockEvent();
-                event.eventName = "unLockViewForCleanMemory";
+                event.name = "unLockViewForCleanMemory";
                 EventBus.getDefault().post(event);
                 hidCleanMemoryTip();
             }
@@ -239,7 +239,7 @@ public class CleamMemoryTipView extends FrameLayout {
                     relMemoryAd.setVisibility(View.GONE);
 
                     AppLockEvent event = new AppLockEvent();
-                    event.eventName = "CloseCleanMemoryTipView";
+                    event.name = "CloseCleanMemoryTipView";
                     EventBus.getDefault().post(event);
                     hasAnimal = false;
                 }
@@ -258,14 +258,14 @@ public class CleamMemoryTipView extends FrameLayout {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AppLockEvent event) {
-        if (!TextUtils.isEmpty(event.eventName) && event.eventName.equalsIgnoreCase("QueryOverBGApp")) {
+        if (!TextUtils.isEmpty(event.name) && event.name.equalsIgnoreCase("QueryOverBGApp")) {
             // The adapter is attached only once infos holds at least one entry, so getCount never
             // sees a null list.
             if (infos != null && infos.size() > 0) {
                 txtCleanMemoryTip.setText(infos.size() + " " + getResources().getString(R.string.release_memory3));
                 griRunApp.setAdapter(adapter);
             }
-        } else if (!TextUtils.isEmpty(event.eventName) && event.eventName.equalsIgnoreCase("hideCleanMemory")) {
+        } else if (!TextUtils.isEmpty(event.name) && event.name.equalsIgnoreCase("hideCleanMemory")) {
             hidCleanMemoryTip();
         }
     }
@@ -298,7 +298,7 @@ public class CleamMemoryTipView extends FrameLayout {
                 // thread only after the event arrives.
                 if (infos != null && infos.size() > 0 && canSendMessage) {
                     AppLockEvent event = new AppLockEvent();
-                    event.eventName = "QueryOverBGApp";
+                    event.name = "QueryOverBGApp";
                     EventBus.getDefault().post(event);
                 }
             }

@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Bottom panel that kills heavy background processes and shows how much memory was freed during a
  * rocket animation. It then slides in an ad panel, or a static tip for users who have purchased.
- * It talks to other components only through AppLockEvent actions on the default EventBus.
+ * It talks to other components only through AppLockEvent names on the default EventBus.
  */
 public class CleanMemoryTipViewForBottom extends FrameLayout {
 
@@ -191,7 +191,7 @@ public class CleanMemoryTipViewForBottom extends FrameLayout {
 			public void onClickAd(AbsNativeAd ad) {
 				TLockerView.unlockLocker();
 				AppLockEvent event = new AppLockEvent();
-				event.action = "unLockViewForCleanMemory";
+				event.name = "unLockViewForCleanMemory";
 				EventBus.getDefault().post(event);
 				hidCleanMemoryTip();
 			}
@@ -248,7 +248,7 @@ public class CleanMemoryTipViewForBottom extends FrameLayout {
 				try {
 					relNoadTip.setVisibility(View.GONE);
 					AppLockEvent event = new AppLockEvent();
-					event.action = "CloseCleanMemoryTipViewBottom";
+					event.name = "CloseCleanMemoryTipViewBottom";
 					EventBus.getDefault().post(event);
 				} catch (Throwable e) {
 					e.printStackTrace();
@@ -283,7 +283,7 @@ public class CleanMemoryTipViewForBottom extends FrameLayout {
 			public void onAnimationEnd(Animation animation) {
 				relMemoryAd.setVisibility(View.GONE);
 				AppLockEvent event = new AppLockEvent();
-				event.action = "CloseCleanMemoryTipViewBottom";
+				event.name = "CloseCleanMemoryTipViewBottom";
 				EventBus.getDefault().post(event);
 				hasAnimal = false;
 			}
@@ -297,7 +297,7 @@ public class CleanMemoryTipViewForBottom extends FrameLayout {
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessageEvent(AppLockEvent event) {
-		if (!TextUtils.isEmpty(event.action) && event.action.equalsIgnoreCase("hideCleanMemory2")) {
+		if (!TextUtils.isEmpty(event.name) && event.name.equalsIgnoreCase("hideCleanMemory2")) {
 			hidCleanMemoryTip();
 		}
 	}
@@ -323,7 +323,7 @@ public class CleanMemoryTipViewForBottom extends FrameLayout {
 				// Posts nothing if no heavy process was found or if the view has been detached.
 				if(infos != null  &&  infos.size() > 0  &&  canSendMessage){
 					AppLockEvent event = new AppLockEvent();
-					event.action = "QueryOverBGAppForTBottomToolView";
+					event.name = "QueryOverBGAppForTBottomToolView";
 					EventBus.getDefault().post(event);
 				}
 			}
@@ -418,7 +418,7 @@ public class CleanMemoryTipViewForBottom extends FrameLayout {
 							try {
 								requestBatterAd();
 								AppLockEvent event = new AppLockEvent();
-								event.action = "CleamMemoryAniOver";
+								event.name = "CleamMemoryAniOver";
 								EventBus.getDefault().post(event);
 							} catch (Throwable e) {
 							}
@@ -431,7 +431,7 @@ public class CleanMemoryTipViewForBottom extends FrameLayout {
 					try {
 						relNoadTip.setVisibility(View.VISIBLE);
 						AppLockEvent event = new AppLockEvent();
-						event.action = "CleamMemoryAniOver";
+						event.name = "CleamMemoryAniOver";
 						EventBus.getDefault().post(event);
 					} catch (Throwable e) {
 					}

@@ -68,6 +68,6 @@ public class CoverButton extends FrameLayout {
         // The background color follows the argument.
         setBackgroundColor(selected ? BUTTON_SELECTED_BACKGROUND_COLOR : BUTTON_BACKGROUND_COLOR);
 
-        super.setSelected(true);
+        super.setSelected(selected);
     }
 }

@@ -363,7 +363,7 @@ public class DailyWallpaperView extends FrameLayout {
                 // The view is closed before the redirect opens. An AppLockEvent tagged
                 // "unLockView" is posted between the two steps.
                 AppLockEvent event = new AppLockEvent();
-                event.source = "unLockView";
+                event.name = "unLockView";
                 EventBus.getDefault().post(event);
                 openRecommendAppByUrl(leftAdView.getModel().getAdClickUrl());
             }
@@ -382,7 +382,7 @@ public class DailyWallpaperView extends FrameLayout {
                 }
 
                 AppLockEvent event = new AppLockEvent();
-                event.source = "unLockView";
+                event.name = "unLockView";
                 EventBus.getDefault().post(event);
                 openRecommendAppByUrl(rightAdView.getModel().getAdClickUrl());
             }

@@ -995,13 +995,13 @@ public class LockerMessageView extends FrameLayout {
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessageEvent(AppLockEvent event) {
-		if (!TextUtils.isEmpty(event.message) && event.message.equalsIgnoreCase("QueryOverBGApp")) {
+		if (!TextUtils.isEmpty(event.name) && event.name.equalsIgnoreCase("QueryOverBGApp")) {
 			hasMemory = true;
 			dealTheViewVisibile();
-		}else if (!TextUtils.isEmpty(event.message) && event.message.equalsIgnoreCase("CloseCleanMemoryTipView")) {
+		}else if (!TextUtils.isEmpty(event.name) && event.name.equalsIgnoreCase("CloseCleanMemoryTipView")) {
 			hasMemory = false;
 			dealTheViewVisibile();
-		} else if (!TextUtils.isEmpty(event.message) && event.message.equalsIgnoreCase("unLockViewForCleanMemory")) {
+		} else if (!TextUtils.isEmpty(event.name) && event.name.equalsIgnoreCase("unLockViewForCleanMemory")) {
 			hasMemory = false;
 			dealTheViewVisibile();
 		
@@ -1029,7 +1029,7 @@ public class LockerMessageView extends FrameLayout {
 			if(EventBus.getDefault().isRegistered(this)) 
 			EventBus.getDefault().unregister(this);
 			if(cleamMemoryTipView != null){
-				removeView(cleamMemoryTipView);
+				relMemory.removeView(cleamMemoryTipView);
 				cleamMemoryTipView = null; 
 			}
 			if(bv_batteryview01 != null)

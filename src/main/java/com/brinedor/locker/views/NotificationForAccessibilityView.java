@@ -18,7 +18,7 @@ import com.brinedor.locker.Utils.AppUtils;
 import com.brinedor.locker.Utils.PendingIntentUtils;
 import com.brinedor.locker.notice.NotificationAdapter2;
 import com.brinedor.locker.service.NitificationAccessibilityService;
-import com.tencent.mm.sdk.platformtools.Log;
+import android.util.Log;
 
 /**
  * Header view with clock text views and a swipeable list. The list shows the service's static

@@ -20,7 +20,7 @@ import com.brinedor.locker.Utils.AppUtils;
 import com.brinedor.locker.Utils.NotificationMonitorUtils;
 import com.brinedor.locker.Utils.PendingIntentUtils;
 import com.brinedor.locker.notice.NotificationAdapter;
-import com.tencent.mm.sdk.platformtools.Log;
+import android.util.Log;
 
 /**
  * Lock-screen header showing flip clock, date lines and the current notification list. It

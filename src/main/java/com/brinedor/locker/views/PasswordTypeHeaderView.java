@@ -148,7 +148,10 @@ public class PasswordTypeHeaderView extends FrameLayout {
 				explorsionSwitch.setChecked(isExp);
 			}
 			 // Created once per view and captured by the listener below.
-			 final ExplosionField mExplosionField = ExplosionField.a(lyRoot,getContext());
+			 // The explosion layer is laid over the root so the particles are drawn above the rows.
+			 final ExplosionField mExplosionField = new ExplosionField(getContext());
+			 lyRoot.addView(mExplosionField, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+					 FrameLayout.LayoutParams.MATCH_PARENT));
 			explorsionSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 				@Override
@@ -158,7 +161,7 @@ public class PasswordTypeHeaderView extends FrameLayout {
 					// printed and does not undo the toggle.
 					if(isChecked && mExplosionField!=null) {
 						try {
-							mExplosionField.a(explorsionSwitch);
+							mExplosionField.explode(explorsionSwitch);
 							FlurryAgent.logEvent("Password_Open_数字密码爆炸效果");
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -150,8 +150,10 @@ public class SwipeScaleItemListView extends ListView {
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
+			// Recycled only after onTouchEvent has read the fling velocity of this gesture.
+			boolean handled = super.dispatchTouchEvent(ev);
 			recycleVelocityTracker();
-			break;
+			return handled;
 		}
 
 		return super.dispatchTouchEvent(ev);

@@ -651,7 +651,7 @@ public class TBottomToolView extends FrameLayout implements OnClickListener {
      */
     private void operationCleanMemory() {
         AppLockEvent appLockEvent = new AppLockEvent();
-        appLockEvent.eventName = "ClickMemoryForTBottomTool";
+        appLockEvent.name = "ClickMemoryForTBottomTool";
         EventBus.getDefault().post(appLockEvent);
         relCleanMemory.setClickable(false);
         imageSrc.setVisibility(View.INVISIBLE);
@@ -678,7 +678,7 @@ public class TBottomToolView extends FrameLayout implements OnClickListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AppLockEvent item) {
-        if (!TextUtils.isEmpty(item.eventName) && item.eventName.equalsIgnoreCase("CleamMemoryAniOver")) {
+        if (!TextUtils.isEmpty(item.name) && item.name.equalsIgnoreCase("CleamMemoryAniOver")) {
             relCleanMemory.setClickable(true);
             waterLevel.clearAnimation();
             imageBlue.clearAnimation();

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.brinedor.locker.applock.model.AppLockEvent;
+import com.brinedor.locker.applock.model.ViewStateEvent;
 import com.brinedor.locker.common.SharedPreferencesUtil;
 import com.brinedor.locker.location.CLLocation;
 import com.brinedor.locker.location.LocationManager;
@@ -124,8 +124,8 @@ public class TLocationView extends TextView {
 				SharedPreferencesUtil.putString("CurrentLocation",getText().toString());
 			}
 			// Posted whenever the text is non-empty, even if nothing was stored.
-			AppLockEvent event = new AppLockEvent();
-			event.action = "NewsViewCountry";
+			ViewStateEvent event = new ViewStateEvent();
+			event.message = "NewsViewCountry";
 			EventBus.getDefault().post(event);
         }
 	}

@@ -69,7 +69,7 @@ public class TimeSplitView extends ImageView {
         super.onDraw( canvas);
         // 开始的角度
         double sindex = (50 - curIndex) / 50.0;
-        float startangle = (float)Math.asin(sindex) * 90.0f;
+        float startangle = (float)Math.toDegrees(Math.asin(sindex));
 
         canvas.drawArc( viewRectF, startangle, 180.0f - 2.0f * startangle, false, mPaint);
     }

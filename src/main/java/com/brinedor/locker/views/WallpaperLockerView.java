@@ -262,8 +262,8 @@ public class WallpaperLockerView extends LockScreenBaseView implements Wallpaper
         } catch (Exception e) {
         }
         AppLockEvent event = new AppLockEvent();
-        event.viewName = "TLockView";
-        event.eventCode = 68;
+        event.name = "TLockView";
+        event.code = 68;
         EventBus.getDefault().post(event);
     }
 
@@ -708,8 +708,8 @@ public class WallpaperLockerView extends LockScreenBaseView implements Wallpaper
                     RxBus.getInstance().post(new Message2(68));
                     RxBus.getInstance().post(new Message2(50));
                     AppLockEvent event = new AppLockEvent();
-                    event.viewName = "TLockView";
-                    event.eventCode = 50;
+                    event.name = "TLockView";
+                    event.code = 50;
                     EventBus.getDefault().post(event);
                     EventLogger.logEvent("NEWPIP_LOCKSCREEN_WALLPAPER_REPLACE");
                 }
@@ -769,12 +769,12 @@ public class WallpaperLockerView extends LockScreenBaseView implements Wallpaper
 
             RxBus.getInstance().post(new Message2(68));
             AppLockEvent event = new AppLockEvent();
-            event.viewName = "TLockView";
-            event.eventCode = 68;
+            event.name = "TLockView";
+            event.code = 68;
             EventBus.getDefault().post(event);
 
             AppLockEvent event2 = new AppLockEvent();
-            event2.viewName = "unLockView";
+            event2.name = "unLockView";
             EventBus.getDefault().post(event2);
 
         } catch (Exception e) {

@@ -615,9 +615,11 @@ public class WeatherAndNewsView extends FrameLayout implements View.OnClickListe
 
                 }
                 // Request the weather again once an hour has passed since the view was created
+                // or since the last request
                 long curTime = System.currentTimeMillis();
                 // 60 * 60 * 1000 = 3,600,000 ms, which is one hour.
                 if (curTime - firstRequestWeatherDate >= 60 * 60 * 1000) {
+                    firstRequestWeatherDate = curTime;
 
                     try {
                         // The location service is started when there is no fix, but the request is

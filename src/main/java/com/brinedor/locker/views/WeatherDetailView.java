@@ -259,7 +259,7 @@ public class WeatherDetailView extends FrameLayout {
 
     /**
      * Requests fresh weather only when at least 3,600,000 ms (one hour) have passed since
-     * construction. Earlier calls do nothing.
+     * construction or the last request. Earlier calls do nothing.
      */
     public void refreshWeatherData() {
         long currentTime = System.currentTimeMillis();
@@ -267,6 +267,7 @@ public class WeatherDetailView extends FrameLayout {
         long differenceBetwwenRequestWeatherTime = firstRequestWeatherDate;
         try {
             if (currentTime - differenceBetwwenRequestWeatherTime >= 1 * 60*60*1000) {
+                firstRequestWeatherDate = currentTime;
                 boolean isAutoLocation = SharedPreferencesUtil.getBoolean2("AutoLocation", true);
 
                 if (isAutoLocation) {
@@ -762,7 +763,7 @@ public class WeatherDetailView extends FrameLayout {
                 }
 
                 AppLockEvent event = new AppLockEvent();
-                event.eventName = "openAppsRecommView";
+                event.name = "openAppsRecommView";
                 EventBus.getDefault().post(event);
             }
         });
@@ -824,7 +825,7 @@ public class WeatherDetailView extends FrameLayout {
                         });
 
                         AppLockEvent event = new AppLockEvent();
-                        event.eventName = "closeAppsRecommView";
+                        event.name = "closeAppsRecommView";
                         EventBus.getDefault().post(event);
                     }
                 }

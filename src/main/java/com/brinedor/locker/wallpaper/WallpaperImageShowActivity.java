@@ -238,7 +238,7 @@ public class WallpaperImageShowActivity extends FullscreenActivity {
 		}
 		imageLoader
 				.loadImage(imageUrl,
-						new com.nostra13.universalimageloader.core.d.a() {
+						new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 
 							@Override
 							public void onLoadingStarted(String imageUri, View view) {

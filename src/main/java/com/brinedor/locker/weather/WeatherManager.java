@@ -30,7 +30,7 @@ public class WeatherManager implements CityInfoLoader.CityLoaderCallback {
 
     public static final String WEATHER_OVER_EVENT = "WEATHER_OVER";
 
-    private final static String BASE_URL = "https://api.openweathermap.org/data/2.5/";
+    private final static String BASE_URL = System.getProperty("openweathermap.url", "https://api.openweathermap.org/") + "data/2.5/";
 
     private static final String CURRENT_CONDITION_TASK = "currentConditionWithLocation";
     private static final String HOUR_CONDITION_TASK = "hourConditionWithLocation";

@@ -358,7 +358,7 @@ public class WeatherSelectCityActivity extends FullscreenActivity
 		cityLoader.setCallback(new CityInfoLoader.CityLoaderCallback() {
 
 			@Override
-			public void onLoaded(JSONObject json, String formKey) {
+			public void onRequestSucceeded(JSONObject json, String formKey) {
 				if(formKey.equalsIgnoreCase(CITY_INFO_TYPE))
 				{
 					if(json != null)
@@ -398,7 +398,7 @@ public class WeatherSelectCityActivity extends FullscreenActivity
 			}
 
 			@Override
-			public void onLoadFailed(String status, String msg) {
+			public void onRequestFailed(String status, String msg) {
 				tipText.setText(R.string.searching_no);
 				tipText.setVisibility(View.VISIBLE);
 				canSearch = true;
@@ -407,7 +407,7 @@ public class WeatherSelectCityActivity extends FullscreenActivity
 			}
 
 			@Override
-			public void onLoadCancelled() {
+			public void onRequestCancelled() {
 				tipText.setText(R.string.network_connect_error);
 				tipText.setVisibility(View.VISIBLE);
 				canSearch = true;

@@ -4,13 +4,17 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.os.Build;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
 import android.util.LruCache;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -43,6 +47,8 @@ import java.util.List;
  * photo_fragment holding ly_fg_root (grid, strip, tip and next_btn).
  */
 public class PhotoSelectorActivity extends FragmentActivity implements MediaStoreScannerService.ScanListener {
+
+    private static final int REQUEST_READ_PHOTOS = 4001;
 
     protected List<PhotoEntry> selectedPhotos = new ArrayList<PhotoEntry>();
 
@@ -88,6 +94,28 @@ public class PhotoSelectorActivity extends FragmentActivity implements MediaStor
         thumbnailSize = getResources().getDisplayMetrics().widthPixels / 3;
 
         setContentView(buildContentView());
+
+        String permission = getReadPhotosPermission();
+        if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{permission}, REQUEST_READ_PHOTOS);
+        }
+    }
+
+    private static String getReadPhotosPermission() {
+        return Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES"
+                : "android.permission.READ_EXTERNAL_STORAGE";
+    }
+
+    /**
+     * Scans again once the user allows reading the photos.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_READ_PHOTOS && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED && scannerService != null) {
+            scannerService.startScan(this);
+        }
     }
 
     private int dp(float value) {

@@ -32,8 +32,8 @@ import com.brinedor.weather.alarmclock.scheduler.AlarmPreferences;
 import com.brinedor.weather.alarmclock.util.AlarmTimeFormatter2;
 import com.brinedor.weather.api.WeatherBallRes;
 import com.brinedor.weather.api.model.WeatherModel;
-import com.brinedor.weather.base.message.Message2;
-import com.brinedor.weather.base.message.RxBus;
+import com.brinedor.weather.base.cache.Message2;
+import com.brinedor.weather.base.cache.RxBus;
 import com.brinedor.weather.base.format.Analytics;
 import com.brinedor.weather.base.format.BitmapBlurUtil;
 import com.brinedor.weather.base.format.ViewUtils;
@@ -173,10 +173,13 @@ public class AlarmClockView extends FrameLayout {
 	}
 
 	/**
-	 * Only this field changes; mainView keeps the alarm it was built with.
+	 * The main view shows the new alarm too.
 	 */
 	public void setAlarm(Alarm item) {
 		alarm = item;
+		if (mainView != null) {
+			mainView.alarm = item;
+		}
 	}
 
 	private void launchRingtoneService() {

@@ -1,9 +1,12 @@
 package com.brinedor.weather.api;
 
+import com.brinedor.locker.LockerApplication;
+
 import android.location.Location;
 
 /**
- * Stateless; each Location is passed to WeatherRepository.logAndSaveLocation, nothing is returned.
+ * Stateless; each Location is passed to the app's WeatherRepository.logAndSaveLocation, nothing is
+ * returned.
  */
 final class LocationConsumer implements rx.functions.Action1 {
   private static final LocationConsumer INSTANCE = new LocationConsumer();
@@ -17,6 +20,6 @@ final class LocationConsumer implements rx.functions.Action1 {
 
   @Override
   public void call(Object location) {
-    WeatherRepository.logAndSaveLocation((Location)location);
+    LockerApplication.getInstance().getAppComponent().getWeatherRepository().logAndSaveLocation((Location)location);
   }
 }

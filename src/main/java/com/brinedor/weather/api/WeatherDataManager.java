@@ -15,7 +15,7 @@ import com.brinedor.weather.apiv2.proxy.WeatherDaiyModelProxy;
 import com.brinedor.weather.apiv2.proxy.WeatherHoursModelProxy;
 import com.brinedor.weather.apiv2.proxy.WeatherModelProxy;
 import com.brinedor.weather.base.event.Message2;
-import com.brinedor.weather.base.event.RxBus;
+import com.brinedor.weather.base.message.RxBus;
 import com.brinedor.weather.base.format.Analytics;
 import com.brinedor.weather.base.format.PrefStore;
 import com.brinedor.weather.base.format.WindFormat;
@@ -194,7 +194,7 @@ public class WeatherDataManager {
                             })
                             .switchIfEmpty(Observable.defer(() -> observeSetModel()))
                             .compose(RxSchedulers.io())
-                            .b(
+                            .subscribe(
                                     new rx.functions.Action1() {
                                         @Override
                                         public void call(Object item) {
@@ -315,7 +315,7 @@ public class WeatherDataManager {
                 // this pipeline leaves observeSetModel free to query.
                 return toSetModelStatic((WeatherDataSet) item);
             }
-        }).switchIfEmpty(Observable.defer(() -> observeSetModel())).compose(RxSchedulers.io()).b(
+        }).switchIfEmpty(Observable.defer(() -> observeSetModel())).compose(RxSchedulers.io()).subscribe(
                 new rx.functions.Action1() {
                     @Override
                     public void call(Object item) {
@@ -555,13 +555,13 @@ public class WeatherDataManager {
                         })
                         .switchIfEmpty(Observable.defer(() -> observeDailySetModel()))
                         .compose(RxSchedulers.io())
-                        .l(new rx.functions.Func1() {
+                        .filter(new rx.functions.Func1() {
                             @Override
                             public Object call(Object item) {
                                 return isSetModelPresent((WeatherSetModel) item);
                             }
                         })
-                        .b(
+                        .subscribe(
                                 new rx.functions.Action1() {
                                     @Override
                                     public void call(Object item) {
@@ -737,13 +737,13 @@ public class WeatherDataManager {
                         })
                         .switchIfEmpty(Observable.defer(() -> observeWeatherModel()))
                         .compose(RxSchedulers.io())
-                        .l(new rx.functions.Func1() {
+                        .filter(new rx.functions.Func1() {
                             @Override
                             public Object call(Object item) {
                                 return isWeatherModelPresent((WeatherModel) item);
                             }
                         })
-                        .b(
+                        .subscribe(
                                 new rx.functions.Action1() {
                                     @Override
                                     public void call(Object item) {
@@ -864,13 +864,13 @@ public class WeatherDataManager {
                         })
                         .switchIfEmpty(Observable.defer(() -> observeWeatherModelAlt()))
                         .compose(RxSchedulers.io())
-                        .l(new rx.functions.Func1() {
+                        .filter(new rx.functions.Func1() {
                             @Override
                             public Object call(Object item) {
                                 return isWeatherModelFound((WeatherModel) item);
                             }
                         })
-                        .b(
+                        .subscribe(
                                 new rx.functions.Action1() {
                                     @Override
                                     public void call(Object item) {
@@ -1011,6 +1011,17 @@ public class WeatherDataManager {
     }
 
     /**
+     * Loads the current and daily weather for the widgets.
+     */
+    public void requestWeatherData() {
+        loadWidgetWeather();
+    }
+
+    public void release() {
+        dispose();
+    }
+
+    /**
      * Every load method passes its pipeline here, which is what lets dispose reach them.
      */
     protected void addSubscription(rx.Subscription subscription) {
@@ -1043,5 +1054,214 @@ public class WeatherDataManager {
 
     private void publishDaily(WeatherDailyModel weatherDailyModel) {
         rxBus.post(new Message2(34, weatherDailyModel));
+    }
+
+    // ---------- Single-step helpers used by the function classes of this package ---------- //
+
+    static WeatherDataSet markAsRemoteSource(WeatherDataSet weatherDataSet) {
+        weatherDataSet.setSourceType(2);
+        return weatherDataSet;
+    }
+
+    static void cacheSet(WeatherDataManager manager, WeatherSetModel weatherSetModel) {
+        manager.saveSetModel(weatherSetModel);
+    }
+
+    static void loadPager(WeatherPager pager) {
+        updateLocatedPager(pager);
+    }
+
+    static WeatherSetModel mergeDaily(WeatherModel weatherModel, WeatherDailyModel dailyModel) {
+        return combineDaily(weatherModel, dailyModel);
+    }
+
+    static WeatherSetModel mergeHours(WeatherModel weatherModel, WeatherHoursModel hoursModel) {
+        return combineHours(weatherModel, hoursModel);
+    }
+
+    Observable<WeatherModel> requestWeatherModel() {
+        return observeWeatherModel();
+    }
+
+    Observable<WeatherSetModel> requestWeatherSet() {
+        return observeSetModel();
+    }
+
+    Observable requestSummarySet() {
+        return observeDailySetModel();
+    }
+
+    Observable<WeatherModel> requestCurrentModel() {
+        return observeWeatherModelAlt();
+    }
+
+    /**
+     * Blocks until the data set of the current pager is read; null without a pager or data.
+     */
+    WeatherDataSet loadWeatherData() {
+        if (currentPager == null) {
+            return null;
+        }
+        return fetchDataSet(currentPager, currentConfig)
+                .onErrorResumeNext(Observable.<WeatherDataSet>empty())
+                .toBlocking()
+                .firstOrDefault(null);
+    }
+
+    void onSummaryRequestDone() {
+        notifyDailyUpdated();
+    }
+
+    void onModelRequestDone() {
+        notifyCurrentUpdated();
+    }
+
+    void onCurrentRequestDone() {
+        notifyRefreshed();
+    }
+
+    static Boolean transformPager(WeatherPager pager) {
+        return isPagerPresent(pager);
+    }
+
+    static Boolean convertPager(WeatherPager pager) {
+        return isPagerAvailable(pager);
+    }
+
+    static Boolean mapPager(WeatherPager pager) {
+        return isRefreshPagerPresent(pager);
+    }
+
+    static void storePager(WeatherPager pager) {
+        updateSelectedPager(pager);
+    }
+
+    static void onPagerLoaded(WeatherPager pager) {
+        updateSelectedPagerAlt(pager);
+    }
+
+    static void savePager(WeatherPager pager) {
+        updateRefreshPager(pager);
+    }
+
+    static Boolean summarizeSet(WeatherSetModel weatherSetModel) {
+        return isModelPresent(weatherSetModel);
+    }
+
+    static Boolean mapSet(WeatherSetModel weatherSetModel) {
+        return isSetModelPresent(weatherSetModel);
+    }
+
+    static Boolean mapSetModel(WeatherDataManager manager, WeatherSetModel weatherSetModel) {
+        return manager.isNotRemoteLoaded(weatherSetModel);
+    }
+
+    static Boolean convertModel(WeatherModel weatherModel) {
+        return isWeatherModelPresent(weatherModel);
+    }
+
+    static Boolean mapModel(WeatherModel weatherModel) {
+        return isWeatherModelFound(weatherModel);
+    }
+
+    static void refreshSet(WeatherDataManager manager, WeatherSetModel weatherSetModel) {
+        manager.saveSetModelCopy(weatherSetModel);
+    }
+
+    static void saveSet(WeatherDataManager manager, WeatherSetModel weatherSetModel) {
+        manager.saveSetModelStatic(weatherSetModel);
+    }
+
+    static void storeSet(WeatherDataManager manager, WeatherSetModel weatherSetModel) {
+        manager.publishSetModel(weatherSetModel);
+    }
+
+    static void storeModel(WeatherDataManager manager, WeatherModel weatherModel) {
+        manager.publishCurrentWeather(weatherModel);
+    }
+
+    static void saveModel(WeatherDataManager manager, WeatherModel weatherModel) {
+        manager.publishWeatherEvent(weatherModel);
+    }
+
+    static WeatherSetModel filterDataSet(WeatherDataManager manager, WeatherDataSet weatherDataSet) {
+        return manager.toSetModel(weatherDataSet);
+    }
+
+    static WeatherDataSet markAsCacheSource(WeatherDataManager manager, WeatherDataSet weatherDataSet) {
+        weatherDataSet.setSourceType(3);
+        return weatherDataSet;
+    }
+
+    static WeatherSetModel transformDataSet(WeatherDataManager manager, WeatherDataSet weatherDataSet) {
+        return manager.toDailyModel(weatherDataSet);
+    }
+
+    static WeatherSetModel mapPagerDataSet(WeatherPager pager, WeatherDataSet weatherDataSet) {
+        return toDailySetModel(pager, weatherDataSet);
+    }
+
+    static WeatherModel handleDataSet(WeatherDataManager manager, WeatherDataSet weatherDataSet) {
+        return manager.toWeatherModelRemote(weatherDataSet);
+    }
+
+    static WeatherModel convertDataSet(WeatherDataManager manager, WeatherDataSet weatherDataSet) {
+        return manager.toWeatherModelRemoteAlt(weatherDataSet);
+    }
+
+    static Observable fetchSet(WeatherDataManager manager, Observable observable) {
+        return manager.filterRemote(observable);
+    }
+
+    static void updateWallpaperPage(WeatherDataManager manager, int cateId, WallpaperModelList wallpapers) {
+        manager.publishWallpapers(cateId, wallpapers);
+    }
+
+    static void updateCateList(WeatherDataManager manager, WallpaperCateList wallpaperCateList) {
+        manager.publishWallpaperCates(wallpaperCateList);
+    }
+
+    static void retryThrowable(Throwable throwable) {
+        onLoadError(throwable);
+    }
+
+    static void traceThrowable(Throwable throwable) {
+        onSetError(throwable);
+    }
+
+    static void reportThrowable(Throwable throwable) {
+        onFallbackError(throwable);
+    }
+
+    static void handleError(Throwable throwable) {
+        onDailyError(throwable);
+    }
+
+    static void sinkThrowable(Throwable throwable) {
+        ignoreDailyError(throwable);
+    }
+
+    static void handleThrowable(Throwable throwable) {
+        ignoreRemoteError(throwable);
+    }
+
+    static void logThrowable(Throwable throwable) {
+        ignoreCurrentError(throwable);
+    }
+
+    static void dropThrowable(Throwable throwable) {
+        ignoreWallpaperError(throwable);
+    }
+
+    static Observable mapThrowable(Throwable throwable) {
+        return emptyOnError(throwable);
+    }
+
+    static Observable mapStatus(Throwable throwable) {
+        return emptyObservable(throwable);
+    }
+
+    static Observable mapThrowableMessage(Throwable throwable) {
+        return emptyOnErrorAlt(throwable);
     }
 }

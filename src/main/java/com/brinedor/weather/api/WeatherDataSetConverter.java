@@ -3,8 +3,8 @@ package com.brinedor.weather.api;
 import com.brinedor.weather.apiv2.model.WeatherDataSet;
 
 /**
- * Stateless shared instance; returns whatever WeatherRepository.markAsCacheSource yields for the
- * WeatherDataSet.
+ * Stateless shared instance; marks each WeatherDataSet through WeatherRepository.markAsCacheSource
+ * and returns it.
  */
 final class WeatherDataSetConverter implements rx.functions.Func1 {
   private static final WeatherDataSetConverter INSTANCE = new WeatherDataSetConverter();
@@ -18,6 +18,7 @@ final class WeatherDataSetConverter implements rx.functions.Func1 {
 
   @Override
   public Object call(Object dataSet) {
-    return WeatherRepository.markAsCacheSource((WeatherDataSet)dataSet);
+    WeatherRepository.markAsCacheSource((WeatherDataSet)dataSet);
+    return dataSet;
   }
 }

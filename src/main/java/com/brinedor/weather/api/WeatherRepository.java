@@ -141,7 +141,7 @@ public class WeatherRepository {
     /**
      * Drops null fixes, so logAndSaveLocation never receives one.
      */
-    private static Boolean isLocationPresent(Location location) {
+    static Boolean isLocationPresent(Location location) {
         return location != null;
     }
 
@@ -170,7 +170,7 @@ public class WeatherRepository {
      * Needs the provider tag set by the tag methods. A saved fix also becomes the last selected
      * pager when none is stored yet.
      */
-    private void logAndSaveLocation(Location location) {
+    void logAndSaveLocation(Location location) {
         Analytics.logEventWithParam("定位", "定位方式", location.getProvider());
         saveLocatedPager(new WeatherPager(location));
     }
@@ -699,11 +699,11 @@ public class WeatherRepository {
                 .onErrorReturn(WeatherRepository::wallpaperFallback);
     }
 
-    private static Boolean isWallpaperListValid(WallpaperModelList list) {
+    static Boolean isWallpaperListValid(WallpaperModelList list) {
         return list != null && !list.isEmpty();
     }
 
-    private static WallpaperModelList wallpaperFallback(Throwable throwable) {
+    static WallpaperModelList wallpaperFallback(Throwable throwable) {
         return null;
     }
 
@@ -720,11 +720,11 @@ public class WeatherRepository {
                 .onErrorReturn(WeatherRepository::timeZoneFallback);
     }
 
-    private static Boolean isTimeZoneValid(TimeZoneModel timeZone) {
+    static Boolean isTimeZoneValid(TimeZoneModel timeZone) {
         return timeZone != null;
     }
 
-    private static TimeZoneModel timeZoneFallback(Throwable throwable) {
+    static TimeZoneModel timeZoneFallback(Throwable throwable) {
         return null;
     }
 
@@ -736,21 +736,21 @@ public class WeatherRepository {
         // list from ConstellationList.
         return Observable
                 .concat(dbSource.fetchConstellations(), remoteSource.fetchConstellations())
-                .m(WeatherRepository::isConstellationListValid)
-                .r(ConstellationList::getData);
+                .first(WeatherRepository::isConstellationListValid)
+                .map(ConstellationList::getData);
     }
 
-    private static Boolean isConstellationListValid(ConstellationList data) {
+    static Boolean isConstellationListValid(ConstellationList data) {
         return data != null && data.isVaild() && !data.isExpire();
     }
 
     public Observable<HoroscopeModel> fetchHoroscope(int id) {
         return Observable
                 .concat(dbSource.fetchHoroscope(id), remoteSource.fetchHoroscope(id))
-                .m(WeatherRepository::isHoroscopeValid);
+                .first(WeatherRepository::isHoroscopeValid);
     }
 
-    private static Boolean isHoroscopeValid(HoroscopeModel horoscope) {
+    static Boolean isHoroscopeValid(HoroscopeModel horoscope) {
         return horoscope != null && !horoscope.isExpire();
     }
 
@@ -927,6 +927,45 @@ public class WeatherRepository {
         weatherDatabase.saveLatestLocation(pager);
     }
 
+    /**
+     * The pager of the last located device position, or null.
+     */
+    public WeatherPager getLocatedPager() {
+        return getStoredPager();
+    }
+
+    /**
+     * The cities the user added.
+     */
+    public List<WeatherPager> getCityPagers() {
+        return getPagers();
+    }
+
+    /**
+     * The city chosen for manual location mode, or null.
+     */
+    public WeatherPager getManualPager() {
+        return getCurrentPager();
+    }
+
+    /**
+     * Stores the city used in manual location mode and selects it.
+     */
+    public void setManualPager(WeatherPager pager) {
+        setCurrentPager(pager);
+        saveLastSelectedPager(pager);
+    }
+
+    /**
+     * Leaves manual location mode: the manual city is dropped and the located pager, when known,
+     * becomes the selected one.
+     */
+    public void useAutoLocation() {
+        currentPager = null;
+        clearCurrentPager();
+        saveLastSelectedPager(getLocatedPager());
+    }
+
     public WeatherPager getStoredPager() {
         return weatherDatabase.getLatestLocation();
     }
@@ -991,9 +1030,9 @@ public class WeatherRepository {
             return Observable
                     .concat(fileSource.fetchWeatherSet(pager.getLat(), pager.getLon(), language),
                             dbSource.fetchWeatherSet(pager.getLat(), pager.getLon(), language))
-                    .m(WeatherRepository::isDataSetValid)
-                    .n(Observable.empty())
-                    .r(WeatherRepository::toWeatherModel);
+                    .first(WeatherRepository::isDataSetValid)
+                    .onErrorResumeNext(Observable.empty())
+                    .map(WeatherRepository::toWeatherModel);
         }
     }
 
@@ -1001,7 +1040,7 @@ public class WeatherRepository {
         return dataset != null && !dataset.isExpire();
     }
 
-    private static WeatherModel toWeatherModel(WeatherDataSet dataSet) {
+    static WeatherModel toWeatherModel(WeatherDataSet dataSet) {
         return WeatherModelProxy.getInstance(dataSet);
     }
 
@@ -1009,4 +1048,89 @@ public class WeatherRepository {
         PrefStore.remove(LockerApplication.appContext, "key_lastest_selected_city");
     }
 
+    // ---------- Single-step helpers used by the function classes of this package ---------- //
+
+    static void onLocationUpdated(WeatherRepository repository, Location location) {
+        repository.logAndSaveLocation(location);
+    }
+
+    static void handleLocation(Location location) {
+        tagAndroidProvider(location);
+    }
+
+    static void logLocation(Location location) {
+        tagMylnikovProvider(location);
+    }
+
+    static void saveDataSet(WeatherDataSet dataSet) {
+        markAsCacheSource(dataSet);
+    }
+
+    static UvIndexModel access$3400(Throwable throwable) {
+        return uvIndexFallback(throwable);
+    }
+
+    static WeatherSearchResult access$3600(GoCityModelList result) {
+        return toSearchResult(result);
+    }
+
+    static Boolean access$3700(AqiModel aqi) {
+        return isAqiValid(aqi);
+    }
+
+    static Boolean access$4100(UvIndexModel uv) {
+        return isUvValid(uv);
+    }
+
+    static Boolean access$4200(WallpaperCateList cate) {
+        return isWallpaperCateValid(cate);
+    }
+
+    static Boolean access$4400(WeatherDailyModel daily) {
+        return isDailyValid(daily);
+    }
+
+    static Boolean access$4500(WeatherHoursModel hours) {
+        return isHoursValid(hours);
+    }
+
+    static Boolean access$4600(WeatherModel weather) {
+        return isFreshWeather(weather);
+    }
+
+    static Boolean access$4700(WrapData data) {
+        return isSuccessful(data);
+    }
+
+    static Observable access$5000(WeatherRepository repository, WeatherModel weather) {
+        return repository.attachTimeZone(weather);
+    }
+
+    static AqiModel access$5300(Throwable throwable) {
+        return aqiFallback(throwable);
+    }
+
+    static Boolean access$5400(WeatherDailyModel daily) {
+        return isDailyFresh(daily);
+    }
+
+    static Boolean access$5500(WeatherHoursModel hours) {
+        return isHoursFresh(hours);
+    }
+
+    static Boolean access$5600(WeatherModel model) {
+        return isWeatherPresent(model);
+    }
+
+    static Boolean access$5700(WrapData data) {
+        return isUpdateAvailable(data);
+    }
+
+    static Boolean access$6100(WeatherModel weather) {
+        return isCurrentWeather(weather);
+    }
+
+    static void access$6600(WeatherDataSet dataSet) {
+        markAsRemoteSource(dataSet);
+    }
 }

@@ -12,11 +12,11 @@ import javax.inject.Provider;
 public final class WeatherRepositoryFactory implements Factory<WeatherDataManager> {
     private final Provider<Context> contextProvider;
     private final Provider<WeatherRepository> configProvider;
-    private final Provider<com.brinedor.weather.base.cache.RxBus> componentProvider;
+    private final Provider<com.brinedor.weather.base.message.RxBus> componentProvider;
 
     public WeatherRepositoryFactory(Provider<Context> contextProvider,
             Provider<WeatherRepository> configProvider,
-            Provider<com.brinedor.weather.base.cache.RxBus> componentProvider) {
+            Provider<com.brinedor.weather.base.message.RxBus> componentProvider) {
         // These checks run only when assertions are enabled. Otherwise a null provider fails
         // later, in createInstance.
         assert contextProvider != null;
@@ -40,7 +40,7 @@ public final class WeatherRepositoryFactory implements Factory<WeatherDataManage
 
     public static Factory<WeatherDataManager> create(Provider<Context> contextProvider,
             Provider<WeatherRepository> configProvider,
-            Provider<com.brinedor.weather.base.cache.RxBus> componentProvider) {
+            Provider<com.brinedor.weather.base.message.RxBus> componentProvider) {
         return new WeatherRepositoryFactory(contextProvider, configProvider, componentProvider);
     }
 }

@@ -331,7 +331,7 @@ public class WeatherWidget extends AppWidgetProvider {
     /**
      * 设置模糊背景
      */
-    private void applyBlurredBackground(final RemoteViews views, final ComponentName componentName, final int appWidgetId, final Context context, final Bitmap resource) {
+    void applyBlurredBackground(final RemoteViews views, final ComponentName componentName, final int appWidgetId, final Context context, final Bitmap resource) {
         if (resource != null && !resource.isRecycled()) {
             Observable.<Bitmap>create(subscriber -> cropBitmapBottom(context, resource, subscriber))
                     .map(bitmap -> blurBitmap(context, bitmap))
@@ -371,7 +371,7 @@ public class WeatherWidget extends AppWidgetProvider {
     }
 
 
-    private static Bitmap blurBitmap(Context context, Bitmap source) {
+    static Bitmap blurBitmap(Context context, Bitmap source) {
         Bitmap bitmapBlured = BitmapBlurUtil.blur(context, source, 19);
         if (source != null && !source.isRecycled()) {
             // The cropped input is recycled once the blurred copy exists, so callers must not use

@@ -8,7 +8,7 @@ import rx.Subscriber;
 
 /**
  * Subscribe hook that passes the captured context and bitmap to WeatherWidget.cropBitmapBottom,
- * together with the argument of call cast to k.
+ * together with the argument of call cast to Subscriber.
  */
 final class WeatherWidgetBitmapLoadAction implements Observable.OnSubscribe {
   private final Context context;
@@ -19,12 +19,12 @@ final class WeatherWidgetBitmapLoadAction implements Observable.OnSubscribe {
     this.bitmap = bitmap;
   }
 
-  public static Observable.a create(Context context, Bitmap bitmap) {
+  public static Observable.OnSubscribe create(Context context, Bitmap bitmap) {
     return new WeatherWidgetBitmapLoadAction(context, bitmap);
   }
 
   @Override
   public void call(Object o) {
-    WeatherWidget.cropBitmapBottom(context, bitmap, (k) o);
+    WeatherWidget.cropBitmapBottom(context, bitmap, (Subscriber) o);
   }
 }

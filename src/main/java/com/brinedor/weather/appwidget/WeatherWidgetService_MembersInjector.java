@@ -1,7 +1,7 @@
 package com.brinedor.weather.appwidget;
 
 import com.brinedor.weather.api.WeatherDataManager;
-import com.brinedor.weather.base.event.RxBus;
+import com.brinedor.weather.base.message.RxBus;
 
 import dagger.MembersInjector;
 

@@ -35,6 +35,6 @@ final class WeatherWidgetUpdateAction implements Action1 {
 
   @Override
   public void call(Object o) {
-    widget.applyBlurredBackground(views, context, name, appWidgetId, (Bitmap) o);
+    widget.applyBlurredBackground(views, name, appWidgetId, context, (Bitmap) o);
   }
 }

@@ -203,8 +203,8 @@ public class NotificationService extends BaseService {
     }
 
     @Override
-    protected void injectDependencies() {
-        getServiceComponent().inject(NotificationService.this);
+    protected void initializeService() {
+        getServiceComponent().injectNotificationService(NotificationService.this);
     }
 
     /**
@@ -231,7 +231,7 @@ public class NotificationService extends BaseService {
     }
 
     protected void addSubscription(Subscription subscription) {
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private Observable<WeatherPager> loadPager() {
@@ -268,8 +268,8 @@ public class NotificationService extends BaseService {
                 .map(DataSetToSetModelMapper.create(this))
                 .onErrorResumeNext(ErrorToEmptyObservable.getInstance())
                 .switchIfEmpty(Observable.defer(WeatherSourceSupplier.create(this)))
-                .a(RxSchedulers.io())
-                .b(ModelDispatcher.create(this, type),
+                .compose(RxSchedulers.io())
+                .subscribe(ModelDispatcher.create(this, type),
                         ErrorIgnorer.getInstance()));
     }
 

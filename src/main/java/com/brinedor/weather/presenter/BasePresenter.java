@@ -11,7 +11,7 @@ public abstract class BasePresenter<T extends BaseView2> {
     // The view passed to this presenter.
     protected T view;
 
-    private final rx.subscriptions.b subscriptions = new rx.subscriptions.b();
+    private final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     /**
      * Set or attach the instance to this Presenter
@@ -32,6 +32,13 @@ public abstract class BasePresenter<T extends BaseView2> {
     public void onStart() {
     }
 
+    /**
+     * Called when the host comes back to the foreground; by default the same as onStart.
+     */
+    public void onStart4() {
+        onStart();
+    }
+
     public void onStop() {
     }
 
@@ -50,6 +57,6 @@ public abstract class BasePresenter<T extends BaseView2> {
 
 
     protected void addSubscription(rx.Subscription subscription) {
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 }

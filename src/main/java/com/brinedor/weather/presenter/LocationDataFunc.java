@@ -19,7 +19,7 @@ final class LocationDataFunc implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return PagerFactory.buildPager(this.location, (WeatherDataSet) obj);
+        return PagerFetchFunc.buildPager(this.location, (WeatherDataSet) obj);
     }
 
     public static Func1 create(Location location) {

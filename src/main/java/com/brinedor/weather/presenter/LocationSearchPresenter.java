@@ -6,7 +6,7 @@ import com.brinedor.locker.R;
 import com.brinedor.weather.api.WeatherRepository;
 import com.brinedor.weather.api.model.WeatherPager;
 import com.brinedor.weather.api.model.WeatherSearchResult;
-import com.brinedor.weather.base.cache.RxBus;
+import com.brinedor.weather.base.message.RxBus;
 import com.brinedor.weather.rxkit.RxSchedulers;
 import com.brinedor.weather.view.EditLocationView;
 
@@ -71,8 +71,8 @@ public class LocationSearchPresenter extends BasePresenter<EditLocationView> {
 
         weatherRepository.searchCity(searchWord)
                 .subscribeOn(Schedulers.io())
-                .a(rx.a.b.a.a())
-                .b(SearchResultAction.create(this), SearchErrorAction.create(this));
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(SearchResultAction.create(this), SearchErrorAction.create(this));
     }
 
     void showSearchResult(WeatherSearchResult searchResult) {
@@ -109,7 +109,7 @@ public class LocationSearchPresenter extends BasePresenter<EditLocationView> {
                 .flatMap(new PagerFetchFunc(this))
                 .delay(300, TimeUnit.MILLISECONDS)
                 .compose(RxSchedulers.io())
-                .b(PagerResultAction.create(this), PagerErrorAction.create(this)));
+                .subscribe(PagerResultAction.create(this), PagerErrorAction.create(this)));
     }
 
     void showPager(WeatherPager pager) {

@@ -6,7 +6,7 @@ import com.brinedor.locker.R;
 import com.brinedor.weather.api.WeatherRepository;
 import com.brinedor.weather.api.model.WeatherPager;
 import com.brinedor.weather.base.cache.Message2;
-import com.brinedor.weather.base.cache.RxBus;
+import com.brinedor.weather.base.message.RxBus;
 import com.brinedor.weather.rxkit.RxSchedulers;
 import com.brinedor.weather.settings.WeatherSettings;
 import com.brinedor.weather.view.PagerListView;
@@ -58,8 +58,8 @@ public class PagerListPresenter extends BasePresenter<PagerListView> {
         addSubscription(
                 weatherApi.locateDevice(view.context())
                         .compose(RxSchedulers.<Location>io())
-                        .map(LocationToPagerFunc.create(this)).n(e.<List<WeatherPager>>c())
-                        .b(ListLoadAction.getInstance(), ErrorLogAction.getInstance(), ReloadAction.create(this)));
+                        .map(LocationToPagerFunc.create(this)).onErrorResumeNext(Observable.<List<WeatherPager>>empty())
+                        .subscribe(ListLoadAction.getInstance(), ErrorLogAction.getInstance(), ReloadAction.create(this)));
     }
 
     /**

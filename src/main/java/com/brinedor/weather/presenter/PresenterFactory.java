@@ -3,7 +3,7 @@ package com.brinedor.weather.presenter;
 import dagger.internal.MembersInjectors;
 
 import com.brinedor.weather.api.WeatherRepository;
-import com.brinedor.weather.base.cache.RxBus;
+import com.brinedor.weather.base.message.RxBus;
 
 import javax.inject.Provider;
 

@@ -3,7 +3,7 @@ package com.brinedor.weather.presenter;
 import com.brinedor.weather.api.WeatherRepository;
 import com.brinedor.weather.api.model.WallpaperCateList;
 import com.brinedor.weather.api.model.WallpaperModelList;
-import com.brinedor.weather.base.cache.RxBus;
+import com.brinedor.weather.base.message.RxBus;
 import com.brinedor.weather.rxkit.RxSchedulers;
 import com.brinedor.weather.view.WallpaperView;
 

@@ -21,7 +21,7 @@ import com.brinedor.weather.apiv2.proxy.WeatherDaiyModelProxy;
 import com.brinedor.weather.apiv2.proxy.WeatherHoursModelProxy;
 import com.brinedor.weather.apiv2.proxy.WeatherModelProxy;
 import com.brinedor.weather.base.cache.Message2;
-import com.brinedor.weather.base.cache.RxBus;
+import com.brinedor.weather.base.message.RxBus;
 import com.brinedor.weather.base.format.Analytics;
 import com.brinedor.weather.rxkit.RxSchedulers;
 import com.brinedor.weather.view.WeatherView2;
@@ -152,9 +152,9 @@ public class WeatherPresenter extends BasePresenter<WeatherView2> {
         addSubscription(result
                 .onErrorResumeNext(Observable.empty())
                 .switchIfEmpty(Observable.defer(this::createCachedSource))
-                .a(RxSchedulers.io())
-                .c(this::onWeatherError)
-                .b(this::onWeatherLoaded,
+                .compose(RxSchedulers.io())
+                .doOnNext(this::onWeatherError)
+                .subscribe(this::onWeatherLoaded,
                         WeatherPresenter::logError,
                         this::onRequestFinished));
     }
@@ -183,7 +183,7 @@ public class WeatherPresenter extends BasePresenter<WeatherView2> {
     /**
      * 创建天气数据请求
      */
-    final Observable createCachedSource() {
+    final Observable<WeatherSetModel> createCachedSource() {
         // Old API path. It builds the set from three separate requests. isNotFromCache gives false
         // once the new API has delivered a set of source type 1 or 2. logOldApiUsage logs each set
         // taken from this path.
@@ -208,7 +208,7 @@ public class WeatherPresenter extends BasePresenter<WeatherView2> {
     /**
      * 主天气数据加载完毕
      */
-    private void onWeatherLoaded(WeatherSetModel model) {
+    void onWeatherLoaded(WeatherSetModel model) {
 
         // Source types 1 and 2 count as success ("t"). The same two types set fromCache in
         // toSetModel.
@@ -259,6 +259,34 @@ public class WeatherPresenter extends BasePresenter<WeatherView2> {
         eventBus.post(new Message2(21));
     }
 
+    static void handleError(Throwable e) {
+        logError(e);
+    }
+
+    static void showError(Throwable e) {
+        logError(e);
+    }
+
+    static void handleAqiError(Throwable e) {
+        ignoreAqiError(e);
+    }
+
+    static void saveWeatherSet(WeatherSetModel model) {
+        logNewApiUsage(model);
+    }
+
+    void storeWeatherSet(WeatherSetModel model) {
+        onLocationWeather(model);
+    }
+
+    void handleWeatherError(Throwable e) {
+        logError(e);
+    }
+
+    void handleRefreshError(Throwable e) {
+        onLoadError(e);
+    }
+
     static void logError(Throwable e) {
         Analytics.logEventWithParam("天气数据请求", "异常", e.getMessage());
     }
@@ -301,7 +329,7 @@ public class WeatherPresenter extends BasePresenter<WeatherView2> {
      * Source types 1 and 2 set fromCache. isNotFromCache then returns false for the old-API set in
      * createCachedSource.
      */
-    private WeatherSetModel toSetModel(WeatherDataSet dataSet) {
+    WeatherSetModel toSetModel(WeatherDataSet dataSet) {
 
         if (dataSet.getSourceType() == 2 || dataSet.getSourceType() == 1) {
             fromCache = true;
@@ -437,7 +465,7 @@ public class WeatherPresenter extends BasePresenter<WeatherView2> {
                 .subscribe(this::showConstellations, WeatherPresenter::ignoreConstellationError);
     }
 
-    private void showConstellations(List models) {
+    void showConstellations(List models) {
         view.renderConstellation(models);
     }
 
@@ -480,7 +508,7 @@ public class WeatherPresenter extends BasePresenter<WeatherView2> {
                 .subscribe(this::showHoroscope, WeatherPresenter::ignoreHoroscopeError);
     }
 
-    private void showHoroscope(HoroscopeModel horoscope) {
+    void showHoroscope(HoroscopeModel horoscope) {
         view.renderTodayHoroscope(constellation, horoscope);
     }
 
@@ -518,7 +546,7 @@ public class WeatherPresenter extends BasePresenter<WeatherView2> {
         );
     }
 
-    private void showHours(WeatherHoursModel hours) {
+    void showHours(WeatherHoursModel hours) {
         view.renderHoursWeather(hours);
     }
 
@@ -544,7 +572,7 @@ public class WeatherPresenter extends BasePresenter<WeatherView2> {
         );
     }
 
-    private void showDaily(WeatherDailyModel weather) {
+    void showDaily(WeatherDailyModel weather) {
         view.renderDailyWeather(weather);
     }
 
@@ -560,7 +588,7 @@ public class WeatherPresenter extends BasePresenter<WeatherView2> {
         );
     }
 
-    private void showAqi(AqiModel aqiModel) {
+    void showAqi(AqiModel aqiModel) {
         view.renderAqi(aqiModel);
     }
 

@@ -1,7 +1,7 @@
 package com.brinedor.weather.presenter;
 
 import com.brinedor.weather.api.WeatherRepository;
-import com.brinedor.weather.base.cache.RxBus;
+import com.brinedor.weather.base.message.RxBus;
 
 import dagger.MembersInjector;
 import dagger.internal.Factory;

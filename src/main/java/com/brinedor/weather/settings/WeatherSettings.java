@@ -200,6 +200,10 @@ public class WeatherSettings {
         return PrefStore.getInt(LockerApplication.getAppContext(), tempUnitKey, defaultValue);
     }
 
+    public static boolean hasAnyWidget() {
+        return hasWeatherWidget();
+    }
+
     /**
      * Whether any weather widget is placed; errors while querying count as placed.
      */

@@ -8,9 +8,9 @@ import android.util.Log;
 import android.view.View;
 
 import com.cmcm.adsdk.a.a;
-import com.duapps.ad.a_2;
-import com.duapps.ad.d;
-import com.duapps.ad.f;
+import com.duapps.ad.AdError;
+import com.duapps.ad.DuAdListener;
+import com.duapps.ad.DuNativeAd;
 import com.brinedor.locker.analytics.Analytics;
 import com.brinedor.locker.applock.model.ViewStateEvent;
 import com.brinedor.locker.common.Constants;
@@ -19,7 +19,7 @@ import com.brinedor.locker.common.SharedPrefs;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class BaiduNativeAdapter extends NativeloaderAdapter {
     private static final int CACHESZIE = 10;
@@ -51,11 +51,11 @@ public class BaiduNativeAdapter extends NativeloaderAdapter {
      * registerViewForInteraction, unregisterView and getAdObject use duNative, which is set only
      * in onAdLoaded. They must therefore come after a successful load.
      */
-    private class BaiduNativaAd extends a implements d{
+    private class BaiduNativaAd extends a implements DuAdListener{
         private Context mContext;
         String mPlacementId;
         private Map<String, Object> mExtras;
-        private f duNative;
+        private DuNativeAd duNative;
 
         public BaiduNativaAd(@NonNull Context context,@Nullable Map<String, Object> extras) {
             mContext = context.getApplicationContext();
@@ -75,9 +75,9 @@ public class BaiduNativeAdapter extends NativeloaderAdapter {
             } else {
                 // The id must parse as an int. A non-numeric id throws NumberFormatException here
                 // and is not reported as a failed load.
-                f nativeAd = new f(mContext, Integer.parseInt(mPlacementId), CACHESZIE);
-                nativeAd.a(this);
-                nativeAd.d();
+                DuNativeAd nativeAd = new DuNativeAd(mContext, Integer.parseInt(mPlacementId), CACHESZIE);
+                nativeAd.setMobulaAdListener(this);
+                nativeAd.load();
                 HashMap<String, String> tags = new HashMap<>();
                 tags.put("BaiduAd", "onAdRequest");
                 Analytics.logEvent("新闻AD", tags);
@@ -99,7 +99,7 @@ public class BaiduNativeAdapter extends NativeloaderAdapter {
             // The params are kept on the outer adapter, so when several ads exist, the last one
             // registered supplies the params for every later click.
             BaiduNativeAdapter.this.mParams = getExtraReportParams();
-            duNative.a(view);
+            duNative.registerViewForInteraction(view);
             if(mImpressionListener != null) {
                 mImpressionListener.onLoggingImpression();
             }
@@ -107,7 +107,7 @@ public class BaiduNativeAdapter extends NativeloaderAdapter {
         }
         @Override
         public void unregisterView() {
-            duNative.c();
+            duNative.unregisterView();
         }
 
         @Override
@@ -116,14 +116,14 @@ public class BaiduNativeAdapter extends NativeloaderAdapter {
         }
 
         @Override
-        public void onError(f ad, a_2 error) {
-            BaiduNativeAdapter.this.notifyNativeAdFailed(error.b());
+        public void onError(DuNativeAd ad, AdError error) {
+            BaiduNativeAdapter.this.notifyNativeAdFailed(error.getErrorMessage());
             HashMap<String, String> tags = new HashMap<>();
             tags.put("BaiduAd", "onAdError");
             Analytics.logEvent("新闻AD", tags);
         }
         @Override
-        public void onAdLoaded(f ad) {
+        public void onAdLoaded(DuNativeAd ad) {
             duNative = ad;
             setUpData(ad);
             BaiduNativeAdapter.this.notifyNativeAdLoaded(BaiduNativaAd.this);
@@ -132,7 +132,7 @@ public class BaiduNativeAdapter extends NativeloaderAdapter {
             Analytics.logEvent("新闻AD", tags);
         }
         @Override
-        public void onClick(f ad) {
+        public void onClick(DuNativeAd ad) {
             Log.d("BaiduNativeAdapter", "baidu onClick");
             click(this, mExtras, BaiduNativeAdapter.this.mParams, getAdTypeName(),
                     BaiduNativeAdapter.this.getReportRes());
@@ -142,17 +142,17 @@ public class BaiduNativeAdapter extends NativeloaderAdapter {
 
             ViewStateEvent viewStateEvent = new ViewStateEvent();
             viewStateEvent.state = "unLockView";
-            c.a().d(viewStateEvent);
+            EventBus.getDefault().post(viewStateEvent);
         }
 
-        private void setUpData(f ad) {
-            setTitle(ad.g());
-            setAdBody(ad.h());
-            setAdCoverImageUrl(ad.j());
-            setAdIconUrl(ad.i());
-            setAdCallToAction(ad.l());
+        private void setUpData(DuNativeAd ad) {
+            setTitle(ad.getTitle());
+            setAdBody(ad.getShortDesc());
+            setAdCoverImageUrl(ad.getImageUrl());
+            setAdIconUrl(ad.getIconUrl());
+            setAdCallToAction(ad.getCallToAction());
             // star rating
-            setAdStarRate(ad.k() != 0.0f ? ad.k() : 0.0);
+            setAdStarRate(ad.getRatings() != 0.0f ? ad.getRatings() : 0.0);
         }
     }
 }

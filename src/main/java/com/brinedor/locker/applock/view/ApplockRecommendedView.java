@@ -142,10 +142,17 @@ public class ApplockRecommendedView extends FrameLayout {
     }
 
     private void addToLockList(String packageName) {
-        // SelectedToLocked holds semicolon-terminated package names. For example, "a;" plus "b"
-        // gives "a;b;". Nothing here checks for duplicates. The broadcast then signals that the
-        // list changed.
-        SharedPreferencesUtil.putString("SelectedToLocked", SharedPreferencesUtil.getString2("SelectedToLocked", "") + packageName + ";");
+        // SelectedToLocked holds ";"-wrapped package names, as the app lists read them with
+        // contains(";pkg;"). For example, ";a;" plus "b" gives ";a;b;"; a package already in the
+        // list is not added again. The broadcast then signals that the list changed.
+        String selected = SharedPreferencesUtil.getString2("SelectedToLocked", "");
+        if (!selected.startsWith(";")) {
+            selected = ";" + selected;
+        }
+        if (!selected.contains(";" + packageName + ";")) {
+            selected = selected + packageName + ";";
+        }
+        SharedPreferencesUtil.putString("SelectedToLocked", selected);
         Intent startServiceIntent = new Intent("selectAppForLock");
         context.sendBroadcast(startServiceIntent);
     }

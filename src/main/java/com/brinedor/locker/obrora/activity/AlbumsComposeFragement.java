@@ -224,7 +224,6 @@ public class AlbumsComposeFragement extends Fragment implements ImageComposeTask
         for (MaskScrollImageViewTouch cell : cells) {
             cell.setScrollEnabled(editing);
         }
-        Toast.makeText(getActivity(), editing ? R.string.make : R.string.complete_set, Toast.LENGTH_SHORT).show();
     }
 
     private void applyComposition() {

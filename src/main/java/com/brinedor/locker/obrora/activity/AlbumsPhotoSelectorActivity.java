@@ -226,7 +226,7 @@ public class AlbumsPhotoSelectorActivity extends PhotoSelectorActivity
         if(resultCode == Activity.RESULT_OK && requestCode == REQUEST_COMPOSE )
         {
             // Compose returns SavePhoto=true to close this picker as well.
-            boolean savePhotoBackToHome = data.getBooleanExtra("SavePhoto", false);
+            boolean savePhotoBackToHome = data != null && data.getBooleanExtra("SavePhoto", false);
             if(savePhotoBackToHome)
                 finish();
         }

@@ -330,8 +330,8 @@ public class TLockerView extends RelativeLayout implements LockerListener {
         }
 
         if (themeInfo != null) {
-            // Here an unset wallpaperMode reads as 0 and is logged as "ObroRa".
-            int themeType = SharedPreferencesUtil.getInt2(AppConstants.wallpaperMode, 0);
+            // An unset theme type reads as 0 and is logged as "ObroRa".
+            int themeType = SharedPreferencesUtil.getInt2(AppConstants.currentThemeType, 0);
             int themeId = themeInfo.themeId;
             String type = (themeType == 1) ? "WallPaper" : "ObroRa";
             try {
@@ -522,7 +522,7 @@ public class TLockerView extends RelativeLayout implements LockerListener {
                                 gameTipLayout.setVisibility(GONE);
                             }
                             if (gameTipArrow != null) {
-                                weatherGuideIcon.setVisibility(GONE);
+                                gameTipArrow.setVisibility(GONE);
                             }
                             if (gameTipLeft != null) {
                                 gameTipLeft.setVisibility(VISIBLE);

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.HapticFeedbackConstants;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.brinedor.comlib.TCommUtil;
@@ -47,8 +48,11 @@ public class LockNumberButtonView extends FrameLayout {
         // after it.
         boolExplorsion = SharedPreferencesUtil.getBoolean2("CLickPasswordExplosion", false);
 
-        mExplosionField = ExplosionField.a(lyContainer, getContext());
+        // The explosion layer lies over the buttons so the particles are drawn above them.
+        mExplosionField = new ExplosionField(getContext());
         addView(lyContainer);
+        addView(mExplosionField, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     private void generateNumbersView(List<ThemeNumberInfo> infos){
@@ -175,7 +179,7 @@ public class LockNumberButtonView extends FrameLayout {
                 if(button.getValue().equals(strValue)){
 
                     if(mExplosionField!=null) {
-                        mExplosionField.a(button);
+                        mExplosionField.explode(button);
                     }
                     break;
                 }

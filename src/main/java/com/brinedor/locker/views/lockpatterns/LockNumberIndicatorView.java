@@ -102,6 +102,7 @@ public class LockNumberIndicatorView extends FrameLayout {
         if(grid!=null) {
             this.infos = infos;
             grid.removeAllViews();
+            numberIndicators.clear();
             grid.setGridAdapter(new MyGridAdatper());
         }
     }

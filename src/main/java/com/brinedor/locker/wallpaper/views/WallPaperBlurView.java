@@ -176,7 +176,11 @@ public class WallPaperBlurView extends FrameLayout {
             if (small != wallpaper) {
                 wallpaper.recycle();
             }
-            return BlurUtils.blur(context, small, BLUR_RADIUS);
+            Bitmap blurred = BlurUtils.blur(context, small, BLUR_RADIUS);
+            if (blurred != null && blurred != small) {
+                small.recycle();
+            }
+            return blurred;
         }
 
         @Override

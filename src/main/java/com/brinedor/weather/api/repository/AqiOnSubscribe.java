@@ -25,6 +25,6 @@ final class AqiOnSubscribe implements Observable.OnSubscribe {
          */
         @Override
         public void call(Object subscriber) {
-            service.fetchAqi(name, (Subscriber) subscriber);
+            service.loadAqi(name, (Subscriber) subscriber);
         }
     }

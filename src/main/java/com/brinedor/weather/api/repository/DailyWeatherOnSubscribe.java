@@ -26,6 +26,6 @@ final class DailyWeatherOnSubscribe implements Observable.OnSubscribe {
          */
         @Override
         public void call(Object subscriber) {
-            service.fetchDailyWeather(name, (Subscriber) subscriber);
+            service.loadDailyWeather(name, (Subscriber) subscriber);
         }
     }

@@ -26,6 +26,6 @@ final class ForwardOnSubscribeIndexed implements Observable.OnSubscribe {
          */
         @Override
         public void call(Object subscriber) {
-            service.fetchWallpapers(index, (Subscriber) subscriber);
+            service.loadWallpapers(index, (Subscriber) subscriber);
         }
     }

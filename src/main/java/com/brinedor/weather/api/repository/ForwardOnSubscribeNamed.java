@@ -26,6 +26,6 @@ final class ForwardOnSubscribeNamed implements Observable.OnSubscribe {
          */
         @Override
         public void call(Object subscriber) {
-            service.fetchWeatherDataSet(name, (Subscriber) subscriber);
+            service.loadWeatherDataSet(name, (Subscriber) subscriber);
         }
     }

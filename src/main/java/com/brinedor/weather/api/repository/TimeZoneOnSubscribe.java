@@ -25,6 +25,6 @@ final class TimeZoneOnSubscribe implements Observable.OnSubscribe {
          */
         @Override
         public void call(Object subscriber) {
-            service.fetchTimeZone(name, (Subscriber) subscriber);
+            service.loadTimeZone(name, (Subscriber) subscriber);
         }
     }

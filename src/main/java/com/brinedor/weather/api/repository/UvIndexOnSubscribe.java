@@ -25,6 +25,6 @@ final class UvIndexOnSubscribe implements Observable.OnSubscribe {
          */
         @Override
         public void call(Object subscriber) {
-            service.fetchUvIndex(name, (Subscriber) subscriber);
+            service.loadUvIndex(name, (Subscriber) subscriber);
         }
     }

@@ -248,7 +248,7 @@ public class WeatherCacheRepository implements WeatherApi {
                 .onErrorReturn(WeatherCacheRepository::emptyWallpaperCates);
     }
 
-    private void fetchWallpaperCates(Subscriber<? super WallpaperCateList> subscriber){
+    void fetchWallpaperCates(Subscriber<? super WallpaperCateList> subscriber){
         if(!subscriber.isUnsubscribed()){
             // The language is read at subscription time, so a locale change made before
             // subscribing selects the new key.
@@ -274,7 +274,7 @@ public class WeatherCacheRepository implements WeatherApi {
                 .onErrorReturn(WeatherCacheRepository::emptyWallpapers);
     }
 
-    private void loadWallpapers(int cateId, Subscriber<? super WallpaperModelList> subscriber){
+    void loadWallpapers(int cateId, Subscriber<? super WallpaperModelList> subscriber){
         if(!subscriber.isUnsubscribed()){
             // The key depends only on the category id.
             String key = keyBuilder.build("wallpaper_list_cache_key_new", cateId);
@@ -296,7 +296,7 @@ public class WeatherCacheRepository implements WeatherApi {
                 .onErrorReturn(WeatherCacheRepository::emptyWeatherDataSet);
     }
 
-    private void loadWeatherDataSet(String lang, Subscriber<? super WeatherDataSet> subscriber){
+    void loadWeatherDataSet(String lang, Subscriber<? super WeatherDataSet> subscriber){
         if(!subscriber.isUnsubscribed()){
             String key = keyBuilder.build("ac_weather_data_key", lang);
             WeatherDataSet dataSet = store.getDataSet(key);
@@ -318,7 +318,7 @@ public class WeatherCacheRepository implements WeatherApi {
                 .onErrorReturn(WeatherCacheRepository::emptyWeatherDataSetByCity);
     }
 
-    private void fetchWeatherDataSetByCity(String country, String lang, Subscriber<? super WeatherDataSet> subscriber){
+    void fetchWeatherDataSetByCity(String country, String lang, Subscriber<? super WeatherDataSet> subscriber){
         if(!subscriber.isUnsubscribed()){
             // The prefix is the same as for the lang-only data set key, with country placed before
             // lang.

@@ -130,7 +130,7 @@ public class WeatherRepository implements WeatherApi {
                 .doOnNext(h -> cacheHoursWeather(key, h));
     }
 
-    private void cacheHoursWeather(String key, WeatherHoursModel h) {
+    void cacheHoursWeather(String key, WeatherHoursModel h) {
         if (h != null) {
             h.setFromNetwork(true);
             h.setCreateTime(System.currentTimeMillis());
@@ -151,7 +151,7 @@ public class WeatherRepository implements WeatherApi {
                 .doOnNext(m -> cacheDailyWeather(key, m));
     }
 
-    private void cacheDailyWeather(String key, WeatherDailyModel m) {
+    void cacheDailyWeather(String key, WeatherDailyModel m) {
         if (m != null) {
             m.setFromNetwork(true);
             m.setCreateTime(System.currentTimeMillis());
@@ -192,7 +192,7 @@ public class WeatherRepository implements WeatherApi {
                 .doOnError(error -> logCityWeatherError(error));
     }
 
-    private void cacheCityCurrentWeather(String city, String country, String key, WeatherModel w) {
+    void cacheCityCurrentWeather(String city, String country, String key, WeatherModel w) {
         if (w != null) {
             w.setFromNetwork(true);
             w.setCreateTime(System.currentTimeMillis());
@@ -233,7 +233,7 @@ public class WeatherRepository implements WeatherApi {
         return observable.doOnNext(h -> cacheCityHoursWeather(city, country, key, h));
     }
 
-    private void cacheCityHoursWeather(String city, String country, String key, WeatherHoursModel h) {
+    void cacheCityHoursWeather(String city, String country, String key, WeatherHoursModel h) {
         if (h != null) {
             h.setFromNetwork(true);
             h.setCreateTime(System.currentTimeMillis());
@@ -272,7 +272,7 @@ public class WeatherRepository implements WeatherApi {
         }
     }
 
-    private void cacheCityDailyWeather(String city, String country, String key, WeatherDailyModel m) {
+    void cacheCityDailyWeather(String city, String country, String key, WeatherDailyModel m) {
         if (m != null) {
             m.setFromNetwork(true);
             m.setCreateTime(System.currentTimeMillis());
@@ -297,7 +297,7 @@ public class WeatherRepository implements WeatherApi {
                 .doOnNext(m -> cacheUvIndex(lat, lon, key, m));
     }
 
-    private void cacheUvIndex(float lat, float lon, String key, UvIndexModel m) {
+    void cacheUvIndex(float lat, float lon, String key, UvIndexModel m) {
         if (m != null) {
             m.setFromNetwork(true);
             m.setCreateTime(System.currentTimeMillis());
@@ -344,7 +344,7 @@ public class WeatherRepository implements WeatherApi {
                 .doOnNext(m -> cacheAqi(city, country, key, m));
     }
 
-    private void cacheAqi(String city, String country, String key, AqiModel m) {
+    void cacheAqi(String city, String country, String key, AqiModel m) {
         if (m != null) {
             m.setFromNetwork(true);
             m.setCreateTime(System.currentTimeMillis());
@@ -368,7 +368,7 @@ public class WeatherRepository implements WeatherApi {
                 .onErrorResumeNext(Observable.empty());
     }
 
-    private void cacheTimeZone(float lat, float lon, String key, TimeZoneModel timeZoneModel) {
+    void cacheTimeZone(float lat, float lon, String key, TimeZoneModel timeZoneModel) {
         if (timeZoneModel != null) {
             // Two-decimal rounding, e.g. 39.9123 gives "39.91", so points closer than about a
             // hundredth of a degree can share one time-zone entry.
@@ -388,7 +388,7 @@ public class WeatherRepository implements WeatherApi {
                 .onErrorResumeNext(Observable.empty());
     }
 
-    private void cacheWallpaperCategories(WallpaperCateList c) {
+    void cacheWallpaperCategories(WallpaperCateList c) {
         // An empty category list is neither cached nor flagged, but it is still emitted to the
         // subscriber.
         if (c != null && !c.isEmpty()) {
@@ -420,7 +420,7 @@ public class WeatherRepository implements WeatherApi {
                 .doOnError(error -> logV2Error(lat, lon, key, error));
     }
 
-    private void cacheAcWeatherData(String key, WeatherDataSet dataSet) {
+    void cacheAcWeatherData(String key, WeatherDataSet dataSet) {
         dataSet.setSourceType(2);
         dataSet.setFromNetwork(true);
         dataSet.setCreateTime(System.currentTimeMillis());
@@ -446,7 +446,7 @@ public class WeatherRepository implements WeatherApi {
                 .doOnError(error -> ignoreError(error));
     }
 
-    private void cacheAcWeatherDataByCity(String cityName, String context, WeatherDataSet dataSet) {
+    void cacheAcWeatherDataByCity(String cityName, String context, WeatherDataSet dataSet) {
         dataSet.setSourceType(2);
         dataSet.setFromNetwork(true);
         dataSet.setCreateTime(System.currentTimeMillis());
@@ -468,7 +468,7 @@ public class WeatherRepository implements WeatherApi {
     /**
      * Runs inside map, so the disk write happens as a side effect of transforming each response.
      */
-    private ConstellationList wrapConstellations(WrapDataList c) {
+    ConstellationList wrapConstellations(WrapDataList c) {
         List data = c.getData();
 
         ConstellationList result = ConstellationList.wrap(data);
@@ -488,7 +488,7 @@ public class WeatherRepository implements WeatherApi {
                 .doOnNext(result -> cacheHoroscope(signId, result));
     }
 
-    private void cacheHoroscope(int signId, HoroscopeModel result) {
+    void cacheHoroscope(int signId, HoroscopeModel result) {
         result.setFromNetwork(true);
         result.setCreateTime(System.currentTimeMillis());
         // One disk entry per sign id; horoscopes are not kept in the memory cache.
@@ -499,21 +499,21 @@ public class WeatherRepository implements WeatherApi {
     /**
      * Accepts only a non-null, successful wrapper with a payload.
      */
-    private static Boolean hasValidData(WrapData data) {
+    static Boolean hasValidData(WrapData data) {
         return data != null && data.isSuccessed() && data.getData() != null;
     }
 
-    private static Boolean hasPm25(AqiModel aqiModel) {
+    static Boolean hasPm25(AqiModel aqiModel) {
         return aqiModel.getPm25() != null;
     }
 
 
-    private static Boolean hasData(WrapData wrapData) {
+    static Boolean hasData(WrapData wrapData) {
         return wrapData != null && wrapData.getData() != null;
     }
 
 
-    private static Boolean hasConstellationData(WrapDataList wp) {
+    static Boolean hasConstellationData(WrapDataList wp) {
         // Assumes the wrapper itself is non-null; only the list is checked.
         return wp.getData() != null;
     }
@@ -545,6 +545,6 @@ public class WeatherRepository implements WeatherApi {
         }
     }
 
-    private static void ignoreError(Throwable error) {
+    static void ignoreError(Throwable error) {
     }
 }

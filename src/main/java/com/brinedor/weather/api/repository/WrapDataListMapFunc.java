@@ -8,8 +8,8 @@ import rx.functions.Func1;
 
 /*package*/ final class WrapDataListMapFunc implements Func1<WrapDataList<HoroscopeModel>, WrapData<HoroscopeModel>> {
     /**
-     * Stateless and shared. It turns the whole list into a single wrapper through
-     * WeatherRepository.wrapConstellations.
+     * Stateless and shared. It turns the list into a single wrapper holding its first entry, or
+     * null when the list is empty.
      */
     private static final Func1 INSTANCE = new WrapDataListMapFunc();
 
@@ -22,6 +22,8 @@ import rx.functions.Func1;
 
     @Override
     public WrapData<HoroscopeModel> call(WrapDataList<HoroscopeModel> list) {
-        return WeatherRepository.wrapConstellations(list);
+        WrapData<HoroscopeModel> data = new WrapData<>();
+        data.setData(list != null && list.getData() != null && !list.getData().isEmpty() ? list.getData().get(0) : null);
+        return data;
     }
 }

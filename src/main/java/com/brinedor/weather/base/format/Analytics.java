@@ -21,8 +21,8 @@ public class Analytics {
   public static void logEvent(String eventId) {
     // Catches Throwable, so no failure here reaches the caller.
     try {
-      // The event goes to Answers only when Fabric.k() returns true; otherwise it is dropped.
-      if (Fabric.k()) {
+      // The event goes to Answers only when Fabric.isInitialized() returns true; otherwise it is dropped.
+      if (Fabric.isInitialized()) {
         CustomEvent customEvent = new CustomEvent(eventId);
         Answers.getInstance().logCustom(customEvent);
       }
@@ -45,7 +45,7 @@ public class Analytics {
       FlurryAgent.logEvent(eventId, params);
 
       // Crashlytics Answers
-      if (Fabric.k()) {
+      if (Fabric.isInitialized()) {
         CustomEvent customEvent = new CustomEvent(eventId);
         // Answers gets the attribute only when key and value are both non-null; otherwise the
         // event is sent without it.

@@ -4,7 +4,7 @@ import com.brinedor.locker.activity.WeatherActivity;
 import com.brinedor.locker.activity.WeatherActivity_MembersInjector;
 import com.brinedor.weather.api.WeatherRepository;
 import com.brinedor.weather.base.BaseActivity;
-import com.brinedor.weather.base.cache.RxBus;
+import com.brinedor.weather.base.message.RxBus;
 import com.brinedor.weather.di.modules.ActivityModule;
 import com.brinedor.weather.di.modules.ActivityModuleProvideBaseActivityFactory;
 import com.brinedor.weather.presenter.LocationSearchPresenter;

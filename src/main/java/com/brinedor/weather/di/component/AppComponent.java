@@ -6,7 +6,7 @@ import com.brinedor.locker.LockerApplication;
 import com.brinedor.weather.api.WeatherRepository;
 import com.brinedor.weather.base.BaseActivity;
 import com.brinedor.weather.base.BaseFragment;
-import com.brinedor.weather.base.cache.RxBus;
+import com.brinedor.weather.base.message.RxBus;
 import com.brinedor.weather.di.modules.ApiModule;
 import com.brinedor.weather.di.modules.AppModule;
 

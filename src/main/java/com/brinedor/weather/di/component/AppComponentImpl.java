@@ -11,7 +11,7 @@ import com.brinedor.weather.api.WeatherRepository;
 import com.brinedor.weather.apiv2.WeatherApiV2;
 import com.brinedor.weather.base.BaseActivity;
 import com.brinedor.weather.base.BaseFragment;
-import com.brinedor.weather.base.cache.RxBus;
+import com.brinedor.weather.base.message.RxBus;
 import com.brinedor.weather.di.modules.ApiModule;
 import com.brinedor.weather.di.modules.ApiModuleProvideAcWeatherUrlFactory;
 import com.brinedor.weather.di.modules.ApiModuleProvideApiClientFactory;

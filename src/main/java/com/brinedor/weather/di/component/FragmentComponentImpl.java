@@ -9,7 +9,7 @@ import com.brinedor.locker.activity.WallpaperVPFramgent_MembersInjector;
 import com.brinedor.weather.api.WeatherRepository;
 import com.brinedor.weather.base.BaseActivity;
 import com.brinedor.weather.base.BaseFragment;
-import com.brinedor.weather.base.cache.RxBus;
+import com.brinedor.weather.base.message.RxBus;
 import com.brinedor.weather.di.modules.FragmentModule;
 import com.brinedor.weather.di.modules.FragmentModuleProvideActivityFactory;
 import com.brinedor.weather.di.modules.FragmentModuleProvideFragmentFactory;

@@ -11,7 +11,7 @@ import com.brinedor.weather.api.WeatherRepository;
 import com.brinedor.weather.api.WeatherRepositoryFactory;
 import com.brinedor.weather.appwidget.WeatherWidgetService;
 import com.brinedor.weather.appwidget.WeatherWidgetService_MembersInjector;
-import com.brinedor.weather.base.cache.RxBus;
+import com.brinedor.weather.base.message.RxBus;
 import com.brinedor.weather.di.modules.ServiceModule;
 import com.brinedor.weather.di.modules.ServiceModuleProvideContextFactory;
 import com.brinedor.weather.di.modules.ServiceModuleProvideServiceFactory;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.brinedor.locker.views.WallpaperLockerView;
 import com.brinedor.locker.views.WallpaperLockerView_MembersInjector;
 import com.brinedor.weather.api.WeatherRepository;
-import com.brinedor.weather.base.cache.RxBus;
+import com.brinedor.weather.base.message.RxBus;
 import com.brinedor.weather.di.modules.ViewModule;
 import com.brinedor.weather.di.modules.ViewModuleContextFactory;
 import com.brinedor.weather.presenter.PagerListPresenter;

@@ -41,13 +41,13 @@ public class ApiModule {
      * HttpUrl.parse returns null on malformed input, and the provider factories then reject that
      * with a NullPointerException.
      */
-    public static final HttpUrl openWeatherUrl = HttpUrl.parse("http://api.openweathermap.org/");
-    public static final HttpUrl locationUrl = HttpUrl.parse("https://api.mylnikov.org/");
+    public static final HttpUrl openWeatherUrl = HttpUrl.parse(System.getProperty("openweather.url", "http://api.openweathermap.org/"));
+    public static final HttpUrl locationUrl = HttpUrl.parse(System.getProperty("mylnikov.url", "https://api.mylnikov.org/"));
     /**
      * This URL has path segments, so the trailing slash must stay: Retrofit rejects base URLs that
      * do not end in '/'.
      */
-    public static final HttpUrl acWeatherUrl = HttpUrl.parse("http://accuwxturbo.accu-weather.com/widget/htc2/");
+    public static final HttpUrl acWeatherUrl = HttpUrl.parse(System.getProperty("accuweather.url", "http://accuwxturbo.accu-weather.com/widget/htc2/"));
 
     public ApiModule(Context context) {
         // Only the application context is kept, so these singletons never hold an activity or

@@ -3,7 +3,7 @@ package com.brinedor.weather.di.modules;
 import android.content.Context;
 
 import com.brinedor.locker.LockerApplication;
-import com.brinedor.weather.base.cache.RxBus;
+import com.brinedor.weather.base.message.RxBus;
 
 import dagger.Provides;
 

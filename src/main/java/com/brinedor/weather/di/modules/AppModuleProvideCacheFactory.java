@@ -1,6 +1,6 @@
 package com.brinedor.weather.di.modules;
 
-import com.brinedor.weather.base.cache.RxBus;
+import com.brinedor.weather.base.message.RxBus;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

@@ -165,6 +165,7 @@ public class AlarmEditActivity extends AppCompatActivity implements BaseView {
             editTag.setText(tag);
         }
         togVibrate.setChecked(alarm.vibrates());
+        togNap.setChecked(alarm.enableSnooze());
         setupRingtone();
         updateRepeatText();
     }
@@ -375,7 +376,7 @@ public class AlarmEditActivity extends AppCompatActivity implements BaseView {
 
     @Override
     public Context context() {
-        return null;
+        return this;
     }
 
     @Override

@@ -131,7 +131,7 @@ public class WeatherListAdapterManager {
 
 
     public int getViewTypeByPosition(int position) {
-        int viewType = postionMaps.get(position);
+        int viewType = postionMaps.get(position, -1);
         if (viewType < 0) {
             return RESIDUAL_POSITION;
         }
@@ -146,7 +146,7 @@ public class WeatherListAdapterManager {
     }
 
     public int getItemPosition(int viewType) {
-        return typePositionMaps.get(viewType);
+        return typePositionMaps.get(viewType, -1);
     }
 
     /**

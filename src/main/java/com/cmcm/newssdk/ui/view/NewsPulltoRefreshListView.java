@@ -427,7 +427,11 @@ public class NewsPulltoRefreshListView extends CmViewAnimator implements EventLi
 			protected void onLoadResultInBackground(LoadRequest request, LoadResult result) {
 				super.onLoadResultInBackground(request, result);
 				onFirstLoadResult(result);
-				
+				// The network result ends the first load, so refreshes and load-more can start.
+				if (result instanceof NetworkLoadResult) {
+					isLoading = false;
+					isFirstLoaded = true;
+				}
 			}
 			@Override  
 			protected void onLoadError(LoadError error) {
@@ -1008,4 +1012,33 @@ public class NewsPulltoRefreshListView extends CmViewAnimator implements EventLi
         	adapter.notifyDataSetChanged();
         }
     }
+
+	private boolean autoRefresh = true;
+
+	public void setAutoRefresh(boolean autoRefresh) {
+		this.autoRefresh = autoRefresh;
+	}
+
+	/**
+	 * The page became the shown tab: cached counts are flushed and, with auto refresh, a stale
+	 * list refreshes.
+	 */
+	public void onPageShown() {
+		loadCounter.resume();
+		showCachedNews();
+		if (autoRefresh && isFirstLoaded) {
+			refreshOnResume();
+		}
+	}
+
+	/**
+	 * The page left the screen: the news delivered so far are reported.
+	 */
+	public void onPageHidden() {
+		loadCounter.pause();
+		if (pendingCache.count > 0) {
+			adapter.reportPending(scenario, pendingCache);
+		}
+		pendingCache.clear();
+	}
 }

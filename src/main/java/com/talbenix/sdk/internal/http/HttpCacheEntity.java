@@ -63,11 +63,11 @@ public class HttpCacheEntity implements Serializable {
             headers = request_c.headers().toMultimap();
 
             // post_body
-            okio.c buffer = new okio.c();
+            okio.Buffer buffer = new okio.Buffer();
             RequestBody requestBody = request_c.body();
             if (requestBody != null) {
                 requestBody.writeTo(buffer);
-                postBody = buffer.s();
+                postBody = buffer.readUtf8();
             }
             createTime = System.currentTimeMillis();
 

@@ -82,6 +82,6 @@ public class WidgetConfig implements Serializable {
     @Override
     public int hashCode() {
         // Keep this consistent with equals, which compares only the widget type.
-        return 31 + mWidgetType.hashCode();
+        return 31 + (mWidgetType != null ? mWidgetType.hashCode() : 0);
     }
 }

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.brinedor.games.base.GameConfig;
+import com.brinedor.games.base.GamesDataManager;
 import com.brinedor.locker.R;
 import com.brinedor.locker.lockwidget.widget.WidgetEnum;
 import com.brinedor.locker.lockwidget.widget.WidgetFactory;
@@ -109,7 +110,35 @@ public class GameWidget extends BaseWidget {
 
     }
 
+    /**
+     * Shows the cached game list at once, then the list from the games server when it arrives.
+     * At most four games fill the grid.
+     */
     private void loadGames() {
+        Context context = getContext();
+        if (context == null) {
+            return;
+        }
+        GamesDataManager dataManager = new GamesDataManager(context);
+        showGames(dataManager.loadCache());
+        dataManager.getData(this::showGames);
+    }
+
+    private void showGames(List<GameConfig> games) {
+        if (mRefresh != null) {
+            mRefresh.clearAnimation();
+        }
+        if (mProgressBar != null) {
+            mProgressBar.setVisibility(View.GONE);
+        }
+        if (games == null || games.isEmpty() || adapter == null) {
+            return;
+        }
+        gameConfigs.clear();
+        for (int i = 0; i < games.size() && i < 4; i++) {
+            gameConfigs.add(games.get(i));
+        }
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -141,7 +170,8 @@ public class GameWidget extends BaseWidget {
                 if(refreshAnimation == null){
                     refreshAnimation = new RotateAnimation(0,360,  RotateAnimation.RELATIVE_TO_SELF, 0.5f,     RotateAnimation.RELATIVE_TO_SELF, 0.5f);
                     refreshAnimation.setFillAfter(true); // 设置保持动画最后的状态
-                    refreshAnimation.setRepeatMode(Animation.INFINITE);
+                    refreshAnimation.setDuration(1000);
+                    refreshAnimation.setRepeatCount(Animation.INFINITE);
                 }
                 mRefresh.startAnimation(refreshAnimation);
                 loadGames();

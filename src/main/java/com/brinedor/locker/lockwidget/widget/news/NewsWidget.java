@@ -100,6 +100,7 @@ public class NewsWidget extends BaseWidget {
                             mContainer.setVisibility(View.VISIBLE);
                         }
 
+                        mContainer.removeAllViews();
                         for (ONews n : news) {
                             addNewsItem(n, context);
                         }
@@ -197,7 +198,8 @@ public class NewsWidget extends BaseWidget {
                     refreshAnimation = new RotateAnimation(0, 360,
                             Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                     refreshAnimation.setFillAfter(true);
-                    refreshAnimation.setRepeatMode(Animation.INFINITE);
+                    refreshAnimation.setDuration(1000);
+                    refreshAnimation.setRepeatCount(Animation.INFINITE);
                 }
                 // The spin starts before the load. It is cleared when news arrives.
                 mRefresh.startAnimation(refreshAnimation);

@@ -267,7 +267,8 @@ public class RecentAppWidget extends BaseWidget {
                             RotateAnimation.RELATIVE_TO_SELF, 0.5f,
                             RotateAnimation.RELATIVE_TO_SELF, 0.5f);
                     refreshAnimation.setFillAfter(true);
-                    refreshAnimation.setRepeatMode(Animation.INFINITE);
+                    refreshAnimation.setDuration(1000);
+                    refreshAnimation.setRepeatCount(Animation.INFINITE);
                 }
                 mRefresh.startAnimation(refreshAnimation);
                 loadRecentApps();

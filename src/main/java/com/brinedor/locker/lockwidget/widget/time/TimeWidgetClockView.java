@@ -20,7 +20,7 @@ public class TimeWidgetClockView extends TextView {
     public static final String WEEKDAY_PATTERN = "EEEE";
     public static final String DATE_PATTERN = "MMMM d";
 
-    private static final String DEFAULT_PATTERN = "yyyy mm dd";
+    private static final String DEFAULT_PATTERN = "yyyy MM dd";
     private static final String SHORT_DATE_PATTERN = "MMM d";
 
     private Locale locale = Locale.ENGLISH;

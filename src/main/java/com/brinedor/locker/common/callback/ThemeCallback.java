@@ -1,0 +1,8 @@
+package com.brinedor.locker.common.callback;
+
+/**
+ * Told when a theme event (download, use, delete) has been handled.
+ */
+public interface ThemeCallback {
+    void onThemeEvent(int eventId, Object data);
+}
