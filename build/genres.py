@@ -7,11 +7,15 @@ Run from the repo root: python3 build/genres.py.  It never changes a resource th
 - ids, strings (text from the name, with %s where the code passes arguments), colours, dimens, integers;
 - drawables and mipmaps: one small solid PNG each, its colour taken from the name;
 - anims from their names (fade, slide, scale, rotate).
-Styles, styleables, arrays, menus and raw files are written by hand.
+Styles, styleables, arrays, menus and raw files are written by hand, and so is a layout without the MARK
+line or a value in a file other than the generated ones (GENERATED_VALUES): those it leaves alone, and writes
+the rest anew each run.
 """
 import os, re, struct, zlib, hashlib, glob
 
 SRC = ['src/main/java', 'stubs']
+MARK = '<!-- written by build/genres.py: the views that the code looks up -->'
+GENERATED_VALUES = ('ids', 'strings', 'colors', 'dimens', 'integers')
 RES = 'src/main/res'
 FRAMEWORK = {'View', 'ViewGroup', 'TextView', 'ImageView', 'Button', 'ImageButton', 'EditText', 'CheckBox',
              'RadioButton', 'RadioGroup', 'ListView', 'GridView', 'ProgressBar', 'SeekBar', 'ScrollView',
@@ -190,6 +194,12 @@ def anim_xml(name):
 
 
 def main():
+    for f in glob.glob(f'{RES}/layout/*.xml'):
+        if MARK in open(f, encoding='utf-8').read():
+            os.remove(f)
+    for f in GENERATED_VALUES:
+        if os.path.exists(f'{RES}/values/{f}.xml'):
+            os.remove(f'{RES}/values/{f}.xml')
     layouts, refs, fmt = collect()
     os.makedirs(f'{RES}/layout', exist_ok=True)
     have = existing('layout')
@@ -198,7 +208,7 @@ def main():
             continue
         body = ''.join(view_xml(t, i) for i, t in sorted(ids.items()))
         open(f'{RES}/layout/{lay}.xml', 'w').write(
-            '<?xml version="1.0" encoding="utf-8"?>\n<LinearLayout xmlns:android="http://schemas.android.com/apk/res/android"\n'
+            '<?xml version="1.0" encoding="utf-8"?>\n' + MARK + '\n<LinearLayout xmlns:android="http://schemas.android.com/apk/res/android"\n'
             '    android:layout_width="match_parent" android:layout_height="match_parent" android:orientation="vertical">\n'
             + body + '</LinearLayout>\n')
     values = []

@@ -12,7 +12,7 @@ for a in "$T"/aars/*.aar; do
   for j in "$d"classes.jar "$d"libs/*.jar; do
     [ -f "$j" ] && (cd "$T/classes" && unzip -qo "$j")
   done
-  if [ -d "$d/res" ] && [ -n "$(ls "$d/res")" ]; then
+  if [ -d "$d/res" ] && [ -n "$(ls "$d/res")" ] && [[ "$d" != */androidx.core.core/ ]]; then
     RES+=(-S "$d/res")
     PKGS=$PKGS:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   fi

@@ -860,7 +860,13 @@ public enum NewsSdk {
     private void registerCloudConfigReceiver() {
         IntentFilter intentFilter = new IntentFilter("com.cmplay.activesdk.cloud_cfg.update");
         CloudConfigReceiver cloudConfigReceiver = new CloudConfigReceiver();
-        getAppContext().registerReceiver(cloudConfigReceiver, intentFilter);
+        // From Android 13 a receiver registered at runtime must say whether other apps may send
+        // to it; the update is sent by the host's cloud config.
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            getAppContext().registerReceiver(cloudConfigReceiver, intentFilter, Context.RECEIVER_EXPORTED);
+        } else {
+            getAppContext().registerReceiver(cloudConfigReceiver, intentFilter);
+        }
     }
 
 

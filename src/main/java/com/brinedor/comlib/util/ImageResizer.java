@@ -209,7 +209,7 @@ public class ImageResizer {
     private void setImageBitmap(ImageView imageView, Bitmap bitmap) {
         if (fadeInBitmap) {
             TransitionDrawable td = new TransitionDrawable(new Drawable[]{
-                    new ColorDrawable(android.R.color.transparent), new BitmapDrawable(mResources, bitmap)});
+                    new ColorDrawable(android.graphics.Color.TRANSPARENT), new BitmapDrawable(mResources, bitmap)});
             imageView.setImageDrawable(td);
             td.startTransition(FADE_IN_TIME);
         } else {

@@ -17,8 +17,4 @@ public class CallShowUtils {
     public static void unregisterCall(Context context) {
         SharedPreferencesUtil.putBoolean(PREF_CALL_SHOW_OPEN, false);
     }
-
-    public static boolean isCallShowOpen() {
-        return SharedPreferencesUtil.getBoolean2(PREF_CALL_SHOW_OPEN, false);
-    }
 }

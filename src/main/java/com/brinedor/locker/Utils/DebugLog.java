@@ -6,7 +6,7 @@ import android.util.Log;
  * Debug logging that can be switched off in one place.
  */
 public class DebugLog {
-    public static boolean enabled = true;
+    private static final boolean enabled = true;
 
     public static void log(String tag, String msg) {
         if (enabled) {

@@ -70,6 +70,7 @@ public class DeviceUtils {
     private static boolean matchesKnownModel(String modelbrand) {
         for (String m : SAMSUNG_MODELS) {
             if (m.equalsIgnoreCase(modelbrand)) {
+                return true;
             }
         }
         return false;

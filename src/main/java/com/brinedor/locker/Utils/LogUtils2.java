@@ -6,7 +6,7 @@ import android.util.Log;
  * Debug logging that can be switched off in one place.
  */
 public class LogUtils2 {
-    public static boolean enabled = true;
+    private static final boolean enabled = true;
 
     public static void d(String tag, String msg) {
         if (enabled) {

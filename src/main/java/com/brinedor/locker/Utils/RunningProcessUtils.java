@@ -36,7 +36,7 @@ public class RunningProcessUtils {
 			String processName = runProcess.processName;
 			processinfo.setChecked(true);
 			// memSize指当前进程占用内存大小 字节
-			long memSize = am.getProcessMemoryInfo(new int[] { runProcess.pid })[0].getTotalPrivateDirty() * 1024;
+			long memSize = am.getProcessMemoryInfo(new int[] { runProcess.pid })[0].getTotalPrivateDirty() * 1024L;
 
 			
 			// 内存大于1M的程序才需要显示

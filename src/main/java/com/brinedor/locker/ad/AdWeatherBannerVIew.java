@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.duapps.ad.f;
+import com.duapps.ad.DuNativeAd;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.NativeAd;
 import com.brinedor.comlib.TCommUtil;
@@ -19,8 +19,8 @@ import com.brinedor.locker.Utils.ImageOptionsHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * Hosts a native ad in the inflated weather banner layout. Either a Facebook ad or an ad of type f
- * is bound to it. The views are looked up once in initViews, so the bind methods assume that
+ * Hosts a native ad in the inflated weather banner layout. Either a Facebook ad or a DU ad is
+ * bound to it. The views are looked up once in initViews, so the bind methods assume that
  * layout's ids exist.
  */
 public class AdWeatherBannerVIew extends FrameLayout{
@@ -95,29 +95,29 @@ public class AdWeatherBannerVIew extends FrameLayout{
 
     }
 
-    public void bindDuAd(f duAd){
+    public void bindDuAd(DuNativeAd duAd){
         try {
             // Empty strings keep the text already shown, unlike bindNativeAd, which always
             // overwrites.
-            if (!TextUtils.isEmpty(duAd.l())){
-                ctaButton.setText(duAd.l());
+            if (!TextUtils.isEmpty(duAd.getCallToAction())){
+                ctaButton.setText(duAd.getCallToAction());
             }
-            if (!TextUtils.isEmpty(duAd.g())){
-                titleText.setText(duAd.g());
+            if (!TextUtils.isEmpty(duAd.getTitle())){
+                titleText.setText(duAd.getTitle());
             }
-            if (!TextUtils.isEmpty(duAd.h())){
-                bodyText.setText(duAd.h());
+            if (!TextUtils.isEmpty(duAd.getShortDesc())){
+                bodyText.setText(duAd.getShortDesc());
             }
 
-            ImageLoader.getInstance().displayImage(duAd.j(), iconImage, ImageOptionsHelper.getDefaultOptions(), null, null);
+            ImageLoader.getInstance().displayImage(duAd.getIconUrl(), iconImage, ImageOptionsHelper.getDefaultOptions(), null, null);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public void registerDuAdView(f duAd){
-        duAd.a(adContent);
+    public void registerDuAdView(DuNativeAd duAd){
+        duAd.registerViewForInteraction(adContent);
     }
     public void registerNativeAdView(NativeAd nativeAd){
         nativeAd.registerViewForInteraction(adContent);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.duapps.ad.f;
+import com.duapps.ad.DuNativeAd;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.NativeAd;
 import com.brinedor.comlib.TCommUtil;
@@ -97,23 +97,23 @@ public class AdWeatherNativeVIew extends FrameLayout{
         }
     }
 
-    public void bindDuAd(f duAd){
+    public void bindDuAd(DuNativeAd duAd){
         try {
             coverImage.setImageBitmap(null);
             // Empty values keep the previous text, so call-to-action, title and body can come from
             // different ads.
-            if (!TextUtils.isEmpty(duAd.l())){
-                ctaButton.setText(duAd.l());
+            if (!TextUtils.isEmpty(duAd.getCallToAction())){
+                ctaButton.setText(duAd.getCallToAction());
             }
-            if (!TextUtils.isEmpty(duAd.g())){
-                titleText.setText(duAd.g());
+            if (!TextUtils.isEmpty(duAd.getTitle())){
+                titleText.setText(duAd.getTitle());
             }
-            if (!TextUtils.isEmpty(duAd.h())){
-                bodyText.setText(duAd.h());
+            if (!TextUtils.isEmpty(duAd.getShortDesc())){
+                bodyText.setText(duAd.getShortDesc());
             }
 
             // The URL is passed through without an empty check, unlike the Facebook path.
-            ImageLoader.getInstance().displayImage(duAd.j(), coverImage, ImageOptionsHelper.getDefaultOptions(), null, null);
+            ImageLoader.getInstance().displayImage(duAd.getImageUrl(), coverImage, ImageOptionsHelper.getDefaultOptions(), null, null);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -123,8 +123,8 @@ public class AdWeatherNativeVIew extends FrameLayout{
     /**
      * Clicks and tracking are attached to the whole content container, not just the button.
      */
-    public void registerDuAdView(f duAd){
-        duAd.a(adContent);
+    public void registerDuAdView(DuNativeAd duAd){
+        duAd.registerViewForInteraction(adContent);
     }
     public void registerNativeAdView(NativeAd nativeAd){
         nativeAd.registerViewForInteraction(adContent);

@@ -8,11 +8,12 @@ import android.view.View;
 import com.cmcm.adsdk.a.a;
 import com.cmcm.adsdk.utils.Assure;
 import com.cmcm.newssdk.combined.c;
-import com.duapps.ad.d;
-import com.duapps.ad.f;
+import com.duapps.ad.AdError;
+import com.duapps.ad.DuAdListener;
+import com.duapps.ad.DuNativeAd;
 import com.brinedor.locker.Utils.DebugLog;
 import com.brinedor.locker.analytics.Analytics;
-import com.brinedor.locker.applock.model.ViewStateEvent;
+import com.brinedor.locker.applock.model.AppLockEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -22,7 +23,7 @@ import java.util.HashMap;
  * Wraps an ad of type f behind the mediation ad type a. setNativeAdListener must be called before
  * loadAdInner. onError and onAdLoaded dereference the listener without a null check.
  */
-public class BaiduNativeAd extends a implements d {
+public class BaiduNativeAd extends a implements DuAdListener {
     private static final String TAG = "BaiduNativeAd";
     private Context mContext;
     private String mUnitId;
@@ -30,7 +31,7 @@ public class BaiduNativeAd extends a implements d {
     private c mINativeAdListener;
 
     private View mAdView;
-    private f nativeAd;
+    private DuNativeAd nativeAd;
 
     public BaiduNativeAd(@NonNull Context context, @Nullable String unitId) {
         mContext = context;
@@ -50,12 +51,12 @@ public class BaiduNativeAd extends a implements d {
                 // The unit id must be a decimal integer string. A null or non-numeric id makes
                 // parseInt throw NumberFormatException.
                 int baiduPosId = Integer.parseInt(mUnitId);
-                nativeAd = new f(mContext, baiduPosId, 2);
+                nativeAd = new DuNativeAd(mContext, baiduPosId, 2);
                 if (nativeAd != null) {
 
                     DebugLog.log("FaceBookNativeAd", "DuNativeAd...nativeAdForDu.load()..");
-                    nativeAd.a(BaiduNativeAd.this);
-                    nativeAd.d();
+                    nativeAd.setMobulaAdListener(BaiduNativeAd.this);
+                    nativeAd.load();
                 }
             }
         });
@@ -71,7 +72,7 @@ public class BaiduNativeAd extends a implements d {
         mAdView = view;
         if (nativeAd != null) {
             DebugLog.log("BaiduNativeAd", "registerViewForInteraction");
-            nativeAd.a(view);
+            nativeAd.registerViewForInteraction(view);
         }
         // The impression is reported as soon as a view is registered. FacebookNativeAd instead
         // waits for the SDK's onLoggingImpression.
@@ -86,7 +87,7 @@ public class BaiduNativeAd extends a implements d {
         // Only acts after a successful registerViewForInteraction with a loaded ad.
         if (null != mAdView && nativeAd != null)  {
             DebugLog.log("BaiduNativeAd", "unregisterView");
-            nativeAd.c();
+            nativeAd.unregisterView();
         }
     }
 
@@ -104,39 +105,39 @@ public class BaiduNativeAd extends a implements d {
     }
 
     @Override
-    public void onClick(f duAd) {
+    public void onClick(DuNativeAd duAd) {
 
         notifyNativeAdClick(this);
         DebugLog.log("BaiduNativeAd", "DuNativeAd   onClick : " + "click ad");
         HashMap<String, String> params = new HashMap<>();
         params.put(" BaiduAd", "onAdClicked");
         Analytics.logEvent("新闻AD", params);
-        ViewStateEvent event = new ViewStateEvent();
+        AppLockEvent event = new AppLockEvent();
         // Posting this event asks the lock screen to unlock after an ad click.
-        event.action =  "unLockView";
+        event.name = "unLockView";
         EventBus.getDefault().post(event);
 
     }
 
     @Override
-    public void onError(f duAd, com.duapps.ad.a_2 error) {
-        DebugLog.log("BaiduNativeAd", "DuNativeAd    onError : " + error.a());
-        mINativeAdListener.onNativeAdFailed(error.b());
+    public void onError(DuNativeAd duAd, AdError error) {
+        DebugLog.log("BaiduNativeAd", "DuNativeAd    onError : " + error.getErrorCode());
+        mINativeAdListener.onNativeAdFailed(error.getErrorMessage());
     }
 
     @Override
-    public void onAdLoaded(f nativeAd) {
-        DebugLog.log("BaiduNativeAd", "DuNativeAd   onAdLoaded : " + nativeAd.g());
+    public void onAdLoaded(DuNativeAd nativeAd) {
+        DebugLog.log("BaiduNativeAd", "DuNativeAd   onAdLoaded : " + nativeAd.getTitle());
         // The parameter shadows the field, so fields are read through this.nativeAd.
-        setTitle(this.nativeAd.g());
-        setAdBody(this.nativeAd.h());
-        setAdCallToAction(this.nativeAd.l());
-        setAdCoverImageUrl(this.nativeAd.j());
-        setAdIconUrl(this.nativeAd.i());
+        setTitle(this.nativeAd.getTitle());
+        setAdBody(this.nativeAd.getShortDesc());
+        setAdCallToAction(this.nativeAd.getCallToAction());
+        setAdCoverImageUrl(this.nativeAd.getImageUrl());
+        setAdIconUrl(this.nativeAd.getIconUrl());
 
         // Concatenation turns a null rating into "null", which maps to "0" so parseDouble gets a
         // number.
-        String starRate = this.nativeAd.k()+"";
+        String starRate = this.nativeAd.getRatings()+"";
         starRate = starRate.equals("null")?"0":starRate;
         setAdStarRate(Double.parseDouble(starRate));
 

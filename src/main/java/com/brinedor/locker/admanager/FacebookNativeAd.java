@@ -16,7 +16,7 @@ import com.facebook.ads.ImpressionListener;
 import com.facebook.ads.NativeAd;
 import com.brinedor.locker.Utils.DebugLog;
 import com.brinedor.locker.analytics.Analytics;
-import com.brinedor.locker.applock.model.ViewStateEvent;
+import com.brinedor.locker.applock.model.AppLockEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -101,13 +101,13 @@ public class FacebookNativeAd extends a implements AdListener,ImpressionListener
         setTitle(nativeAd.getAdTitle());
         setAdBody(nativeAd.getAdBody());
         setAdCallToAction(nativeAd.getAdCallToAction());
-        // Cover and icon are read directly, so the loaded ad is expected to carry both images.
-        setAdCoverImageUrl(nativeAd.getAdCoverImage().getUrl());
-        setAdIconUrl(nativeAd.getAdIcon().getUrl());
+        // A missing cover or icon leaves that URL null.
+        setAdCoverImageUrl(nativeAd.getAdCoverImage() != null ? nativeAd.getAdCoverImage().getUrl() : null);
+        setAdIconUrl(nativeAd.getAdIcon() != null ? nativeAd.getAdIcon().getUrl() : null);
 
-        // A null rating becomes the string "null" and is mapped to 0, so parseDouble always gets a
-        // number there.
-        String starRate = nativeAd.getAdStarRating()+"";
+        // The rating's value is used; a missing rating is mapped to 0, so parseDouble always gets
+        // a number there.
+        String starRate = nativeAd.getAdStarRating() == null ? "null" : nativeAd.getAdStarRating().getValue()+"";
         starRate = starRate.equals("null")?"0":starRate;
         setAdStarRate(Double.parseDouble(starRate));
 
@@ -125,10 +125,10 @@ public class FacebookNativeAd extends a implements AdListener,ImpressionListener
         HashMap<String, String> params = new HashMap<>();
         params.put("FaceBookAD", "onAdClicked");
         Analytics.logEvent("新闻AD", params);
-        ViewStateEvent event = new ViewStateEvent();
+        AppLockEvent event = new AppLockEvent();
         // Same unlock request as BaiduNativeAd, so a click on either network leaves the lock
         // screen.
-        event.action =  "unLockView";
+        event.name = "unLockView";
         EventBus.getDefault().post(event);
     }
 

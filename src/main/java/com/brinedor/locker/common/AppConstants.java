@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public class AppConstants {
 
-    public static final String serverUrl = "http://locker.example";
+    public static final String serverUrl = System.getProperty("locker.url", "http://locker.example");
     public static final String apiKey = "YOUR_API_KEY";
 
     public final static String typeMaterial = "TYPE_MATERIAL";
@@ -149,6 +149,8 @@ public class AppConstants {
     public static String themeSelectedId = "THEME_SELECTED_ID";
     public static String currentThemeId = "CurrentThemeID";
     public static String currentThemeType = "CurrentThemeType";
+    public static String currentThemeIndex = "CurrentThemeIndex";
+    public static String wallpaperMode = "WallpaperMode";
     public static String currentThemeBgImage = "CurrentThemeBGImage";
 
     public static String currentPasswordMode = "CurrentPasswordMode";
@@ -388,8 +390,8 @@ public class AppConstants {
      * names are case-sensitive, so entries such as "com.UCMobile.intl" must keep their capitals.
      */
     public static String chatAppPackageList = ";com.whatsapp;com.facebook.katana;com.android.mms;com.sec.android.gallery3d;com.facebook.orca;com.android.contacts;com.android.gallery3d;com.instagram.android;com.bbm;com.android.dialer;com.facebook.lite;com.jb.gosms;com.android.settings;com.mxtech.videoplayer.ad;com.google.android.youtube;com.tencent.mm;com.imo.android.imoim;jp.naver.line.android;com.bsb.hike;com.sec.android.app.myfiles;com.viber.voip;com.android.music;com.vkontakte.android;com.UCMobile.intl;com.zing.zalo;com.snapchat.android;com.gbwhatsapp;org.telegram.messenger;com.lenovo.ideafriend;com.google.android.apps.plus;com.truecaller;com.sonyericsson.android.socialphonebook;com.google.android.talk;com.twitter.android;com.tencent.mobileqq;com.kakao.talk;com.sonyericsson.conversations;com.android.email;kik.android;com.google.android.gm;com.google.android.apps.messaging;com.imo.android.imoimbeta;ru.ok.android;com.asus.message;org.telegram.plus;com.hanista.mobogram;com.zhiliaoapp.musically;com.htc.contacts;com.google.android.dialer;com.google.android.contacts;com.google.android.apps.photos;com.oppo.gallery3d;com.samsung.android.video;com.jrdcom.android.gallery3d;com.sonyericsson.album;com.sec.android.app.music;com.samsung.video;com.motorola.MotGallery2;com.gionee.gallery;com.samsung.everglades.video;com.google.android.music;";
-    public static String browserPackageList = ";com.whatsapp;com.facebook.katana;com.android.mms;com.facebook.orca;com.android.contacts;com.instagram.android;com.bbm;com.android.dialer;com.facebook.lite;com.jb.gosms;com.tencent.mm;com.imo.android.imoim;jp.naver.line.android;com.bsb.hike;com.viber.voip;com.vkontakte.android;com.UCMobile.intl;com.zing.zalo;com.snapchat.android;com.gbwhatsapp;com.android.browser;org.telegram.messenger;com.lenovo.ideafriend;com.google.android.apps.plus;com.truecaller;com.sonyericsson.android.socialphonebook;com.sec.android.app.sbrowser;com.opera.mini.native;com.google.android.talk;com.twitter.android;com.uc.browser.en;com.tencent.mobileqq;com.kakao.talk;com.sonyericsson.conversations;com.android.email;kik.android;com.google.android.gm;com.google.android.apps.messaging;com.imo.android.imoimbeta;com.opera.mini.android;ru.ok.android;com.asus.message;org.telegram.plus;com.hanista.mobogram;com.zhiliaoapp.musically;com.htc.contacts;com.google.android.dialer;com.google.android.contacts";
-    public static String galleryPackageList = ";com.sec.android.gallery3d;com.android.gallery3d;com.mxtech.videoplayer.ad;com.google.android.youtube;com.android.music;com.google.android.music;com.google.android.apps.photos;com.oppo.gallery3d;com.samsung.android.video;com.jrdcom.android.gallery3d;com.sonyericsson.album;com.sec.android.app.music;com.samsung.video;com.motorola.MotGallery2;com.gionee.gallery;com.samsung.everglades.video;com.asus.gallery;com.mediatek.videoplayer;com.htc.album;com.miui.gallery;com.lge.music;com.lenovo.gallery;com.sec.android.app.videoplayer;org.videolan.vlc";
+    public static String browserPackageList = ";com.whatsapp;com.facebook.katana;com.android.mms;com.facebook.orca;com.android.contacts;com.instagram.android;com.bbm;com.android.dialer;com.facebook.lite;com.jb.gosms;com.tencent.mm;com.imo.android.imoim;jp.naver.line.android;com.bsb.hike;com.viber.voip;com.vkontakte.android;com.UCMobile.intl;com.zing.zalo;com.snapchat.android;com.gbwhatsapp;com.android.browser;org.telegram.messenger;com.lenovo.ideafriend;com.google.android.apps.plus;com.truecaller;com.sonyericsson.android.socialphonebook;com.sec.android.app.sbrowser;com.opera.mini.native;com.google.android.talk;com.twitter.android;com.uc.browser.en;com.tencent.mobileqq;com.kakao.talk;com.sonyericsson.conversations;com.android.email;kik.android;com.google.android.gm;com.google.android.apps.messaging;com.imo.android.imoimbeta;com.opera.mini.android;ru.ok.android;com.asus.message;org.telegram.plus;com.hanista.mobogram;com.zhiliaoapp.musically;com.htc.contacts;com.google.android.dialer;com.google.android.contacts;";
+    public static String galleryPackageList = ";com.sec.android.gallery3d;com.android.gallery3d;com.mxtech.videoplayer.ad;com.google.android.youtube;com.android.music;com.google.android.music;com.google.android.apps.photos;com.oppo.gallery3d;com.samsung.android.video;com.jrdcom.android.gallery3d;com.sonyericsson.album;com.sec.android.app.music;com.samsung.video;com.motorola.MotGallery2;com.gionee.gallery;com.samsung.everglades.video;com.asus.gallery;com.mediatek.videoplayer;com.htc.album;com.miui.gallery;com.lge.music;com.lenovo.gallery;com.sec.android.app.videoplayer;org.videolan.vlc;";
     /**
      * Starts and ends with ';', like systemAppPackageList, so whole-name matching works for the
      * first and last entries too.

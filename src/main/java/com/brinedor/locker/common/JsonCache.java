@@ -62,10 +62,6 @@ public class JsonCache {
         }
     }
 
-    public synchronized void put(String key, JSONObject json) {
-        put(key, json, 0);
-    }
-
     /** The stored object, or null when it is missing, expired or unreadable. */
     public synchronized JSONObject getAsJSONObject(String key) {
         if (key == null) {

@@ -10,10 +10,6 @@ public class SharedPrefs {
         return SharedPreferencesUtil.getBoolean2(key, defValue);
     }
 
-    public static void putBoolean(String key, boolean value) {
-        SharedPreferencesUtil.putBoolean(key, value);
-    }
-
     public static int getInt(String key, int defValue) {
         return SharedPreferencesUtil.getInt2(key, defValue);
     }
@@ -24,9 +20,5 @@ public class SharedPrefs {
 
     public static String getString(String key, String defValue) {
         return SharedPreferencesUtil.getString2(key, defValue);
-    }
-
-    public static void putString(String key, String value) {
-        SharedPreferencesUtil.putString(key, value);
     }
 }

@@ -178,6 +178,8 @@ public class LocationManager {
                         }
                     } else {
                         FlurryAgent.logEvent("request_user_location_fail_请求用户位置失败");
+                        if (listener != null)
+                            listener.onLocationFailed();
                     }
                     // Runs after every result, null or not.
                     stopLocation();

@@ -107,7 +107,7 @@ public abstract class NativeAdPool {
                     adClicked = true;
                 }
             });
-            ad.loadAd(java.util.EnumSet.of(NativeAd.MediaCacheFlag.ALL));
+            ad.loadAd(NativeAd.MediaCacheFlag.ALL);
         } catch (Throwable e) {
             loading = false;
             Log.w(TAG, wallName + " ad not loaded: " + e);

@@ -15,10 +15,6 @@ public class PrefUtils {
         SharedPreferencesUtil.putInt(key, value);
     }
 
-    public static String getString(String key, String defValue) {
-        return SharedPreferencesUtil.getString2(key, defValue);
-    }
-
     public static void setString(String key, String value) {
         SharedPreferencesUtil.putString(key, value);
     }

@@ -15,8 +15,8 @@ public class RoundCornerProgressBar extends View {
     private final RectF rect = new RectF();
     private float max = 100f;
     private float progress = 0f;
-    private int backgroundColor = 0x33FFFFFF;
-    private int progressColor = 0xFFFFFFFF;
+    private final int backgroundColor = 0x33FFFFFF;
+    private final int progressColor = 0xFFFFFFFF;
 
     public RoundCornerProgressBar(Context context) {
         super(context);
@@ -31,26 +31,8 @@ public class RoundCornerProgressBar extends View {
         invalidate();
     }
 
-    public float getMax() {
-        return max;
-    }
-
     public void setProgress(float progress) {
         this.progress = Math.max(0f, Math.min(progress, max));
-        invalidate();
-    }
-
-    public float getProgress() {
-        return progress;
-    }
-
-    public void setProgressColor(int color) {
-        progressColor = color;
-        invalidate();
-    }
-
-    public void setProgressBackgroundColor(int color) {
-        backgroundColor = color;
         invalidate();
     }
 

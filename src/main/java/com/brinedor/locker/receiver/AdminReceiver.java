@@ -14,7 +14,7 @@ public class AdminReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Log.v(TAG, "AdminReceiver::" + intent.getAction().toString());
+        Log.v(TAG, "AdminReceiver::" + intent.getAction());
     }
 
 }

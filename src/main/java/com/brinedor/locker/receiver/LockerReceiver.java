@@ -44,7 +44,7 @@ public class LockerReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, Intent intent) {
         Intent i;
         boolean isOpen = SharedPreferencesUtil.getBoolean2(AppConstants.lockerOpenKey, true);
-        if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
+        if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
 
 
             // No lock is shown during a call. PhoneStateReceiver sets inCall from off-hook until
@@ -65,7 +65,7 @@ public class LockerReceiver extends BroadcastReceiver {
             }
 
 
-        } else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
+        } else if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
 
             boolean isOn = SharedPreferencesUtil.getBoolean2(AppConstants.lockerOpenKey, true);
             if (isOn) {
@@ -85,7 +85,7 @@ public class LockerReceiver extends BroadcastReceiver {
             } else if (WeatherSettings.isChargingLockScreenEnabled()) {
                 scheduleChargingView(context);
             }
-        } else if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
+        } else if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
             Log.v(TAG, "LockerReceiver ACTION_BOOT_COMPLETED");
             if (isOpen) {
                 i = new Intent();
@@ -95,7 +95,7 @@ public class LockerReceiver extends BroadcastReceiver {
                 context.startService(i);
             }
 
-        } else if (intent.getAction().equals(Intent.ACTION_POWER_CONNECTED)) {
+        } else if (Intent.ACTION_POWER_CONNECTED.equals(intent.getAction())) {
             // Auto-show needs all of these: locker on, no call, no lock already showing, and a
             // home app in the foreground.
             if (isOpen && !PhoneStateReceiver.inCall) {

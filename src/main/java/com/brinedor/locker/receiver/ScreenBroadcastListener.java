@@ -36,14 +36,6 @@ public class ScreenBroadcastListener {
         }
     }
 
-    public void unregister() {
-        if (registered) {
-            context.unregisterReceiver(receiver);
-            registered = false;
-        }
-        listener = null;
-    }
-
     private class ScreenBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {

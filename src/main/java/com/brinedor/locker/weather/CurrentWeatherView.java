@@ -110,11 +110,11 @@ public class CurrentWeatherView
 
         // 天气Title ,temp , icon
         List<WeatherModel> dailyweathers = weatherMgr.getDailyWeather();
-        // Entry 1 is shown as today and entry 2 as tomorrow, so the list needs at least three
+        // Entry 0 is shown as today and entry 1 as tomorrow, so the list needs at least two
         // entries.
-        if (dailyweathers != null && dailyweathers.size() != 0) {
-            WeatherModel curDayData = dailyweathers.get(1);
-            WeatherModel tomorrowData = dailyweathers.get(2);
+        if (dailyweathers != null && dailyweathers.size() >= 2) {
+            WeatherModel curDayData = dailyweathers.get(0);
+            WeatherModel tomorrowData = dailyweathers.get(1);
 
             Date dateItem = new Date();
             dateItem.setTime(tomorrowData.weatherTimelong);

@@ -100,7 +100,7 @@ public class DayWeatherAdapter extends BaseAdapter {
 				{
 					holder.weatherLabel.setText(model.weatherDes);
 
-					String assertPath = "assert://weather/" + model.icon + ".png";
+					String assertPath = "assets://weather/" + model.icon + ".png";
 					Bitmap bitmap = ThemeFiles.loadThemeBitmap(context, null, assertPath);
 					holder.iconView.setImageBitmap(bitmap);
 					

@@ -163,9 +163,7 @@ public class WeatherManager implements CityInfoLoader.CityLoaderCallback {
             broadcastHourlyUpdate();
         } else {
             String url = BASE_URL;
-            // %o prints octal. 6 and 5 come out unchanged, but a count of 8 or more would not: 8
-            // prints as "10".
-            url += String.format(Locale.US, "forecast?lat=%f&lon=%f&units=%s&cnt=%o&APPID=%s",
+            url += String.format(Locale.US, "forecast?lat=%f&lon=%f&units=%s&cnt=%d&APPID=%s",
                     lat, lon, "metric", 6, LockerKeyStore.getKey("WEATHER_API_KEY"));
             CityInfoLoader loader = new CityInfoLoader();
             loader.setCallback(this);
@@ -179,7 +177,7 @@ public class WeatherManager implements CityInfoLoader.CityLoaderCallback {
             broadcastDailyUpdate();
         } else {
             String url = BASE_URL;
-            url += String.format(Locale.US, "forecast/daily?lat=%f&lon=%f&units=%s&cnt=%o&APPID=%s",
+            url += String.format(Locale.US, "forecast/daily?lat=%f&lon=%f&units=%s&cnt=%d&APPID=%s",
                     lat, lon, "metric", 5
                     , LockerKeyStore.getKey("WEATHER_API_KEY"));
             CityInfoLoader loader = new CityInfoLoader();

@@ -161,6 +161,7 @@ public class WeatherSelectCityActivity extends FullscreenActivity
 							SharedPreferencesUtil.putString("CurrentLocation", city.name + " , " + city.country);
 							currentLocationText.setText(city.name + " , " + city.country);
 							autoLocationSwitch.setCheckedSilently(false);
+							SharedPreferencesUtil.putBoolean("AutoLocation", false);
 							cityInput.setText(city.name + " , " + city.country);
 							cityInput.dismissDropDown();
 							tipText.setVisibility(View.GONE);
@@ -178,6 +179,8 @@ public class WeatherSelectCityActivity extends FullscreenActivity
 		else
 		{
 			cityAdapter.setCities(cities);
+			// The text watcher below was added on the first call.
+			return;
 		}
 		
 		cityInput.addTextChangedListener(new TextWatcher()

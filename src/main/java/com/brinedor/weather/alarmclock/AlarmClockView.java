@@ -28,6 +28,7 @@ import butterknife.Unbinder;
 import com.bumptech.glide.Glide;
 import com.brinedor.locker.R;
 import com.brinedor.weather.alarmclock.ringtone.playback.AlarmRingtoneService;
+import com.brinedor.weather.alarmclock.ringtone.playback.RingtoneService;
 import com.brinedor.weather.alarmclock.scheduler.AlarmPreferences;
 import com.brinedor.weather.alarmclock.util.AlarmTimeFormatter2;
 import com.brinedor.weather.api.WeatherBallRes;
@@ -379,7 +380,7 @@ public class AlarmClockView extends FrameLayout {
 			// Nothing is posted without an alarm, since its time and id are needed.
 			String time = AlarmTimeFormatter2.formatTime(getContext(), alarm.hour(), alarm.minutes());
 
-			Notification notification = new NotificationCompat.Builder(getContext())
+			Notification notification = new NotificationCompat.Builder(getContext(), RingtoneService.NOTIFICATION_CHANNEL_ID)
 					.setContentTitle(getContext().getString(R.string.missed_alarm))
 					.setContentText(time)
 					.setSmallIcon(R.mipmap.ic_alarm_24dp)

@@ -45,7 +45,7 @@ public final class HeaderInterceptor implements Interceptor {
     if (!NetworkUtils.isNetworkAvailable(context)) {
       // 60 × 60 × 24 × 1 = 86400 seconds.
       int maxStale = 60 * 60 * 24 * 1; // tolerate one day stale
-      originalResponse.newBuilder()
+      originalResponse = originalResponse.newBuilder()
           .removeHeader("Pragma")
           .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
           .build();

@@ -38,7 +38,7 @@ public class WeatherDataManager {
     /**
      * The three flags below are reset at the start of their load methods. They are set only when a
      * data set with source type 1 or 2 is converted. Once set, the matching observe method yields
-     * Observable.c() instead of querying the repository.
+     * Observable.empty() instead of querying the repository.
      */
     private boolean modelRemoteLoaded;
     private boolean widgetRemoteLoaded;
@@ -335,13 +335,13 @@ public class WeatherDataManager {
         return (pager != null);
     }
     /**
-     * The pager must be non-null. The argument order passed to haversineDistance puts the new
-     * pager first and the remembered coordinates second.
+     * The pager must be non-null. haversineDistance takes longitude before latitude for each
+     * point.
      */
     static Boolean isDistantFrom(float lat, float lon, WeatherPager pager) {
         return (WindFormat.haversineDistance(
-                pager.getLat(), pager.getLon(),
-                lat, lon) >= DISTANCE_THRESHOLD);
+                pager.getLon(), pager.getLat(),
+                lon, lat) >= DISTANCE_THRESHOLD);
     }
 
     private static void updateSelectedPager(WeatherPager pager) {
@@ -367,7 +367,7 @@ public class WeatherDataManager {
     }
 
     /**
-     * A null pager yields Observable.c() without calling the repository. Type 0 queries by coordinates,
+     * A null pager yields Observable.empty() without calling the repository. Type 0 queries by coordinates,
      * and every other type queries by city along with coordinates.
      */
     private Observable<WeatherDataSet> fetchDataSet(WeatherPager pager, CacheConfig config) {
@@ -388,7 +388,7 @@ public class WeatherDataManager {
 
     /**
      * Reads currentPager and remoteLoaded when called. With no pager, or once a remote data set
-     * has been converted, it yields Observable.c() and makes no repository calls.
+     * has been converted, it yields Observable.empty() and makes no repository calls.
      */
     final Observable<WeatherSetModel> observeSetModel() {
         Observable<WeatherSetModel> observable;
@@ -610,7 +610,7 @@ public class WeatherDataManager {
     }
 
     /**
-     * Source types 1 and 2 set widgetRemoteLoaded, which makes observeDailyPipeline yield Observable.c()
+     * Source types 1 and 2 set widgetRemoteLoaded, which makes observeDailyPipeline yield Observable.empty()
      * when called afterwards.
      */
     private WeatherSetModel toDailyModel(WeatherDataSet weatherDataSet) {
@@ -653,7 +653,7 @@ public class WeatherDataManager {
 
 
     /**
-     * A null pager, or a remote daily data set already converted, yields Observable.c(). Otherwise
+     * A null pager, or a remote daily data set already converted, yields Observable.empty(). Otherwise
      * current weather and the daily forecast, both fetched with dailyConfig, are combined by
      * combineDaily.
      */
@@ -931,7 +931,7 @@ public class WeatherDataManager {
 
 
     /**
-     * Same selection as observeWeatherModel: Observable.c() when there is no pager or once a remote model
+     * Same selection as observeWeatherModel: Observable.empty() when there is no pager or once a remote model
      * has been converted, otherwise coordinates for type 0 and city and country for other types.
      */
     final Observable<WeatherModel> observeWeatherModelAlt() {

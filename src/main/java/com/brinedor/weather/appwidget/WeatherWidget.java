@@ -178,7 +178,7 @@ public class WeatherWidget extends AppWidgetProvider {
                 context,
                 0,
                 refreshIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         ));
 
         pushViews(context, views, componentName, appWidgetId);
@@ -452,11 +452,11 @@ public class WeatherWidget extends AppWidgetProvider {
      * 绑定点击事件
      **/
     private void bindClickIntents(final Context context, RemoteViews views) {
-        Intent refreshIntent = new Intent("com.brinedor.weather.appwidget.action.ACTION_CLICK_REFRESH");
+        Intent refreshIntent = new Intent("com.brinedor.weather.appwidget.action.ACTION_CLICK_REFRESH").setPackage(context.getPackageName());
         PendingIntent refreshPendingIntent = PendingIntent.getBroadcast(
                 context,
                 0, refreshIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.img_weather_refresh, refreshPendingIntent);
 
         Intent openAppIntent = WeatherActivity.getIntent(context, "ACTION_FROM_WIDGET");
@@ -465,7 +465,7 @@ public class WeatherWidget extends AppWidgetProvider {
         openAppIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         openAppIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-        PendingIntent openAppPendingIntent = PendingIntent.getActivity(context, 0, openAppIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent openAppPendingIntent = PendingIntent.getActivity(context, 0, openAppIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.view_widget_root, openAppPendingIntent);
     }
 

@@ -158,7 +158,7 @@ public class WeatherWidgetSense extends AppWidgetProvider {
         Intent updateCurrentIntent = new Intent(context, WeatherWidgetService.class);
         updateCurrentIntent.setAction(WeatherWidgetService.REQUEST_ALL_WEATHER_DATA_ACTION);
 
-        remoteViews.setOnClickPendingIntent(R.id.btn_refresh, PendingIntent.getService(context, 0, updateCurrentIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+        remoteViews.setOnClickPendingIntent(R.id.btn_refresh, PendingIntent.getService(context, 0, updateCurrentIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         pushWidgetUpdate(context, remoteViews, widget, widgetId);
     }
 
@@ -292,7 +292,7 @@ public class WeatherWidgetSense extends AppWidgetProvider {
     private void setClickIntents(Context ctx, RemoteViews remoteViews) {
         // refresh
         PendingIntent refreshIntent = PendingIntent.getBroadcast(ctx, 0,
-                new Intent().setAction("com.brinedor.weather.appwidget.action.ACTION_CLICK_REFRESH_SENSE"), PendingIntent.FLAG_UPDATE_CURRENT);
+                new Intent().setAction("com.brinedor.weather.appwidget.action.ACTION_CLICK_REFRESH_SENSE").setPackage(ctx.getPackageName()), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.img_weather_refresh_sense, refreshIntent);
 
         // content intent
@@ -301,7 +301,7 @@ public class WeatherWidgetSense extends AppWidgetProvider {
         // discards the existing task, so the weather screen opens as its root.
         cIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         cIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        PendingIntent cPendingInent = PendingIntent.getActivity(ctx, 0, cIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent cPendingInent = PendingIntent.getActivity(ctx, 0, cIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.view_widget_root_sense, cPendingInent);
     }
 

@@ -133,7 +133,7 @@ public class WeatherWidgetService extends BaseService {
                     // send new data to the widgets
                     WeatherSetModel weatherSet = (WeatherSetModel) event.payload;
                     Intent intent = new Intent();
-                    intent.setAction("com.brinedor.weather.appwidget.action.ACTION_UPDATE_CURRENT_WEATHER");
+                    intent.setAction("com.brinedor.weather.appwidget.action.ACTION_UPDATE_CURRENT_WEATHER").setPackage(getPackageName());
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("INTENT_KEY_DATA", weatherSet);
                     this.sendBroadcast(intent);
@@ -144,7 +144,7 @@ public class WeatherWidgetService extends BaseService {
                 break;
             case 41:
                 Intent intent = new Intent();
-                intent.setAction("com.brinedor.weather.appwidget.action.ACTION_UPDATE_CURRENT_WEATHER_ERROR");
+                intent.setAction("com.brinedor.weather.appwidget.action.ACTION_UPDATE_CURRENT_WEATHER_ERROR").setPackage(getPackageName());
                 this.sendBroadcast(intent);
                 break;
         }
@@ -183,7 +183,7 @@ public class WeatherWidgetService extends BaseService {
                 Intent intent1 = new Intent();
                 // Sent before the request so that listeners can show a loading state. The flag is
                 // set before the request call, so a second intent arriving during it is dropped.
-                intent1.setAction("com.brinedor.weather.appwidget.action.ACTION_UPDATE_CURRENT_WEATHER_LOADING");
+                intent1.setAction("com.brinedor.weather.appwidget.action.ACTION_UPDATE_CURRENT_WEATHER_LOADING").setPackage(getPackageName());
                 this.sendBroadcast(intent1);
                 requestInProgress = true;
                 loadingTimeoutHandler.sendEmptyMessageDelayed(0, 3000); // max of 3 seconds

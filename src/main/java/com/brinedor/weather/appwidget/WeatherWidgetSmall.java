@@ -149,7 +149,7 @@ public class WeatherWidgetSmall extends AppWidgetProvider {
         // refresh button click
         Intent updateIntent = new Intent(context, WeatherWidgetService.class);
         updateIntent.setAction("ACTION_REQUEST_ALL_WEATHER_DATA");
-        PendingIntent updatePendingIntent = PendingIntent.getService(context, 0, updateIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent updatePendingIntent = PendingIntent.getService(context, 0, updateIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.btn_refresh, updatePendingIntent);
 
         pushWidgetUpdate(context, remoteViews, componentName, appWidgetId);
@@ -281,12 +281,12 @@ public class WeatherWidgetSmall extends AppWidgetProvider {
     private void bindClickIntents(Context context, RemoteViews widgetViews) {
         // refresh
         Intent intent = new Intent();
-        intent.setAction("com.brinedor.weather.appwidget.action.ACTION_CLICK_REFRESH_SMALL");
+        intent.setAction("com.brinedor.weather.appwidget.action.ACTION_CLICK_REFRESH_SMALL").setPackage(context.getPackageName());
         // PendingIntents are matched by action, so this one stays separate from the transparent
         // widget's refresh even with the same request code 0. FLAG_UPDATE_CURRENT makes a later
         // call only replace extras.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         widgetViews.setOnClickPendingIntent(R.id.img_weather_refresh_small, pendingIntent);
         // root
         Intent intent1 = WeatherActivity.getIntent(context, "ACTION_FROM_WIDGET");
@@ -296,7 +296,7 @@ public class WeatherWidgetSmall extends AppWidgetProvider {
         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         PendingIntent pendingIntent1 = PendingIntent.getActivity(context, 0,
-                intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         widgetViews.setOnClickPendingIntent(R.id.view_widget_root_small, pendingIntent1);
     }
 

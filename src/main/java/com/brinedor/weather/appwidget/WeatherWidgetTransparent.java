@@ -143,7 +143,7 @@ public class WeatherWidgetTransparent extends AppWidgetProvider {
         views.setViewVisibility(R.id.tv_empty_msg, View.GONE);
         Intent refreshIntent = new Intent(context,WeatherWidgetService.class);
         refreshIntent.setAction("ACTION_REQUEST_ALL_WEATHER_DATA");
-        PendingIntent refreshPendingIntent=PendingIntent.getService(context,0,refreshIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent refreshPendingIntent=PendingIntent.getService(context,0,refreshIntent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.btn_refresh, refreshPendingIntent);
         pushViews(context, views, componentName, widgetId);
     }
@@ -257,7 +257,7 @@ public class WeatherWidgetTransparent extends AppWidgetProvider {
     private void bindClickIntents(Context context, RemoteViews views) {
 
         // 刷新按钮
-        views.setOnClickPendingIntent(R.id.img_weather_refresh_transparent, PendingIntent.getBroadcast(context, 0, new Intent().setAction(WidgetActions.ACTION_CLICK_REFRESH_TRANSPARENT), PendingIntent.FLAG_UPDATE_CURRENT));
+        views.setOnClickPendingIntent(R.id.img_weather_refresh_transparent, PendingIntent.getBroadcast(context, 0, new Intent().setAction(WidgetActions.ACTION_CLICK_REFRESH_TRANSPARENT).setPackage(context.getPackageName()), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         Intent intent = WeatherActivity.getIntent(context, "ACTION_FROM_WIDGET");
         // NEW_TASK is required to start an activity from a non-activity context. CLEAR_TASK then
@@ -265,7 +265,7 @@ public class WeatherWidgetTransparent extends AppWidgetProvider {
         // NEW_TASK.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        views.setOnClickPendingIntent(R.id.view_widget_root_transparent, PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        views.setOnClickPendingIntent(R.id.view_widget_root_transparent, PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
     }
 
 }

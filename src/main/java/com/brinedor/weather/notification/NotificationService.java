@@ -6,7 +6,10 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
+import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationManagerCompat;
+
+import com.brinedor.locker.activity.WeatherActivity;
 
 import com.brinedor.locker.service.EcmoService;
 import com.brinedor.weather.api.CacheConfig;
@@ -381,14 +384,93 @@ public class NotificationService extends BaseService {
 
 
     private void showWeatherNotification(WeatherSetModel setModel) {
+        if (setModel != null && setModel.getWeatherModel() != null) {
+            NotificationCompat.Builder builder = buildWeatherNotification(setModel.getWeatherModel());
+            NotificationManagerCompat.from(this).notify(NOTIFICATION_ID_WEATHER, builder.build());
+        }
     }
 
 
     private void showBasicNotification(WeatherSetModel setModel) {
+        showWeatherNotification(setModel);
     }
 
+    /**
+     * The expanded form also lists the next hours, when the set has them.
+     */
     @TargetApi(16)
     private void showExpandedNotification(WeatherSetModel setModel) {
+        WeatherModel weatherModel = setModel.getWeatherModel();
+        if (weatherModel == null) {
+            return;
+        }
+        NotificationCompat.Builder builder = buildWeatherNotification(weatherModel);
+        WeatherHoursModel hoursModel = setModel.getHoursModel();
+        java.util.List<WeatherModel> hours = hoursModel != null ? hoursModel.getHourWeatherList() : null;
+        if (hours != null && !hours.isEmpty()) {
+            StringBuilder text = new StringBuilder(describe(weatherModel));
+            java.text.SimpleDateFormat hourFormat = new java.text.SimpleDateFormat("HH:mm", java.util.Locale.getDefault());
+            if (weatherModel.getTimeZoneModel() != null && weatherModel.getTimeZoneModel().getTimeZone() != null) {
+                hourFormat.setTimeZone(weatherModel.getTimeZoneModel().getTimeZone());
+            }
+            for (int i = 0; i < hours.size() && i < 4; i++) {
+                WeatherModel hour = hours.get(i);
+                text.append('\n').append(hourFormat.format(new java.util.Date(hour.getDt())))
+                        .append("  ").append(formatTemp(hour.getCurrentTemp()))
+                        .append("  ").append(hour.getWeatherDesc());
+            }
+            builder.setStyle(new NotificationCompat.BigTextStyle().bigText(text.toString()));
+        }
+        NotificationManagerCompat.from(this).notify(NOTIFICATION_ID_WEATHER, builder.build());
+    }
+
+    private static final String CHANNEL_ID_WEATHER = "weather_notification";
+
+    /**
+     * An ongoing, silent notification: the temperature and city as title, the condition and
+     * today's range as text; a tap opens the weather screen.
+     */
+    private NotificationCompat.Builder buildWeatherNotification(WeatherModel weatherModel) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            android.app.NotificationManager manager = (android.app.NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            if (manager != null && manager.getNotificationChannel(CHANNEL_ID_WEATHER) == null) {
+                android.app.NotificationChannel channel = new android.app.NotificationChannel(CHANNEL_ID_WEATHER,
+                        getApplicationInfo().loadLabel(getPackageManager()), android.app.NotificationManager.IMPORTANCE_LOW);
+                channel.setShowBadge(false);
+                manager.createNotificationChannel(channel);
+            }
+        }
+        Intent open = WeatherActivity.getIntent(this, WeatherActivity.ACTION_FROM_NOTIFICATION);
+        int flags = android.app.PendingIntent.FLAG_UPDATE_CURRENT;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            flags |= android.app.PendingIntent.FLAG_IMMUTABLE;
+        }
+        android.app.PendingIntent contentIntent = android.app.PendingIntent.getActivity(this, NOTIFICATION_ID_WEATHER, open, flags);
+        String city = weatherModel.getCity() != null ? weatherModel.getCity() : "";
+        return new NotificationCompat.Builder(this, CHANNEL_ID_WEATHER)
+                .setSmallIcon(getApplicationInfo().icon)
+                .setContentTitle(formatTemp(weatherModel.getCurrentTemp()) + "  " + city)
+                .setContentText(describe(weatherModel))
+                .setContentIntent(contentIntent)
+                .setOngoing(true)
+                .setOnlyAlertOnce(true)
+                .setShowWhen(false)
+                .setPriority(NotificationCompat.PRIORITY_LOW);
+    }
+
+    private static String describe(WeatherModel weatherModel) {
+        String desc = weatherModel.getWeatherDesc() != null ? weatherModel.getWeatherDesc() : "";
+        return desc + "  " + formatTemp(weatherModel.getTempMax()) + " / " + formatTemp(weatherModel.getTempMin());
+    }
+
+    /**
+     * Celsius values shown in the unit chosen in the settings.
+     */
+    private static String formatTemp(float celsius) {
+        if (WeatherSettings.getTempUnit() == WeatherSettings.tempUnitFahrenheit) {
+            return Math.round(WeatherModel.celsiusToFahrenheit(celsius)) + "\u00b0F";
+        }
+        return Math.round(celsius) + "\u00b0C";
     }
 
     /**

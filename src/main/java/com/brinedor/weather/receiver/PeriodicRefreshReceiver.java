@@ -71,7 +71,7 @@ public class PeriodicRefreshReceiver extends BroadcastReceiver {
                 context,
                 0,
                 new Intent(context, PeriodicRefreshReceiver.class).setAction(WIDGET_ALARM_ACTION),
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // Cancelling first keeps repeated calls from stacking; only one widget alarm stays
         // registered.
         am.cancel(widgetAlarm);
@@ -85,7 +85,7 @@ public class PeriodicRefreshReceiver extends BroadcastReceiver {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // FLAG_CANCEL_CURRENT also invalidates the matching PendingIntent, not just the alarm.
         PendingIntent widgetAlarm = PendingIntent.getBroadcast(
-                context, 0, new Intent(context, PeriodicRefreshReceiver.class).setAction(WIDGET_ALARM_ACTION), PendingIntent.FLAG_CANCEL_CURRENT
+                context, 0, new Intent(context, PeriodicRefreshReceiver.class).setAction(WIDGET_ALARM_ACTION), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
         am.cancel(widgetAlarm);
     }
@@ -99,7 +99,7 @@ public class PeriodicRefreshReceiver extends BroadcastReceiver {
         context.startService(createNotificationIntent(context));
 
         PendingIntent notificationAlarm = PendingIntent.getBroadcast(
-                context, 0, new Intent(context, PeriodicRefreshReceiver.class).setAction(NOTIFICATION_ALARM_ACTION), PendingIntent.FLAG_UPDATE_CURRENT
+                context, 0, new Intent(context, PeriodicRefreshReceiver.class).setAction(NOTIFICATION_ALARM_ACTION), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
 
         am.cancel(notificationAlarm);
@@ -114,7 +114,7 @@ public class PeriodicRefreshReceiver extends BroadcastReceiver {
     public static void cancelNotificationAlarm(Context context) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent notificationAlarm = PendingIntent.getBroadcast(
-                context, 0, new Intent(context, PeriodicRefreshReceiver.class).setAction(NOTIFICATION_ALARM_ACTION), PendingIntent.FLAG_CANCEL_CURRENT
+                context, 0, new Intent(context, PeriodicRefreshReceiver.class).setAction(NOTIFICATION_ALARM_ACTION), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
         am.cancel(notificationAlarm);
     }
@@ -150,7 +150,7 @@ public class PeriodicRefreshReceiver extends BroadcastReceiver {
 
         PendingIntent pushInfoAlarm = PendingIntent.getBroadcast(
                 context, 0, new Intent(context, PeriodicRefreshReceiver.class).setAction(
-                        PUSH_INFO_ALARM_ACTION), PendingIntent.FLAG_UPDATE_CURRENT
+                        PUSH_INFO_ALARM_ACTION), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
         am.cancel(pushInfoAlarm);
         // Wall clock timing, so the alarm follows the user's set time, then repeats every 24 hours
@@ -161,7 +161,7 @@ public class PeriodicRefreshReceiver extends BroadcastReceiver {
     public static void cancelPushInfoAlarm(Context context) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent notificationAlarm = PendingIntent.getBroadcast(
-                context, 0, new Intent(context, PeriodicRefreshReceiver.class).setAction(PUSH_INFO_ALARM_ACTION), PendingIntent.FLAG_CANCEL_CURRENT
+                context, 0, new Intent(context, PeriodicRefreshReceiver.class).setAction(PUSH_INFO_ALARM_ACTION), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
         am.cancel(notificationAlarm);
     }

@@ -13,13 +13,12 @@ import java.io.OutputStream;
  */
 public class JpegStreamCodec implements StreamCodec {
 
-    // The shared instance is a PngStreamCodec, not a JpegStreamCodec.
-    private static PngStreamCodec instance;
+    private static JpegStreamCodec instance;
 
-    public static PngStreamCodec getInstance() {
+    public static JpegStreamCodec getInstance() {
 
         if (instance == null) {
-            instance = new PngStreamCodec();
+            instance = new JpegStreamCodec();
         }
 
         return instance;

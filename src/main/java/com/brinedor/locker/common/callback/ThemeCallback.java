@@ -4,5 +4,4 @@ package com.brinedor.locker.common.callback;
  * Told when a theme event (download, use, delete) has been handled.
  */
 public interface ThemeCallback {
-    void onThemeEvent(int eventId, Object data);
 }

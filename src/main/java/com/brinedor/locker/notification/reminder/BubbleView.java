@@ -79,8 +79,4 @@ public class BubbleView extends LinearLayout {
         nameView.setText(info.getAppName());
         setAlpha(info.isSelectState() ? 1f : 0.5f);
     }
-
-    public AppInfo getModel() {
-        return model;
-    }
 }

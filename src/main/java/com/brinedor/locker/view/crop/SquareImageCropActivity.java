@@ -24,7 +24,7 @@ import com.brinedor.locker.LockerApplication;
 import com.brinedor.locker.R;
 import com.brinedor.locker.activity.FullscreenActivity;
 import com.brinedor.locker.wallpaper.views.WallPaperBlurView;
-import com.tencent.mm.sdk.platformtools.Log;
+import android.util.Log;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -61,7 +61,7 @@ public class SquareImageCropActivity extends FullscreenActivity {
         setContentView(R.layout.activity_image_crop);
 
         WallPaperBlurView wallpapblurView = (WallPaperBlurView) findViewById(R.id.blur_bg);
-        wallpapblurView.b();
+        wallpapblurView.refresh();
 
 
         FrameLayout ly_imgae_area = (FrameLayout) findViewById(R.id.ly_imgae_area);
@@ -266,6 +266,7 @@ public class SquareImageCropActivity extends FullscreenActivity {
 
         if(sourceUri == null) {
             finish();
+            return;
         }
 
         InputStream is = null;

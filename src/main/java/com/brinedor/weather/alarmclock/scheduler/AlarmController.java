@@ -119,6 +119,9 @@ public final class AlarmController {
         if (Build.VERSION.SDK_INT >= 23) {
             flags |= PendingIntent.FLAG_IMMUTABLE;
         }
-        return PendingIntent.getService(context, alarm.getIntId(), intent, flags);
+        // From Android O a service started by an alarm must be a foreground service.
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?
+                PendingIntent.getForegroundService(context, alarm.getIntId(), intent, flags) :
+                PendingIntent.getService(context, alarm.getIntId(), intent, flags);
     }
 }

@@ -101,7 +101,7 @@ public class MemoryCache implements WeatherCache {
     @Override
     public void saveTimeZone(String key, TimeZoneModel model) {
         if (model != null) {
-            if(TextUtils.isEmpty(model.getTimezoneId())) {
+            if(!TextUtils.isEmpty(model.getTimezoneId())) {
                 timeZones.put(key, model);
             }
         }

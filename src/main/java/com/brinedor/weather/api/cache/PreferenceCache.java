@@ -97,7 +97,7 @@ public class PreferenceCache implements WeatherCache {
 
     @Override
     public void saveTimeZone(String key, TimeZoneModel model) {
-        if (model != null && TextUtils.isEmpty(model.getTimezoneId())) {
+        if (model != null && !TextUtils.isEmpty(model.getTimezoneId())) {
             String json = gson.toJson(model);
             PrefStore.putString(context, key, json);
         }
@@ -139,10 +139,20 @@ public class PreferenceCache implements WeatherCache {
 
     @Override
     public void saveConstellations(List<ConstellationModel> constellationsList) {
+        if (constellationsList != null && !constellationsList.isEmpty()) {
+            ConstellationList constellationList = ConstellationList.wrap(constellationsList);
+            constellationList.setCreateTime(System.currentTimeMillis());
+            // Same fixed key that getConstellationList reads.
+            PrefStore.putString(context, "constellation_list", gson.toJson(constellationList));
+        }
     }
 
     @Override
     public void saveHoroscope(String key, HoroscopeModel horoscopeModel) {
+        if (horoscopeModel != null) {
+            String json = gson.toJson(horoscopeModel);
+            PrefStore.putString(context, key, json);
+        }
     }
 
     @Override

@@ -229,16 +229,16 @@ public class WeatherCacheRepository implements WeatherApi {
 
     @Override
     public Observable<AqiModel> fetchAqi(String country, String state, String lang) {
-        String key = keyBuilder.build("uv_index_prefix",
+        String key = keyBuilder.build("aqi_index_prefix",
                 country, state, lang);
         return getCachedAqi(key);
     }
 
     @Override
     public Observable<TimeZoneModel> fetchTimeZone(float lat, float lon, String lang) {
-        // This uses the two-digit format, and lang does not enter this key.
+        // This uses the two-digit format; the third value is part of the key as on write.
         String key = keyBuilder.build("time_zone_cache_key",
-                roundedFormat.format(lat), roundedFormat.format(lon));
+                roundedFormat.format(lat), roundedFormat.format(lon), lang);
         return getCachedTimeZone(key);
     }
 
@@ -366,7 +366,7 @@ public class WeatherCacheRepository implements WeatherApi {
             public void call(Subscriber<? super HoroscopeModel> subscriber) {
                 if(!subscriber.isUnsubscribed()){
                     // Horoscope entries are keyed per sign.
-                    String key = keyBuilder.build("ac_weather_data_key", sign);
+                    String key = keyBuilder.build("horoscope_prefix", sign);
                     HoroscopeModel model = store.getHoroscope(key);
                     if(null != model){
                         subscriber.onNext(model);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
@@ -64,7 +65,8 @@ public class FloatBallManager {
                 // reuses the same object instead of being reset to the start position.
                 if (layoutParams == null) {
                     layoutParams = new LayoutParams();
-                    layoutParams.type = LayoutParams.TYPE_PHONE;
+                    layoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?
+                            LayoutParams.TYPE_APPLICATION_OVERLAY : LayoutParams.TYPE_PHONE;
                     layoutParams.format = PixelFormat.RGBA_8888;
                     layoutParams.flags = LayoutParams.FLAG_NOT_TOUCH_MODAL
                             | LayoutParams.FLAG_NOT_FOCUSABLE;
@@ -104,8 +106,10 @@ public class FloatBallManager {
         dialog = new Dialog(context, R.style.Theme_Dialog);
         dialog.setContentView(bigView);
         dialog.setCanceledOnTouchOutside(true);
-        // A toast window type lets the dialog appear even when the context is not an Activity.
-        dialog.getWindow().setType(LayoutParams.TYPE_TOAST);
+        // An overlay window type lets the dialog appear even when the context is not an Activity;
+        // from Android O only TYPE_APPLICATION_OVERLAY is allowed for that.
+        dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?
+                LayoutParams.TYPE_APPLICATION_OVERLAY : LayoutParams.TYPE_TOAST);
         dialog.getWindow().setWindowAnimations(R.style.dialog_window_anim);
         bigView.setCallBack(new FloatWindowBigView.BigViewCallback() {
             @Override

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 /**
  * Gives access to the stored news through content://AUTHORITY/news/... (see ONewsScenario).
- * The "table" query parameter is the scenario. The authority is "&lt;package&gt;.onews.provider"
+ * The "table" query parameter is the scenario. The authority is "&lt;package&gt;.onews"
  * unless the host attached another one through NewsSdk.onAppAttached.
  */
 public class ONewsProvider extends ContentProvider {
@@ -37,7 +37,7 @@ public class ONewsProvider extends ContentProvider {
         if (!TextUtils.isEmpty(authority)) {
             AUTHORITY = authority;
         } else if (AUTHORITY == null && context != null) {
-            AUTHORITY = context.getPackageName() + ".onews.provider";
+            AUTHORITY = context.getPackageName() + ".onews";
         }
         NewsStorage.getInstance().init(context);
         matcher = new UriMatcher(UriMatcher.NO_MATCH);

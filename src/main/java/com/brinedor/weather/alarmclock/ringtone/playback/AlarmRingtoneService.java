@@ -194,7 +194,7 @@ public class AlarmRingtoneService extends RingtoneService<Alarm> {
 
         // The content text is the current time when the notification is built. Both actions carry
         // the alarm's int id.
-        return new NotificationCompat.Builder(this)
+        return new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
                 .setSmallIcon(R.mipmap.ic_alarm_24dp)
                 .setContentTitle(title)
                 .setContentText(AlarmTimeFormatter2.formatTime(this, System.currentTimeMillis()))
@@ -265,8 +265,10 @@ public class AlarmRingtoneService extends RingtoneService<Alarm> {
 
         private WindowManager.LayoutParams createLayoutParams() {
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-            // TYPE_SYSTEM_ALERT places the window above other applications' windows.
-            int type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+            // An overlay type places the window above other applications' windows; from Android O
+            // only TYPE_APPLICATION_OVERLAY is allowed for that.
+            int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?
+                    WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
             layoutParams.type = type;
             layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;

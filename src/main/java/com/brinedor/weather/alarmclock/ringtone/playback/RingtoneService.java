@@ -1,6 +1,8 @@
 package com.brinedor.weather.alarmclock.ringtone.playback;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -28,6 +30,10 @@ import javax.inject.Inject;
 public abstract class RingtoneService<T extends Parcelable> extends BaseService {
 
     public static final String EXTRA_RINGING_OBJECT = "EXTRA_RINGING_OBJECT";
+    /**
+     * Notification channel of the ringing notification (Android O and later).
+     */
+    public static final String NOTIFICATION_CHANNEL_ID = "alarm_ringing";
     private static final int NOTIFICATION_ID = 0x2710;
     private static final long[] VIBRATE_PATTERN = {0, 1000, 1000};
 
@@ -59,6 +65,17 @@ public abstract class RingtoneService<T extends Parcelable> extends BaseService 
     @Override
     protected void initializeService() {
         inject();
+        createNotificationChannel();
+    }
+
+    private void createNotificationChannel() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationChannel channel = new NotificationChannel(NOTIFICATION_CHANNEL_ID,
+                    getClass().getSimpleName(), NotificationManager.IMPORTANCE_HIGH);
+            channel.setSound(null, null);
+            manager.createNotificationChannel(channel);
+        }
     }
 
     protected ServiceComponent getAppComponent() {
