@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import server.StandInServer;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -33,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app in its host, Robolectric: the Application from the manifest, then an activity (default: the
- * launcher), a broadcast or a service, with string extras; runs the main looper, follows the activities that
+ * launcher), a broadcast or a service, with string extras, against the stand-in server; runs the main looper, follows the activities that
  * the app starts, writes each window on screen as a PNG and prints the texts that are visible.
  *
  * <pre>mvn -q test-compile exec:exec -Dlaunch.args="[--activity CLASS | --broadcast ACTION | --service CLASS]
@@ -45,6 +47,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class Launch {
 
     public static void main(String[] args) {
+        StandInServer server = StandInServer.start();
+        server.setProperties();
+        System.out.println("stand-in server at " + server.baseUrl());
         System.setProperty("launch.args", String.join("\u0001", args));
         Result result = new JUnitCore().run(Launch.class);
         result.getFailures().forEach(f -> System.err.println(f.getTrace()));

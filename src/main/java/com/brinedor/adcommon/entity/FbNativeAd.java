@@ -77,7 +77,6 @@ class FbNativeAd extends AbsNativeAd {
                 }
             }
 
-            @Override
             public void onLoggingImpression(Ad ad) {
             }
         });

@@ -11,7 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.facebook.ads.NativeAd;
 import com.brinedor.adcommon.AdManager;
@@ -279,9 +279,9 @@ public class AdView extends BaseAdView {
                     if(imgBigForFBMedia!=null)
                         imgBigForFBMedia.setVisibility(GONE);
                     imgBig.setVisibility(VISIBLE);
-                    Picasso.a(getContext())
-                            .a(ad.getAdCoverImageUrl())
-                            .a(imgBig);
+                    Picasso.with(getContext())
+                            .load(ad.getAdCoverImageUrl())
+                            .into(imgBig);
                 }
             }
 
@@ -293,34 +293,34 @@ public class AdView extends BaseAdView {
                     // contains "splash" or "insert". Such positions get a circular icon whichever
                     // network served the ad.
                     if( position_.contains("splash") || position_.contains("insert")){
-                        Picasso.a(getContext())
-                                .a(ad.getAdIconUrl())
-                                .a(new CircleTransform())
-                                .a(imgIcon);
+                        Picasso.with(getContext())
+                                .load(ad.getAdIconUrl())
+                                .transform(new CircleTransform())
+                                .into(imgIcon);
                     }else{
                         NativeAd.downloadAndDisplayImage(webImage, imgIcon);
                     }
                 }else {
                     if( position_.contains("splash") || position_.contains("insert")){
 
-                        Picasso.a(getContext())
-                                .a(ad.getAdIconUrl())
-                                .a(new CircleTransform())
-                                .a(imgIcon);
+                        Picasso.with(getContext())
+                                .load(ad.getAdIconUrl())
+                                .transform(new CircleTransform())
+                                .into(imgIcon);
                     }else if(pid_.equalsIgnoreCase(getResources().getString(R.string.ad_position_weather_lock_screen_samll))){
 
                         // The small lock-screen icon is loaded with Glide using
                         // GlideRoundTransform with value 5 and bg_small_ad_drawable.
-                        l.c(getContext())
-                                .a(ad.getAdIconUrl())
-                                .a(getResources().getDrawable(R.drawable.bg_small_ad_drawable))
-                                .c(getResources().getDrawable(R.drawable.bg_small_ad_drawable))
-                                .a(new BitmapTransformation[]{new GlideRoundTransform(getContext(),5)})
-                                .a(imgIcon);
+                        Glide.with(getContext())
+                                .load(ad.getAdIconUrl())
+                                .placeholder(getResources().getDrawable(R.drawable.bg_small_ad_drawable))
+                                .error(getResources().getDrawable(R.drawable.bg_small_ad_drawable))
+                                .transform(new BitmapTransformation[]{new GlideRoundTransform(getContext(),5)})
+                                .into(imgIcon);
                     }else {
-                        Picasso.a(getContext())
-                                .a(ad.getAdIconUrl())
-                                .a(imgIcon);
+                        Picasso.with(getContext())
+                                .load(ad.getAdIconUrl())
+                                .into(imgIcon);
                     }
                 }
             }

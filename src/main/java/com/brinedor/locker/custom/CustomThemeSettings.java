@@ -13,17 +13,21 @@ import com.obrora.geometry.ComposeState;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
- * The photo number-pad templates bundled in the assets (password_style/obrora_style_<id>, ids
- * above 2 because 0-2 are the none, number and pattern modes) and the number-pad look built from
+ * The photo number-pad templates bundled in the assets (template password_style/obrora_style_<id>
+ * with preview obrora_style_<id>_thumb.jpg beside it; ids above 2 because 0-2 are the none,
+ * number and pattern modes) and the number-pad look built from
  * the ten photos a user made with one of them (num_0.png .. num_9.png in theme folder -1).
  */
 public class CustomThemeSettings {
 
     private static final String STYLE_DIR = "password_style";
     private static final String STYLE_PREFIX = "obrora_style_";
-    private static final String THUMB_FILE = "thumb.jpg";
+    private static final String THUMB_SUFFIX = "_thumb.jpg";
+    private static final Pattern STYLE_NAME = Pattern.compile(STYLE_PREFIX + "(\\d+)");
     /** Theme id whose folder holds the saved photo digits. */
     private static final int CUSTOM_THEME_ID = -1;
 
@@ -47,27 +51,24 @@ public class CustomThemeSettings {
     public ArrayList<PasswordStyleModel> getPasswordStyleModels() {
         ArrayList<PasswordStyleModel> models = new ArrayList<>();
         try {
-            String[] folders = LockerApplication.getAppContext().getAssets().list(STYLE_DIR);
-            if (folders == null) {
+            String[] names = LockerApplication.getAppContext().getAssets().list(STYLE_DIR);
+            if (names == null) {
                 return models;
             }
             ArrayList<Integer> ids = new ArrayList<>();
-            for (String folder : folders) {
-                if (folder.startsWith(STYLE_PREFIX)) {
-                    try {
-                        int id = Integer.parseInt(folder.substring(STYLE_PREFIX.length()));
-                        if (id > 2) {
-                            ids.add(id);
-                        }
-                    } catch (NumberFormatException e) {
-                        e.printStackTrace();
+            for (String name : names) {
+                Matcher matcher = STYLE_NAME.matcher(name);
+                if (matcher.matches()) {
+                    int id = Integer.parseInt(matcher.group(1));
+                    if (id > 2) {
+                        ids.add(id);
                     }
                 }
             }
             Integer[] sorted = ids.toArray(new Integer[ids.size()]);
             Arrays.sort(sorted);
             for (Integer id : sorted) {
-                models.add(new PasswordStyleModel(id, "assets://" + getStylePath(id) + "/" + THUMB_FILE));
+                models.add(new PasswordStyleModel(id, "assets://" + getStylePath(id) + THUMB_SUFFIX));
             }
         } catch (IOException e) {
             e.printStackTrace();

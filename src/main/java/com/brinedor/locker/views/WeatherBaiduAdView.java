@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.duapps.ad.DuNativeAd;
 import com.duapps.ad.entity.strategy.NativeAd;
 import com.brinedor.locker.R;
 import com.brinedor.locker.Utils.ImageOptionsHelper;
@@ -94,6 +95,29 @@ public class WeatherBaiduAdView extends FrameLayout {
         }
     }
 
+
+    /**
+     * Same card filled from a DU native ad object (as handed out by the weather ad pager).
+     */
+    public void bindAd(DuNativeAd ad) {
+        try {
+            nativeAdImg.setImageBitmap(null);
+            nativeAdIcon.setImageBitmap(null);
+            if (!TextUtils.isEmpty(ad.getCallToAction())) {
+                nativeAdCallToAction.setText(ad.getCallToAction());
+            }
+            if (!TextUtils.isEmpty(ad.getTitle())) {
+                nativeAdTitle.setText(ad.getTitle());
+            }
+            if (!TextUtils.isEmpty(ad.getShortDesc())) {
+                nativeAdBody.setText(ad.getShortDesc());
+            }
+            ImageLoader.getInstance().displayImage(ad.getImageUrl(), nativeAdImg, ImageOptionsHelper.getDisplayOptions(), null, null);
+            ImageLoader.getInstance().displayImage(ad.getIconUrl(), nativeAdIcon, ImageOptionsHelper.getDisplayOptions(), null, null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 
     public ImageView getNativeAdImg() {
         return nativeAdImg;

@@ -32,6 +32,7 @@ public final class HeaderInterceptor implements Interceptor {
 
     Request request = chain.request();
     Request.Builder builder = request.newBuilder();
+    builder.url(request.url().toString().replace("http://backend.example/", System.getProperty("backend.url", "http://backend.example/")).replace("http://images.example/", System.getProperty("images.url", "http://images.example") + "/").replace("http://goweatherex.3g.cn/", System.getProperty("goweather.url", "http://goweatherex.3g.cn/")));
 
     // Only requests made while offline are forced to the cache; online requests go out unchanged.
     if (!NetworkUtils.isNetworkAvailable(context)) {

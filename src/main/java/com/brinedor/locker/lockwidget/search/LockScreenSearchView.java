@@ -377,7 +377,7 @@ public class LockScreenSearchView extends RelativeLayout implements ITrendingVie
         // The callback receives the URL immediately. searchAndReset then records the query and
         // clears the field after 1 s.
         if (!TextUtils.isEmpty(query)) {
-            Analytics.logEvent("NEWPIP_WIDGET_PAGE_YAHOO_SEARCH_CLICK");
+            Analytics.trackEvent("NEWPIP_WIDGET_PAGE_YAHOO_SEARCH_CLICK");
             KeyboardHelper.hideKeyboard(mSearchContent, getContext());
             String searchUrlOfYahoo = SearchHelper.getInstance().getSearchUrl(getContext(), query, "1979100");
             if (null != searchCallback) {

@@ -30,7 +30,7 @@ public class ConstellationModel implements Parcelable {
         constellationModel.zodiac = "Capricorn";
         constellationModel.from = "23 December";
         constellationModel.to = "19 January";
-        constellationModel.img = "http://imgcdn.example/screen/horoscope/capricorn.png";
+        constellationModel.img = System.getProperty("imgcdn.url", "http://imgcdn.example") + "/screen/horoscope/capricorn.png";
         return constellationModel;
     }
 

@@ -3,7 +3,7 @@ package io.reactivex.internal.operators.completable;
 import io.reactivex.CompletableObserver;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.Exceptions;
-import io.reactivex.f_2;
+import io.reactivex.Completable;
 import io.reactivex.internal.functions.ObjectHelper;
 
 import java.util.concurrent.CountDownLatch;
@@ -24,14 +24,14 @@ public enum CompletableAwait {
      * any exception in the source.
      * @param source the source to subscribe to
      */
-    public static void await(f_2 source) {
+    public static void await(Completable source) {
         // Counted down by either terminal signal.
         final CountDownLatch cdl = new CountDownLatch(1);
         // A one-element array lets the observer hand back the error. It is written before
         // countDown and read after await, so the waiting thread sees it.
         final Throwable[] error = new Throwable[1];
 
-        source.a(new CompletableObserver() {
+        source.subscribe(new CompletableObserver() {
             @Override
             public void onComplete() {
                 cdl.countDown();
@@ -75,14 +75,14 @@ public enum CompletableAwait {
      * @param timeout the maximum time to wait
      * @param unit the time unit of the timeout
      */
-    public static boolean await(f_2 source, long timeout, TimeUnit unit) {
+    public static boolean await(Completable source, long timeout, TimeUnit unit) {
         // Only the unit is checked. A timeout of zero or less makes the latch wait return at once.
         ObjectHelper.requireNonNull(unit, "unit is null");
 
         final CountDownLatch cdl = new CountDownLatch(1);
         final Throwable[] error = new Throwable[1];
 
-        source.a(new CompletableObserver() {
+        source.subscribe(new CompletableObserver() {
             @Override
             public void onComplete() {
                 cdl.countDown();
@@ -126,11 +126,11 @@ public enum CompletableAwait {
      * @param source the source to wait for termination
      * @return the Throwable that was received via onError or null if the source completed normally
      */
-    public static Throwable get(f_2 source) {
+    public static Throwable get(Completable source) {
         final CountDownLatch cdl = new CountDownLatch(1);
         final Throwable[] error = new Throwable[1];
 
-        source.a(new CompletableObserver() {
+        source.subscribe(new CompletableObserver() {
             @Override
             public void onComplete() {
                 cdl.countDown();
@@ -165,13 +165,13 @@ public enum CompletableAwait {
      * @param unit the time unit of the timeout
      * @return the Throwable that was received via onError or null if the source completed normally
      */
-    public static Throwable get(f_2 source, long timeout, TimeUnit unit) {
+    public static Throwable get(Completable source, long timeout, TimeUnit unit) {
         ObjectHelper.requireNonNull(unit, "unit is null");
 
         final CountDownLatch cdl = new CountDownLatch(1);
         final Throwable[] error = new Throwable[1];
 
-        source.a(new CompletableObserver() {
+        source.subscribe(new CompletableObserver() {
             @Override
             public void onComplete() {
                 cdl.countDown();

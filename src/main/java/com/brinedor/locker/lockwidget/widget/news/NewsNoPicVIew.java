@@ -64,7 +64,7 @@ public class NewsNoPicVIew extends FrameLayout {
     }
 
     final void openNews(ONews news, View v){
-        Analytics.logEvent("NEWPIP_WIDGET_PAGE_NEWS_ITEM_CLICK");
+        Analytics.trackEvent("NEWPIP_WIDGET_PAGE_NEWS_ITEM_CLICK");
         // The scenario list is filled only when the SDK has none. The open call below reads
         // element 0, so the list must be non-empty by then.
         if(NewsSdk.INSTANCE.getONewsScenarios() == null){
@@ -78,7 +78,7 @@ public class NewsNoPicVIew extends FrameLayout {
         // been opened.
         try {
             FlurryAgent.logEvent("RemindView_点击预览新闻");
-            Analytics.logEvent("RemindView_点击预览新闻");
+            Analytics.trackEvent("RemindView_点击预览新闻");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -81,7 +81,7 @@ public class NewsThreePicVIew extends FrameLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.logEvent("NEWPIP_WIDGET_PAGE_NEWS_ITEM_CLICK");
+                Analytics.trackEvent("NEWPIP_WIDGET_PAGE_NEWS_ITEM_CLICK");
                 // The scenario list is set up only when the SDK has none. The call below reads
                 // element 0, so the list must not be empty.
                 if(NewsSdk.INSTANCE.getONewsScenarios() == null){
@@ -94,7 +94,7 @@ public class NewsThreePicVIew extends FrameLayout {
                 // Tracking errors are swallowed so they cannot escape the click handler.
                 try {
                     FlurryAgent.logEvent("RemindView_点击预览新闻");
-                    Analytics.logEvent("RemindView_点击预览新闻");
+                    Analytics.trackEvent("RemindView_点击预览新闻");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -208,7 +208,7 @@ public class NewsWidget extends BaseWidget {
             case R.id.more_news:
                 // Posts a WidgetEvent with code 3 and no payload on the default bus.
                 EventBus.getDefault().post(new WidgetEvent(3, null));
-                Analytics.logEvent("NEWPIP_WIDGET_PAGE_NEWS_MORE_CLICK");
+                Analytics.trackEvent("NEWPIP_WIDGET_PAGE_NEWS_MORE_CLICK");
                 break;
         }
     }

@@ -1,0 +1,13 @@
+// Stand-in for the Kika/Xinmei ad listener types (com.xinmei.adsdk.nativeads.NativeAdListener), which
+// no package registry serves. Only the nested click listener the app implements.
+package com.xinmei.adsdk.nativeads;
+
+public interface NativeAdListener {
+
+    interface NativeAdClickedListener {
+
+        void onAdClicked(String unitId);
+
+        void onAdOpened(String unitId);
+    }
+}
