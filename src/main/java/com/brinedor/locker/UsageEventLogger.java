@@ -152,12 +152,11 @@ public class UsageEventLogger {
             fruits.put("themeId", String.valueOf(themeId));
             FlurryAgent.logEvent("UsingTheme_使用模板_应用锁锁屏界面", fruits);
 
-            // The count is the number of ";"-separated entries. An empty or unset string still
-            // splits into one empty entry, so it reports 1. Trailing separators are dropped, so
-            // "a;b;" gives 2.
+            // The value is stored as ";a;b;": split gives a leading empty entry, so the count is
+            // one less than the number of parts (an empty string reports 0).
             String[] selectedApps = SharedPreferencesUtil.getString2("SelectedToLocked", "").split(";");
             HashMap<String, String> fruits2 = new HashMap<String, String>();
-            fruits2.put("lockAppCount", String.valueOf(selectedApps != null ? selectedApps.length : 0));
+            fruits2.put("lockAppCount", String.valueOf(selectedApps != null ? selectedApps.length - 1 : 0));
             FlurryAgent.logEvent("UsingAppLock_AppCount_应用锁锁屏界面", fruits2);
         } catch (Exception e) {
             e.printStackTrace();
@@ -372,6 +371,17 @@ public class UsageEventLogger {
             FlurryAgent.logEvent("MainActivityForClickWeather_主界面点击Weather", fruits);
             EventLogger.logEventWithAttributes("MainActivityForClickWeather_主界面点击Weather",
                     fruits);
+        } catch (Throwable e) {
+        }
+    }
+
+    public static void logMainHelpClicked() {
+        try {
+            HashMap<String, String> fruits = new HashMap<String, String>();
+            fruits.put("OpenMainActivityNum", String.valueOf(SharedPreferencesUtil.getInt2(
+                    AppConstants.openMainActivityNumber, 0)));
+            FlurryAgent.logEvent("MainActivityForClickHelp", fruits);
+            EventLogger.logEventWithAttributes("MainActivityForClickHelp", fruits);
         } catch (Throwable e) {
         }
     }

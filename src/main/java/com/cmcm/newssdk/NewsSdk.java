@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.cmcm.ads.data.AdData;
-import com.cmcm.newssdk.combined.AdSlot;
+import com.cmcm.newssdk.combined.PageKey;
 import com.cmcm.newssdk.combined.Model;
 import com.cmcm.newssdk.combined.NewsCombinedSdk;
 import com.cmcm.newssdk.combined.ThirdPartAdMediationManager;
@@ -841,7 +841,7 @@ public enum NewsSdk {
     }
 
 
-    public void initAdSdk(Context context, String productId, String api_url, @NonNull List<AdSlot> mAdSlotList, ThirdPartAdMediationManager manager) {
+    public void initAdSdk(Context context, String productId, String api_url, @NonNull List<PageKey> mAdSlotList, ThirdPartAdMediationManager manager) {
         NewsCombinedSdk.INSTANCE.init(context, productId, api_url, mAdSlotList, manager);
     }
 
@@ -871,10 +871,10 @@ public enum NewsSdk {
 
 
 
-    private List<AdSlot> buildAdModelList(String adSlotId, String adNewsId, Model.AdModel model) {
-        AdSlot listAdSlot = new AdSlot(Integer.parseInt(adSlotId), model, Model.PagesModel.LIST, 1);
-        AdSlot detailsAdSlot = new AdSlot(Integer.parseInt(adNewsId), model, Model.PagesModel.DETAILS, 1);
-        List<AdSlot> adModelList = new ArrayList<AdSlot>();
+    private List<PageKey> buildAdModelList(String adSlotId, String adNewsId, Model.AdModel model) {
+        PageKey listAdSlot = new PageKey(Integer.parseInt(adSlotId), model, Model.PagesModel.LIST, 1);
+        PageKey detailsAdSlot = new PageKey(Integer.parseInt(adNewsId), model, Model.PagesModel.DETAILS, 1);
+        List<PageKey> adModelList = new ArrayList<PageKey>();
         adModelList.add(listAdSlot);
         adModelList.add(detailsAdSlot);
         return adModelList;

@@ -142,7 +142,16 @@ public enum NewsUISdk {
     }
 
     public boolean openOnews(Context context, ONewsScenario scenario, ONews news, int sdkSource) {
-        return openOnews(context, scenario, news, sdkSource, NewsSdk.INSTAMCE.getSDK_SOURCE());
+        boolean ret = false;
+        try {
+            int action = news.action()
+                    .startsWith("0x") ? Integer.parseInt(news.action().substring(2), 16) : Integer
+                    .parseInt(news.action(), 16);
+            ret = openOnews(context, scenario, news, action, sdkSource);
+        } catch (Exception e) {
+
+        }
+        return ret;
     }
 
     public NewsUISdk addCustomOpenNews(CustomOpenNews openNews) {
@@ -244,9 +253,8 @@ public enum NewsUISdk {
                 // The context may be an application or service context, which needs NEW_TASK to
                 // start an activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                // Goes through the registered close listener; the default listener's startActivity
-                // does nothing, so without a registered one nothing opens, yet the method still
-                // returns true and marks the news read.
+                context.startActivity(intent);
+                // As for the detail pages, the listener is told of the started intent.
                 NewsUISdk.INSTAMCE.getOnewsDetailAcitivityListener().startActivity(intent);
                 break;
             default:

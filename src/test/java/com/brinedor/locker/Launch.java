@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the app starts, writes each window on screen as a PNG and prints the texts that are visible.
  *
  * <pre>mvn -q test-compile exec:exec -Dlaunch.args="[--activity CLASS | --broadcast ACTION | --service CLASS]
- *     [--extra KEY=VALUE]... [--seconds N] [--out DIR]"</pre>
+ *     [--extra KEY=STRING | --extra-bool KEY=BOOLEAN | --extra-int KEY=INT]... [--seconds N] [--out DIR]"</pre>
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w360dp-h640dp")
@@ -67,7 +67,9 @@ public class Launch {
                 case "--activity": activity = args[i + 1]; break;
                 case "--broadcast": broadcast = args[i + 1]; break;
                 case "--service": service = args[i + 1]; break;
-                case "--extra": extras.add(args[i + 1].split("=", 2)); break;
+                case "--extra": extras.add(("s=" + args[i + 1]).split("=", 3)); break;
+                case "--extra-bool": extras.add(("b=" + args[i + 1]).split("=", 3)); break;
+                case "--extra-int": extras.add(("i=" + args[i + 1]).split("=", 3)); break;
                 case "--seconds": seconds = Long.parseLong(args[i + 1]); break;
                 case "--out": out = args[i + 1]; break;
                 default: throw new IllegalArgumentException(args[i]);
@@ -85,7 +87,12 @@ public class Launch {
             intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         }
         for (String[] e : extras) {
-            intent.putExtra(e[0], e.length > 1 ? e[1] : "");
+            String value = e.length > 2 ? e[2] : "";
+            switch (e[0]) {
+                case "b": intent.putExtra(e[1], Boolean.parseBoolean(value)); break;
+                case "i": intent.putExtra(e[1], Integer.parseInt(value)); break;
+                default: intent.putExtra(e[1], value);
+            }
         }
         if (broadcast != null) {
             app.sendBroadcast(intent);

@@ -74,9 +74,9 @@ public class FbInterstitialAdManager extends AbsInterstitialAdManager {
                 result = true;
                 mInterstitialAd.show();
                 // Same counting as the native ad: an absent value counts as 1, so the first show
-                // stores 2. The key is built from FROM_ADMOB plus the position.
-                int oneDayRequestTimes = SharedPreferencesUitl.getSharedPreferencesInt(mContext, Constants.FROM_ADMOB + position, 1) + 1; //一日requset请求次数
-                SharedPreferencesUitl.setSharedPreferencesInt(mContext, Constants.FROM_ADMOB + position, oneDayRequestTimes);
+                // stores 2. The key is built from FROM_FACEBOOK plus the position.
+                int oneDayRequestTimes = SharedPreferencesUitl.getSharedPreferencesInt(mContext, Constants.FROM_FACEBOOK + position, 1) + 1; //一日requset请求次数
+                SharedPreferencesUitl.setSharedPreferencesInt(mContext, Constants.FROM_FACEBOOK + position, oneDayRequestTimes);
                 // Set on every show; never reset here.
                 isShowed = true;
             }

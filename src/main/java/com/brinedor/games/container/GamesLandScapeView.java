@@ -35,7 +35,7 @@ import com.brinedor.locker.R;
 import com.brinedor.locker.applock.model.AppLockEvent;
 import com.brinedor.locker.theme.views.TLockerView;
 import com.brinedor.weather.base.format.Analytics;
-import com.brinedor.weather.base.format.NetworkUtils2;
+import com.brinedor.weather.base.format.NetworkUtils;
 import com.brinedor.weather.settings.WeatherSettings;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
@@ -165,7 +165,7 @@ public class GamesLandScapeView extends FrameLayout implements View.OnClickListe
                     super.onPageStarted(view, url, favicon);
                     // Network state is rechecked at each page start and finish. toLoad reads it to
                     // decide whether a reopened page must be reloaded.
-                    isNetWorkOk = NetworkUtils2.isNetworkAvailable(getContext());
+                    isNetWorkOk = NetworkUtils.isNetworkAvailable(getContext());
                     web_progress.setVisibility(VISIBLE);
                     // Analytics failures are swallowed so they cannot break the page callbacks.
                     try {
@@ -186,7 +186,7 @@ public class GamesLandScapeView extends FrameLayout implements View.OnClickListe
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
-                    isNetWorkOk = NetworkUtils2.isNetworkAvailable(getContext());
+                    isNetWorkOk = NetworkUtils.isNetworkAvailable(getContext());
                     web_progress.setVisibility(View.GONE);
                     // The game container is revealed only once a page finishes loading.
                     web_container.setVisibility(VISIBLE);
@@ -288,7 +288,7 @@ public class GamesLandScapeView extends FrameLayout implements View.OnClickListe
             @Override
             public void onClickAd(AbsNativeAd ad) {
                 AppLockEvent appLockEvent1 = new AppLockEvent();
-                appLockEvent1.action = "gameAdClick";
+                appLockEvent1.name = "gameAdClick";
                 EventBus.getDefault().post(appLockEvent1);
                 TLockerView.unlockLocker();
             }
@@ -306,7 +306,7 @@ public class GamesLandScapeView extends FrameLayout implements View.OnClickListe
         } else {
             web_container.setVisibility(VISIBLE);
         }
-        isNetWorkOk = NetworkUtils2.isNetworkAvailable(getContext());
+        isNetWorkOk = NetworkUtils.isNetworkAvailable(getContext());
 
         // The WebView is re-added at index 0 on every load. Any previous child is removed first.
         web_container.removeAllViews();

@@ -229,7 +229,9 @@ public class GamesPanelView extends FrameLayout {
                         // Fresh data replaces the whole list, including any cached entries shown
                         // in the meantime.
                         gameConfigs.clear();
-                        gameConfigs.addAll(newGameList);
+                        if (newGameList != null) {
+                            gameConfigs.addAll(newGameList);
+                        }
 
                         gameListAdapter.notifyDataSetChanged();
                     }

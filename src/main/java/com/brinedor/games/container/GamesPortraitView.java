@@ -31,7 +31,7 @@ import com.brinedor.locker.R;
 import com.brinedor.locker.applock.model.AppLockEvent;
 import com.brinedor.locker.theme.views.TLockerView;
 import com.brinedor.weather.base.format.Analytics;
-import com.brinedor.weather.base.format.NetworkUtils2;
+import com.brinedor.weather.base.format.NetworkUtils;
 import com.brinedor.weather.settings.WeatherSettings;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
@@ -168,7 +168,7 @@ public class GamesPortraitView extends FrameLayout implements View.OnClickListen
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
                     super.onPageStarted(view, url, favicon);
-                    isNetWorkOk = NetworkUtils2.isNetworkAvailable(getContext());
+                    isNetWorkOk = NetworkUtils.isNetworkAvailable(getContext());
                     web_progress.setVisibility(View.VISIBLE);
 
                     try{
@@ -187,7 +187,7 @@ public class GamesPortraitView extends FrameLayout implements View.OnClickListen
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
-                    isNetWorkOk = NetworkUtils2.isNetworkAvailable(getContext());
+                    isNetWorkOk = NetworkUtils.isNetworkAvailable(getContext());
                     web_progress.setVisibility(View.GONE);
                     // For a fresh load, the container is first shown here, once the page has
                     // finished.
@@ -273,7 +273,7 @@ public class GamesPortraitView extends FrameLayout implements View.OnClickListen
             @Override
             public void onClickAd(AbsNativeAd absNativeAd) {
                AppLockEvent appLockEvent = new AppLockEvent();
-                appLockEvent.action = "gameAdClick";
+                appLockEvent.name = "gameAdClick";
                 EventBus.getDefault().post(appLockEvent);
 
                 TLockerView.unlockLocker();
@@ -295,7 +295,7 @@ public class GamesPortraitView extends FrameLayout implements View.OnClickListen
         }
 
         //Network
-        isNetWorkOk = NetworkUtils2.isNetworkAvailable(getContext());
+        isNetWorkOk = NetworkUtils.isNetworkAvailable(getContext());
         // Clearing first makes webView the only child, and keeps addView from throwing when
         // webView already sits in this container.
         web_container.removeAllViews();

@@ -379,9 +379,9 @@ public class LockerGameListView extends LockScreenBaseView {
             int type = ITEM_TYPE_GAME;
             int gameType = 0;
 
-            // Position 2 is always the ad row, whatever the data. getItemCount adds one slot for
-            // it.
-            if (position == 2) {//第三个卡片位置打开广告
+            // Position 2 is the ad row, or the last row when fewer than two games are listed.
+            // getItemCount adds one slot for it.
+            if (position == Math.min(2, games.size())) {//第三个卡片位置打开广告
                 type = ITEM_TYPE_AD;
                 return type;
             }

@@ -16,14 +16,11 @@ import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Build;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
-import android.util.TypedValue;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
@@ -64,23 +61,6 @@ public class AppUtils {
     public static int dip2px(Context context, float dpValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
         return (int) (dpValue * scale + 0.5f);
-    }
-
-    public static int dp2px(Context context, float dpValue) {
-        return dip2px(context, dpValue);
-    }
-
-    public static int dpToPx(Context context, float dpValue) {
-        return dip2px(context, dpValue);
-    }
-
-    public static int dipToPx(Context context, float dpValue) {
-        return dip2px(context, dpValue);
-    }
-
-    public static float dpToPixels(Context context, float dpValue) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue,
-                context.getResources().getDisplayMetrics());
     }
 
     public static int sp2px(Context context, float spValue) {
@@ -272,14 +252,6 @@ public class AppUtils {
         return GOOGLE_PLAY_DETAILS + context.getPackageName();
     }
 
-    public static String getRateUrl(Context context) {
-        return getGooglePlayUrl(context);
-    }
-
-    public static String getMarketUrl(Context context) {
-        return getGooglePlayUrl(context);
-    }
-
     /** Opens the url in the Play Store app; false when the store is missing or cannot open it. */
     public static boolean openInGooglePlay(String url, Context context) {
         if (!isAppInstalled(context, GOOGLE_PLAY_PACKAGE)) {
@@ -428,16 +400,7 @@ public class AppUtils {
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        try {
-            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            if (cm == null) {
-                return false;
-            }
-            NetworkInfo info = cm.getActiveNetworkInfo();
-            return info != null && info.isConnected();
-        } catch (Exception e) {
-            return false;
-        }
+        return com.brinedor.comlib.TCommUtil.checkNetWorkConnection(context);
     }
 
     /** Free memory in bytes. */

@@ -1,6 +1,10 @@
 package com.brinedor.locker.Utils;
 
 public class ArrayUtils2 {
+    public static boolean isEmpty(Object[] array) {
+        return array == null || array.length == 0;
+    }
+
     /**
      * True for two nulls or for equal objects. equals is never called on a null a.
      */

@@ -24,7 +24,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 /**
- * Bitmap and file helpers: decoding from assets or files, the downloaded-wallpaper cache (one file
+ * Bitmap and file helpers: decoding from resources, assets or files, the downloaded-wallpaper cache (one file
  * per URL), saving to the gallery, copying, unzipping assets and playing short asset sounds.
  */
 public class BitmapUtils2 {
@@ -104,6 +104,17 @@ public class BitmapUtils2 {
 
     public static Bitmap loadFromFile(String path) {
         return decodeFile(path);
+    }
+
+    /** Decodes a drawable resource; null when it cannot be decoded. */
+    public static Bitmap decodeResource(Context context, int resId) {
+        try {
+            return BitmapFactory.decodeResource(context.getResources(), resId);
+        } catch (OutOfMemoryError e) {
+            return null;
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     // endregion
@@ -330,7 +341,7 @@ public class BitmapUtils2 {
         out.flush();
     }
 
-    private static String md5(String s) {
+    public static String md5(String s) {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
             byte[] d = md.digest(s.getBytes("UTF-8"));
@@ -344,7 +355,7 @@ public class BitmapUtils2 {
         }
     }
 
-    private static void closeQuietly(java.io.Closeable c) {
+    public static void closeQuietly(java.io.Closeable c) {
         if (c != null) {
             try {
                 c.close();

@@ -31,44 +31,49 @@ public class BlurUtils {
         int[] pix = new int[w * h];
         bitmap.getPixels(pix, 0, w, 0, 0, w, h);
 
-        int wm = w - 1;
-        int hm = h - 1;
-        int wh = w * h;
         int div = radius + radius + 1;
-
-        int[] r = new int[wh];
-        int[] g = new int[wh];
-        int[] b = new int[wh];
-        int rsum, gsum, bsum, x, y, i, p, yp, yi, yw;
-        int[] vmin = new int[Math.max(w, h)];
-
         int divsum = (div + 1) >> 1;
         divsum *= divsum;
         int[] dv = new int[256 * divsum];
-        for (i = 0; i < 256 * divsum; i++) {
+        for (int i = 0; i < 256 * divsum; i++) {
             dv[i] = (i / divsum);
         }
 
-        yw = yi = 0;
+        int[] rgb = new int[w * h];
+        blurPass(pix, rgb, h, w, w, 1, radius, dv);
+        blurPass(rgb, pix, w, 1, h, w, radius, dv);
+        bitmap.setPixels(pix, 0, w, 0, 0, w, h);
+    }
 
-        int[][] stack = new int[div][3];
-        int stackpointer;
-        int stackstart;
-        int[] sir;
-        int rbs;
+    /**
+     * One direction of the stack blur: each of the lines (line j starts at j * lineStep, its len
+     * pixels lie step apart) is blurred from in into out, keeping the alpha that out has.
+     */
+    private static void blurPass(int[] in, int[] out, int lines, int lineStep, int len, int step,
+                                 int radius, int[] dv) {
+        int div = radius + radius + 1;
         int r1 = radius + 1;
-        int routsum, goutsum, boutsum;
-        int rinsum, ginsum, binsum;
+        int last = len - 1;
+        int[][] stack = new int[div][3];
+        int[] vmin = new int[len];
+        for (int k = 0; k < len; k++) {
+            vmin[k] = Math.min(k + r1, last) * step;
+        }
+        int[] sir;
+        int p;
 
-        for (y = 0; y < h; y++) {
-            rinsum = ginsum = binsum = routsum = goutsum = boutsum = rsum = gsum = bsum = 0;
-            for (i = -radius; i <= radius; i++) {
-                p = pix[yi + Math.min(wm, Math.max(i, 0))];
+        for (int j = 0; j < lines; j++) {
+            int base = j * lineStep;
+            int rsum = 0, gsum = 0, bsum = 0;
+            int rinsum = 0, ginsum = 0, binsum = 0;
+            int routsum = 0, goutsum = 0, boutsum = 0;
+            for (int i = -radius; i <= radius; i++) {
+                p = in[base + Math.min(last, Math.max(i, 0)) * step];
                 sir = stack[i + radius];
                 sir[0] = (p & 0xff0000) >> 16;
                 sir[1] = (p & 0x00ff00) >> 8;
                 sir[2] = (p & 0x0000ff);
-                rbs = r1 - Math.abs(i);
+                int rbs = r1 - Math.abs(i);
                 rsum += sir[0] * rbs;
                 gsum += sir[1] * rbs;
                 bsum += sir[2] * rbs;
@@ -82,112 +87,26 @@ public class BlurUtils {
                     boutsum += sir[2];
                 }
             }
-            stackpointer = radius;
-
-            for (x = 0; x < w; x++) {
-                r[yi] = dv[rsum];
-                g[yi] = dv[gsum];
-                b[yi] = dv[bsum];
+            int stackpointer = radius;
+            int yi = base;
+            for (int k = 0; k < len; k++) {
+                out[yi] = (0xff000000 & out[yi]) | (dv[rsum] << 16) | (dv[gsum] << 8) | dv[bsum];
 
                 rsum -= routsum;
                 gsum -= goutsum;
                 bsum -= boutsum;
 
-                stackstart = stackpointer - radius + div;
-                sir = stack[stackstart % div];
+                sir = stack[(stackpointer - radius + div) % div];
 
                 routsum -= sir[0];
                 goutsum -= sir[1];
                 boutsum -= sir[2];
 
-                if (y == 0) {
-                    vmin[x] = Math.min(x + radius + 1, wm);
-                }
-                p = pix[yw + vmin[x]];
+                p = in[base + vmin[k]];
 
                 sir[0] = (p & 0xff0000) >> 16;
                 sir[1] = (p & 0x00ff00) >> 8;
                 sir[2] = (p & 0x0000ff);
-
-                rinsum += sir[0];
-                ginsum += sir[1];
-                binsum += sir[2];
-
-                rsum += rinsum;
-                gsum += ginsum;
-                bsum += binsum;
-
-                stackpointer = (stackpointer + 1) % div;
-                sir = stack[(stackpointer) % div];
-
-                routsum += sir[0];
-                goutsum += sir[1];
-                boutsum += sir[2];
-
-                rinsum -= sir[0];
-                ginsum -= sir[1];
-                binsum -= sir[2];
-
-                yi++;
-            }
-            yw += w;
-        }
-        for (x = 0; x < w; x++) {
-            rinsum = ginsum = binsum = routsum = goutsum = boutsum = rsum = gsum = bsum = 0;
-            yp = -radius * w;
-            for (i = -radius; i <= radius; i++) {
-                yi = Math.max(0, yp) + x;
-
-                sir = stack[i + radius];
-
-                sir[0] = r[yi];
-                sir[1] = g[yi];
-                sir[2] = b[yi];
-
-                rbs = r1 - Math.abs(i);
-
-                rsum += r[yi] * rbs;
-                gsum += g[yi] * rbs;
-                bsum += b[yi] * rbs;
-
-                if (i > 0) {
-                    rinsum += sir[0];
-                    ginsum += sir[1];
-                    binsum += sir[2];
-                } else {
-                    routsum += sir[0];
-                    goutsum += sir[1];
-                    boutsum += sir[2];
-                }
-
-                if (i < hm) {
-                    yp += w;
-                }
-            }
-            yi = x;
-            stackpointer = radius;
-            for (y = 0; y < h; y++) {
-                pix[yi] = (0xff000000 & pix[yi]) | (dv[rsum] << 16) | (dv[gsum] << 8) | dv[bsum];
-
-                rsum -= routsum;
-                gsum -= goutsum;
-                bsum -= boutsum;
-
-                stackstart = stackpointer - radius + div;
-                sir = stack[stackstart % div];
-
-                routsum -= sir[0];
-                goutsum -= sir[1];
-                boutsum -= sir[2];
-
-                if (x == 0) {
-                    vmin[y] = Math.min(y + r1, hm) * w;
-                }
-                p = x + vmin[y];
-
-                sir[0] = r[p];
-                sir[1] = g[p];
-                sir[2] = b[p];
 
                 rinsum += sir[0];
                 ginsum += sir[1];
@@ -208,9 +127,8 @@ public class BlurUtils {
                 ginsum -= sir[1];
                 binsum -= sir[2];
 
-                yi += w;
+                yi += step;
             }
         }
-        bitmap.setPixels(pix, 0, w, 0, 0, w, h);
     }
 }

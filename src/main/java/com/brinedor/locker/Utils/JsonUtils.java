@@ -187,7 +187,7 @@ public class JsonUtils {
      * step ends the walk with defaultValue.
      */
     public static String optStringFromKeys(JSONObject json, String defaultValue, String ... keys) {
-        if (json == null || ArrayUtils.isEmpty(keys)) {
+        if (json == null || ArrayUtils2.isEmpty(keys)) {
             return defaultValue;
         }
 
@@ -338,7 +338,7 @@ public class JsonUtils {
      * keys returns defaultValue without looking.
      */
     public static JSONObject optJSONObjectByPath(JSONObject json, JSONObject defaultValue, String ... keys) {
-        if (json == null || ArrayUtils.isEmpty(keys)) {
+        if (json == null || ArrayUtils2.isEmpty(keys)) {
             return defaultValue;
         }
 

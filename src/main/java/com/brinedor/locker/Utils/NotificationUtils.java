@@ -173,7 +173,7 @@ public class NotificationUtils {
 					.getInstance().getTimeInMillis());
 			String urlString = ThemeInfoParser.getThemesBaseUrl();
 			// -1 when no theme has been notified yet.
-			final int lasstThemeId = SharedPreferencesUtil.getInt("ReNotificationThemeId",-1);
+			final int lasstThemeId = SharedPreferencesUtil.getInt2("ReNotificationThemeId",-1);
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.setTimeout(20000);
 			client.get(urlString, null, new JsonHttpResponseHandler() {

@@ -137,7 +137,7 @@ public class ApplockGuideActivity extends FullscreenActivity {
 
         @Override
         public void destroyItem(View container, int position, Object object) {
-            vp_root.removeView((View)container);
+            vp_root.removeView((View)object);
         }
 
 

@@ -145,8 +145,13 @@ public class LocalWallpaperSelectorActivity extends FullscreenActivity {
 					}
 
 					((LockerApplication) getApplication()).clearCroppedBitmap();
-					hideDialog();
-					finish();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							hideDialog();
+							finish();
+						}
+					});
 				}
 			}).start();
 			break;
@@ -196,7 +201,7 @@ public class LocalWallpaperSelectorActivity extends FullscreenActivity {
 		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			Crashlytics.logException(e);

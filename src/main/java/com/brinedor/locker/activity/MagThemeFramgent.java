@@ -101,7 +101,7 @@ public class MagThemeFramgent extends Fragment {
         netWorkLayout = (RelativeLayout) containView.findViewById(R.id.network_layout);
 
         mContext = getActivity();
-        mCache = JsonCache.getInstance(mContext);
+        mCache = JsonCache.get(mContext);
 
         netWorkReceiver = new NetWorkReceiver();
         initThemeActionReceiver();
@@ -157,7 +157,7 @@ public class MagThemeFramgent extends Fragment {
             headViewLayout.setVisibility(View.VISIBLE);
 
             AbsListView.LayoutParams lp = (AbsListView.LayoutParams) headerView.getLayoutParams();
-            lp.height = AppUtils.dpToPx(mContext, 56.0F);
+            lp.height = AppUtils.dip2px(mContext, 56.0F);
             headerView.setLayoutParams(lp);
 
         } else {
@@ -179,7 +179,7 @@ public class MagThemeFramgent extends Fragment {
      */
     private void requestOnlineTheme() {
         boolean tryUrl = true;
-        JSONObject jsonCache = mCache.getJson(AppConstants.acacheThemeOnlinelibJsonTag);
+        JSONObject jsonCache = mCache.getAsJSONObject(AppConstants.acacheThemeOnlinelibJsonTag);
         if (jsonCache != null) {
             Log.v(TAG, TAG + "get data from Cache");
             tryUrl = !parseJsonData(jsonCache);

@@ -207,7 +207,9 @@ public class MagThemeOnlineFramgent extends Fragment {
                     try {
                         swipeRefreshLayout.setRefreshing(false);
                         // On a non-200 status or a null body the list is left as is, but loading
-                        // is still cleared and the error text hidden.
+                        // is still cleared and the error text hidden. Loading is cleared before
+                        // parsing, so a page made only of local themes can request the next one.
+                        isLoading = false;
                         if (statusCode == 200 && response != null) {
                             boolean shouldRefresh = parseJsonData(response);
                             if (shouldRefresh) {
@@ -216,7 +218,6 @@ public class MagThemeOnlineFramgent extends Fragment {
                                 updateMagThemeList(onlineThemeList);
                             }
                         }
-                        isLoading = false;
                         if (txtNetWorkError.getVisibility() == View.VISIBLE) {
                             txtNetWorkError.setVisibility(View.GONE);
                         }

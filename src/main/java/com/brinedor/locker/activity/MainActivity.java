@@ -479,7 +479,7 @@ public class MainActivity extends FullscreenActivity implements View.OnClickList
 
     private void dealBest() {
 
-        String html_url = AppUtils.getRateUrl(MainActivity.this);
+        String html_url = AppUtils.getGooglePlayUrl(MainActivity.this);
         // With the store app installed, the notification guide follows only if opening the store
         // succeeded. The browser path always shows it.
         if (AppUtils.isAppInstalled(this, "com.android.vending")) {
@@ -557,10 +557,10 @@ public class MainActivity extends FullscreenActivity implements View.OnClickList
         if (appLockEvent.type == 1) {
             reTxtNumLock();
         } else {
-            if (!TextUtils.isEmpty(appLockEvent.message) && appLockEvent.message.equalsIgnoreCase("subscription_NO")) {
+            if (!TextUtils.isEmpty(appLockEvent.status) && appLockEvent.status.equalsIgnoreCase("subscription_NO")) {
                 isVIP = SharedPreferencesUtil.getBoolean2(AppConstants.hasPurchase, false);
 
-            } else if (!TextUtils.isEmpty(appLockEvent.message) && appLockEvent.message.equalsIgnoreCase("subscription_OK")) {
+            } else if (!TextUtils.isEmpty(appLockEvent.status) && appLockEvent.status.equalsIgnoreCase("subscription_OK")) {
                 isVIP = SharedPreferencesUtil.getBoolean2(AppConstants.hasPurchase, false);
 
             }
@@ -622,7 +622,7 @@ public class MainActivity extends FullscreenActivity implements View.OnClickList
 
             builder.setPositiveButton(1, (dialog, which) -> {
                 try {
-                    String html_url = AppUtils.getRateUrl(MainActivity.this);
+                    String html_url = AppUtils.getGooglePlayUrl(MainActivity.this);
                     AppUtils.openInGooglePlay(html_url, MainActivity.this);
 
                     HashMap<String, String> params = new HashMap<>();

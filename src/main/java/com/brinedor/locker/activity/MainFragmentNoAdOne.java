@@ -13,12 +13,12 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.brinedor.locker.R;
-import com.brinedor.locker.ActionTracker;
+import com.brinedor.locker.UsageEventLogger;
 import com.brinedor.locker.applock.InitApplockPasswordActivity;
 import com.brinedor.locker.applock.MainToAppLockPasswordActivity;
-import com.brinedor.locker.common.PrefKeys;
-import com.brinedor.locker.common.SharedPrefs;
-import com.brinedor.locker.theme.ThemeManager;
+import com.brinedor.locker.config.PrefKeys;
+import com.brinedor.locker.common.SharedPreferencesUtil;
+import com.brinedor.locker.theme.CallThemeManager;
 import com.brinedor.locker.views.CustomButtonView;
 import com.brinedor.locker.wallpaper.WallpaperActivity;
 
@@ -99,7 +99,7 @@ public class MainFragmentNoAdOne extends Fragment implements View.OnClickListene
     private void initRedCircle() {
         // The red dot stays visible until the app lock password has been initialised. This is the
         // same "InitAppLock" flag that onBtnRecommendClicked checks.
-        if (SharedPrefs.getBoolean("InitAppLock", false)) {
+        if (SharedPreferencesUtil.getBoolean2("InitAppLock", false)) {
             redCircle.setVisibility(View.GONE);
         } else {
             redCircle.setVisibility(View.VISIBLE);
@@ -127,27 +127,27 @@ public class MainFragmentNoAdOne extends Fragment implements View.OnClickListene
         Intent intent = new Intent(mContext, ThemesNewActivity.class);
         startActivity(intent);
         getActivity().overridePendingTransition(R.anim.center_scale_in, R.anim.hold);
-        ActionTracker.trackThemeClick();
+        UsageEventLogger.logMainThemeClicked();
     }
 
     private void onBtnWallpaperClicked() {
         Intent intent = new Intent(mContext, WallpaperActivity.class);
         startActivity(intent);
         getActivity().overridePendingTransition(R.anim.center_scale_in, R.anim.hold);
-        ActionTracker.trackWallpaperClick();
+        UsageEventLogger.logMainWallpaperClicked();
     }
 
     private void onBtnPasswordClicked() {
 
         // Setting a password needs a current theme. Without one, only a toast is shown.
-        if (ThemeManager.getInstance().getCurrentTheme() == null) {
+        if (CallThemeManager.getInstance().getCurrentTheme() == null) {
             Toast.makeText(mContext, getResources().getString(R.string.choose_a_theme), Toast.LENGTH_SHORT).show();
             return;
         }
 
         // The value 0, which is also the default when the key is unset, opens SetPasswordActivity.
         // Any other value is passed on as the password type.
-        int passowrdIndex = SharedPrefs.getInt(PrefKeys.PASSWORD_TYPE, 0);
+        int passowrdIndex = SharedPreferencesUtil.getInt2(PrefKeys.PASSWORD_TYPE, 0);
         if (passowrdIndex == 0) {
             Intent intent = new Intent(mContext, SetPasswordActivity.class);
             startActivity(intent);
@@ -155,13 +155,13 @@ public class MainFragmentNoAdOne extends Fragment implements View.OnClickListene
         } else {
             PasswordDetailActivity.createPasswordDetailActivity(getActivity(), passowrdIndex, true, validatePassowrd);
         }
-        ActionTracker.trackPasswordClick();
+        UsageEventLogger.logMainPasswordClicked();
     }
 
     private void onBtnRecommendClicked() {
         Intent intent;
 
-        boolean hasInitPsw = SharedPrefs.getBoolean("InitAppLock", false);
+        boolean hasInitPsw = SharedPreferencesUtil.getBoolean2("InitAppLock", false);
         // Opens the existing app lock password screen if one was initialised, otherwise the setup
         // screen.
         if (hasInitPsw) {
@@ -171,14 +171,14 @@ public class MainFragmentNoAdOne extends Fragment implements View.OnClickListene
         }
         startActivity(intent);
         getActivity().overridePendingTransition(R.anim.center_scale_in, R.anim.hold);
-        ActionTracker.trackRecommendClick();
+        UsageEventLogger.logMainAppLockClicked();
     }
 
     private void onBtnNotificationClicked() {
         Intent intent = new Intent(mContext, NotificationSetActivity.class);
         startActivity(intent);
         getActivity().overridePendingTransition(R.anim.center_scale_in, R.anim.hold);
-        ActionTracker.trackNotificationClick();
+        UsageEventLogger.logMainNotificationClicked();
     }
 
     private void onBtnHelpClicked() {
@@ -186,7 +186,7 @@ public class MainFragmentNoAdOne extends Fragment implements View.OnClickListene
         Intent intent = WeatherActivity.getIntent(mContext, "ACTION_FROM_MainActivity");
         startActivity(intent);
         getActivity().overridePendingTransition(R.anim.center_scale_in, R.anim.hold);
-        ActionTracker.trackWeatherClick();
+        UsageEventLogger.logMainWeatherClicked();
     }
 
     @Override

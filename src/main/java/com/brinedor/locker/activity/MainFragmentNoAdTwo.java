@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.brinedor.locker.R;
-import com.brinedor.locker.ActionTracker;
+import com.brinedor.locker.UsageEventLogger;
 import com.brinedor.locker.views.CustomButtonView;
 import com.brinedor.locker.weather.WeatherSelectCityActivity;
 
@@ -124,14 +124,14 @@ public class MainFragmentNoAdTwo extends Fragment implements View.OnClickListene
         Intent intent = new Intent(mContext, NotificationSetActivity.class);
         startActivity(intent);
         getActivity().overridePendingTransition(R.anim.center_scale_in, R.anim.hold);
-        ActionTracker.trackNotificationClick();
+        UsageEventLogger.logMainNotificationClicked();
     }
 
     private void onBtnSettingClicked() {
         Intent intent = new Intent(mContext, SetUpActivity.class);
         startActivity(intent);
         getActivity().overridePendingTransition(R.anim.center_scale_in, R.anim.hold);
-        ActionTracker.trackSettingClick();
+        UsageEventLogger.logMainSettingClicked();
     }
 
     /**
@@ -142,6 +142,6 @@ public class MainFragmentNoAdTwo extends Fragment implements View.OnClickListene
         Intent intent = new Intent(mContext, WeatherSelectCityActivity.class);
         startActivity(intent);
         getActivity().overridePendingTransition(R.anim.center_scale_in, R.anim.hold);
-        ActionTracker.trackWeatherClick();
+        UsageEventLogger.logMainWeatherClicked();
     }
 }

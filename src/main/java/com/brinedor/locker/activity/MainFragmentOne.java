@@ -24,10 +24,10 @@ import com.brinedor.locker.LockerApplication;
 import com.brinedor.locker.R;
 import com.brinedor.locker.applock.InitApplockPasswordActivity;
 import com.brinedor.locker.applock.MainToAppLockPasswordActivity;
-import com.brinedor.locker.ActionTracker;
-import com.brinedor.locker.common.PrefKeys;
-import com.brinedor.locker.common.SharedPrefs;
-import com.brinedor.locker.theme.ThemeManager;
+import com.brinedor.locker.UsageEventLogger;
+import com.brinedor.locker.config.PrefKeys;
+import com.brinedor.locker.common.SharedPreferencesUtil;
+import com.brinedor.locker.theme.CallThemeManager;
 import com.brinedor.locker.views.CustomButtonView;
 import com.brinedor.locker.wallpaper.WallpaperActivity;
 
@@ -158,7 +158,7 @@ public class MainFragmentOne extends Fragment implements View.OnClickListener {
      */
     private void initRedCircle() {
 
-        Boolean isInitAppLock = SharedPrefs.getBoolean("InitAppLock", false);
+        Boolean isInitAppLock = SharedPreferencesUtil.getBoolean2("InitAppLock", false);
         if (isInitAppLock) {
             redCircle.setVisibility(View.GONE);
         } else {
@@ -181,13 +181,13 @@ public class MainFragmentOne extends Fragment implements View.OnClickListener {
     private void onBtnThemeClicked() {
         startActivity(new Intent(mContext, ThemesNewActivity.class));
         getActivity().overridePendingTransition(R.anim.center_scale_in, R.anim.hold);
-        ActionTracker.trackThemeClicked();
+        UsageEventLogger.logMainThemeClicked();
     }
 
     private void onBtnWallpaperClicked() {
         startActivity(new Intent(mContext, WallpaperActivity.class));
         getActivity().overridePendingTransition(R.anim.center_scale_in, R.anim.hold);
-        ActionTracker.trackWallpaperClicked();
+        UsageEventLogger.logMainWallpaperClicked();
     }
 
     /**
@@ -196,25 +196,25 @@ public class MainFragmentOne extends Fragment implements View.OnClickListener {
      * with request code validatePassowrd.
      */
     private void onBtnPasswordClicked() {
-        if (ThemeManager.getInstance().getCurrentTheme() == null) {
+        if (CallThemeManager.getInstance().getCurrentTheme() == null) {
             String chooseATheme = getResources().getString(R.string.choose_a_theme);
             Toast.makeText(mContext, chooseATheme, Toast.LENGTH_SHORT).show();
         } else {
-            int passwordType = SharedPrefs.getInt(PrefKeys.PASSWORD_TYPE, 0);
+            int passwordType = SharedPreferencesUtil.getInt2(PrefKeys.PASSWORD_TYPE, 0);
             if (passwordType == 0) {
                 startActivity(new Intent(mContext, SetPasswordActivity.class));
                 getActivity().overridePendingTransition(R.anim.center_scale_in, R.anim.hold);
             } else {
                 PasswordDetailActivity.createPasswordDetailActivity(getActivity(), passwordType, true, validatePassowrd);
             }
-            ActionTracker.trackPasswordClicked();
+            UsageEventLogger.logMainPasswordClicked();
         }
     }
 
     private void onBtnRecommendClicked() {
         // Same key and default as initRedCircle. If these drift apart, the dot and the screen
         // opened here disagree.
-        Boolean isInitAppLock = SharedPrefs.getBoolean("InitAppLock", false);
+        Boolean isInitAppLock = SharedPreferencesUtil.getBoolean2("InitAppLock", false);
         Intent intent;
         if (isInitAppLock) {
             intent = new Intent(mContext, MainToAppLockPasswordActivity.class);
@@ -224,7 +224,7 @@ public class MainFragmentOne extends Fragment implements View.OnClickListener {
 
         startActivity(intent);
         getActivity().overridePendingTransition(R.anim.center_scale_in, R.anim.hold);
-        ActionTracker.trackRecommendClicked();
+        UsageEventLogger.logMainAppLockClicked();
     }
 
     /**

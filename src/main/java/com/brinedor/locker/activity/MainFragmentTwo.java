@@ -18,7 +18,7 @@ import com.brinedor.adbuttonlib.TAdButtonGroup;
 import com.brinedor.adbuttonlib.model.FotoAdStrategy;
 import com.brinedor.locker.LockerApplication;
 import com.brinedor.locker.R;
-import com.brinedor.locker.ActionTracker;
+import com.brinedor.locker.UsageEventLogger;
 import com.brinedor.locker.views.CustomButtonView;
 
 /**
@@ -134,13 +134,13 @@ public class MainFragmentTwo extends Fragment implements View.OnClickListener {
     private void onBtnNotificationClicked() {
         startActivity(new Intent(mContext, NotificationSetActivity.class));
         getActivity().overridePendingTransition(R.anim.center_scale_in, R.anim.hold);
-        ActionTracker.trackNotificationClicked();
+        UsageEventLogger.logMainNotificationClicked();
     }
 
     private void onBtnSettingClicked() {
         startActivity(new Intent(mContext, SetUpActivity.class));
         getActivity().overridePendingTransition(R.anim.center_scale_in, R.anim.hold);
-        ActionTracker.trackSettingClicked();
+        UsageEventLogger.logMainSettingClicked();
     }
 
     /**
@@ -150,7 +150,7 @@ public class MainFragmentTwo extends Fragment implements View.OnClickListener {
     private void onBtnHelpClicked() {
         startActivity(WeatherActivity.getIntent(mContext, "ACTION_FROM_MainActivity"));
         getActivity().overridePendingTransition(R.anim.center_scale_in, R.anim.hold);
-        ActionTracker.trackHelpClicked();
+        UsageEventLogger.logMainHelpClicked();
     }
 
     @Override

@@ -508,7 +508,7 @@ public class MainNewActivity extends FullscreenActivity implements View.OnClickL
 
 
     private void dealBest() {
-        String marketUrl = AppUtils.getMarketUrl(MainNewActivity.this);
+        String marketUrl = AppUtils.getGooglePlayUrl(MainNewActivity.this);
         // The guide is shown only when openInGooglePlay reports success. The browser path always
         // shows it.
         if (AppUtils.isAppInstalled(MainNewActivity.this, "com.android.vending")) {
@@ -679,7 +679,7 @@ public class MainNewActivity extends FullscreenActivity implements View.OnClickL
                         public void onClick(DialogInterface dialog, int which) {
 
                             try {
-                                AppUtils.openInGooglePlay(AppUtils.getMarketUrl(MainNewActivity.this), MainNewActivity.this);
+                                AppUtils.openInGooglePlay(AppUtils.getGooglePlayUrl(MainNewActivity.this), MainNewActivity.this);
                                 HashMap<String, String> eventDictionary = new HashMap<>();
                                 eventDictionary.put("Value", "Go");
                                 FlurryAgent.logEvent("FiveRate", eventDictionary);
@@ -1083,11 +1083,14 @@ public class MainNewActivity extends FullscreenActivity implements View.OnClickL
 
     }
 
+    private Target promotionTarget;
+
     private void preloadingFotoAdRes(NativeAd nativeAd) {
 
         final String url = nativeAd.getImageUrl();
 
-        Target target = new Target() {
+        // Picasso keeps targets only weakly, so the target is held in a field until it is called.
+        promotionTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 // The file name comes from the hashed URL plus ".png", so one URL always maps to
@@ -1120,7 +1123,7 @@ public class MainNewActivity extends FullscreenActivity implements View.OnClickL
         };
         // Nothing happens on a failed load, so the dialog is not shown and the shown flag stays
         // unset.
-        Picasso.with(this).load(url).into(target);
+        Picasso.with(this).load(url).into(promotionTarget);
     }
 
 }

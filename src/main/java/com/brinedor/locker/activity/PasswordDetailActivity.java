@@ -47,28 +47,14 @@ public class PasswordDetailActivity extends FullscreenActivity {
                 ViewGroup.LayoutParams.MATCH_PARENT);
         root.addView(new WallPaperBlurView(this), fill);
 
+        PasswordListener listener = new PasswordListener();
         String storedPassword = validate ? SharedPreferencesUtil.getString2(AppConstants.currentPassword, "") : null;
         if (passwordMode == 2) {
             LockPatternTotalView patternView = new LockPatternTotalView(this);
             if (validate) {
                 patternView.setValidatePassWord(storedPassword);
             }
-            patternView.setListener(new LockPatternTotalView.LockPatternViewListener() {
-                @Override
-                public void isValidateSuccess(boolean isSuccess) {
-                    onValidated(isSuccess);
-                }
-
-                @Override
-                public void isSetPassWordFinished(String password) {
-                    onPasswordSet(password);
-                }
-
-                @Override
-                public void isCancelInput() {
-                    onBackPressed();
-                }
-            });
+            patternView.setListener(listener);
             root.addView(patternView, fill);
         } else {
             LockNumberView numberView = new LockNumberView(this);
@@ -83,25 +69,29 @@ public class PasswordDetailActivity extends FullscreenActivity {
             if (validate) {
                 numberView.setValidatePassWord(storedPassword);
             }
-            numberView.setListener(new LockNumberView.LockViewListener() {
-                @Override
-                public void isValidateSuccess(boolean isSuccess) {
-                    onValidated(isSuccess);
-                }
-
-                @Override
-                public void isSetPassWordFinished(String password) {
-                    onPasswordSet(password);
-                }
-
-                @Override
-                public void isCancelInput() {
-                    onBackPressed();
-                }
-            });
+            numberView.setListener(listener);
             root.addView(numberView, fill);
         }
         setContentView(root);
+    }
+
+    /** Answers both the pattern and the number view. */
+    private class PasswordListener implements LockPatternTotalView.LockPatternViewListener,
+            LockNumberView.LockViewListener {
+        @Override
+        public void isValidateSuccess(boolean isSuccess) {
+            onValidated(isSuccess);
+        }
+
+        @Override
+        public void isSetPassWordFinished(String password) {
+            onPasswordSet(password);
+        }
+
+        @Override
+        public void isCancelInput() {
+            onBackPressed();
+        }
     }
 
     private void onValidated(boolean success) {

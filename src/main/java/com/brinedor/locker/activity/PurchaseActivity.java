@@ -180,7 +180,7 @@ public class PurchaseActivity extends FullscreenActivity {
 		 iv_two = (ImageView) findViewById(R.id.iv_two);
 		
 		 
-		viewPager.setPageMargin(AppUtils. dp2px(this, 20.0F));
+		viewPager.setPageMargin(AppUtils. dip2px(this, 20.0F));
 		viewPager.setOffscreenPageLimit(2);
 		
 		viewPager.setAdapter(new PagerAdapter() {
@@ -535,7 +535,7 @@ public class PurchaseActivity extends FullscreenActivity {
 		LinearLayout ll_greenback =  (LinearLayout) findViewById(R.id.ll_greenback);
 		
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ll_greenback.getLayoutParams();
-		params.bottomMargin = AppUtils.dp2px(this,30.0F);
+		params.bottomMargin = AppUtils.dip2px(this,30.0F);
 		
 		ll_greenback.setLayoutParams(params);
 	}

@@ -179,7 +179,7 @@ public class SetUpActivity extends FullscreenActivity implements View.OnClickLis
             }
         });
         if(android.os.Build.MODEL.toUpperCase().contains("NEXUS")){
-            chargingLayout.setVisibility(View.GONE);
+            chargingProtectLayout.setVisibility(View.GONE);
         }
     }
 

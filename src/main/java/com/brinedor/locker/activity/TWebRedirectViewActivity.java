@@ -148,7 +148,7 @@ public class TWebRedirectViewActivity extends FullscreenActivity {
 
             boolean result = false;
 
-            if (!TextUtils.isEmpty(url)& url.startsWith("market://")) {
+            if (!TextUtils.isEmpty(url) && url.startsWith("market://")) {
                 if (AppUtils.isAppInstalled(TWebRedirectViewActivity.this,"com.android.vending")){
                     try {
                     AppUtils.openMarketUrl(url, getApplicationContext());

@@ -71,7 +71,7 @@ public class ThemesActivity extends FullscreenActivity{
 	{
 		progressBar = (ProgressBar)findViewById(R.id.progressbar);
 		
-		// r shows the progress bar; s and q both hide it.
+		// Start shows the progress bar; fail and success both hide it.
 		receiver = new Receiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(com.brinedor.locker.common.AppConstants.noticeThemeListStartDownload);

@@ -246,7 +246,7 @@ public class WallpaperPreActivity extends FullscreenActivity {
                 themeView.setLayoutParams(lp);
                 relContrainer.addView(themeView);
                 // Scale the full-screen theme down to the preview height
-                float themeHeight = AppUtils.getScreenHeight(this) - AppUtils.dpToPixels(this, 160.0F);
+                float themeHeight = AppUtils.getScreenHeight(this) - AppUtils.dip2px(this, 160.0F);
                 // For a 1920 px screen where 160dp is 480 px, themeHeight is 1440 and a heigth of
                 // 1313 scales by about 0.91. Only Y is scaled because the width is already the
                 // preview width.

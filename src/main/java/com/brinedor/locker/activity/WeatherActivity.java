@@ -452,7 +452,7 @@ public class WeatherActivity extends BaseActivity implements PagerListView {
                                 } else {
                                     adapter.addPager(pagers);
                                     viewPager.postDelayed(()->{
-                                        viewPager.setCurrentItem(adapter.getCount(), true);
+                                        viewPager.setCurrentItem(adapter.getCount() - 1, true);
                                     },200);
                                 }
                             }

@@ -15,7 +15,7 @@ import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.NativeAd;
 import com.brinedor.comlib.TCommUtil;
 import com.brinedor.locker.R;
-import com.brinedor.locker.Utils.ImageOptionsHelper;
+import com.brinedor.locker.Utils.ImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -72,7 +72,7 @@ public class AdWeatherBannerVIew extends FrameLayout{
 
             // A missing icon or empty URL leaves the icon view showing whatever it held before.
             if (adIcon != null && !TextUtils.isEmpty(adIcon.getUrl()))
-                ImageLoader.getInstance().displayImage(adIcon.getUrl(), iconImage, ImageOptionsHelper.getDefaultOptions(), null, null);
+                ImageLoader.getInstance().displayImage(adIcon.getUrl(), iconImage, ImageOptions.getDefaultOptions(), null, null);
 
             // Drop the previous AdChoicesView so repeated binds do not stack one per ad.
             if (adChoicesView != null) {
@@ -109,7 +109,7 @@ public class AdWeatherBannerVIew extends FrameLayout{
                 bodyText.setText(duAd.getShortDesc());
             }
 
-            ImageLoader.getInstance().displayImage(duAd.getIconUrl(), iconImage, ImageOptionsHelper.getDefaultOptions(), null, null);
+            ImageLoader.getInstance().displayImage(duAd.getIconUrl(), iconImage, ImageOptions.getDefaultOptions(), null, null);
 
         } catch (Exception e) {
             e.printStackTrace();

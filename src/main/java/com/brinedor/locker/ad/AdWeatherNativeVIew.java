@@ -15,7 +15,7 @@ import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.NativeAd;
 import com.brinedor.comlib.TCommUtil;
 import com.brinedor.locker.R;
-import com.brinedor.locker.Utils.ImageOptionsHelper;
+import com.brinedor.locker.Utils.ImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -76,7 +76,7 @@ public class AdWeatherNativeVIew extends FrameLayout{
 
             NativeAd.Image adCoverImage = nativeAd.getAdCoverImage();
             if (adCoverImage != null && !TextUtils.isEmpty(adCoverImage.getUrl())) {
-                ImageLoader.getInstance().displayImage(adCoverImage.getUrl(), coverImage, ImageOptionsHelper.getDefaultOptions(), null, null);
+                ImageLoader.getInstance().displayImage(adCoverImage.getUrl(), coverImage, ImageOptions.getDefaultOptions(), null, null);
             }
 
             // The badge is added only on the first bind; later binds keep the existing one. The
@@ -113,7 +113,7 @@ public class AdWeatherNativeVIew extends FrameLayout{
             }
 
             // The URL is passed through without an empty check, unlike the Facebook path.
-            ImageLoader.getInstance().displayImage(duAd.getImageUrl(), coverImage, ImageOptionsHelper.getDefaultOptions(), null, null);
+            ImageLoader.getInstance().displayImage(duAd.getImageUrl(), coverImage, ImageOptions.getDefaultOptions(), null, null);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -11,7 +11,7 @@ import com.cmcm.newssdk.combined.c;
 import com.duapps.ad.AdError;
 import com.duapps.ad.DuAdListener;
 import com.duapps.ad.DuNativeAd;
-import com.brinedor.locker.Utils.DebugLog;
+import com.brinedor.locker.Utils.LogUtils2;
 import com.brinedor.locker.analytics.Analytics;
 import com.brinedor.locker.applock.model.AppLockEvent;
 
@@ -54,7 +54,7 @@ public class BaiduNativeAd extends a implements DuAdListener {
                 nativeAd = new DuNativeAd(mContext, baiduPosId, 2);
                 if (nativeAd != null) {
 
-                    DebugLog.log("FaceBookNativeAd", "DuNativeAd...nativeAdForDu.load()..");
+                    LogUtils2.log("FaceBookNativeAd", "DuNativeAd...nativeAdForDu.load()..");
                     nativeAd.setMobulaAdListener(BaiduNativeAd.this);
                     nativeAd.load();
                 }
@@ -71,7 +71,7 @@ public class BaiduNativeAd extends a implements DuAdListener {
     public boolean registerViewForInteraction(View view) {
         mAdView = view;
         if (nativeAd != null) {
-            DebugLog.log("BaiduNativeAd", "registerViewForInteraction");
+            LogUtils2.log("BaiduNativeAd", "registerViewForInteraction");
             nativeAd.registerViewForInteraction(view);
         }
         // The impression is reported as soon as a view is registered. FacebookNativeAd instead
@@ -86,7 +86,7 @@ public class BaiduNativeAd extends a implements DuAdListener {
     public void unregisterView() {
         // Only acts after a successful registerViewForInteraction with a loaded ad.
         if (null != mAdView && nativeAd != null)  {
-            DebugLog.log("BaiduNativeAd", "unregisterView");
+            LogUtils2.log("BaiduNativeAd", "unregisterView");
             nativeAd.unregisterView();
         }
     }
@@ -98,7 +98,7 @@ public class BaiduNativeAd extends a implements DuAdListener {
 
     @Override
     public void handleClick() {
-        DebugLog.log("BaiduNativeAd", "handlerClick");
+        LogUtils2.log("BaiduNativeAd", "handlerClick");
         // Routes manual clicks through the same path as SDK clicks, so both notify, log and
         // unlock.
         onClick(nativeAd);
@@ -108,7 +108,7 @@ public class BaiduNativeAd extends a implements DuAdListener {
     public void onClick(DuNativeAd duAd) {
 
         notifyNativeAdClick(this);
-        DebugLog.log("BaiduNativeAd", "DuNativeAd   onClick : " + "click ad");
+        LogUtils2.log("BaiduNativeAd", "DuNativeAd   onClick : " + "click ad");
         HashMap<String, String> params = new HashMap<>();
         params.put(" BaiduAd", "onAdClicked");
         Analytics.logEvent("新闻AD", params);
@@ -121,13 +121,13 @@ public class BaiduNativeAd extends a implements DuAdListener {
 
     @Override
     public void onError(DuNativeAd duAd, AdError error) {
-        DebugLog.log("BaiduNativeAd", "DuNativeAd    onError : " + error.getErrorCode());
+        LogUtils2.log("BaiduNativeAd", "DuNativeAd    onError : " + error.getErrorCode());
         mINativeAdListener.onNativeAdFailed(error.getErrorMessage());
     }
 
     @Override
     public void onAdLoaded(DuNativeAd nativeAd) {
-        DebugLog.log("BaiduNativeAd", "DuNativeAd   onAdLoaded : " + nativeAd.getTitle());
+        LogUtils2.log("BaiduNativeAd", "DuNativeAd   onAdLoaded : " + nativeAd.getTitle());
         // The parameter shadows the field, so fields are read through this.nativeAd.
         setTitle(this.nativeAd.getTitle());
         setAdBody(this.nativeAd.getShortDesc());

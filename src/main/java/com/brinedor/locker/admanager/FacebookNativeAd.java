@@ -14,7 +14,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.ImpressionListener;
 import com.facebook.ads.NativeAd;
-import com.brinedor.locker.Utils.DebugLog;
+import com.brinedor.locker.Utils.LogUtils2;
 import com.brinedor.locker.analytics.Analytics;
 import com.brinedor.locker.applock.model.AppLockEvent;
 
@@ -92,7 +92,7 @@ public class FacebookNativeAd extends a implements AdListener,ImpressionListener
 
     @Override
     public void onError(Ad ad, AdError adError) {
-        DebugLog.log("FacebookNativeAd",  adError.getErrorMessage());
+        LogUtils2.log("FacebookNativeAd",  adError.getErrorMessage());
         mINativeAdListener.onNativeAdFailed(adError.getErrorMessage());
     }
 

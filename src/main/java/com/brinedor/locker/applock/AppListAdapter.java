@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brinedor.locker.R;
+import com.brinedor.locker.notification.reminder.AppInfo;
 
 import java.util.ArrayList;
 

@@ -347,7 +347,7 @@ public class AppLockView extends FrameLayout {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AppLockEvent info) {
-        if ("LockView_Tip".equalsIgnoreCase(info.eventName)) {
+        if ("LockView_Tip".equalsIgnoreCase(info.name)) {
             switch (info.type) {
                 case 13:
                     tipShown = true;
@@ -366,7 +366,7 @@ public class AppLockView extends FrameLayout {
                     Analytics.logEventWithParam("ZS-UnlockPage-Guide-Show", "type", "applock");
                     break;
             }
-        } else if ("TipUnlockedView_Go".equalsIgnoreCase(info.eventName)) {
+        } else if ("TipUnlockedView_Go".equalsIgnoreCase(info.name)) {
             //显示列表图标
             TipUnlockedListView tipUnlockedListView = new TipUnlockedListView(getContext());
             // Needs a prior type 13 event; tipUnlockedView is only created there.
@@ -387,7 +387,7 @@ public class AppLockView extends FrameLayout {
             }, 350);
 
 
-        } else if ("TipUnlockedListView_close".equalsIgnoreCase(info.eventName)) {
+        } else if ("TipUnlockedListView_close".equalsIgnoreCase(info.name)) {
             tipListShown = false;
         }
     }

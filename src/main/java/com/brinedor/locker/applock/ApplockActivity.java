@@ -35,6 +35,7 @@ import android.widget.RelativeLayout;
 import com.flurry.android.FlurryAgent;
 import com.brinedor.comlib.TCommUtil;
 import com.brinedor.locker.R;
+import com.brinedor.locker.notification.reminder.AppInfo;
 import com.brinedor.locker.Utils.AppUtils;
 import com.brinedor.locker.Utils.ViewUtils;
 import com.brinedor.locker.Utils.UsageStatsUtils;

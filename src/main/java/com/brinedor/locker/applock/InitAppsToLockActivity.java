@@ -15,8 +15,10 @@ import android.widget.Toast;
 import com.brinedor.comlib.util.AsyncTask;
 import com.brinedor.locker.LockerApplication;
 import com.brinedor.locker.R;
+import com.brinedor.locker.notification.reminder.AppInfo;
 import com.brinedor.locker.UsageEventLogger;
 import com.brinedor.locker.Utils.AppUtils;
+import com.brinedor.locker.Utils.UsageStatsUtils;
 import com.brinedor.locker.activity.FullscreenActivity;
 import com.brinedor.locker.common.AppConstants;
 import com.brinedor.locker.common.SharedPreferencesUtil;
@@ -310,6 +312,12 @@ public class InitAppsToLockActivity extends FullscreenActivity {
 
     private void saveAndLock() {
         SharedPreferencesUtil.putString("SelectedToLocked", selectedPackages);
+        // Without usage access the permission step follows; it finishes the setup itself.
+        if (UsageStatsUtils.hasUsageAccessSettings(this) && !UsageStatsUtils.hasUsageStatsAccess(this)) {
+            startActivity(new Intent(InitAppsToLockActivity.this, InitApplockStep3Activity.class));
+            overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
+            return;
+        }
         // Closes the password setup screen so it is not left on the back stack once setup
         // completes.
         if (InitApplockPasswordActivity.instance != null) {

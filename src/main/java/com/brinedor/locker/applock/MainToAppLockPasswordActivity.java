@@ -289,13 +289,13 @@ public class MainToAppLockPasswordActivity extends FullscreenActivity {
                 // from 25dp to 50dp while it scales up from 0. Closing runs the same path in
                 // reverse.
                 ObjectAnimator appearAnimatorXoffset = ObjectAnimator.ofFloat(v, "X",
-                        screenWidth - AppUtils.dpToPx(getApplicationContext(),90), screenWidth - AppUtils.dpToPx(getApplicationContext(),160));
+                        screenWidth - AppUtils.dip2px(getApplicationContext(),90), screenWidth - AppUtils.dip2px(getApplicationContext(),160));
                 appearAnimatorXoffset.setInterpolator(new AccelerateDecelerateInterpolator());
                 appearAnimatorXoffset.setDuration(300);
                 appearAnimatorXoffset.start();
 
                 ObjectAnimator appearAnimatorYoffset = ObjectAnimator.ofFloat(v, "Y",
-                        AppUtils.dpToPx(getApplicationContext(),25), AppUtils.dpToPx(getApplicationContext(),50));
+                        AppUtils.dip2px(getApplicationContext(),25), AppUtils.dip2px(getApplicationContext(),50));
                 appearAnimatorYoffset.setInterpolator(new AccelerateDecelerateInterpolator());
                 appearAnimatorYoffset.setDuration(300);
                 appearAnimatorYoffset.start();
@@ -314,11 +314,11 @@ public class MainToAppLockPasswordActivity extends FullscreenActivity {
                 // The closing moves set no duration and use the animator default of 300 ms, which
                 // matches the scale animations.
                 ObjectAnimator disappearAnimatorXoffset = ObjectAnimator.ofFloat(v, "X",
-                        screenWidth - AppUtils.dpToPx(getApplicationContext(),160), screenWidth - AppUtils.dpToPx(getApplicationContext(),90));
+                        screenWidth - AppUtils.dip2px(getApplicationContext(),160), screenWidth - AppUtils.dip2px(getApplicationContext(),90));
                 disappearAnimatorXoffset.setInterpolator(new AccelerateDecelerateInterpolator());
                 disappearAnimatorXoffset.start();
                 ObjectAnimator disappearAnimatorYoffset = ObjectAnimator.ofFloat(v, "Y",
-                        AppUtils.dpToPx(getApplicationContext(),50), AppUtils.dpToPx(getApplicationContext(),25));
+                        AppUtils.dip2px(getApplicationContext(),50), AppUtils.dip2px(getApplicationContext(),25));
                 disappearAnimatorYoffset.setInterpolator(new AccelerateDecelerateInterpolator());
                 disappearAnimatorYoffset.start();
             }

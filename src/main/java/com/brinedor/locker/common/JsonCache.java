@@ -2,6 +2,8 @@ package com.brinedor.locker.common;
 
 import android.content.Context;
 
+import com.brinedor.locker.Utils.BitmapUtils2;
+
 import org.json.JSONObject;
 
 import java.io.File;
@@ -10,7 +12,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.security.MessageDigest;
 
 /**
  * Small file cache of JSON objects with a lifetime. Each key is one file under
@@ -37,10 +38,6 @@ public class JsonCache {
         return instance;
     }
 
-    public static JsonCache getInstance(Context context) {
-        return get(context);
-    }
-
     /** Stores json under key for the given number of seconds (0 or less: no expiry). */
     public synchronized void put(String key, JSONObject json, int seconds) {
         if (key == null || json == null) {
@@ -58,7 +55,7 @@ public class JsonCache {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            close(out);
+            BitmapUtils2.closeQuietly(out);
         }
     }
 
@@ -87,7 +84,7 @@ public class JsonCache {
             }
             long expiry = Long.parseLong(data.substring(0, nl));
             if (expiry > 0 && System.currentTimeMillis() > expiry) {
-                close(in);
+                BitmapUtils2.closeQuietly(in);
                 in = null;
                 file.delete();
                 return null;
@@ -96,16 +93,8 @@ public class JsonCache {
         } catch (Exception e) {
             return null;
         } finally {
-            close(in);
+            BitmapUtils2.closeQuietly(in);
         }
-    }
-
-    public JSONObject getJSONObject(String key) {
-        return getAsJSONObject(key);
-    }
-
-    public JSONObject getJson(String key) {
-        return getAsJSONObject(key);
     }
 
     public synchronized boolean remove(String key) {
@@ -113,28 +102,6 @@ public class JsonCache {
     }
 
     private File fileFor(String key) {
-        return new File(dir, md5(key));
-    }
-
-    private static String md5(String s) {
-        try {
-            byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : d) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            return String.valueOf(s.hashCode());
-        }
-    }
-
-    private static void close(java.io.Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-            }
-        }
+        return new File(dir, BitmapUtils2.md5(key));
     }
 }

@@ -46,12 +46,15 @@ public class LocationManager {
     public LocationClient client;
 
     /**
-     * initClient runs only if the native library loads. Any exception is swallowed and leaves
-     * client null, and then startLocation and stopLocation do nothing.
+     * The native library is loaded when present; the client is set up either way. A client that
+     * cannot be built leaves client null, and then startLocation and stopLocation do nothing.
      */
     public LocationManager(Context context){
         try {
             System.loadLibrary("locSDK7");
+        } catch (Throwable e) {
+        }
+        try {
             initClient(context);
         } catch (Throwable e) {
         }
@@ -87,7 +90,7 @@ public class LocationManager {
      * the tag.
      */
     public static CLLocation getCachedLocation() {
-        JSONObject jsonLocation = cache.getJSONObject(AppConstants.acacheRequestLocationSuccessTag);
+        JSONObject jsonLocation = cache.getAsJSONObject(AppConstants.acacheRequestLocationSuccessTag);
 
         CLLocation location = null;
         if (jsonLocation != null) {

@@ -14,7 +14,7 @@ import com.brinedor.locker.lockwidget.container.DefaultWidgetGroupManager;
 import com.brinedor.locker.lockwidget.container.WidgetGroupContainer;
 import com.brinedor.locker.lockwidget.search.LockScreenSearchView;
 import com.brinedor.locker.lockwidget.search.SearchCallback;
-import com.brinedor.weather.base.utils.NetworkUtils;
+import com.brinedor.weather.base.format.NetworkUtils;
 
 import java.util.HashMap;
 

@@ -6,53 +6,23 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.service.notification.StatusBarNotification;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.brinedor.locker.Utils.NotificationMonitorUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Notifications caught by the listener service, newest first (row 0 is the last list entry).
  */
 @TargetApi(Build.VERSION_CODES.KITKAT)
-public class NotificationAdapter extends BaseAdapter {
-    private final Context context;
-    private List<StatusBarNotification> data;
+public class NotificationAdapter extends NotificationListAdapter<StatusBarNotification> {
 
     public NotificationAdapter(Context context, List<StatusBarNotification> data) {
-        this.context = context;
-        this.data = data != null ? data : new ArrayList<StatusBarNotification>();
-    }
-
-    public void updateData(List<StatusBarNotification> data) {
-        this.data = data != null ? data : new ArrayList<StatusBarNotification>();
-        notifyDataSetChanged();
+        super(context, data);
     }
 
     @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    @Override
-    public StatusBarNotification getItem(int position) {
-        return data.get(data.size() - 1 - position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        NotificationRowView row = convertView instanceof NotificationRowView
-                ? (NotificationRowView) convertView : new NotificationRowView(context);
-        StatusBarNotification sbn = getItem(position);
+    protected void bind(NotificationRowView row, StatusBarNotification sbn) {
         Notification n = sbn.getNotification();
         CharSequence title = null;
         CharSequence text = null;
@@ -66,6 +36,5 @@ public class NotificationAdapter extends BaseAdapter {
         }
         row.bind(NotificationMonitorUtils.getNotificationIcon(context, context.getPackageManager(), sbn),
                 title, text, sbn.getPostTime());
-        return row;
     }
 }

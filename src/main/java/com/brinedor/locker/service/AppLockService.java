@@ -146,14 +146,12 @@ public class AppLockService extends Service {
             //ignore
         }
 
-        // Only one of the two system managers is fetched. updateForegroundPackage makes the same
-        // usage-access check to choose between them.
-        if (UsageStatsUtils.hasUsageAccessSettings(this)) {
+        // Both system managers are fetched. updateForegroundPackage chooses between them by
+        // whether usage access is granted, which may change while the service runs.
+        if (Build.VERSION.SDK_INT >= 21) {
             usageStatsManager = (UsageStatsManager)getSystemService(USAGE_STATS_SERVICE);
         }
-        else {
-            activityManager = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
-        }
+        activityManager = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
 
         // Polling starts only while the lock switch is on (default on). The screen receiver is
         // registered either way, so a later screen on can start it.
@@ -488,7 +486,7 @@ public class AppLockService extends Service {
     @SuppressLint("NewApi")
     private String updateForegroundPackage() {
         try {
-            if (UsageStatsUtils.hasUsageAccessSettings(this)) {          //API LEVEL 21, 5.0 +
+            if (UsageStatsUtils.hasUsageStatsAccess(this) && usageStatsManager != null) {          //API LEVEL 21, 5.0 +
                 // Scans the last 60 s (1000*60 ms) of usage events, and the last
                 // MOVE_TO_FOREGROUND wins. lastForegroundPackage keeps its value across ticks, so
                 // a window with no such event leaves the previous app current.

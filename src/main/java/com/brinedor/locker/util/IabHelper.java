@@ -445,35 +445,25 @@ public class IabHelper {
 
         Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload)
                 throws RemoteException {
-            Parcel data = Parcel.obtain();
-            Parcel reply = Parcel.obtain();
-            try {
-                data.writeInterfaceToken(DESCRIPTOR);
-                data.writeInt(apiVersion);
-                data.writeString(packageName);
-                data.writeString(sku);
-                data.writeString(type);
-                data.writeString(developerPayload);
-                remote.transact(TRANSACTION_GET_BUY_INTENT, data, reply, 0);
-                reply.readException();
-                return reply.readInt() != 0 ? Bundle.CREATOR.createFromParcel(reply) : null;
-            } finally {
-                reply.recycle();
-                data.recycle();
-            }
+            return transactForBundle(TRANSACTION_GET_BUY_INTENT, apiVersion, packageName, sku, type, developerPayload);
         }
 
         Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken)
                 throws RemoteException {
+            return transactForBundle(TRANSACTION_GET_PURCHASES, apiVersion, packageName, type, continuationToken);
+        }
+
+        /** Sends the api version and the strings in order; the answer is a Bundle or null. */
+        private Bundle transactForBundle(int code, int apiVersion, String... args) throws RemoteException {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
                 data.writeInterfaceToken(DESCRIPTOR);
                 data.writeInt(apiVersion);
-                data.writeString(packageName);
-                data.writeString(type);
-                data.writeString(continuationToken);
-                remote.transact(TRANSACTION_GET_PURCHASES, data, reply, 0);
+                for (String arg : args) {
+                    data.writeString(arg);
+                }
+                remote.transact(code, data, reply, 0);
                 reply.readException();
                 return reply.readInt() != 0 ? Bundle.CREATOR.createFromParcel(reply) : null;
             } finally {

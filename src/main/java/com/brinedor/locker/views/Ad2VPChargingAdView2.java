@@ -21,13 +21,13 @@ import com.facebook.ads.NativeAd;
 import com.brinedor.comlib.TCommUtil;
 import com.brinedor.locker.R;
 import com.brinedor.locker.Utils.DensityUtil;
-import com.brinedor.locker.Utils.DisplayOptions;
+import com.brinedor.locker.Utils.ImageOptions;
 import com.brinedor.locker.config.PrefKeys;
-import com.brinedor.locker.config.PrefUtils;
+import com.brinedor.locker.common.SharedPreferencesUtil;
 import com.brinedor.locker.applock.model.AdEvent;
 import com.brinedor.locker.applock.view.ViewPageIndicatorForLine;
 import com.brinedor.locker.manager.AdLoader;
-import com.brinedor.locker.manager.StatsLogger;
+import com.brinedor.locker.analytics.Analytics;
 import com.brinedor.locker.service.LockerService;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
@@ -208,15 +208,15 @@ public class Ad2VPChargingAdView2 extends FrameLayout {
     private void recordWallAdShown(){
         try {
             //总展示数记录
-            int wallAdsShownTimes = PrefUtils.getInt(PrefKeys.CHARGE_WALL_AD_SHOW_COUNT, 0);
+            int wallAdsShownTimes = SharedPreferencesUtil.getInt2(PrefKeys.CHARGE_WALL_AD_SHOW_COUNT, 0);
             wallAdsShownTimes++;
-            PrefUtils.putInt(PrefKeys.CHARGE_WALL_AD_SHOW_COUNT, wallAdsShownTimes);
+            SharedPreferencesUtil.putInt(PrefKeys.CHARGE_WALL_AD_SHOW_COUNT, wallAdsShownTimes);
             //记录最近展示日期
             Date currentDate = new Date();
             //定义日期显示格式
             SimpleDateFormat formatter =new SimpleDateFormat("yyyy-MM-dd");
             String currentDateStr = formatter.format(currentDate);
-            PrefUtils.putString(PrefKeys.CHARGE_WALL_AD_SHOW_DATE,currentDateStr);
+            SharedPreferencesUtil.putString(PrefKeys.CHARGE_WALL_AD_SHOW_DATE,currentDateStr);
 
         } catch (Throwable throwable) {
             throwable.printStackTrace();
@@ -230,15 +230,15 @@ public class Ad2VPChargingAdView2 extends FrameLayout {
     private void recordAdmobAdShown(){
         try {
             //总展示数记录
-            int admobAdsShownTimes = PrefUtils.getInt(PrefKeys.CHARGE_WALL_ADMOB_SHOW_COUNT, 0);
+            int admobAdsShownTimes = SharedPreferencesUtil.getInt2(PrefKeys.CHARGE_WALL_ADMOB_SHOW_COUNT, 0);
             admobAdsShownTimes++;
-            PrefUtils.putInt(PrefKeys.CHARGE_WALL_ADMOB_SHOW_COUNT, admobAdsShownTimes);
+            SharedPreferencesUtil.putInt(PrefKeys.CHARGE_WALL_ADMOB_SHOW_COUNT, admobAdsShownTimes);
             //记录最近展示日期
             Date currentDate = new Date();
             //定义日期显示格式
             SimpleDateFormat formatter =new SimpleDateFormat("yyyy-MM-dd");
             String currentDateStr = formatter.format(currentDate);
-            PrefUtils.putString(PrefKeys.CHARGE_WALL_ADMOB_SHOW_DATE,currentDateStr);
+            SharedPreferencesUtil.putString(PrefKeys.CHARGE_WALL_ADMOB_SHOW_DATE,currentDateStr);
 
         } catch (Throwable throwable) {
             throwable.printStackTrace();
@@ -413,7 +413,7 @@ public class Ad2VPChargingAdView2 extends FrameLayout {
                 // fb or admob page and one removal brings the size to two. This branch only logs
                 // and trims the head if that ever stops holding.
                 if(adViews.size() > 2){   //应该不会出现
-                    StatsLogger.logEvent("weatherAdSizeBigError");
+                    Analytics.trackEvent("weatherAdSizeBigError");
 
                     ViewGroup viewGroup = (ViewGroup) adViews.get(0).getParent();
                     if (viewGroup != null){
@@ -429,7 +429,7 @@ public class Ad2VPChargingAdView2 extends FrameLayout {
             updatePagerLayout();
         } catch (Throwable throwable) {
             throwable.printStackTrace();
-            StatsLogger.logEvent("weahterCra");
+            Analytics.trackEvent("weahterCra");
         }
 
 
@@ -577,7 +577,7 @@ public class Ad2VPChargingAdView2 extends FrameLayout {
                 } else {
                     if (null != image_url) {
                         String url = image_url.toString();
-                        ImageLoader.getInstance().displayImage(url, ((ImageView) adView.getImageView()), DisplayOptions.getDefaultOptions(), null, null);
+                        ImageLoader.getInstance().displayImage(url, ((ImageView) adView.getImageView()), ImageOptions.getDefaultOptions(), null, null);
                     }
                 }
             }
@@ -622,7 +622,7 @@ public class Ad2VPChargingAdView2 extends FrameLayout {
                 } else {
                     if (null != icon_image.getUri()) {
                         String url = icon_image.getUri().toString();
-                        ImageLoader.getInstance().displayImage(url, ((ImageView) adView.getIconView()), DisplayOptions.getDefaultOptions(), null, null);
+                        ImageLoader.getInstance().displayImage(url, ((ImageView) adView.getIconView()), ImageOptions.getDefaultOptions(), null, null);
                     }
                 }
             }
@@ -635,7 +635,7 @@ public class Ad2VPChargingAdView2 extends FrameLayout {
                 } else {
                     if (null != image_url) {
                         String url = image_url.toString();
-                        ImageLoader.getInstance().displayImage(url, ((ImageView)adView.getImageView()), DisplayOptions.getDefaultOptions(), null, null);
+                        ImageLoader.getInstance().displayImage(url, ((ImageView)adView.getImageView()), ImageOptions.getDefaultOptions(), null, null);
                     }
                 }
             }
@@ -708,7 +708,7 @@ public class Ad2VPChargingAdView2 extends FrameLayout {
                     eventValue.put("value","Error6_" + adViews.size());
                 }
 
-                StatsLogger.logEventWithValues("ChargingWallType",eventValue);
+                Analytics.logEvent("ChargingWallType",eventValue);
             }
         } catch (Throwable throwable) {
         }

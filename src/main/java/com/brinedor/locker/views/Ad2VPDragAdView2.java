@@ -20,14 +20,14 @@ import com.duapps.ad.DuNativeAd;
 import com.facebook.ads.NativeAd;
 import com.brinedor.comlib.TCommUtil;
 import com.brinedor.locker.R;
-import com.brinedor.locker.Utils.DisplayOptions;
+import com.brinedor.locker.Utils.ImageOptions;
 import com.brinedor.locker.Utils.DensityUtil;
 import com.brinedor.locker.applock.model.AdEvent;
 import com.brinedor.locker.applock.view.ViewPageIndicatorForLine;
 import com.brinedor.locker.config.PrefKeys;
-import com.brinedor.locker.config.PrefUtils;
+import com.brinedor.locker.common.SharedPreferencesUtil;
 import com.brinedor.locker.common.AdManager;
-import com.brinedor.locker.common.StatsLogger;
+import com.brinedor.locker.analytics.Analytics;
 import com.brinedor.locker.service.LockerService;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
@@ -271,12 +271,12 @@ public class Ad2VPDragAdView2 extends FrameLayout {
             // Adds one to the stored fb count and overwrites the stored date with today's date as
             // yyyy-MM-dd in the default time zone. This method never resets the count when the
             // date changes.
-            int showAdCount = PrefUtils.getInt(PrefKeys.FB_DRAG_AD_COUNT, 0);
-            PrefUtils.putInt(PrefKeys.FB_DRAG_AD_COUNT, showAdCount + 1);
+            int showAdCount = SharedPreferencesUtil.getInt2(PrefKeys.FB_DRAG_AD_COUNT, 0);
+            SharedPreferencesUtil.putInt(PrefKeys.FB_DRAG_AD_COUNT, showAdCount + 1);
 
             Date date = new Date();
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-            PrefUtils.putString(PrefKeys.FB_DRAG_AD_DATE, dateFormat.format(date));
+            SharedPreferencesUtil.putString(PrefKeys.FB_DRAG_AD_DATE, dateFormat.format(date));
 
         }catch (Throwable e){
             e.printStackTrace();
@@ -287,12 +287,12 @@ public class Ad2VPDragAdView2 extends FrameLayout {
     private void recordDailyAdLoad() {
         try {
             // Works the same way as the fb counter, using the admob keys.
-            int showAdCount = PrefUtils.getInt(PrefKeys.ADMOB_DRAG_AD_COUNT, 0);
-            PrefUtils.putInt(PrefKeys.ADMOB_DRAG_AD_COUNT, showAdCount + 1);
+            int showAdCount = SharedPreferencesUtil.getInt2(PrefKeys.ADMOB_DRAG_AD_COUNT, 0);
+            SharedPreferencesUtil.putInt(PrefKeys.ADMOB_DRAG_AD_COUNT, showAdCount + 1);
 
             Date date = new Date();
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-            PrefUtils.putString(PrefKeys.ADMOB_DRAG_AD_DATE, dateFormat.format(date));
+            SharedPreferencesUtil.putString(PrefKeys.ADMOB_DRAG_AD_DATE, dateFormat.format(date));
 
         }catch (Throwable e){
             e.printStackTrace();
@@ -466,7 +466,7 @@ public class Ad2VPDragAdView2 extends FrameLayout {
                 if(adViews.size()>2){
                     // This last guard keeps the list at two pages: it logs the event and drops the
                     // front page.
-                    StatsLogger.logEvent("weatherAdSizeBigError");
+                    Analytics.trackEvent("weatherAdSizeBigError");
                     ViewGroup parent = (ViewGroup)adViews.get(0).getParent();
                     if(parent!=null){
                         parent.removeView(adViews.get(0));
@@ -479,7 +479,7 @@ public class Ad2VPDragAdView2 extends FrameLayout {
             refreshPagerLayout();
         }catch (Throwable e){
             e.printStackTrace();
-            StatsLogger.logEvent("weahterCra");
+            Analytics.trackEvent("weahterCra");
         }
     }
 
@@ -612,7 +612,7 @@ public class Ad2VPDragAdView2 extends FrameLayout {
                     if(null != imageUri){
                         String uriStr = imageUri.toString();
                         //利用universal-image-loader框架获取背景图bitmap
-                        ImageLoader.getInstance().displayImage(uriStr, (ImageView) adView.getImageView(), DisplayOptions.getOptions(),null,null);
+                        ImageLoader.getInstance().displayImage(uriStr, (ImageView) adView.getImageView(), ImageOptions.getOptions(),null,null);
                     }
                 }
                 //加载drawable的背景图
@@ -665,7 +665,7 @@ public class Ad2VPDragAdView2 extends FrameLayout {
                     ((ImageView) adView.getIconView()).setImageDrawable(drawable);
                 } else {
                     if (appInIcon.getUri() != null) {
-                        ImageLoader.getInstance().displayImage(appInIcon.getUri().toString(), (ImageView) adView.getIconView(), DisplayOptions.getOptions(),null,null);
+                        ImageLoader.getInstance().displayImage(appInIcon.getUri().toString(), (ImageView) adView.getIconView(), ImageOptions.getOptions(),null,null);
                     }
                 }
             }
@@ -683,7 +683,7 @@ public class Ad2VPDragAdView2 extends FrameLayout {
                     if(null != imageUri){
                         String uriStr = imageUri.toString();
                         //利用universal-image-loader框架获取背景图bitmap
-                        ImageLoader.getInstance().displayImage(uriStr, (ImageView) adView.getImageView(), DisplayOptions.getOptions(),null,null);
+                        ImageLoader.getInstance().displayImage(uriStr, (ImageView) adView.getImageView(), ImageOptions.getOptions(),null,null);
                     }
                 }
                 //加载drawable的背景图
@@ -769,7 +769,7 @@ public class Ad2VPDragAdView2 extends FrameLayout {
                 param.put("value", "Error6_" + adViews.size());
             }
 
-            StatsLogger.logEvent("DragWallType",param);
+            Analytics.logEvent("DragWallType",param);
         }catch (Throwable e){
         }
     }

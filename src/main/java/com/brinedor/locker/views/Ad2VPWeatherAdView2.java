@@ -20,13 +20,13 @@ import com.duapps.ad.DuNativeAd;
 import com.facebook.ads.NativeAd;
 import com.brinedor.comlib.TCommUtil;
 import com.brinedor.locker.R;
-import com.brinedor.locker.Utils.DisplayOptions;
+import com.brinedor.locker.Utils.ImageOptions;
 import com.brinedor.locker.Utils.DensityUtil;
-import com.brinedor.locker.prefs.PrefKeys;
-import com.brinedor.locker.prefs.PrefUtils;
+import com.brinedor.locker.config.PrefKeys;
+import com.brinedor.locker.common.SharedPreferencesUtil;
 import com.brinedor.locker.applock.model.AdEvent;
 import com.brinedor.locker.applock.view.ViewPageIndicator;
-import com.brinedor.locker.manager.StatsLogger;
+import com.brinedor.locker.analytics.Analytics;
 import com.brinedor.locker.manager.AdManager2;
 import com.brinedor.locker.service.LockerService;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
@@ -245,14 +245,14 @@ public class Ad2VPWeatherAdView2 extends FrameLayout {
      */
     private void recordWeatherShow() {
         try {
-            int preC = PrefUtils.getInt(PrefKeys.WEATHER_AD_SHOW_COUNT, 0);
-            PrefUtils.setInt(PrefKeys.WEATHER_AD_SHOW_COUNT, ++preC);
+            int preC = SharedPreferencesUtil.getInt2(PrefKeys.WEATHER_AD_SHOW_COUNT, 0);
+            SharedPreferencesUtil.putInt(PrefKeys.WEATHER_AD_SHOW_COUNT, ++preC);
 
             Date todayDate = new Date();
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             String currentTime = format.format(todayDate);
 
-            PrefUtils.setString(PrefKeys.WEATHER_AD_SHOW_DAY, currentTime);
+            SharedPreferencesUtil.putString(PrefKeys.WEATHER_AD_SHOW_DAY, currentTime);
         } catch (Throwable thr) {
             thr.printStackTrace();
         }
@@ -263,14 +263,14 @@ public class Ad2VPWeatherAdView2 extends FrameLayout {
      */
     private void recordAdmobShow() {
         try {
-            int preC = PrefUtils.getInt(PrefKeys.WEATHER_ADMOB_SHOW_COUNT, 0);
-            PrefUtils.setInt(PrefKeys.WEATHER_ADMOB_SHOW_COUNT, ++preC);
+            int preC = SharedPreferencesUtil.getInt2(PrefKeys.WEATHER_ADMOB_SHOW_COUNT, 0);
+            SharedPreferencesUtil.putInt(PrefKeys.WEATHER_ADMOB_SHOW_COUNT, ++preC);
 
             Date todayDate = new Date();
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             String currentTime = format.format(todayDate);
 
-            PrefUtils.setString(PrefKeys.WEATHER_ADMOB_SHOW_DAY, currentTime);
+            SharedPreferencesUtil.putString(PrefKeys.WEATHER_ADMOB_SHOW_DAY, currentTime);
 
         } catch (Throwable thr) {
             thr.printStackTrace();
@@ -458,7 +458,7 @@ public class Ad2VPWeatherAdView2 extends FrameLayout {
                 // Reached only when no view could be dropped above; the event is logged and the
                 // front view is discarded so the two-page limit still holds.
                 if (adViews.size() > 2) {
-                    StatsLogger.logEvent("weatherAdSizeBigError");
+                    Analytics.trackEvent("weatherAdSizeBigError");
 
                     ViewGroup parent = (ViewGroup) adViews.get(0).getParent();
                     if (parent != null) {
@@ -471,7 +471,7 @@ public class Ad2VPWeatherAdView2 extends FrameLayout {
             updatePager();
         } catch (Throwable thr) {
             thr.printStackTrace();
-            StatsLogger.logEvent("weahterCra");
+            Analytics.trackEvent("weahterCra");
         }
     }
 
@@ -615,7 +615,7 @@ public class Ad2VPWeatherAdView2 extends FrameLayout {
                         } else {
                             if (adUri != null) {
                                 String imgUri = adUri.toString();
-                                ImageLoader.getInstance().displayImage(imgUri, (ImageView) adView.getImageView(), DisplayOptions.getDefault(), null, null);
+                                ImageLoader.getInstance().displayImage(imgUri, (ImageView) adView.getImageView(), ImageOptions.getDefaultOptions(), null, null);
                             }
                         }
 
@@ -660,7 +660,7 @@ public class Ad2VPWeatherAdView2 extends FrameLayout {
                         } else {
                             if (icon.getUri() != null) {
                                 String iconUrl = icon.getUri().toString();
-                                ImageLoader.getInstance().displayImage(iconUrl, (ImageView) adView.getIconView(), DisplayOptions.getDefault(), null, null);
+                                ImageLoader.getInstance().displayImage(iconUrl, (ImageView) adView.getIconView(), ImageOptions.getDefaultOptions(), null, null);
                             }
                         }
                     }
@@ -674,7 +674,7 @@ public class Ad2VPWeatherAdView2 extends FrameLayout {
                         } else {
                             if (adUri != null) {
                                 String imgUri = adUri.toString();
-                                ImageLoader.getInstance().displayImage(imgUri, (ImageView) adView.getImageView(), DisplayOptions.getDefault(), null, null);
+                                ImageLoader.getInstance().displayImage(imgUri, (ImageView) adView.getImageView(), ImageOptions.getDefaultOptions(), null, null);
                             }
                         }
 
@@ -756,7 +756,7 @@ public class Ad2VPWeatherAdView2 extends FrameLayout {
                     params.put("value", "Error6" + "_" + adViews.size());
                 }
 
-                StatsLogger.logEventWithParams("WeatherWallType", params);
+                Analytics.logEvent("WeatherWallType", params);
             }
         } catch (Throwable thr) {
         }

@@ -100,7 +100,7 @@ public class AdView extends FrameLayout {
         try {
             RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) relAd.getLayoutParams();
             // Fixed height of 515dp, converted to pixels for this context.
-            relativeParams.height = AppUtils.dp2px(mContext, 515.0F);
+            relativeParams.height = AppUtils.dip2px(mContext, 515.0F);
             relAd.setLayoutParams(relativeParams);
         } catch (Throwable e) {
             e.printStackTrace();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.duapps.ad.DuNativeAd;
 import com.brinedor.locker.R;
 import com.brinedor.locker.Utils.DensityUtil;
-import com.brinedor.locker.Utils.DisplayOptions;
+import com.brinedor.locker.Utils.ImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -80,7 +80,7 @@ public class ChargingAdBDView extends FrameLayout {
             }
 
             // Download and setting the ad image.
-            ImageLoader.getInstance().displayImage(ad.getImageUrl(), imageView, DisplayOptions.build(), null, null);
+            ImageLoader.getInstance().displayImage(ad.getImageUrl(), imageView, ImageOptions.getDefaultOptions(), null, null);
 
 
         } catch (Throwable e) {

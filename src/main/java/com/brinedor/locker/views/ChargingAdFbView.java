@@ -15,7 +15,7 @@ import com.facebook.ads.NativeAd;
 import com.brinedor.comlib.TCommUtil;
 import com.brinedor.locker.R;
 import com.brinedor.locker.Utils.DensityUtil;
-import com.brinedor.locker.Utils.DisplayOptions;
+import com.brinedor.locker.Utils.ImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -89,7 +89,7 @@ public class ChargingAdFbView extends FrameLayout {
             NativeAd.Image adImage = ad.getAdCoverImage();
             // Without a cover image or its URL, no load starts and the image stays cleared.
             if (adImage != null && !TextUtils.isEmpty(adImage.getUrl()))
-                ImageLoader.getInstance().displayImage(adImage.getUrl(), imageView, DisplayOptions.build(), null, null);
+                ImageLoader.getInstance().displayImage(adImage.getUrl(), imageView, ImageOptions.getDefaultOptions(), null, null);
 
             // Created only on the first bind and tied to that first ad. Later binds keep it
             // unchanged, so the container never holds two.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.brinedor.locker.R;
 import com.brinedor.locker.Utils.DensityUtil;
-import com.brinedor.locker.Utils.DisplayOptions;
+import com.brinedor.locker.Utils.ImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.xinmei.adsdk.nativeads.NativeAd;
 
@@ -72,7 +72,7 @@ public class ChargingKikaAdView extends FrameLayout {
 			// Only the creative keyed "1200x628" is used. A missing key or an empty URL skips the
 			// load, and a non-string value fails the cast and ends in the catch.
 			if (!TextUtils.isEmpty(url)) {
-				ImageLoader.getInstance().displayImage(url, imageView, DisplayOptions.build(), null, null);
+				ImageLoader.getInstance().displayImage(url, imageView, ImageOptions.getDefaultOptions(), null, null);
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();

@@ -227,7 +227,7 @@ public class CleamMemoryTipView extends FrameLayout {
             hasAnimal = true;
             // screenHeight is set only in startAniexecute. Before that it is 0, and the slide
             // distance is just adHeight converted to pixels.
-            TranslateAnimation nativeAdAnim = new TranslateAnimation(0, 0, 0, screenHeight + AppUtils.dpToPx(getContext(), adHeight));
+            TranslateAnimation nativeAdAnim = new TranslateAnimation(0, 0, 0, screenHeight + AppUtils.dip2px(getContext(), adHeight));
             nativeAdAnim.setDuration(500);
             nativeAdAnim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -408,7 +408,7 @@ public class CleamMemoryTipView extends FrameLayout {
 
                 // This is the reverse of the hide slide. The ad panel enters from below the screen
                 // plus the ad height and stops at its laid-out position.
-                TranslateAnimation nativeAdAnim = new TranslateAnimation(0, 0, screenHeight + AppUtils.dpToPx(getContext(), adHeight), 0);
+                TranslateAnimation nativeAdAnim = new TranslateAnimation(0, 0, screenHeight + AppUtils.dip2px(getContext(), adHeight), 0);
                 nativeAdAnim.setDuration(500);
                 nativeAdAnim.setAnimationListener(new Animation.AnimationListener() {
                     @Override

@@ -265,7 +265,7 @@ public class CleanMemoryTipViewForBottom extends FrameLayout {
 		hasAnimal = true;
 		// Moves the panel down by the screen height plus adHeight dp (420 dp), so it ends fully
 		// off-screen. screenHeight is set in startAniexecute and is 0 before that.
-		TranslateAnimation animation = new TranslateAnimation(0, 0, 0, screenHeight + AppUtils.dpToPx(getContext(), adHeight));
+		TranslateAnimation animation = new TranslateAnimation(0, 0, 0, screenHeight + AppUtils.dip2px(getContext(), adHeight));
 		animation.setDuration(500);
 		animation.setAnimationListener(new Animation.AnimationListener() {
 
@@ -399,7 +399,7 @@ public class CleanMemoryTipViewForBottom extends FrameLayout {
 				// "CleamMemoryAniOver".
 				if (!isVip) {
 					TranslateAnimation animation1 = new TranslateAnimation(0, 0,
-							screenHeight + AppUtils.dpToPx(getContext(), adHeight), 0);
+							screenHeight + AppUtils.dip2px(getContext(), adHeight), 0);
 					animation1.setDuration(500);
 					animation1.setAnimationListener(new Animation.AnimationListener() {
 

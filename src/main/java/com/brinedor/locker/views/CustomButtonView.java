@@ -10,6 +10,7 @@ import android.graphics.RectF;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.OvershootInterpolator;
 import android.widget.RelativeLayout;
 
@@ -69,10 +70,10 @@ public class CustomButtonView extends View {
     public void setLayoutParams(int top, int left, int right, int bottom) {
         // This four-int overload only stores values. Only left is taken from the arguments. It is
         // separate from View.setLayoutParams(LayoutParams), which resetNumberButtonFrame calls.
-        this.top= AppUtils.dpToPx(getContext(),10f);
+        this.top= AppUtils.dip2px(getContext(),10f);
         this.left=left;
-        this.width=AppUtils.dpToPx(getContext(),60f);
-        this.height=AppUtils.dpToPx(getContext(),60f);
+        this.width=AppUtils.dip2px(getContext(),60f);
+        this.height=AppUtils.dip2px(getContext(),60f);
     }
 
 
@@ -128,8 +129,8 @@ public class CustomButtonView extends View {
      * 按钮处于选中状态时，按当前放大倍数重设大小和边距
      */
     private void resetNumberButtonFrame() {
-        // The parent must supply RelativeLayout.LayoutParams, otherwise the cast fails.
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getLayoutParams();
+        // Any parent whose LayoutParams carry margins (RelativeLayout, LinearLayout, ...) works.
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) getLayoutParams();
 
         // Grows the view around its center. With 60 dp = 180 px and scale 1.06, tx = 5, width =
         // 190 and leftMargin = left - 5. The overshoot interpolator briefly pushes scale past

@@ -37,6 +37,7 @@ import com.brinedor.locker.theme.views.ThemeWidgetFactory;
 import com.brinedor.locker.theme.views.model.DailyWallpaperAdInfo;
 import com.brinedor.locker.theme.views.model.ThemeInfo;
 import com.brinedor.locker.wallpaper.CateLoader;
+import com.brinedor.locker.wallpaper.WallpaperHelper;
 import com.brinedor.locker.wallpaper.model.WallpaperModel;
 import com.brinedor.locker.wallpaper.views.DailyWallpaperADItemView;
 import com.brinedor.locker.wallpaper.views.WallpaperItemView;
@@ -739,7 +740,7 @@ public class DailyWallpaperView extends FrameLayout {
             // The old background bitmap is dropped before the listener replaces the wallpaper.
             imgBg.setImageBitmap(null);
 
-            CateLoader.saveWallpaperPath(wallpaperPath, 28);
+            WallpaperHelper.applyWallpaper(wallpaperPath, 28);
             if (listener != null) {
                 listener.onReplaceWallpaper();
             }

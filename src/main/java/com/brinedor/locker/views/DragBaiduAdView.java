@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.duapps.ad.DuNativeAd;
 import com.brinedor.locker.R;
-import com.brinedor.locker.Utils.DisplayOptions;
+import com.brinedor.locker.Utils.ImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -69,7 +69,7 @@ public class DragBaiduAdView extends FrameLayout {
                 bodyView.setText(ad.getShortDesc());
             }
             // Download and setting the ad image.
-            ImageLoader.getInstance().displayImage(ad.getImageUrl(), imageView, DisplayOptions.build(), null, null);
+            ImageLoader.getInstance().displayImage(ad.getImageUrl(), imageView, ImageOptions.getDefaultOptions(), null, null);
             
         } catch (Exception e) {
             // Exceptions are printed and swallowed, leaving the view partly bound.

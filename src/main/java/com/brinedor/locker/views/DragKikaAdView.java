@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brinedor.locker.R;
-import com.brinedor.locker.Utils.DisplayOptions;
+import com.brinedor.locker.Utils.ImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.xinmei.adsdk.nativeads.NativeAd;
 
@@ -61,7 +61,7 @@ public class DragKikaAdView extends FrameLayout {
 			// the image stays cleared.
 			String url = (String) ad.getCreatives().get("1200x628");
 			if (!TextUtils.isEmpty(url)) {
-				ImageLoader.getInstance().displayImage(url, imageView, DisplayOptions.build(), null, null);
+				ImageLoader.getInstance().displayImage(url, imageView, ImageOptions.getDefaultOptions(), null, null);
 			}
 			
 		} catch (Exception e) {

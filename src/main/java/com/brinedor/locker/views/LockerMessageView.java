@@ -49,8 +49,8 @@ import com.brinedor.locker.common.SharedPreferencesUtil;
 import com.brinedor.locker.service.NitificationAccessibilityService;
 import com.brinedor.locker.theme.LockConfigManager;
 import com.brinedor.locker.theme.views.model.LockConfigInfo;
-import com.brinedor.weather.base.cache.Message2;
-import com.brinedor.weather.base.cache.RxBus;
+import com.brinedor.weather.base.message.Message2;
+import com.brinedor.weather.base.message.RxBus;
 import com.brinedor.weather.base.format.Analytics;
 
 import java.util.Calendar;
@@ -560,7 +560,7 @@ public class LockerMessageView extends FrameLayout {
 		RelativeLayout.LayoutParams clockParams = (RelativeLayout.LayoutParams) linClock.getLayoutParams();
 
 		if (time) {
-			timeParams.rightMargin = AppUtils.dpToPx(getContext(), 15);
+			timeParams.rightMargin = AppUtils.dip2px(getContext(), 15);
 			timeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			setTextSizeForTFlipClock(40.0f);
 			setTextSizeForTFClock(10.0f);

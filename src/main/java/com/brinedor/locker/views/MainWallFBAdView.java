@@ -14,7 +14,7 @@ import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.NativeAd;
 import com.brinedor.comlib.TCommUtil;
 import com.brinedor.locker.R;
-import com.brinedor.locker.Utils.DisplayOptions;
+import com.brinedor.locker.Utils.ImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -69,7 +69,7 @@ public class MainWallFBAdView extends FrameLayout {
 			NativeAd.Image adImage = ad.getAdCoverImage();
 			// No cover object or an empty URL means no load, and the image stays cleared.
 			if(adImage != null && !TextUtils.isEmpty(adImage.getUrl()))
-				ImageLoader.getInstance().displayImage(adImage.getUrl(), imageView, DisplayOptions.build(), null, null);
+				ImageLoader.getInstance().displayImage(adImage.getUrl(), imageView, ImageOptions.getDefaultOptions(), null, null);
 			
 			// Built only on the first bind and tied to that ad. Later binds reuse it, so the
 			// container never gets a second badge.

@@ -3,6 +3,8 @@ package com.brinedor.locker.views;
 import android.app.Instrumentation;
 import android.content.Context;
 import android.graphics.Color;
+import android.media.AudioManager;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -90,10 +92,17 @@ public class MusicView extends FrameLayout implements View.OnClickListener {
     }
 
     /**
-     * Instrumentation's sync key methods throw when called on the main thread, hence the new
-     * thread. Failures, such as a refused injection, are only logged.
+     * From API 19 the key goes to the active media session through AudioManager. Older versions
+     * inject it with Instrumentation, whose sync key methods throw on the main thread, hence the
+     * new thread; failures, such as a refused injection, are only logged.
      */
     private void startKeyEvent(final int keyCode) {
+        if (Build.VERSION.SDK_INT >= 19) {
+            AudioManager audio = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
+            audio.dispatchMediaKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+            audio.dispatchMediaKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+            return;
+        }
         new Thread() {
             public void run() {
                 try {

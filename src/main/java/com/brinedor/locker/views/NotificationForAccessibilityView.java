@@ -237,13 +237,13 @@ public class NotificationForAccessibilityView extends FrameLayout {
                     // Height is 70 dp per row for 1 to 3 items and capped at 250 dp for 4 or more.
                     // With 0 items the previous height is kept.
                     if (NitificationAccessibilityService.notificationModes.size()==1){
-                        layoutParams.height= AppUtils.dpToPx(getContext(), 70);
+                        layoutParams.height= AppUtils.dip2px(getContext(), 70);
                     }else if (NitificationAccessibilityService.notificationModes.size()==2){
-                        layoutParams.height= AppUtils.dpToPx(getContext(), 70*2);
+                        layoutParams.height= AppUtils.dip2px(getContext(), 70*2);
                     }else if (NitificationAccessibilityService.notificationModes.size()==3){
-                        layoutParams.height= AppUtils.dpToPx(getContext(), 70*3);
+                        layoutParams.height= AppUtils.dip2px(getContext(), 70*3);
                     }else if (NitificationAccessibilityService.notificationModes.size()>=4){
-                        layoutParams.height= AppUtils.dpToPx(getContext(), 250);
+                        layoutParams.height= AppUtils.dip2px(getContext(), 250);
                     }
 
                     listView.setLayoutParams(layoutParams);

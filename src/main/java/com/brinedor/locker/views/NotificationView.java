@@ -202,13 +202,13 @@ public class NotificationView extends FrameLayout {
 				
 				if(layoutParams != null){
 					if(NotificationMonitorUtils.currentNotificationCount == 1){
-						layoutParams.height = AppUtils.dipToPx(getContext(), 70.0F);
+						layoutParams.height = AppUtils.dip2px(getContext(), 70.0F);
 					}else if(NotificationMonitorUtils.currentNotificationCount == 2){
-						layoutParams.height = AppUtils.dipToPx(getContext(), 70.0F * 2);
+						layoutParams.height = AppUtils.dip2px(getContext(), 70.0F * 2);
 					}else if(NotificationMonitorUtils.currentNotificationCount == 3){
-						layoutParams.height = AppUtils.dipToPx(getContext(), 70.0F * 3);
+						layoutParams.height = AppUtils.dip2px(getContext(), 70.0F * 3);
 					}else if(NotificationMonitorUtils.currentNotificationCount >= 4){
-						layoutParams.height = AppUtils.dipToPx(getContext(), 250.0F);
+						layoutParams.height = AppUtils.dip2px(getContext(), 250.0F);
 					}
 					listView.setLayoutParams(layoutParams);
 				}

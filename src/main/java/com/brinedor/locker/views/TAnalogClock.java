@@ -1,9 +1,6 @@
 package com.brinedor.locker.views;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -20,14 +17,7 @@ public class TAnalogClock extends View {
     private Drawable dial;
     private Drawable hourHand;
     private Drawable minuteHand;
-    private boolean registered;
-
-    private final BroadcastReceiver timeReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            invalidate();
-        }
-    };
+    private final TimeTickReceiver timeReceiver = new TimeTickReceiver(this::invalidate);
 
     public TAnalogClock(Context context) {
         super(context);
@@ -56,26 +46,13 @@ public class TAnalogClock extends View {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!registered) {
-            IntentFilter filter = new IntentFilter();
-            filter.addAction(Intent.ACTION_TIME_TICK);
-            filter.addAction(Intent.ACTION_TIME_CHANGED);
-            filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
-            getContext().registerReceiver(timeReceiver, filter, null, getHandler());
-            registered = true;
-        }
+        timeReceiver.register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (registered) {
-            try {
-                getContext().unregisterReceiver(timeReceiver);
-            } catch (Exception ignored) {
-            }
-            registered = false;
-        }
+        timeReceiver.unregister(this);
     }
 
     @Override

@@ -288,8 +288,8 @@ public class TBottomToolView extends FrameLayout implements OnClickListener {
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         params.weight = 1.f;
         params.gravity = Gravity.CENTER;
-        RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(AppUtils.dpToPx(getContext(), 35f),
-                AppUtils.dpToPx(getContext(), 35f));
+        RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(AppUtils.dip2px(getContext(), 35f),
+                AppUtils.dip2px(getContext(), 35f));
         relParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         RelativeLayout rel = new RelativeLayout(getContext());
         linQuickStart.addView(rel, params);
@@ -324,7 +324,7 @@ public class TBottomToolView extends FrameLayout implements OnClickListener {
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         relParams1.addRule(RelativeLayout.CENTER_HORIZONTAL);
         relParams1.addRule(RelativeLayout.BELOW, image.getId());
-        relParams1.topMargin = AppUtils.dpToPx(getContext(), 4f);
+        relParams1.topMargin = AppUtils.dip2px(getContext(), 4f);
         txtAppName.setTextColor(getResources().getColor(R.color.cover_toobex_title));
         txtAppName.setEms(6);
         txtAppName.setEllipsize(TruncateAt.END);

@@ -1,9 +1,7 @@
 package com.brinedor.locker.views;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.TextView;
@@ -23,14 +21,7 @@ public class TClockView extends TextView {
 
     private String format = DEFAULT_FORMAT;
     private boolean formatUs;
-    private boolean registered;
-
-    private final BroadcastReceiver timeReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            updateTime();
-        }
-    };
+    private final TimeTickReceiver timeReceiver = new TimeTickReceiver(this::updateTime);
 
     public TClockView(Context context) {
         super(context);
@@ -66,27 +57,13 @@ public class TClockView extends TextView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!registered) {
-            IntentFilter filter = new IntentFilter();
-            filter.addAction(Intent.ACTION_TIME_TICK);
-            filter.addAction(Intent.ACTION_TIME_CHANGED);
-            filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
-            filter.addAction(Intent.ACTION_DATE_CHANGED);
-            getContext().registerReceiver(timeReceiver, filter, null, getHandler());
-            registered = true;
-        }
+        timeReceiver.register(this, Intent.ACTION_DATE_CHANGED);
         updateTime();
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (registered) {
-            try {
-                getContext().unregisterReceiver(timeReceiver);
-            } catch (Exception ignored) {
-            }
-            registered = false;
-        }
+        timeReceiver.unregister(this);
     }
 }

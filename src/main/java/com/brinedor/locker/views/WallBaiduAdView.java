@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.duapps.ad.DuNativeAd;
 import com.brinedor.locker.R;
-import com.brinedor.locker.Utils.DisplayOptions;
+import com.brinedor.locker.Utils.ImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -67,7 +67,7 @@ public class WallBaiduAdView extends FrameLayout {
             }
 
             // Download and setting the ad image.
-            ImageLoader.getInstance().displayImage(ad.getImageUrl(), imageView, DisplayOptions.build(), null, null);
+            ImageLoader.getInstance().displayImage(ad.getImageUrl(), imageView, ImageOptions.getDefaultOptions(), null, null);
         } catch (Exception e) {
             // Exceptions are only printed, and fields already set stay as they are.
             e.printStackTrace();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.facebook.ads.NativeAd;
 import com.brinedor.locker.R;
-import com.brinedor.locker.Utils.DisplayOptions;
+import com.brinedor.locker.Utils.ImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -74,13 +74,13 @@ public class WallFBAdForMemoryView extends FrameLayout {
 			NativeAd.Image adImage = ad.getAdCoverImage();
 			// The cover loads only when both the image object and its URL are present.
 			if(adImage != null && !TextUtils.isEmpty(adImage.getUrl()))
-				ImageLoader.getInstance().displayImage(adImage.getUrl(), imageView, DisplayOptions.build(), null, null);
+				ImageLoader.getInstance().displayImage(adImage.getUrl(), imageView, ImageOptions.getDefaultOptions(), null, null);
 			
 			// The icon is handled independently, so a missing icon does not stop the cover from
 			// loading.
 			NativeAd.Image icon = ad.getAdIcon();
 			if(icon != null && !TextUtils.isEmpty(icon.getUrl()))
-				ImageLoader.getInstance().displayImage(icon.getUrl(), iconView, DisplayOptions.build(), null, null);
+				ImageLoader.getInstance().displayImage(icon.getUrl(), iconView, ImageOptions.getDefaultOptions(), null, null);
 			
 		} catch (Exception e) {
 			e.printStackTrace();

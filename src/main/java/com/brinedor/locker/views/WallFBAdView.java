@@ -14,7 +14,7 @@ import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.NativeAd;
 import com.brinedor.comlib.TCommUtil;
 import com.brinedor.locker.R;
-import com.brinedor.locker.Utils.DisplayOptions;
+import com.brinedor.locker.Utils.ImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -68,7 +68,7 @@ public class WallFBAdView extends FrameLayout {
 			NativeAd.Image adImage = ad.getAdCoverImage();
 			// Without a cover object or URL no load starts, and the image stays cleared.
 			if(adImage != null && !TextUtils.isEmpty(adImage.getUrl()))
-				ImageLoader.getInstance().displayImage(adImage.getUrl(), imageView, DisplayOptions.build(), null, null);
+				ImageLoader.getInstance().displayImage(adImage.getUrl(), imageView, ImageOptions.getDefaultOptions(), null, null);
 			
 			// Created only on the first bind and bound to that first ad. Later binds keep it as
 			// is, so only one badge is ever added.

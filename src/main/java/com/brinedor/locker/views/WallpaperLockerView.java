@@ -54,8 +54,8 @@ import com.brinedor.locker.wallpaper.SelectableViewHolder;
 import com.brinedor.locker.wallpaper.WallpaperHolder;
 import com.brinedor.weather.api.model.WallpaperCateList.WallpaperCateModel;
 import com.brinedor.weather.api.model.WallpaperModelList.WallpaperModel;
-import com.brinedor.weather.base.rxbus.Message2;
-import com.brinedor.weather.base.rxbus.RxBus;
+import com.brinedor.weather.base.message.Message2;
+import com.brinedor.weather.base.message.RxBus;
 import com.brinedor.weather.base.format.Analytics;
 import com.brinedor.weather.base.format.NetworkUtils;
 import com.brinedor.weather.presenter.WallpaperPresenter;
@@ -232,7 +232,7 @@ public class WallpaperLockerView extends LockScreenBaseView implements Wallpaper
         });
         ThemeBaseView themeView =
                 ThemeWidgetFactory.createTheme(getContext(), CallThemeManager.getInstance().getCurrentTheme()
-                        , AppUtils.dpToPx(getContext(), 200.0F));
+                        , AppUtils.dip2px(getContext(), 200.0F));
 
         fraPreTheme.addView(themeView);
 

@@ -22,11 +22,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.brinedor.locker.R;
-import com.brinedor.locker.Utils.DensityUtils;
-import com.brinedor.locker.Utils.DebugLog;
+import com.brinedor.locker.Utils.DensityUtil;
+import com.brinedor.locker.Utils.LogUtils2;
 import com.brinedor.locker.applock.model.ViewStateEvent;
-import com.brinedor.locker.common.PrefKeys;
-import com.brinedor.locker.common.SharedPrefs;
+import com.brinedor.locker.config.PrefKeys;
+import com.brinedor.locker.common.SharedPreferencesUtil;
 import com.brinedor.locker.location.LocationManager;
 import com.brinedor.locker.service.LocationUpdateService;
 import com.brinedor.locker.views.NewsView.NewsView;
@@ -143,7 +143,7 @@ public class WeatherAndNewsView extends FrameLayout implements View.OnClickListe
         firstRequestWeatherDate = System.currentTimeMillis();
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_weather_news, this, true);
-        isVIP = SharedPrefs.getBoolean(PrefKeys.IS_VIP, false);
+        isVIP = SharedPreferencesUtil.getBoolean2(PrefKeys.IS_VIP, false);
         scrollview = (ObservableScrollView) findViewById(R.id.scrollview);
         EditTextFocusable = (EditText) findViewById(R.id.EditTextFocusable);
         viewPager = (ViewPager) findViewById(R.id.activity_main_weatherPager);
@@ -203,8 +203,8 @@ public class WeatherAndNewsView extends FrameLayout implements View.OnClickListe
             // The counter is stored on every build. The shortcut view is added only when the new
             // value is exactly 3: a stored 2 becomes 3 and the view is added, while later builds
             // skip it. Any failure is swallowed so that building the panel continues.
-            int weatherShowInt = SharedPrefs.getInt(PrefKeys.WEATHER_SHOW_COUNT, 0);
-            SharedPrefs.putInt(PrefKeys.WEATHER_SHOW_COUNT, ++weatherShowInt);
+            int weatherShowInt = SharedPreferencesUtil.getInt2(PrefKeys.WEATHER_SHOW_COUNT, 0);
+            SharedPreferencesUtil.putInt(PrefKeys.WEATHER_SHOW_COUNT, ++weatherShowInt);
             if (weatherShowInt == 3) {
                 WeatherShortcut weatherShortcut = new WeatherShortcut(getContext());
                 addView(weatherShortcut);
@@ -246,7 +246,7 @@ public class WeatherAndNewsView extends FrameLayout implements View.OnClickListe
         public void onPageSelected(int i) {
             if (i == 0) {
                 // Page 0 shows the stored location name, or an empty header if none is stored.
-                location.setText(SharedPrefs.getString("CurrentLocation", ""));
+                location.setText(SharedPreferencesUtil.getString2("CurrentLocation", ""));
                 ImageView_one.setSelected(true);
                 ImageView_two.setSelected(false);
                 ImageView_three.setSelected(false);
@@ -401,12 +401,12 @@ public class WeatherAndNewsView extends FrameLayout implements View.OnClickListe
         // The default display height may exclude system decorations, so DaoHangHeight is added
         // back below.
         height = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight();
-        WeatherHeight = DensityUtils.dip2px(getContext(), 166);
+        WeatherHeight = DensityUtil.dip2px(getContext(), 166);
 
-        headHeight = DensityUtils.dip2px(getContext(), 50);
+        headHeight = DensityUtil.dip2px(getContext(), 50);
         // When IS_KONG_S is set, no navigation bar height is added and EditTextFocusable starts
         // hidden.
-        boolean isKongS = SharedPrefs.getBoolean(PrefKeys.IS_KONG_S, false);
+        boolean isKongS = SharedPreferencesUtil.getBoolean2(PrefKeys.IS_KONG_S, false);
         if (isKongS) {
             DaoHangHeight = 0;
             EditTextFocusable.setVisibility(View.GONE);
@@ -460,7 +460,7 @@ public class WeatherAndNewsView extends FrameLayout implements View.OnClickListe
                         }
                     });
 
-                    if (SharedPrefs.getBoolean(PrefKeys.IS_KONG_S, false)) {
+                    if (SharedPreferencesUtil.getBoolean2(PrefKeys.IS_KONG_S, false)) {
                         EditTextFocusable.setVisibility(View.GONE);
                     } else {
                         EditTextFocusable.setVisibility(View.VISIBLE);
@@ -473,7 +473,7 @@ public class WeatherAndNewsView extends FrameLayout implements View.OnClickListe
                     EventBus.getDefault().post(event);
 
                 }
-                if (y == 0 && SharedPrefs.getBoolean(PrefKeys.IS_KONG_S, false)) {
+                if (y == 0 && SharedPreferencesUtil.getBoolean2(PrefKeys.IS_KONG_S, false)) {
                     // 新闻列表位于 0 并且是空S手势锁屏
                     ViewStateEvent event = new ViewStateEvent();
                     event.message = "openmSwipeLayout";
@@ -493,7 +493,7 @@ public class WeatherAndNewsView extends FrameLayout implements View.OnClickListe
      */
     private void scrollviewHeightFresh() {
 
-        AdHeight = DensityUtils.dip2px(getContext(), 60);
+        AdHeight = DensityUtil.dip2px(getContext(), 60);
 
         final RelativeLayout.LayoutParams ActivityMian_NewsView_LinearLayoutParams =
                 new RelativeLayout.LayoutParams(
@@ -536,7 +536,7 @@ public class WeatherAndNewsView extends FrameLayout implements View.OnClickListe
     public void onMessageEvent(ViewStateEvent event) {
 
         if (!TextUtils.isEmpty(event.message) && event.message.equalsIgnoreCase("NewsViewCountry")) {
-            location.setText(SharedPrefs.getString("CurrentLocation", " "));
+            location.setText(SharedPreferencesUtil.getString2("CurrentLocation", " "));
         }
 
     }
@@ -557,12 +557,12 @@ public class WeatherAndNewsView extends FrameLayout implements View.OnClickListe
                 // A null action throws a NullPointerException here, which the catch below logs.
                 if (action.equals(PrefKeys.ACTION_WEATHER_REQUEST_SUCCESS)) {
 
-                    DebugLog.log(TAG, "WeatherAndNewsView::   NOTICE_WEATHER_REQUEST_SUCEESS");
+                    LogUtils2.log(TAG, "WeatherAndNewsView::   NOTICE_WEATHER_REQUEST_SUCEESS");
                     currentWeatherView.bindWeather(wManager);
 
                 } else if (action.equals(PrefKeys.ACTION_FORECAST_WEATHER_REQUEST_SUCCESS)) {
 
-                    DebugLog.log(TAG, "WeatherAndNewsView::   NOTICE_FORECAST_WEATHER_REQUEST_SUCEESS");
+                    LogUtils2.log(TAG, "WeatherAndNewsView::   NOTICE_FORECAST_WEATHER_REQUEST_SUCEESS");
 
                     List<WeatherModel> localFutureData = wManager.getHourlyWeather();
                     currentWeatherView.bindWeather(wManager);
@@ -570,7 +570,7 @@ public class WeatherAndNewsView extends FrameLayout implements View.OnClickListe
 
                 } else if (action.equals(PrefKeys.ACTION_MORE_FORECAST_WEATHER_REQUEST_SUCCESS)) {
 
-                    DebugLog.log(TAG, "WeatherAndNewsView::   NOTICE_MORE_FORECAST_WEATHER_REQUEST_SUCEESS");
+                    LogUtils2.log(TAG, "WeatherAndNewsView::   NOTICE_MORE_FORECAST_WEATHER_REQUEST_SUCEESS");
 
                     List<WeatherModel> localForecastData = wManager.getDailyWeather();
 
@@ -624,7 +624,7 @@ public class WeatherAndNewsView extends FrameLayout implements View.OnClickListe
                     try {
                         // The location service is started when there is no fix, but the request is
                         // made immediately without waiting for it.
-                        if (SharedPrefs.getBoolean("AutoLocation", true)) {
+                        if (SharedPreferencesUtil.getBoolean2("AutoLocation", true)) {
                             if (LocationManager.getCachedLocation() == null) {
                                 LocationUpdateService.startLocationUpdate(getContext());
                             }

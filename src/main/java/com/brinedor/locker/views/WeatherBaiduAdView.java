@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.duapps.ad.DuNativeAd;
 import com.duapps.ad.entity.strategy.NativeAd;
 import com.brinedor.locker.R;
-import com.brinedor.locker.Utils.ImageOptionsHelper;
+import com.brinedor.locker.Utils.ImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -88,8 +88,8 @@ public class WeatherBaiduAdView extends FrameLayout {
             }
             // Download and assign cover image.
 
-            ImageLoader.getInstance().displayImage(adData.getAdCoverImageUrl(), nativeAdImg, ImageOptionsHelper.getDisplayOptions(), null, null);
-            ImageLoader.getInstance().displayImage(adData.getAdIconUrl(), nativeAdIcon, ImageOptionsHelper.getDisplayOptions(), null, null);
+            ImageLoader.getInstance().displayImage(adData.getAdCoverImageUrl(), nativeAdImg, ImageOptions.getDisplayOptions(), null, null);
+            ImageLoader.getInstance().displayImage(adData.getAdIconUrl(), nativeAdIcon, ImageOptions.getDisplayOptions(), null, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -112,8 +112,8 @@ public class WeatherBaiduAdView extends FrameLayout {
             if (!TextUtils.isEmpty(ad.getShortDesc())) {
                 nativeAdBody.setText(ad.getShortDesc());
             }
-            ImageLoader.getInstance().displayImage(ad.getImageUrl(), nativeAdImg, ImageOptionsHelper.getDisplayOptions(), null, null);
-            ImageLoader.getInstance().displayImage(ad.getIconUrl(), nativeAdIcon, ImageOptionsHelper.getDisplayOptions(), null, null);
+            ImageLoader.getInstance().displayImage(ad.getImageUrl(), nativeAdImg, ImageOptions.getDisplayOptions(), null, null);
+            ImageLoader.getInstance().displayImage(ad.getIconUrl(), nativeAdIcon, ImageOptions.getDisplayOptions(), null, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.duapps.ad.entity.strategy.NativeAd;
 import com.brinedor.locker.R;
-import com.brinedor.locker.Utils.ImageOptionsHelper;
+import com.brinedor.locker.Utils.ImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -79,7 +79,7 @@ public class WeatherBannerBDAdView extends FrameLayout {
             }
             // Download and assign cover image.
 
-            ImageLoader.getInstance().displayImage(adData.getAdCoverImageUrl(), nativeAdIcon, ImageOptionsHelper.getDisplayOptions(), null, null);
+            ImageLoader.getInstance().displayImage(adData.getAdCoverImageUrl(), nativeAdIcon, ImageOptions.getDisplayOptions(), null, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

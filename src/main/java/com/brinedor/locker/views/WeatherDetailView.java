@@ -644,7 +644,7 @@ public class WeatherDetailView extends FrameLayout {
     private void setWeatherLine(List<WeatherModel> pHourlyWeather) {
         // Width is the screen width less 20 dp, and height is 250 dp. These calls sit outside the
         // try below, so their failures are caught by the caller's try.
-        tempLineView.setWidthHeight(AppUtils.getScreenWidth(getContext()) - AppUtils.dipToPx(getContext(), 20.0F), AppUtils.dipToPx(getContext(), 250.0F));
+        tempLineView.setWidthHeight(AppUtils.getScreenWidth(getContext()) - AppUtils.dip2px(getContext(), 20.0F), AppUtils.dip2px(getContext(), 250.0F));
         tempLineView.setTemperature(pHourlyWeather, linWeather, tempLineView);
         try {
 

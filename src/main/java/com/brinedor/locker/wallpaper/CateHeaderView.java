@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import android.widget.FrameLayout;
 
 import com.brinedor.comlib.TCommUtil;
-import com.brinedor.locker.Utils.BitmapUtils;
+import com.brinedor.locker.Utils.BitmapUtils2;
 import com.brinedor.locker.wallpaper.model.CateModel;
 import com.brinedor.locker.wallpaper.views.CateGridLayout;
 
@@ -47,7 +47,7 @@ public class CateHeaderView extends FrameLayout{
 	
 	public void setBackgroudBitmapDrawable(int ids){
 		// The decoded bitmap is kept until recycleBitmap is called.
-		backgroundBitmap = BitmapUtils.decodeResource(getContext(), ids);
+		backgroundBitmap = BitmapUtils2.decodeResource(getContext(), ids);
 	}
 	
 	

@@ -76,15 +76,6 @@ public class CateLoader {
         release();
     }
 
-    /** Records the wallpaper file now used by the lock screen. */
-    public static void recordWallpaperChange(String path, int blurRadius) {
-        WallpaperHelper.applyWallpaper(path, blurRadius);
-    }
-
-    public static void saveWallpaperPath(String path, int blurRadius) {
-        WallpaperHelper.applyWallpaper(path, blurRadius);
-    }
-
     private static Context getContext() {
         return LockerApplication.getAppContext();
     }

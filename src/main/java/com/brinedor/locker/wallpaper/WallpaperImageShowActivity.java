@@ -218,7 +218,7 @@ public class WallpaperImageShowActivity extends FullscreenActivity {
 							R.string.fail_application_theme), Toast.LENGTH_LONG)
 					.show();
 			// The change is recorded whether or not the copy succeeded.
-			CateLoader.recordWallpaperChange(filePathString, 28);
+			WallpaperHelper.applyWallpaper(filePathString, 28);
 		}
 	}
 

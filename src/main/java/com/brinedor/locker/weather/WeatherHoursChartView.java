@@ -72,14 +72,14 @@ public class WeatherHoursChartView extends View {
      * above the highest dot for its label.
      */
     private final int textSize = AppUtils.sp2px(getContext(), 12);
-    private final int labelGap = AppUtils.dp2px(getContext(), 12);
-    private final int topPadding = AppUtils.dp2px(getContext(), 12);
-    private final int dotInnerRadius = AppUtils.dp2px(getContext(), 2);
-    private final int dotRadius = AppUtils.dp2px(getContext(), 4);
-    private final int bubblePadding = AppUtils.dp2px(getContext(), 4);
+    private final int labelGap = AppUtils.dip2px(getContext(), 12);
+    private final int topPadding = AppUtils.dip2px(getContext(), 12);
+    private final int dotInnerRadius = AppUtils.dip2px(getContext(), 2);
+    private final int dotRadius = AppUtils.dip2px(getContext(), 4);
+    private final int bubblePadding = AppUtils.dip2px(getContext(), 4);
     private final int slidePadding = (int) getResources().getDimension(R.dimen.weather_hours_slidePadding);
-    private final int bottomPadding = AppUtils.dp2px(getContext(), 12);
-    private final int arrowWidth = AppUtils.dp2px(getContext(), 10);
+    private final int bottomPadding = AppUtils.dip2px(getContext(), 12);
+    private final int arrowWidth = AppUtils.dip2px(getContext(), 10);
     private List<Point> points = new ArrayList<>();
     Point lowPoint;
     Point highPoint;
@@ -112,7 +112,7 @@ public class WeatherHoursChartView extends View {
 
         curvePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         curvePaint.setColor(curveColor);
-        curvePaint.setStrokeWidth(AppUtils.dp2px(context, 1));
+        curvePaint.setStrokeWidth(AppUtils.dip2px(context, 1));
         curvePaint.setStyle(Paint.Style.STROKE);
         curvePaint.setDither(true);
 
@@ -123,10 +123,10 @@ public class WeatherHoursChartView extends View {
 
         gridPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         gridPaint.setColor(gridColor);
-        gridPaint.setStrokeWidth(AppUtils.dp2px(context, 0.5f));
+        gridPaint.setStrokeWidth(AppUtils.dip2px(context, 0.5f));
         gridPaint.setStyle(Paint.Style.STROKE);
         gridPaint.setDither(true);
-        int dashWidth = AppUtils.dp2px(getContext(), 2);
+        int dashWidth = AppUtils.dip2px(getContext(), 2);
         DashPathEffect dashPathEffect = new DashPathEffect(new float[]{dashWidth, dashWidth}, 1);
         gridPaint.setPathEffect(dashPathEffect);
 
@@ -261,7 +261,7 @@ public class WeatherHoursChartView extends View {
         final int bottom = (top + rect.height() + 2 * bubblePadding);
         RectF rectF = new RectF();
         rectF.set(left, top, right, bottom);
-        final int radius = AppUtils.dp2px(getContext(), 3);
+        final int radius = AppUtils.dip2px(getContext(), 3);
         canvas.drawRoundRect(rectF, radius, radius, bubblePaint);
 
         Path path = new Path();

@@ -33,11 +33,11 @@ import com.brinedor.weather.alarmclock.scheduler.AlarmPreferences;
 import com.brinedor.weather.alarmclock.util.AlarmTimeFormatter2;
 import com.brinedor.weather.api.WeatherBallRes;
 import com.brinedor.weather.api.model.WeatherModel;
-import com.brinedor.weather.base.cache.Message2;
-import com.brinedor.weather.base.cache.RxBus;
+import com.brinedor.weather.base.message.Message2;
+import com.brinedor.weather.base.message.RxBus;
 import com.brinedor.weather.base.format.Analytics;
 import com.brinedor.weather.base.format.BitmapBlurUtil;
-import com.brinedor.weather.base.format.ViewUtils;
+import com.brinedor.weather.base.utils.SystemUiUtils;
 import com.brinedor.weather.rxkit.RxSchedulers;
 import com.brinedor.weather.rxkit.subscribe.BitmapOnSubscribe;
 import com.brinedor.weather.settings.WeatherSettings;
@@ -221,7 +221,7 @@ public class AlarmClockView extends FrameLayout {
 	private void refreshLayout() {
 		// A failure to hide system UI must not break the alarm screen, so it is ignored.
 		try {
-			ViewUtils.hideSystemUi(this);
+			SystemUiUtils.hideSystemUi(this);
 		} catch (Exception e) {
 			// do noting
 		}

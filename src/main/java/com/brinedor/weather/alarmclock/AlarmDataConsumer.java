@@ -1,6 +1,6 @@
 package com.brinedor.weather.alarmclock;
 
-import com.brinedor.weather.base.cache.Message2;
+import com.brinedor.weather.base.message.Message2;
 
 import rx.functions.Action1;
 

@@ -14,8 +14,7 @@ import com.brinedor.locker.service.EcmoService;
 import com.brinedor.weather.api.WeatherDataManager;
 import com.brinedor.weather.api.model.WeatherSetModel;
 import com.brinedor.weather.base.BaseService;
-import com.brinedor.weather.base.event.BusEvent;
-import com.brinedor.weather.base.event.Message2;
+import com.brinedor.weather.base.message.Message2;
 import com.brinedor.weather.base.message.RxBus;
 import com.brinedor.weather.receiver.PeriodicRefreshReceiver;
 import com.brinedor.weather.settings.WeatherSettings;
@@ -120,11 +119,7 @@ public class WeatherWidgetService extends BaseService {
                 .subscribe(this::handleEvent);
     }
 
-    void handleEvent(BusEvent event) {
-        handleEvent(new Message2(event.eventType, event.data));
-    }
-
-    private void handleEvent(Message2 event) {
+    void handleEvent(Message2 event) {
         // The action and the "INTENT_KEY_DATA" key must match what WeatherWidgetSense reads. A
         // payload of the wrong type is swallowed, and nothing is sent.
         switch (event.code) {

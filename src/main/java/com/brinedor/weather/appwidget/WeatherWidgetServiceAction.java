@@ -1,11 +1,11 @@
 package com.brinedor.weather.appwidget;
 
-import com.brinedor.weather.base.event.BusEvent;
+import com.brinedor.weather.base.message.Message2;
 
 import rx.functions.Action1;
 
 /**
- * Forwards each bus item, cast to BusEvent, to the service's handleEvent. Items of any other type
+ * Forwards each bus item, cast to Message2, to the service's handleEvent. Items of any other type
  * throw ClassCastException.
  */
 final class WeatherWidgetServiceAction implements Action1 {
@@ -21,6 +21,6 @@ final class WeatherWidgetServiceAction implements Action1 {
 
   @Override
   public void call(Object o) {
-    service.handleEvent((BusEvent) o);
+    service.handleEvent((Message2) o);
   }
 }

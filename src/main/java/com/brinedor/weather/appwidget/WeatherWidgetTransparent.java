@@ -17,8 +17,8 @@ import com.brinedor.locker.R;
 import com.brinedor.locker.activity.WeatherActivity;
 import com.brinedor.weather.api.model.WeatherModel;
 import com.brinedor.weather.api.model.WeatherSetModel;
-import com.brinedor.weather.base.event.BusEvent;
-import com.brinedor.weather.base.event.RxBus;
+import com.brinedor.weather.base.message.Message2;
+import com.brinedor.weather.base.message.RxBus;
 import com.brinedor.weather.base.format.Analytics;
 import com.brinedor.weather.base.format.FontProvider;
 import com.brinedor.weather.base.format.ImageUtils;
@@ -81,7 +81,7 @@ public class WeatherWidgetTransparent extends AppWidgetProvider {
                 resetRefreshIndicator(context);
                 AppWidgetManager.getInstance(context).updateAppWidget(componentName, views);
 
-                RxBus.getInstance().post(new BusEvent(145));
+                RxBus.getInstance().post(new Message2(145));
                 break;
 
 
@@ -112,7 +112,7 @@ public class WeatherWidgetTransparent extends AppWidgetProvider {
                 views.setViewVisibility(R.id.img_weather_refresh_transparent, View.VISIBLE);
                 views.setViewVisibility(R.id.widget_pro_transparent, View.INVISIBLE);
                 AppWidgetManager.getInstance(context).updateAppWidget(componentName, views);
-                RxBus.getInstance().post(new BusEvent(146));
+                RxBus.getInstance().post(new Message2(146));
             }
         };
         Timer timer = new Timer();

@@ -10,6 +10,7 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationManagerCompat;
 
 import com.brinedor.locker.activity.WeatherActivity;
+import com.brinedor.locker.lockwidget.helper.SearchHelper;
 
 import com.brinedor.locker.service.EcmoService;
 import com.brinedor.weather.api.CacheConfig;
@@ -431,15 +432,7 @@ public class NotificationService extends BaseService {
      * today's range as text; a tap opens the weather screen.
      */
     private NotificationCompat.Builder buildWeatherNotification(WeatherModel weatherModel) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            android.app.NotificationManager manager = (android.app.NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            if (manager != null && manager.getNotificationChannel(CHANNEL_ID_WEATHER) == null) {
-                android.app.NotificationChannel channel = new android.app.NotificationChannel(CHANNEL_ID_WEATHER,
-                        getApplicationInfo().loadLabel(getPackageManager()), android.app.NotificationManager.IMPORTANCE_LOW);
-                channel.setShowBadge(false);
-                manager.createNotificationChannel(channel);
-            }
-        }
+        ensureChannel();
         Intent open = WeatherActivity.getIntent(this, WeatherActivity.ACTION_FROM_NOTIFICATION);
         int flags = android.app.PendingIntent.FLAG_UPDATE_CURRENT;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -456,6 +449,18 @@ public class NotificationService extends BaseService {
                 .setOnlyAlertOnce(true)
                 .setShowWhen(false)
                 .setPriority(NotificationCompat.PRIORITY_LOW);
+    }
+
+    private void ensureChannel() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            android.app.NotificationManager manager = (android.app.NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            if (manager != null && manager.getNotificationChannel(CHANNEL_ID_WEATHER) == null) {
+                android.app.NotificationChannel channel = new android.app.NotificationChannel(CHANNEL_ID_WEATHER,
+                        getApplicationInfo().loadLabel(getPackageManager()), android.app.NotificationManager.IMPORTANCE_LOW);
+                channel.setShowBadge(false);
+                manager.createNotificationChannel(channel);
+            }
+        }
     }
 
     private static String describe(WeatherModel weatherModel) {
@@ -496,7 +501,27 @@ public class NotificationService extends BaseService {
         }
     }
 
+    /**
+     * An ongoing notification whose tap opens the search page in the browser.
+     */
     private void showSearchFallback() {
+        ensureChannel();
+        Intent search = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(
+                SearchHelper.getInstance().getSearchUrl(this, "", null)));
+        search.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        int flags = android.app.PendingIntent.FLAG_UPDATE_CURRENT;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            flags |= android.app.PendingIntent.FLAG_IMMUTABLE;
+        }
+        android.app.PendingIntent contentIntent = android.app.PendingIntent.getActivity(this, NOTIFICATION_ID_SEARCH, search, flags);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID_WEATHER)
+                .setSmallIcon(getApplicationInfo().icon)
+                .setContentTitle(getApplicationInfo().loadLabel(getPackageManager()))
+                .setContentIntent(contentIntent)
+                .setOngoing(true)
+                .setShowWhen(false)
+                .setPriority(NotificationCompat.PRIORITY_LOW);
+        NotificationManagerCompat.from(this).notify(NOTIFICATION_ID_SEARCH, builder.build());
     }
 
     /**

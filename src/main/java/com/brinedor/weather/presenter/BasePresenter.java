@@ -4,9 +4,9 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.brinedor.locker.LockerApplication;
-import com.brinedor.weather.view.BaseView2;
+import com.brinedor.weather.view.BaseView;
 
-public abstract class BasePresenter<T extends BaseView2> {
+public abstract class BasePresenter<T extends BaseView> {
 
     // The view passed to this presenter.
     protected T view;

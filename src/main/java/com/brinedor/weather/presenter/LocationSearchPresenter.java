@@ -129,6 +129,10 @@ public class LocationSearchPresenter extends BasePresenter<EditLocationView> {
     }
 
     public void savePager(WeatherPager pager) {
+        weatherRepository.addPager(pager);
+    }
+
+    public void removePager(WeatherPager pager) {
         weatherRepository.removePager(pager);
     }
 

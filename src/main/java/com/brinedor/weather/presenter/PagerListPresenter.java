@@ -5,7 +5,7 @@ import android.location.Location;
 import com.brinedor.locker.R;
 import com.brinedor.weather.api.WeatherRepository;
 import com.brinedor.weather.api.model.WeatherPager;
-import com.brinedor.weather.base.cache.Message2;
+import com.brinedor.weather.base.message.Message2;
 import com.brinedor.weather.base.message.RxBus;
 import com.brinedor.weather.rxkit.RxSchedulers;
 import com.brinedor.weather.settings.WeatherSettings;

@@ -20,7 +20,7 @@ import com.brinedor.weather.apiv2.model.WeatherDataSet;
 import com.brinedor.weather.apiv2.proxy.WeatherDaiyModelProxy;
 import com.brinedor.weather.apiv2.proxy.WeatherHoursModelProxy;
 import com.brinedor.weather.apiv2.proxy.WeatherModelProxy;
-import com.brinedor.weather.base.cache.Message2;
+import com.brinedor.weather.base.message.Message2;
 import com.brinedor.weather.base.message.RxBus;
 import com.brinedor.weather.base.format.Analytics;
 import com.brinedor.weather.rxkit.RxSchedulers;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
-import com.brinedor.weather.base.format.NetworkUtils2;
+import com.brinedor.weather.base.format.NetworkUtils;
 import com.brinedor.weather.base.format.PrefStore;
 import com.brinedor.weather.settings.WeatherSettings;
 import com.brinedor.weather.view.floatball.FloatWindowService;
@@ -30,7 +30,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent != null && ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
-            final boolean isConnected = NetworkUtils2.isNetworkConnected(context);
+            final boolean isConnected = NetworkUtils.isNetworkAvailable(context);
             //过滤无网络时候的连接
             if (!wasConnected && isConnected) {
                 refreshOnReconnect(context);

@@ -10,7 +10,7 @@ import java.util.List;
  * The presenter's names (showPager, showPagers, showLocationFailed) lead to the screen's own
  * calls.
  */
-public interface EditLocationView extends BaseView2 {
+public interface EditLocationView extends BaseView {
 
     void showSearchResult(WeatherSearchResult searchResult);
 

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * View of PagerListPresenter: the list of city pages and the update prompt.
  */
-public interface PagerListView extends BaseView2 {
+public interface PagerListView extends BaseView {
 
     void loadPagers(List<WeatherPager> pagers);
 

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * View of ResultPresenter: shows the list it was started with.
  */
-public interface ResultView extends BaseView2 {
+public interface ResultView extends BaseView {
 
     void showResults(List resultData);
 }

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * View of WallpaperPresenter: categories, the first page of a category and further pages.
  */
-public interface WallpaperView extends BaseView2 {
+public interface WallpaperView extends BaseView {
 
     void onLoadWallpaperCates(List<WallpaperCateList.WallpaperCateModel> cateList);
 

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * View of WeatherPresenter: the cards of one city page and their error states.
  */
-public interface WeatherView2 extends BaseView2 {
+public interface WeatherView2 extends BaseView {
 
     void renderLocationWeather(WeatherModel weatherModel);
 

@@ -12,9 +12,9 @@ import com.duapps.ad.AdError;
 import com.duapps.ad.DuAdListener;
 import com.duapps.ad.DuNativeAd;
 import com.brinedor.locker.analytics.Analytics;
-import com.brinedor.locker.applock.model.ViewStateEvent;
+import com.brinedor.locker.applock.model.AppLockEvent;
 import com.brinedor.locker.common.Constants;
-import com.brinedor.locker.common.SharedPrefs;
+import com.brinedor.locker.common.SharedPreferencesUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -65,7 +65,7 @@ public class BaiduNativeAdapter extends NativeloaderAdapter {
 
         public void loadAd() {
             // skip loading while Baidu ads are blocked
-            if(SharedPrefs.getBoolean(Constants.BAIDU_AD_BLOCKED, false)) {
+            if(SharedPreferencesUtil.getBoolean2(Constants.BAIDU_AD_BLOCKED, false)) {
                 // This returns without reporting success or failure, so no callback fires while
                 // the block flag is set.
                 return;
@@ -140,9 +140,9 @@ public class BaiduNativeAdapter extends NativeloaderAdapter {
             tags.put("BaiduAd", "onAdClicked");
             Analytics.logEvent("新闻AD", tags);
 
-            ViewStateEvent viewStateEvent = new ViewStateEvent();
-            viewStateEvent.state = "unLockView";
-            EventBus.getDefault().post(viewStateEvent);
+            AppLockEvent appLockEvent = new AppLockEvent();
+            appLockEvent.name = "unLockView";
+            EventBus.getDefault().post(appLockEvent);
         }
 
         private void setUpData(DuNativeAd ad) {

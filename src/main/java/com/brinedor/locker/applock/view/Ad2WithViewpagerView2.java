@@ -21,12 +21,12 @@ import com.duapps.ad.DuNativeAd;
 import com.facebook.ads.NativeAd;
 import com.brinedor.locker.R;
 import com.brinedor.locker.Utils.DensityUtil;
-import com.brinedor.locker.Utils.DisplayOptions;
+import com.brinedor.locker.Utils.ImageOptions;
 import com.brinedor.locker.config.PrefKeys;
-import com.brinedor.locker.config.PrefUtils;
+import com.brinedor.locker.common.SharedPreferencesUtil;
 import com.brinedor.locker.applock.model.AdEvent;
 import com.brinedor.locker.manager.AdManager;
-import com.brinedor.locker.manager.StatsLogger;
+import com.brinedor.locker.analytics.Analytics;
 import com.brinedor.locker.service.AppLockService;
 import com.brinedor.locker.views.WallBaiduAdView;
 import com.brinedor.locker.views.WallFBAdView;
@@ -208,14 +208,14 @@ public class Ad2WithViewpagerView2 extends FrameLayout {
      */
     private void recordFbImpression() {
         try {
-            int cint = PrefUtils.getInt(PrefKeys.AD_FB_SHOW_COUNT, 0);
-            PrefUtils.putInt(PrefKeys.AD_FB_SHOW_COUNT, cint + 1);
+            int cint = SharedPreferencesUtil.getInt2(PrefKeys.AD_FB_SHOW_COUNT, 0);
+            SharedPreferencesUtil.putInt(PrefKeys.AD_FB_SHOW_COUNT, cint + 1);
 
             Date cdate = new Date();
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");//设置日期格式
 
             String curTimeStr = dateFormat.format(cdate);
-            PrefUtils.putString(PrefKeys.AD_FB_SHOW_DATE, curTimeStr);
+            SharedPreferencesUtil.putString(PrefKeys.AD_FB_SHOW_DATE, curTimeStr);
         }catch (Throwable e){
             e.printStackTrace();
         }
@@ -223,14 +223,14 @@ public class Ad2WithViewpagerView2 extends FrameLayout {
 
     private void recordAdmobImpression() {
         try {
-            int cint = PrefUtils.getInt(PrefKeys.AD_ADMOB_SHOW_COUNT, 0);
-            PrefUtils.putInt(PrefKeys.AD_ADMOB_SHOW_COUNT, cint + 1);
+            int cint = SharedPreferencesUtil.getInt2(PrefKeys.AD_ADMOB_SHOW_COUNT, 0);
+            SharedPreferencesUtil.putInt(PrefKeys.AD_ADMOB_SHOW_COUNT, cint + 1);
 
             Date cdate = new Date();
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");//设置日期格式
 
             String curTimeStr = dateFormat.format(cdate);
-            PrefUtils.putString(PrefKeys.AD_ADMOB_SHOW_DATE, curTimeStr);
+            SharedPreferencesUtil.putString(PrefKeys.AD_ADMOB_SHOW_DATE, curTimeStr);
         }catch (Throwable e){
             e.printStackTrace();
         }
@@ -399,7 +399,7 @@ public class Ad2WithViewpagerView2 extends FrameLayout {
 
                 /** 逻辑错误*/
                 if (adViews.size()>2){
-                    StatsLogger.logEvent("AppLockAdSizeBigError");
+                    Analytics.trackEvent("AppLockAdSizeBigError");
                     /** 移除*/
                     ViewParent currentParent = adViews.get(0).getParent();
                     if (currentParent!=null){
@@ -563,7 +563,7 @@ public class Ad2WithViewpagerView2 extends FrameLayout {
                     ((ImageView) adView.getImageView()).setImageDrawable(imageDrawable);
                 } else if (imageUri != null) {
                     String strUrl = imageUri.toString();
-                    ImageLoader.getInstance().displayImage(strUrl, (ImageView) adView.getImageView(), DisplayOptions.defaultOptions(), null, null);
+                    ImageLoader.getInstance().displayImage(strUrl, (ImageView) adView.getImageView(), ImageOptions.defaultOptions(), null, null);
                 }
             }
             adView.setNativeAd(ad);
@@ -603,7 +603,7 @@ public class Ad2WithViewpagerView2 extends FrameLayout {
                 if (imageDrawable != null) {
                     ((ImageView) adView.getIconView()).setImageDrawable(imageDrawable);
                 } else if (icon.getUri() != null) {
-                    ImageLoader.getInstance().displayImage(icon.getUri().toString(), (ImageView) adView.getIconView(), DisplayOptions.defaultOptions(), null, null);
+                    ImageLoader.getInstance().displayImage(icon.getUri().toString(), (ImageView) adView.getIconView(), ImageOptions.defaultOptions(), null, null);
                 }
             }
 
@@ -617,7 +617,7 @@ public class Ad2WithViewpagerView2 extends FrameLayout {
                     ((ImageView) adView.getImageView()).setImageDrawable(imageDrawable);
                 } else if (imageUri != null) {
                     String strUrl = imageUri.toString();
-                    ImageLoader.getInstance().displayImage(strUrl, (ImageView) adView.getImageView(), DisplayOptions.defaultOptions(), null, null);
+                    ImageLoader.getInstance().displayImage(strUrl, (ImageView) adView.getImageView(), ImageOptions.defaultOptions(), null, null);
                 }
             }
             adView.setNativeAd(ad);
@@ -788,7 +788,7 @@ public class Ad2WithViewpagerView2 extends FrameLayout {
                     statsValue.put("value","Error6"+adViews.size());
                 }
 
-                StatsLogger.logEvent("LockWallAdType3",statsValue);
+                Analytics.logEvent("LockWallAdType3",statsValue);
             }
         }catch (Throwable e){
 

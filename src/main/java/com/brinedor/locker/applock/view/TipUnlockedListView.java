@@ -51,7 +51,7 @@ public class TipUnlockedListView extends FrameLayout {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AppLockEvent event) {
 
-        if ("TipUnlockedListView_close".equalsIgnoreCase(event.eventName)) {
+        if ("TipUnlockedListView_close".equalsIgnoreCase(event.name)) {
             startExitAnimation();
         }
     }

@@ -74,7 +74,7 @@ public class TipUnlockedView extends FrameLayout {
                 // The click only posts "TipUnlockedView_Go" and logs it. Whatever reacts to the
                 // event decides what happens next.
                 AppLockEvent event=new AppLockEvent();
-                event.eventName="TipUnlockedView_Go";
+                event.name="TipUnlockedView_Go";
                 EventBus.getDefault().post(event);
 
                 EventLogger.logEvent("ZS-UnlockPage-Guide-Click");

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brinedor.locker.R;
-import com.brinedor.locker.Utils.DisplayOptions;
+import com.brinedor.locker.Utils.ImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.xinmei.adsdk.nativeads.NativeAd;
 
@@ -63,7 +63,7 @@ public class WallAdKikaView extends FrameLayout {
             // Only this creative size is shown; if it is absent, the image stays blank.
             String imageUrl = (String) ad.getCreatives().get("1200x628");
             if (!TextUtils.isEmpty(imageUrl)) {
-                ImageLoader.getInstance().displayImage(imageUrl, adImage, DisplayOptions.getImageOptions(), null, null);
+                ImageLoader.getInstance().displayImage(imageUrl, adImage, ImageOptions.getDefaultOptions(), null, null);
             }
         } catch (Throwable t) {
             t.printStackTrace();

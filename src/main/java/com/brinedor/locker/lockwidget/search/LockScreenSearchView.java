@@ -35,7 +35,6 @@ import com.brinedor.locker.R;
 import com.brinedor.locker.analytics.Analytics;
 import com.brinedor.locker.lockwidget.helper.KeyboardHelper;
 import com.brinedor.locker.lockwidget.helper.SearchHelper;
-import com.brinedor.weather.base.utils.StatisticsUtils;
 import com.brinedor.weather.base.utils.SystemUiUtils;
 import com.yahoo.search.android.trending.enums.TrendingCategory;
 import com.yahoo.search.android.trending.settings.TrendingViewSettings;
@@ -282,7 +281,7 @@ public class LockScreenSearchView extends RelativeLayout implements ITrendingVie
         if (searchCallback != null) {
             searchCallback.onSearch(searchUrl);
         }
-        StatisticsUtils.logEvent("搜索关键字次数", "来源", "新闻");
+        com.brinedor.weather.base.format.Analytics.logEventWithParam("搜索关键字次数", "来源", "新闻");
         handler.postDelayed(() -> performSearchAt(position), 1000);
     }
 
@@ -646,7 +645,7 @@ public class LockScreenSearchView extends RelativeLayout implements ITrendingVie
                 // recorded in history.
                 searchCallback.onSearch(url.toString());
             }
-            StatisticsUtils.logEvent("搜索热词点击次数", "来源", "新闻");
+            com.brinedor.weather.base.format.Analytics.logEventWithParam("搜索热词点击次数", "来源", "新闻");
             try {
                 String encodeQuery = SearchHelper.getInstance().getSearchTerm(url.getQuery());
                 LogUtils.e("searchTerm", "" + encodeQuery);

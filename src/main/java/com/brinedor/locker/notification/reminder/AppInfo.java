@@ -3,13 +3,16 @@ package com.brinedor.locker.notification.reminder;
 import android.graphics.drawable.Drawable;
 
 /**
- * An installed app in a selection list: package, label, icon and whether it is selected.
+ * An installed app in a selection list: package, label, icon, whether it is selected, and the
+ * index letter used for sorting.
  */
 public class AppInfo {
     private String packageName;
     private String appName;
     private boolean selectState;
     public Drawable appIcon;
+
+    public String indexChar = "";
 
     public String getPackageName() {
         return packageName;

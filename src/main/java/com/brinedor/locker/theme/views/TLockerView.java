@@ -54,6 +54,9 @@ import com.brinedor.locker.applock.model.AppLockEvent;
 import com.brinedor.locker.common.AppConstants;
 import com.brinedor.locker.common.SharedPreferencesUtil;
 import com.brinedor.locker.custom.CustomThemeSettings;
+import com.brinedor.locker.lockwidget.LockScreenWidgetView;
+import com.brinedor.locker.lockwidget.search.LockScreenWebView;
+import com.brinedor.locker.lockwidget.widget.WidgetEvent;
 import com.brinedor.locker.service.LockerService;
 import com.brinedor.locker.theme.CallThemeManager;
 import com.brinedor.locker.theme.LockConfigManager;
@@ -73,8 +76,8 @@ import com.brinedor.locker.views.WeatherView;
 import com.brinedor.locker.views.lockpatterns.LockNumberView;
 import com.brinedor.locker.views.lockpatterns.LockPatternTotalView;
 import com.brinedor.locker.wallpaper.WallPaperDragView;
-import com.brinedor.weather.base.rxbus.Message2;
-import com.brinedor.weather.base.rxbus.RxBus;
+import com.brinedor.weather.base.message.Message2;
+import com.brinedor.weather.base.message.RxBus;
 import com.brinedor.weather.view.acitivity.EditLocationsActivity;
 import com.brinedor.weather.view.acitivity.OtherSettingActivity;
 import com.brinedor.weather.view.widget.WeatherViewCompat;
@@ -158,6 +161,8 @@ public class TLockerView extends RelativeLayout implements LockerListener {
     LockPatternTotalView patternView;
     LockerGameListView gameListView;
     WeatherViewCompat weatherView;
+    LockScreenWidgetView widgetView;
+    LockScreenWebView searchWebView;
     PageChangeListener pageChangeListener;
     GestureListener gestureListener;
     FrameLayout maskLayout;
@@ -269,6 +274,7 @@ public class TLockerView extends RelativeLayout implements LockerListener {
         }
 
         setupWeatherView();
+        setupWidgetView();
 
         LockerPagerAdapter adapt = new LockerPagerAdapter();
         viewPager.setAdapter(adapt);
@@ -458,10 +464,10 @@ public class TLockerView extends RelativeLayout implements LockerListener {
                 SharedPreferencesUtil.putInt("unlock_weather_news_guide1", saveCount);
                 if (newsTipLayout != null) {
 
-                    // The shake amplitude is half of 65dp. At density 2.0, dp2px gives 130px, so
+                    // The shake amplitude is half of 65dp. At density 2.0, dip2px gives 130px, so
                     // the tip moves between -65px and +65px. With 1000ms per leg and three
                     // reversed repeats, the shake runs four legs, about 4s.
-                    newsTipAnimation = createShakeAnimation(AppUtils.dp2px(getContext(), 65) / 2, 1000);
+                    newsTipAnimation = createShakeAnimation(AppUtils.dip2px(getContext(), 65) / 2, 1000);
                     // fillAfter keeps the news tip at its last offset until onAnimationEnd hides
                     // it.
                     newsTipAnimation.setFillAfter(true);
@@ -499,7 +505,7 @@ public class TLockerView extends RelativeLayout implements LockerListener {
                     newsTipLayout.startAnimation(newsTipAnimation);
                 }
                 if (gameTipLayout != null) {
-                    gameTipAnimation = createShakeAnimation(AppUtils.dp2px(getContext(), 65) / 2, 1000);
+                    gameTipAnimation = createShakeAnimation(AppUtils.dip2px(getContext(), 65) / 2, 1000);
                     // Unlike the news tip, the game tip does not keep its last offset; it is
                     // hidden at the end anyway.
                     gameTipAnimation.setFillAfter(false);
@@ -551,18 +557,18 @@ public class TLockerView extends RelativeLayout implements LockerListener {
         newsTipIcon = new ImageView(getContext());
         newsTipIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
         newsTipIcon.setImageResource(R.drawable.news_right);
-        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(AppUtils.dp2px(getContext(), 15), AppUtils.dp2px(getContext(), 15));
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(AppUtils.dip2px(getContext(), 15), AppUtils.dip2px(getContext(), 15));
         iconParams.gravity = Gravity.CENTER_VERTICAL;
-        iconParams.rightMargin = AppUtils.dp2px(getContext(), 10);
+        iconParams.rightMargin = AppUtils.dip2px(getContext(), 10);
         newsTipLayout.addView(newsTipIcon, iconParams);
         weatherGuideIcon = new ImageView(getContext());
         weatherGuideIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
         weatherGuideIcon.setImageResource(R.drawable.weather_guid_new);
-        LinearLayout.LayoutParams weatherIconParams = new LinearLayout.LayoutParams(AppUtils.dp2px(getContext(), 25), AppUtils.dp2px(getContext(), 19));
+        LinearLayout.LayoutParams weatherIconParams = new LinearLayout.LayoutParams(AppUtils.dip2px(getContext(), 25), AppUtils.dip2px(getContext(), 19));
         weatherIconParams.gravity = Gravity.CENTER_VERTICAL;
         newsTipLayout.addView(weatherGuideIcon, weatherIconParams);
-        RelativeLayout.LayoutParams linearLayoutParams = new RelativeLayout.LayoutParams(AppUtils.dp2px(getContext(), 50), RelativeLayout.LayoutParams.WRAP_CONTENT);
-        linearLayoutParams.rightMargin = -AppUtils.dp2px(getContext(), 30);
+        RelativeLayout.LayoutParams linearLayoutParams = new RelativeLayout.LayoutParams(AppUtils.dip2px(getContext(), 50), RelativeLayout.LayoutParams.WRAP_CONTENT);
+        linearLayoutParams.rightMargin = -AppUtils.dip2px(getContext(), 30);
         linearLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         linearLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         parent.addView(newsTipLayout, linearLayoutParams);
@@ -578,19 +584,19 @@ public class TLockerView extends RelativeLayout implements LockerListener {
         gameTipIcon = new ImageView(getContext());
         gameTipIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
         gameTipIcon.setImageResource(R.drawable.icon_left_game);
-        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(AppUtils.dp2px(getContext(), 25), AppUtils.dp2px(getContext(), 25));
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(AppUtils.dip2px(getContext(), 25), AppUtils.dip2px(getContext(), 25));
         iconParams.gravity = Gravity.CENTER_VERTICAL;
         gameTipLayout.addView(gameTipIcon, iconParams);
         gameTipArrow = new ImageView(getContext());
         gameTipArrow.setRotation(180);
         gameTipArrow.setScaleType(ImageView.ScaleType.CENTER_CROP);
         gameTipArrow.setImageResource(R.drawable.news_right);
-        LinearLayout.LayoutParams iconParams2 = new LinearLayout.LayoutParams(AppUtils.dp2px(getContext(), 15), AppUtils.dp2px(getContext(), 15));
+        LinearLayout.LayoutParams iconParams2 = new LinearLayout.LayoutParams(AppUtils.dip2px(getContext(), 15), AppUtils.dip2px(getContext(), 15));
         iconParams2.gravity = Gravity.CENTER_VERTICAL;
-        iconParams2.leftMargin = AppUtils.dp2px(getContext(), 10);
+        iconParams2.leftMargin = AppUtils.dip2px(getContext(), 10);
         gameTipLayout.addView(gameTipArrow, iconParams2);
-        RelativeLayout.LayoutParams linearLayoutParams = new RelativeLayout.LayoutParams(AppUtils.dp2px(getContext(), 50), RelativeLayout.LayoutParams.WRAP_CONTENT);
-        linearLayoutParams.leftMargin = -AppUtils.dp2px(getContext(), 30);
+        RelativeLayout.LayoutParams linearLayoutParams = new RelativeLayout.LayoutParams(AppUtils.dip2px(getContext(), 50), RelativeLayout.LayoutParams.WRAP_CONTENT);
+        linearLayoutParams.leftMargin = -AppUtils.dip2px(getContext(), 30);
         linearLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         parent.addView(gameTipLayout, linearLayoutParams);
     }
@@ -726,6 +732,21 @@ public class TLockerView extends RelativeLayout implements LockerListener {
             }
         });
         pages.add(weatherView);
+    }
+
+    /**
+     * The widget page follows the weather page; a search opens the in-lock browser.
+     */
+    private void setupWidgetView() {
+        widgetView = new LockScreenWidgetView(getContext());
+        widgetView.setSearchCallback(url -> {
+            if (searchWebView == null) {
+                searchWebView = new LockScreenWebView(getContext());
+            }
+            searchWebView.loadUrl(url);
+            searchWebView.show();
+        });
+        pages.add(widgetView);
     }
 
 
@@ -1328,14 +1349,14 @@ public class TLockerView extends RelativeLayout implements LockerListener {
                 // flags are on and no password input is showing.
                 if (panelParams != null && panelParams.bottomMargin != 0 && topSwipeEnabled && bottomSwipeEnabled && passwordContainer.getVisibility() != VISIBLE) {
                     // touch along the bottom edge opens the bottom panel
-                    if (ev.getX() > 150 && ev.getX() < screenWidth / 4 * 3 && screenHeight - ev.getY() < AppUtils.dp2px(getContext(), 15)) {
+                    if (ev.getX() > 150 && ev.getX() < screenWidth / 4 * 3 && screenHeight - ev.getY() < AppUtils.dip2px(getContext(), 15)) {
                         // Band 15dp tall along the bottom edge, from x=150px to three quarters of
                         // the width. On a 1080px-wide screen that is 150 to 810px.
                         bottomSwipeArea = true;
                     }
                     cameraSwipeArea = false;
                     // touch in the bottom right corner drags up the camera
-                    if (screenWidth - ev.getX() < screenWidth / 5 && screenHeight - ev.getY() < AppUtils.dp2px(getContext(), 15) && isTopPage() && pageEnabled) {
+                    if (screenWidth - ev.getX() < screenWidth / 5 && screenHeight - ev.getY() < AppUtils.dip2px(getContext(), 15) && isTopPage() && pageEnabled) {
                         // Right fifth of the same 15dp band, and only on the top page with pages
                         // enabled. On a 1080px-wide screen that is x above 864px, so it never
                         // overlaps the panel band.
@@ -1524,7 +1545,7 @@ public class TLockerView extends RelativeLayout implements LockerListener {
                         // Fades the slide text and the tips with the drag: alpha = 1 -
                         // bottomMargin / 120dp, clamped to 0..1. At density 3.0, 120dp is 360px,
                         // so a 180px lift gives 0.5 and a lift of 360px or more gives 0.
-                        float alpha = 1.f - (float) ((FrameLayout.LayoutParams) params).bottomMargin / AppUtils.dp2px(getContext(), 120);
+                        float alpha = 1.f - (float) ((FrameLayout.LayoutParams) params).bottomMargin / AppUtils.dip2px(getContext(), 120);
 
                         if (alpha < 0) alpha = 0;
                         if (alpha > 1) alpha = 1;
@@ -1653,7 +1674,7 @@ public class TLockerView extends RelativeLayout implements LockerListener {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) themeView.getLayoutParams();
                 Log.i("dp", "pre:" + pre + "   ev.getY():" + ev.getY());
 
-                if (pre - ev.getY() > 0 && Math.abs(pre - ev.getY()) > AppUtils.dp2px(getContext(), 120)) {
+                if (pre - ev.getY() > 0 && Math.abs(pre - ev.getY()) > AppUtils.dip2px(getContext(), 120)) {
                     // Same remaining-distance rule as the camera drag: the screen height minus the
                     // part already dragged.
                     endy = -(AppUtils.getScreenHeight(getContext()) - layoutParams.bottomMargin);
@@ -1730,11 +1751,11 @@ public class TLockerView extends RelativeLayout implements LockerListener {
 
 
     /**
-     * With three pages, only the middle one counts as the top page; with two pages, every page
+     * With three or more pages, only page 1 counts as the top page; with two pages, every page
      * does. Camera drags and the detector path both depend on this.
      */
     private boolean isTopPage() {
-        return (pages.size() == 3 && viewPager.getCurrentItem() == 1) || pages.size() == 2;
+        return (pages.size() >= 3 && viewPager.getCurrentItem() == 1) || pages.size() == 2;
     }
 
     /**
@@ -2042,6 +2063,10 @@ public class TLockerView extends RelativeLayout implements LockerListener {
                             if (viewPager.getCurrentItem() == 0 && gameListView != null && gameListView.onKeyDown(event.getKeyCode(), event)) {
                                 return true;
                             }
+                            // On the widget page, an open search gets first claim.
+                            if (pages.get(viewPager.getCurrentItem()) == widgetView && widgetView.isSearching()) {
+                                return true;
+                            }
 
                             viewPager.setCurrentItem(1);
                         }
@@ -2083,6 +2108,21 @@ public class TLockerView extends RelativeLayout implements LockerListener {
         translateAnimation.setRepeatMode(Animation.REVERSE);
         translateAnimation.setRepeatCount(3);
         return translateAnimation;
+    }
+
+    /**
+     * A widget of the widget page asks to open an app: it starts and the screen unlocks.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onWidgetEvent(WidgetEvent event) {
+        if (event.code == WidgetEvent.CODE_OPEN_APP && event.data != null) {
+            Intent in = event.data.getParcelable(WidgetEvent.KEY_OPEN_APP);
+            if (in != null) {
+                in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                getContext().startActivity(in);
+                unlockScreen();
+            }
+        }
     }
 
     /**
@@ -2438,6 +2478,10 @@ public class TLockerView extends RelativeLayout implements LockerListener {
                 // Weather data refreshes every time this page is selected.
                 weatherView.refreshWeatherData(true, true);
                 weatherView.setUserVisibleHint(true);
+            }
+            // Unlocking from page 0 releases the view and empties pages before this line runs.
+            if (arg0 < pages.size() && pages.get(arg0) == widgetView) {
+                widgetView.showWidgets();
             }
             if (indicator != null) {
                 indicator.pageSelectedAtIndex(arg0);

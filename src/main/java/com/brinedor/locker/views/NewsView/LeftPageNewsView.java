@@ -25,6 +25,7 @@ public class LeftPageNewsView extends RelativeLayout {
     NewsView mNewsView;
     private TranslateAnimation mInAnim;
     private TranslateAnimation mOutAnim;
+    private Runnable mHideRunnable;
 
     public LeftPageNewsView(Context context) {
         this(context, null);
@@ -97,10 +98,10 @@ public class LeftPageNewsView extends RelativeLayout {
     }
 
     /**
-     * The listener is built only on the first call and captures that call's runnable, so later
-     * calls run that first runnable again and ignore their own.
+     * The listener is built only on the first call; it runs the runnable of the latest call.
      */
     public void hide(final Runnable runnable) {
+        mHideRunnable = runnable;
         if (mOutAnim == null) {
             int dpi = getDpi(getContext());
             // This mirrors the slide-in: it moves from 0 down by one screen height.
@@ -117,7 +118,7 @@ public class LeftPageNewsView extends RelativeLayout {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     // The runnable runs before the view is set GONE.
-                    runnable.run();
+                    mHideRunnable.run();
                     setVisibility(View.GONE);
                     mNewsView.newsTabView.pause();
                 }

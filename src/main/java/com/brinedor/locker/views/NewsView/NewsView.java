@@ -22,10 +22,10 @@ import com.cmcm.newssdk.util.NewsPrefs;
 import com.cmcm.newssdk.util.NewsSettings;
 import com.brinedor.locker.R;
 import com.brinedor.locker.applock.model.ViewStateEvent;
-import com.brinedor.locker.common.PrefKeys;
-import com.brinedor.locker.common.SharedPrefs;
-import com.brinedor.weather.base.rxbus.RxBus;
-import com.brinedor.weather.base.rxbus.RxEvent;
+import com.brinedor.locker.config.PrefKeys;
+import com.brinedor.locker.common.SharedPreferencesUtil;
+import com.brinedor.weather.base.message.RxBus;
+import com.brinedor.weather.base.message.Message2;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -145,7 +145,7 @@ public class NewsView extends FrameLayout {
             }
         });
 
-        if (SharedPrefs.getBoolean(PrefKeys.NEWS_TAB_FLAG, false)) {
+        if (SharedPreferencesUtil.getBoolean2(PrefKeys.NEWS_TAB_FLAG, false)) {
             newsTabView.setChannel(false,600);
         }else{
             newsTabView.setChannel(true,600);
@@ -293,13 +293,13 @@ public class NewsView extends FrameLayout {
                 subscription.unsubscribe();
             }
         }
-        subscription = RxBus.getInstance().toObservable(RxEvent.class).subscribe(event -> {
-            switch (event.type){
+        subscription = RxBus.getInstance().toObservable(Message2.class).subscribe(event -> {
+            switch (event.code){
                 // Handled only while a tab view exists and data is a non-null String, "one" or
                 // "two" in any case. Other strings and types are ignored.
                 case 81:
                     if (newsTabView != null) {
-                        String status = (String) event.data;
+                        String status = (String) event.payload;
                         if (status != null){
                             Log.e("NewsTabView","newstabview "+status);
                             if (status.equalsIgnoreCase("one") ){

@@ -79,18 +79,18 @@ public class LockPatternView extends View {
     private float inProgressY = -1;
     private boolean patternInProgress = false;
 
-    private boolean inStealthMode = false;
+    protected boolean inStealthMode = false;
     private boolean enableHapticFeedback = true;
 
     private float squareWidth;
     private float squareHeight;
 
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+    protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private final Paint pathPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path currentPath = new Path();
 
-    private int lineColor = Color.parseColor("#ccffffff");
-    private float lineWidthDp = 5;
+    protected int lineColor = Color.parseColor("#ccffffff");
+    protected float lineWidthDp = 5;
 
     public LockPatternView(Context context) {
         super(context);
@@ -115,7 +115,7 @@ public class LockPatternView extends View {
         updateLinePaint();
     }
 
-    private void updateLinePaint() {
+    protected void updateLinePaint() {
         pathPaint.setColor(lineColor);
         pathPaint.setStrokeWidth(lineWidthDp * getResources().getDisplayMetrics().density);
     }
@@ -130,6 +130,11 @@ public class LockPatternView extends View {
 
     public boolean isTactileFeedbackEnabled() {
         return enableHapticFeedback;
+    }
+
+    public void setInStealthMode(boolean inStealthMode) {
+        this.inStealthMode = inStealthMode;
+        invalidate();
     }
 
     public void clearPattern() {
@@ -352,7 +357,7 @@ public class LockPatternView extends View {
         }
     }
 
-    private void drawCell(Canvas canvas, float cx, float cy, float radius, boolean selected) {
+    protected void drawCell(Canvas canvas, float cx, float cy, float radius, boolean selected) {
         paint.setColor(lineColor);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);

@@ -125,6 +125,8 @@ public class WeatherDailyModel extends AbstractCacheEntry implements Parcelable,
 
         private float uv;
         private int force;
+        private long sunrise;
+        private long sunset;
 
         private TimeZoneModel timeZoneModel;
 
@@ -210,11 +212,11 @@ public class WeatherDailyModel extends AbstractCacheEntry implements Parcelable,
         }
 
         public long getSunrise() {
-            return 0;
+            return sunrise * 1000;
         }
 
         public long getSunset() {
-            return 0;
+            return sunset * 1000;
         }
 
         public int getForce() {
@@ -397,6 +399,8 @@ public class WeatherDailyModel extends AbstractCacheEntry implements Parcelable,
             dest.writeFloat(this.rain);
             dest.writeFloat(this.uv);
             dest.writeInt(this.force);
+            dest.writeLong(this.sunrise);
+            dest.writeLong(this.sunset);
         }
 
         public WeatherDailyInfo() {
@@ -415,6 +419,8 @@ public class WeatherDailyModel extends AbstractCacheEntry implements Parcelable,
             this.rain = in.readFloat();
             this.uv = in.readFloat();
             this.force = in.readInt();
+            this.sunrise = in.readLong();
+            this.sunset = in.readLong();
         }
 
         public static final Parcelable.Creator<WeatherDailyInfo> CREATOR = new Parcelable.Creator<WeatherDailyInfo>() {

@@ -180,21 +180,28 @@ public class WeatherCacheRepository implements WeatherApi {
         return null;
     }
 
+    /**
+     * The place part of the coordinate cache keys, as the remote source writes them.
+     */
+    private String at(float lat, float lon, String lang) {
+        return roundedFormat.format(lat) + "," + roundedFormat.format(lon) + "," + lang;
+    }
+
     @Override
     public Observable<WeatherModel> fetchWeather(float lat, float lon, String lang) {
-        String key = keyBuilder.build("current_weather_cache_key", lang);
+        String key = keyBuilder.build("current_weather_cache_key", at(lat, lon, lang));
         return getCachedCurrentWeather(key);
     }
 
     @Override
     public Observable<WeatherHoursModel> fetchHourlyWeather(float lat, float lon, int period, String lang) {
-        String key = keyBuilder.build("hours_weather_cache_key", lang);
+        String key = keyBuilder.build("hours_weather_cache_key", at(lat, lon, lang));
         return getCachedHoursWeather(key);
     }
 
     @Override
     public Observable<WeatherDailyModel> fetchDailyWeather(float lat, float lon, String lang) {
-        String key = keyBuilder.build("daily_weather_cache_key", lang);
+        String key = keyBuilder.build("daily_weather_cache_key", at(lat, lon, lang));
         return getCachedDailyWeather(key);
     }
 
@@ -292,7 +299,7 @@ public class WeatherCacheRepository implements WeatherApi {
 
     @Override
     public Observable<WeatherDataSet> fetchWeatherSet(float lat, float lon, String lang) {
-        return Observable.<WeatherDataSet>create(subscriber -> loadWeatherDataSet(lang, subscriber))
+        return Observable.<WeatherDataSet>create(subscriber -> loadWeatherDataSet(at(lat, lon, lang), subscriber))
                 .onErrorReturn(WeatherCacheRepository::emptyWeatherDataSet);
     }
 

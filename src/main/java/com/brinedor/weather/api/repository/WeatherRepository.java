@@ -19,7 +19,7 @@ import com.brinedor.weather.api.model.WrapDataList;
 import com.brinedor.weather.apiv2.WeatherApiV2;
 import com.brinedor.weather.apiv2.model.WeatherDataSet;
 import com.brinedor.weather.base.format.Analytics;
-import com.brinedor.weather.base.format.LocationUtils;
+import com.brinedor.weather.base.format.WindFormat;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -100,8 +100,15 @@ public class WeatherRepository implements WeatherApi {
         // Successful results are cached before reaching the subscriber; failures are logged and
         // still propagated.
         return api.getCurrentWeather(lat, lon, UNITS, language, key)
-                .doOnNext(w -> cacheCurrentWeather(key, w))
+                .doOnNext(w -> cacheCurrentWeather(at(lat, lon, key), w))
                 .doOnError(error -> logWeatherError(error));
+    }
+
+    /**
+     * The place part of the coordinate cache keys: both coordinates to two decimals, then key.
+     */
+    private String at(float lat, float lon, String key) {
+        return roundFormat.format(lat) + "," + roundFormat.format(lon) + "," + key;
     }
 
     /**
@@ -127,7 +134,7 @@ public class WeatherRepository implements WeatherApi {
     public Observable<WeatherHoursModel> fetchHourlyWeather(float lat, float lon,
                                                             int hours, String key) {
         return api.getHourlyForecast(lat, lon, UNITS, language, HOURS_COUNT, key)
-                .doOnNext(h -> cacheHoursWeather(key, h));
+                .doOnNext(h -> cacheHoursWeather(at(lat, lon, key), h));
     }
 
     void cacheHoursWeather(String key, WeatherHoursModel h) {
@@ -148,7 +155,7 @@ public class WeatherRepository implements WeatherApi {
     @Override
     public Observable<WeatherDailyModel> fetchDailyWeather(float lat, float lon, String key) {
         return api.getDailyForecast(lat, lon, DAILY_DAYS, UNITS, language, key)
-                .doOnNext(m -> cacheDailyWeather(key, m));
+                .doOnNext(m -> cacheDailyWeather(at(lat, lon, key), m));
     }
 
     void cacheDailyWeather(String key, WeatherDailyModel m) {
@@ -182,7 +189,7 @@ public class WeatherRepository implements WeatherApi {
         }
         Observable<WeatherModel> observable;
         // 有经纬度时用经纬度，否则用城市名称
-        if (LocationUtils.isValidCoordinate(lat, lon)) {
+        if (WindFormat.isValidCoordinate(lat, lon)) {
             observable = api.getCurrentWeather(lat, lon, UNITS, language, key);
         } else {
             observable = api.getWeatherByCity(builder.toString(), UNITS, language, key);
@@ -223,7 +230,7 @@ public class WeatherRepository implements WeatherApi {
             builder.append(",").append(country);
         }
         Observable<WeatherHoursModel> observable;
-        if (LocationUtils.isValidCoordinate(lat, lon)) {
+        if (WindFormat.isValidCoordinate(lat, lon)) {
             observable = api.getHourlyForecast(lat, lon, UNITS,
                     language, HOURS_COUNT, key);
         } else {
@@ -261,7 +268,7 @@ public class WeatherRepository implements WeatherApi {
                 builder.append(",").append(country);
             }
             Observable<WeatherDailyModel> observable;
-            if (LocationUtils.isValidCoordinate(lat, lon)) {
+            if (WindFormat.isValidCoordinate(lat, lon)) {
                 observable = api.getDailyForecast(lat, lon, DAILY_DAYS,
                         UNITS, language, key);
             } else {
@@ -416,7 +423,7 @@ public class WeatherRepository implements WeatherApi {
         // Unlike the name-based variant below, errors are logged and then passed on to the
         // subscriber.
         return apiV2.getWeatherDataSet(lat, lon, key, SINGLE_SOURCE)
-                .doOnNext(dataSet -> cacheAcWeatherData(key, dataSet))
+                .doOnNext(dataSet -> cacheAcWeatherData(at(lat, lon, key), dataSet))
                 .doOnError(error -> logV2Error(lat, lon, key, error));
     }
 
@@ -436,7 +443,7 @@ public class WeatherRepository implements WeatherApi {
             return Observable.empty();
 
         Observable<WeatherDataSet> v2;
-        if (LocationUtils.isValidCoordinate(lat, lon)) {
+        if (WindFormat.isValidCoordinate(lat, lon)) {
             v2 = apiV2.getWeatherDataSet(lat, lon, context, SINGLE_SOURCE);
         } else {
             v2 = apiV2.getWeatherDataSetByCity(cityName, SINGLE_SOURCE);

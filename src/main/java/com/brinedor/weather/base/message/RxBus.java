@@ -3,7 +3,6 @@ package com.brinedor.weather.base.message;
 import rx.Observable;
 import rx.subjects.PublishSubject;
 import rx.subjects.SerializedSubject;
-import rx.subjects.Subject;
 
 public class RxBus {
 
@@ -12,13 +11,10 @@ public class RxBus {
    */
   private static volatile RxBus instance;
 
-  /**
-   * One subject for every bus class: the RxBus classes of the other base packages extend this one,
-   * so whatever is posted through any of them reaches the listeners of all of them.
-   */
-  private static final Subject<Object, Object> subject = new SerializedSubject<>(PublishSubject.create());
+  private final SerializedSubject<Object, Object> subject;
 
-  protected RxBus() {
+  private RxBus() {
+    subject = new SerializedSubject<>(PublishSubject.create());
   }
 
   public static RxBus getInstance() {
@@ -41,25 +37,7 @@ public class RxBus {
     subject.onNext(object);
   }
 
-  /**
-   * A Message2 posted through another package's Message2 class is handed over as the requested
-   * Message2 class, with the same code, payload and tag.
-   */
-  public <T> Observable<T> toObservable(final Class<T> type) {
-    if (Message2.class.isAssignableFrom(type)) {
-      return subject.filter(o -> o instanceof Message2)
-          .map(o -> type.isInstance(o) ? type.cast(o) : convert((Message2) o, type))
-          .filter(o -> o != null);
-    }
+  public <T> Observable<T> toObservable(Class<T> type) {
     return subject.ofType(type);
-  }
-
-  private static <T> T convert(Message2 message, Class<T> type) {
-    try {
-      return type.getConstructor(int.class, Object.class, String.class)
-          .newInstance(message.code, message.payload, message.tag);
-    } catch (Exception e) {
-      return null;
-    }
   }
 }

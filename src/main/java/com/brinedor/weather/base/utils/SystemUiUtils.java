@@ -2,15 +2,21 @@ package com.brinedor.weather.base.utils;
 
 import android.view.View;
 
-import com.brinedor.weather.base.format.ViewUtils;
-
 /**
  * Full-screen system UI helpers for lock-screen views.
  */
 public class SystemUiUtils {
 
+    /**
+     * Hides the status and navigation bars in immersive sticky mode.
+     */
     public static void hideSystemUi(View view) {
-        ViewUtils.hideSystemUi(view);
+        view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 
     /**
@@ -19,7 +25,7 @@ public class SystemUiUtils {
     public static void refreshSystemUi(View view) {
         if (view != null) {
             view.setSystemUiVisibility(0);
-            ViewUtils.hideSystemUi(view);
+            hideSystemUi(view);
         }
     }
 }

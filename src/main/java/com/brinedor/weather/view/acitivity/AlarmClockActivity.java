@@ -1,7 +1,6 @@
 package com.brinedor.weather.view.acitivity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -15,7 +14,6 @@ import com.brinedor.weather.alarmclock.Alarm;
 import com.brinedor.weather.alarmclock.adapter.ItemListener;
 import com.brinedor.weather.alarmclock.data.AlarmStore;
 import com.brinedor.weather.alarmclock.scheduler.AlarmController;
-import com.brinedor.weather.base.BaseActivity;
 import com.brinedor.weather.base.format.Analytics;
 import com.brinedor.weather.base.message.RxBus;
 import com.brinedor.weather.presenter.SimplePresenter;
@@ -29,7 +27,7 @@ import javax.inject.Inject;
  * The list of alarms. Add opens AlarmEditActivity for a new alarm, a row opens it for that alarm;
  * edit mode shows delete buttons on the rows. The list reloads whenever the store changes.
  */
-public class AlarmClockActivity extends BaseActivity implements SimpleView, ItemListener<Alarm> {
+public class AlarmClockActivity extends SlideInPageActivity implements SimpleView, ItemListener<Alarm> {
 
     @Inject
     SimplePresenter presenter;
@@ -130,37 +128,9 @@ public class AlarmClockActivity extends BaseActivity implements SimpleView, Item
     }
 
     @Override
-    public void showLoading() {
-    }
-
-    @Override
-    public void hideLoading() {
-    }
-
-    @Override
-    public void showError(String errorMessage) {
-    }
-
-    @Override
-    public Context context() {
-        return this;
-    }
-
-    @Override
-    public void exit() {
-        finish();
-    }
-
-    @Override
     protected void onDestroy() {
         presenter.detachView();
         adapter.swapCursor(null);
         super.onDestroy();
-    }
-
-    @Override
-    public void finish() {
-        super.finish();
-        overridePendingTransition(R.anim.hold, R.anim.slide_out_right);
     }
 }

@@ -303,7 +303,7 @@ public class EditLocationsActivity extends BaseActivity implements EditLocationV
 
                 @Override
                 public void onDeleteItem(WeatherPager item) {
-                    locationPresenter.savePager(item);
+                    locationPresenter.removePager(item);
                     eventBus.post(new Message2(18, item));
                     // Once the last city is deleted, the title and list are hidden.
                     if (cityEditAdapter.getItemCount() == 0) {

@@ -27,8 +27,8 @@ import com.brinedor.locker.R;
 import com.brinedor.locker.Utils.AppUtils;
 import com.brinedor.locker.activity.WeatherActivity;
 import com.brinedor.weather.api.model.WeatherPager;
-import com.brinedor.weather.base.cache.Message2;
-import com.brinedor.weather.base.cache.RxBus;
+import com.brinedor.weather.base.message.Message2;
+import com.brinedor.weather.base.message.RxBus;
 import com.brinedor.weather.base.format.Analytics;
 import com.brinedor.weather.base.format.NetworkUtils;
 import com.brinedor.weather.base.format.TimeFormat;
@@ -215,7 +215,7 @@ public class NavigationViewContainer {
             case R.id.item_rate_us:
                 // The rating prompt is marked as shown before the market opens.
                 WeatherSettings.UserPrefs.setFiveRateShown();
-                AppUtils.openAppMarket(AppUtils.getMarketUrl(activity), activity);
+                AppUtils.openAppMarket(AppUtils.getGooglePlayUrl(activity), activity);
                 Analytics.logEvent("侧边栏去评分");
 
                 drawerLayout.closeDrawers();

@@ -1,7 +1,6 @@
 package com.brinedor.weather.view.acitivity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -11,7 +10,6 @@ import android.view.View;
 
 import com.brinedor.locker.R;
 import com.brinedor.weather.api.model.WeatherDailyModel;
-import com.brinedor.weather.base.BaseActivity;
 import com.brinedor.weather.presenter.ResultPresenter;
 import com.brinedor.weather.view.ResultView;
 import com.brinedor.weather.view.adapter.WeatherDailyAdapter;
@@ -25,7 +23,7 @@ import javax.inject.Inject;
  * The full daily forecast list; its rows open DailyDetailActivity. The days come in under
  * "INTENT_KEY_DATA" and are handed over by ResultPresenter.
  */
-public class WeatherDailyAcitivty extends BaseActivity implements ResultView {
+public class WeatherDailyAcitivty extends SlideInPageActivity implements ResultView {
 
     @Inject
     ResultPresenter presenter;
@@ -67,36 +65,8 @@ public class WeatherDailyAcitivty extends BaseActivity implements ResultView {
     }
 
     @Override
-    public void showLoading() {
-    }
-
-    @Override
-    public void hideLoading() {
-    }
-
-    @Override
-    public void showError(String errorMessage) {
-    }
-
-    @Override
-    public Context context() {
-        return this;
-    }
-
-    @Override
-    public void exit() {
-        finish();
-    }
-
-    @Override
     protected void onDestroy() {
         presenter.detachView();
         super.onDestroy();
-    }
-
-    @Override
-    public void finish() {
-        super.finish();
-        overridePendingTransition(R.anim.hold, R.anim.slide_out_right);
     }
 }

@@ -11,12 +11,16 @@ import com.brinedor.weather.view.adapter.holder.AbsWeatherItemHolder;
 import com.brinedor.weather.view.adapter.holder.AdBannerHolder;
 import com.brinedor.weather.view.adapter.holder.AdHolder;
 import com.brinedor.weather.view.adapter.holder.AqiWeatherHolder;
+import com.brinedor.weather.view.adapter.holder.ConstellationHolder;
 import com.brinedor.weather.view.adapter.holder.DailyWeatherHolder;
+import com.brinedor.weather.view.adapter.holder.FunctionGuideHolder;
 import com.brinedor.weather.view.adapter.holder.HoursWeatherHolder;
 import com.brinedor.weather.view.adapter.holder.OpenWeatherMapHolder;
+import com.brinedor.weather.view.adapter.holder.RecommendHolder;
 import com.brinedor.weather.view.adapter.holder.SunRiseHolder;
 import com.brinedor.weather.view.adapter.holder.WeatherDetailHolder;
 import com.brinedor.weather.view.adapter.holder.WeatherLocationHolder;
+import com.brinedor.weather.view.adapter.holder.WeatherNewsVideoHolder;
 
 /**
  * Decides which sections the weather list shows and in what order. Each visible view type gets the
@@ -67,8 +71,8 @@ public class WeatherListAdapterManager {
 
     private void registerHolderClass(@WeatherListHideType int[] hideTypes) {
         // The order of these blocks is the display order. For example, hiding HOURS and ADS gives
-        // LOCATION 0, AB_BANNER 1, DAILY 2, AQI 3, DETAIL 4, SUNRISE 5, MAP 6. RECOMMEND,
-        // CONSTELLATION, FUNCTION_GUIDE, WEATHER_MESSAGE and NEWS_VIDEO are never registered here.
+        // LOCATION 0, AB_BANNER 1, DAILY 2, AQI 3, DETAIL 4, SUNRISE 5, MAP 6, FUNCTION_GUIDE 7,
+        // RECOMMEND 8, CONSTELLATION 9, NEWS_VIDEO 10. WEATHER_MESSAGE is never registered here.
         int position = 0;
         if (!isHolderTypeNeedHide(VIEW_TYPE_LOCATION, hideTypes)) {
             register(VIEW_TYPE_LOCATION, new HolderInfo(WeatherLocationHolder.class, R.layout.view_weather_location), position);
@@ -111,6 +115,26 @@ public class WeatherListAdapterManager {
 
         if (!isHolderTypeNeedHide(VIEW_TYPE_MAP, hideTypes)) {
             register(VIEW_TYPE_MAP, new HolderInfo(OpenWeatherMapHolder.class, R.layout.view_weather_map), position);
+            position++;
+        }
+
+        if (!isHolderTypeNeedHide(VIEW_FUNCTION_GUIDE, hideTypes)) {
+            register(VIEW_FUNCTION_GUIDE, new HolderInfo(FunctionGuideHolder.class, R.layout.view_weather_function_guide), position);
+            position++;
+        }
+
+        if (!isHolderTypeNeedHide(VIEW_TYPE_RECOMMEND, hideTypes)) {
+            register(VIEW_TYPE_RECOMMEND, new HolderInfo(RecommendHolder.class, R.layout.view_weather_recommend), position);
+            position++;
+        }
+
+        if (!isHolderTypeNeedHide(VIEW_CONSTELLATION, hideTypes)) {
+            register(VIEW_CONSTELLATION, new HolderInfo(ConstellationHolder.class, R.layout.view_weather_constellation), position);
+            position++;
+        }
+
+        if (!isHolderTypeNeedHide(VIEW_WEATHER_NEWS_VIDEO, hideTypes)) {
+            register(VIEW_WEATHER_NEWS_VIDEO, new HolderInfo(WeatherNewsVideoHolder.class, R.layout.view_weather_news_video), position);
             position++;
         }
     }

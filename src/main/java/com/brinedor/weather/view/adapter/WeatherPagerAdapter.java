@@ -176,7 +176,7 @@ public class WeatherPagerAdapter extends RecyclerView.Adapter<AbsWeatherItemHold
 
             case 2:
                 adHolder = (AdHolder) holder;
-                adHolder.setWeatherType(adTypeFormActivity);
+                adHolder.setWeatherType(!adTypeFormActivity);
                 break;
 
             case 13:

@@ -16,8 +16,8 @@ import butterknife.Optional;
 import butterknife.Unbinder;
 
 import com.brinedor.locker.R;
-import com.brinedor.weather.base.cache.Message2;
-import com.brinedor.weather.base.cache.RxBus;
+import com.brinedor.weather.base.message.Message2;
+import com.brinedor.weather.base.message.RxBus;
 import com.brinedor.weather.base.format.Analytics;
 import com.brinedor.weather.view.dialog.tips.BaseTipDialogFragment;
 

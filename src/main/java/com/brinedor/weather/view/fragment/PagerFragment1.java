@@ -110,9 +110,9 @@ public class PagerFragment1 extends Fragment {
                 .into(iv_weather_wendu_icon_night);
         RobotoTextView wendudushu_night = (RobotoTextView) view.findViewById(R.id.tv_weather_wendu_night);
         if (WeatherSettings.getTempUnit() == 0) {
-            wendudushu_night.setText(String.format(Locale.ENGLISH, "%d°/%d°", (int) weatherInfo.getTempMax(), (int) weatherInfo.getTempMin()));
+            wendudushu_night.setText(String.format(Locale.ENGLISH, "%d°", (int) weatherInfo.getTempNigh()));
         } else {
-            wendudushu_night.setText(String.format(Locale.ENGLISH, "%d°/%d°", (int) weatherInfo.getTempMaxFah(), (int) weatherInfo.getTempMinFah()));
+            wendudushu_night.setText(String.format(Locale.ENGLISH, "%d°", (int) weatherInfo.getTempNighFah()));
         }
 
         RobotoTextView miaoshuText_night = (RobotoTextView) view.findViewById(R.id.tv_weather_miaoshu_night);

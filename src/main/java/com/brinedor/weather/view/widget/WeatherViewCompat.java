@@ -39,7 +39,6 @@ import com.brinedor.weather.base.message.Message2;
 import com.brinedor.weather.base.message.RxBus;
 import com.brinedor.weather.base.format.Analytics;
 import com.brinedor.weather.base.format.NetworkUtils;
-import com.brinedor.weather.base.format.NetworkUtils2;
 import com.brinedor.weather.presenter.PagerListPresenter;
 import com.brinedor.weather.presenter.WeatherPresenter;
 import com.brinedor.weather.di.component.ViewComponent;
@@ -419,7 +418,7 @@ public class WeatherViewCompat extends FrameLayout implements View.OnClickListen
                     public void call(Boolean bindMainPresenty) {
                         // Offline goes through showError(""), which shows the refresh error
                         // layout.
-                        if (!NetworkUtils2.isNetworkAvailable(getContext())) {
+                        if (!NetworkUtils.isNetworkAvailable(getContext())) {
                             showError("");
                         } else {
                             // First delivery: cached weather is loaded without a forced refresh,

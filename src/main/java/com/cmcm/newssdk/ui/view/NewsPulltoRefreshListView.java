@@ -144,6 +144,10 @@ public class NewsPulltoRefreshListView extends CmViewAnimator implements EventLi
 	
 	public void setScenario(ONewsScenario scenario) {  
 		this.scenario = scenario;  
+		reporter.setScenario(scenario);
+		NewsUISdk.IONewsScenarioHeaderCallback headerCallback = NewsUISdk.INSTANCE.getIONewsScenarioHeader();
+		if(headerCallback != null)
+			listView.addScenarioHeader(headerCallback.generateONewsHeader(scenario));
 	}  
 	
 	
@@ -317,10 +321,6 @@ public class NewsPulltoRefreshListView extends CmViewAnimator implements EventLi
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View moreView = inflater.inflate(R.layout.onews__pulltorefresh_foot_view, null);
         listView.setLoadMoreView(moreView);
-        
-        NewsUISdk.IONewsScenarioHeaderCallback headerCallback = NewsUISdk.INSTANCE.getIONewsScenarioHeader();
-        if(headerCallback != null)
-        	listView.addScenarioHeader(headerCallback.generateONewsHeader(scenario));
         
         reporter = new NewsReporter(scenario);
 		reporter.start();

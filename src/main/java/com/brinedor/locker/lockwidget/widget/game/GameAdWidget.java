@@ -18,9 +18,9 @@ import com.brinedor.locker.lockwidget.widget.WidgetFactory;
 import com.brinedor.locker.lockwidget.widget.base.BaseWidget;
 import com.brinedor.locker.lockwidget.widget.base.WidgetConfig;
 import com.brinedor.locker.theme.views.TLockerView;
-import com.brinedor.weather.base.event.BusEvent;
-import com.brinedor.weather.base.event.RxBus;
-import com.brinedor.weather.data.AppSettings;
+import com.brinedor.weather.base.message.Message2;
+import com.brinedor.weather.base.message.RxBus;
+import com.brinedor.weather.settings.WeatherSettings;
 
 import java.lang.ref.WeakReference;
 
@@ -76,7 +76,7 @@ public class GameAdWidget extends BaseWidget {
     public void onShow() {
         super.onShow();
         // event 87: start loading the game page ad
-        RxBus.getInstance().post(new BusEvent(87));
+        RxBus.getInstance().post(new Message2(87));
     }
 
     @Override
@@ -105,9 +105,9 @@ public class GameAdWidget extends BaseWidget {
      */
     public void loadAd() {
 
-        if (!AppSettings.isAdFree()) {
+        if (!WeatherSettings.isAdClosed()) {
             bannerView.resume();
-            bannerView.requestAd(false,LockerApplication.getInstance().getResources().getString(R.string.ad_position_piplcoker_game_ad_widget),AppSettings.isAdFree(), adview_parent);
+            bannerView.requestAd(false,LockerApplication.getInstance().getResources().getString(R.string.ad_position_piplcoker_game_ad_widget),WeatherSettings.isAdClosed(), adview_parent);
             bannerView.setOnAdListener(new AdListener() {
                 @Override
                 public void onError(AbsNativeAd ad, Object msg) {
@@ -133,7 +133,7 @@ public class GameAdWidget extends BaseWidget {
      * started.
      */
     public void pauseAd() {
-        if (!AppSettings.isAdFree()){
+        if (!WeatherSettings.isAdClosed()){
             bannerView.pause();
         }
     }
@@ -147,10 +147,10 @@ public class GameAdWidget extends BaseWidget {
             eventSubscription.unsubscribe();
         }
 
-        eventSubscription = RxBus.getInstance().toObservable(BusEvent.class).subscribe(event -> onEvent(event));
+        eventSubscription = RxBus.getInstance().toObservable(Message2.class).subscribe(event -> onEvent(event));
     }
-    private void onEvent(BusEvent event) {
-        switch (event.eventType) {
+    private void onEvent(Message2 event) {
+        switch (event.code) {
             // start loading the game page ad
             case 87:
                 adVisible = true;

@@ -23,7 +23,7 @@ import com.brinedor.locker.lockwidget.widget.WidgetEvent;
 import com.brinedor.locker.lockwidget.widget.WidgetFactory;
 import com.brinedor.locker.lockwidget.widget.base.BaseWidget;
 import com.brinedor.locker.lockwidget.widget.base.WidgetConfig;
-import com.brinedor.weather.base.utils.NetworkUtils;
+import com.brinedor.weather.base.format.NetworkUtils;
 
 import java.util.List;
 

@@ -19,8 +19,8 @@ import com.bumptech.glide.Glide;
 import com.brinedor.locker.R;
 import com.brinedor.weather.api.model.ConstellationModel;
 import com.brinedor.weather.api.model.HoroscopeModel;
-import com.brinedor.weather.base.cache.Message2;
-import com.brinedor.weather.base.cache.RxBus;
+import com.brinedor.weather.base.message.Message2;
+import com.brinedor.weather.base.message.RxBus;
 import com.brinedor.weather.base.format.Analytics;
 
 import java.util.List;
