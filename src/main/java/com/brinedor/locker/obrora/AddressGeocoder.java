@@ -173,7 +173,9 @@ public class AddressGeocoder implements AddressSelectorDialog.Listener {
 					options.addType(GeocodingTypes.STREET_ADDRESS);
 				}
 				
-				requestUrl = GeocodingUtils.buildRequestUrl(options);
+				// Reverse lookup: the coordinates go in the latlng parameter, whatever type the
+				// shared options hold.
+				requestUrl = GeocodingUtils.buildRequestUrl(options).replace("?address=", "?latlng=");
 				
 				// The coordinates fill the placeholder as "lat,lng", for example 40.7 and -74.0
 				// give "40.7,-74.0".

@@ -133,11 +133,11 @@ public class SquareImageCropActivity extends FullscreenActivity {
     private void resetCropView(){
 
         RectF size =getScaleImageRect();
-        RectF rectf = new RectF(size.left,size.top,size.right,size.bottom);
-        mCropView.setCropContentRect(rectf);
+        curImageRect = getOrigImageRect(size);
+        // The frame is kept inside the image as drawn (curImageRect), so the crop fits the saved canvas.
+        mCropView.setCropContentRect(new RectF(curImageRect));
         mCropView.setFloatRationWH(9.0f/16.0f);
 
-        curImageRect = getOrigImageRect(size);
         // Converts view pixels to bitmap pixels. For example, a 2048 px wide bitmap shown 1024 px
         // wide gives 2.0.
         curImageScale = (float)src_bitmap.getWidth() / (float)curImageRect.width();

@@ -139,7 +139,7 @@ public class RecommendHolder extends AbsWeatherItemHolder {
             holder.tvTitle.setText(model.getTitle());
             holder.tvDesc.setText(model.getDesc());
             holder.itemView.setOnClickListener((View v) -> {
-                if (model.getUrl() != null && model.getUrl().startsWith("market://")) {
+                if (model.getUrl() != null) {
                     NetworkUtils.openMarketUrl(model.getUrl(), context);
                 }
             });
