@@ -111,11 +111,16 @@ public class StandInServer {
         setProperties(baseUrl());
     }
 
-    /** base is "http://127.0.0.1:port" (no trailing slash). */
+    /**
+     * base is "http://127.0.0.1:port" (no trailing slash). Hosts that no setting names (the
+     * Facebook ad SDK's) are kept out: https goes through a proxy on a closed local port and fails.
+     */
     public static void setProperties(String base) {
         for (String[] p : PROPS) {
             System.setProperty(p[0], base + "/" + p[1]);
         }
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "1");
     }
 
     public static void main(String[] args) throws Exception {
@@ -1403,7 +1408,7 @@ public class StandInServer {
         return null;
     }
 
-    /** conf.json from theme_conf.json filled with the theme's name, clock and colours, plus its images. */
+    /** conf.json from theme_conf.json filled with the theme's name, clock and colours, plus its images and its compose style ("style", if any). */
     private byte[] themeZip(JsonObject t) {
         String conf;
         try {
@@ -1425,6 +1430,10 @@ public class StandInServer {
         c.addProperty("version", t.get("version").getAsString());
         c.add("tipTextColor", rgba(textColor));
         c.add("cancelTextColor", rgba(textColor));
+        if (t.has("style")) {
+            c.addProperty("magid", t.get("magid").getAsInt());
+            files.add("obrora_style_" + t.get("magid").getAsInt(), t.get("style"));
+        }
         for (JsonElement e : c.getAsJsonArray("decorateInfos")) {
             if (!e.getAsJsonObject().has("textColor")) {
                 e.getAsJsonObject().add("textColor", rgba(textColor));
@@ -1437,9 +1446,13 @@ public class StandInServer {
                 zip.write(c.toString().getBytes(StandardCharsets.UTF_8));
                 zip.closeEntry();
                 for (Map.Entry<String, JsonElement> f : files.entrySet()) {
-                    JsonArray spec = f.getValue().getAsJsonArray();
                     zip.putNextEntry(new ZipEntry(f.getKey()));
-                    zip.write(png(spec.get(0).getAsInt(), spec.get(1).getAsInt(), Integer.parseInt(spec.get(2).getAsString(), 16)));
+                    if (f.getValue().isJsonObject()) {
+                        zip.write(f.getValue().toString().getBytes(StandardCharsets.UTF_8));
+                    } else {
+                        JsonArray spec = f.getValue().getAsJsonArray();
+                        zip.write(png(spec.get(0).getAsInt(), spec.get(1).getAsInt(), Integer.parseInt(spec.get(2).getAsString(), 16)));
+                    }
                     zip.closeEntry();
                 }
             }

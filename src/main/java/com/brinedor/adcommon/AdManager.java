@@ -87,12 +87,8 @@ public class AdManager {
             if (requestQueue == null) {
                 requestQueue = Volley.newRequestQueue(mContext);
             }
-            Map<String, String> json = new HashMap<>();
-            json.put("package", Utils.getPackageName(mContext));
-            json.put("version", Utils.getVersionCode(mContext) + "");
-            json.put("installationId", SharedPreferencesUitl.getUserDefaultStringForUUID(mContext, "installationId", null));
-            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, Constants.HTTP_URL_GET_CONFIG,
-                    new JSONObject(json), new Response.Listener<JSONObject>() {
+            JsonObjectRequest request = backendRequest(mContext, Constants.HTTP_URL_GET_CONFIG,
+                    new HashMap<String, String>(), new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -113,19 +109,30 @@ public class AdManager {
                 public void onErrorResponse(VolleyError error) {
                     LogUtils.e("AdManager", "fetchAdConfigInfo " + error);
                 }
-            }) {
-                @Override
-                public Map<String, String> getHeaders() {
-                    HashMap<String, String> headers = new HashMap<>(2);
-                    headers.put("Accept", "application/json");
-                    headers.put("Content-Type", "application/json; charset=UTF-8");
-                    return headers;
-                }
-            };
+            });
             requestQueue.add(request);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * A JSON POST to the ad backend of params plus the app's package, version and installation id.
+     */
+    public static JsonObjectRequest backendRequest(Context context, String url, Map<String, String> params,
+            Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        params.put("package", Utils.getPackageName(context));
+        params.put("version", Utils.getVersionCode(context) + "");
+        params.put("installationId", SharedPreferencesUitl.getUserDefaultStringForUUID(context, "installationId", null));
+        return new JsonObjectRequest(Request.Method.POST, url, new JSONObject(params), listener, errorListener) {
+            @Override
+            public Map<String, String> getHeaders() {
+                HashMap<String, String> headers = new HashMap<>(2);
+                headers.put("Accept", "application/json");
+                headers.put("Content-Type", "application/json; charset=UTF-8");
+                return headers;
+            }
+        };
     }
 
     public synchronized AbsNativeAd getNativeAd(String position) {

@@ -4,16 +4,15 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.brinedor.adbuttonlib.AdItem;
+import com.brinedor.adcommon.AdManager;
 import com.brinedor.adcommon.Constants;
 import com.brinedor.adcommon.LogUtils;
 import com.brinedor.adcommon.SharedPreferencesUitl;
-import com.brinedor.adcommon.Utils;
 import com.brinedor.adcommon.fotoad.NativeAd;
 import com.brinedor.adcommon.fotoad.NativeAds;
 import com.google.gson.Gson;
@@ -55,13 +54,10 @@ public class FotoAdStrategy {
         final Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         try {
             Map<String, String> json = new HashMap<>();
-            json.put("package", Utils.getPackageName(appContext));
-            json.put("version", Utils.getVersionCode(appContext) + "");
-            json.put("installationId", SharedPreferencesUitl.getUserDefaultStringForUUID(appContext, "installationId", null));
             json.put("adId", AD_BUTTON_AD_ID);
             json.put("size", "10");
-            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, Constants.HTTP_URL_GET_PROMOTION,
-                    new JSONObject(json), new Response.Listener<JSONObject>() {
+            JsonObjectRequest request = AdManager.backendRequest(appContext, Constants.HTTP_URL_GET_PROMOTION,
+                    json, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     SharedPreferencesUitl.setSharedPreferencesString(appContext, KEY_STRATEGY, response.toString());
@@ -74,15 +70,7 @@ public class FotoAdStrategy {
                 public void onErrorResponse(VolleyError error) {
                     LogUtils.e("FotoAdStrategy", "load strategy " + error);
                 }
-            }) {
-                @Override
-                public Map<String, String> getHeaders() {
-                    HashMap<String, String> headers = new HashMap<>(2);
-                    headers.put("Accept", "application/json");
-                    headers.put("Content-Type", "application/json; charset=UTF-8");
-                    return headers;
-                }
-            };
+            });
             Volley.newRequestQueue(appContext).add(request);
         } catch (Exception e) {
             e.printStackTrace();

@@ -19,13 +19,15 @@ import java.util.List;
 
 /**
  * Native ad backed by AdMob. It asks for a content or an app install ad; the getters read whichever
- * arrived. AdMob counts clicks only through its own NativeAdView, so only such a view is registered.
+ * arrived. AdMob counts clicks through its own NativeAdView; any other registered view reports a tap
+ * as the ad's click itself.
  */
 class AdMobNativeAd extends AbsNativeAd {
 
     private String position;
     private NativeContentAd contentAd;
     private NativeAppInstallAd appInstallAd;
+    private View clickView;
 
     AdMobNativeAd(Context context, String id, String position, List<PlatformBean> platformBean) {
         super(context, id);
@@ -65,10 +67,7 @@ class AdMobNativeAd extends AbsNativeAd {
 
                         @Override
                         public void onAdOpened() {
-                            if (listener != null) {
-                                listener.onClickAd(AdMobNativeAd.this);
-                                AnalysisUtils.logEvent(position + "AdMob广告onClickAd");
-                            }
+                            onClicked();
                         }
                     })
                     .build();
@@ -83,6 +82,13 @@ class AdMobNativeAd extends AbsNativeAd {
         if (listener != null) {
             listener.onAdLoaded(this);
             AnalysisUtils.logEvent(position + "AdMob广告onAdLoaded");
+        }
+    }
+
+    private void onClicked() {
+        if (listener != null) {
+            listener.onClickAd(this);
+            AnalysisUtils.logEvent(position + "AdMob广告onClickAd");
         }
     }
 
@@ -101,12 +107,19 @@ class AdMobNativeAd extends AbsNativeAd {
     public void registerViewForInteraction(View view, ViewGroup viewGroup, String s) {
         if (view instanceof NativeAdView) {
             ((NativeAdView) view).setNativeAd(contentAd != null ? contentAd : appInstallAd);
+        } else if (view != null) {
+            clickView = view;
+            view.setOnClickListener(v -> onClicked());
         }
         AnalysisUtils.logEvent(position + "AdMob广告registerView");
     }
 
     @Override
     public void unregisterView() {
+        if (clickView != null) {
+            clickView.setOnClickListener(null);
+            clickView = null;
+        }
     }
 
     @Override

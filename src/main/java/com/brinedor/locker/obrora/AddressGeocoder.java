@@ -291,7 +291,7 @@ public class AddressGeocoder implements AddressSelectorDialog.Listener {
 						JSONObject result = results.getJSONObject(i);
 						
 						GeocodeResult geocodeResult = new GeocodeResult();
-						geocodeResult.setLocalizedAddress(result.getString("formatted_address"));
+						geocodeResult.setFormattedAddress(result.getString("formatted_address"));
 						geocodeResult.setTypes(GeocodingUtils.parseTypes(result.get("types").toString()));
 						if (result.has("partial_match")) {
 							geocodeResult.setPartialMatch(result.getString("partial_match").equalsIgnoreCase("true"));

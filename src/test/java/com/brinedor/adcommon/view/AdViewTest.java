@@ -47,7 +47,7 @@ public class AdViewTest {
     @Test
     public void configuredPlacementGetsItsTemplateAndTheLoadedAdIsBound() {
         Application app = RuntimeEnvironment.getApplication();
-        // Facebook Audience Network cannot load under Robolectric: the placement is served by AdMob
+        // Facebook is not reachable from tests: the placement is served by AdMob
         // (its stand-in answers with the ad unit id as headline); a source without an id is skipped.
         SharedPreferencesUitl.setSharedPreferencesString(app, "ad_config_str", "{\"version\":\"" + Utils.getVersionCode(app) + "\",\"list\":{"
                 + "\"slot\":{\"platform\":[{\"from\":\"admob\",\"data\":[]},{\"from\":\"admob\",\"data\":[{\"adid\":\"unit-7\"}]}],"

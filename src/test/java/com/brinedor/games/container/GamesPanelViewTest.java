@@ -36,7 +36,7 @@ public class GamesPanelViewTest {
 
     @Test
     public void panelListsGamesTwoPerRowAndOpensALandscapeGame() throws Exception {
-        WeatherSettings.setAdClosed(true); // the Facebook ad under the game cannot load under Robolectric
+        WeatherSettings.setAdClosed(true); // ads closed: the ad paths have their own tests
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AdView box = new AdView(host);
         host.setContentView(box);

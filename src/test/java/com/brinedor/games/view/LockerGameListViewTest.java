@@ -39,7 +39,7 @@ public class LockerGameListViewTest {
 
     @Test
     public void listComesFromServerTileOpensGameMarketRowOpensStore() throws Exception {
-        WeatherSettings.setAdClosed(true); // the Facebook ad row cannot load under Robolectric
+        WeatherSettings.setAdClosed(true); // ads closed: the ad paths have their own tests
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         LockerGameListView view = new LockerGameListView(host);
         host.setContentView(view);

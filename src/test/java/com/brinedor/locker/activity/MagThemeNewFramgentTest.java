@@ -23,7 +23,7 @@ public class MagThemeNewFramgentTest {
 
     @Test
     public void onlineThenLocalTab() throws Exception {
-        WeatherSettings.setAdClosed(true); // the Facebook ad library fails JVM bytecode verification here
+        WeatherSettings.setAdClosed(true); // ads closed: the ad paths have their own tests
         FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MagThemeNewFramgent f = MagThemeNewFramgent.getNewFragement(a);
         a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();

@@ -47,7 +47,7 @@ public class ThemesNewActivityTest {
 
     @Test
     public void themeListIsFetchedThenCached() throws Exception {
-        WeatherSettings.setAdClosed(true); // the Facebook ad library fails JVM bytecode verification here
+        WeatherSettings.setAdClosed(true); // ads closed: the ad paths have their own tests
         Application app = RuntimeEnvironment.getApplication();
         ThemesNewActivity a = Robolectric.buildActivity(ThemesNewActivity.class).setup().get();
         for (int i = 0; i < 300 && !sent(app, AppConstants.noticeThemeListDownloadSuccess); i++) {

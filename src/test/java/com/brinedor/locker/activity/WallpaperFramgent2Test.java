@@ -23,7 +23,7 @@ public class WallpaperFramgent2Test {
 
     @Test
     public void categoryGridTapOpensDetailsAndRetryReloads() throws Exception {
-        WeatherSettings.setAdClosed(true); // the Facebook banner cannot load under Robolectric
+        WeatherSettings.setAdClosed(true); // ads closed: the ad paths have their own tests
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         WallpaperFramgent2 tab = WallpaperFramgent2.getNewFragement(host);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();

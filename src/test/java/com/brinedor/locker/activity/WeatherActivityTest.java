@@ -18,8 +18,10 @@ import com.brinedor.weather.settings.WeatherSettings;
 import com.brinedor.weather.view.acitivity.AlarmClockActivity;
 import com.brinedor.weather.view.acitivity.DailyDetailActivity;
 import com.brinedor.weather.view.acitivity.EditLocationsActivity;
+import com.brinedor.weather.view.acitivity.HtmlVideoActivity;
 import com.brinedor.weather.view.acitivity.OpenWeatherMapActivity;
 import com.brinedor.weather.view.acitivity.OtherSettingActivity;
+import com.brinedor.weather.view.acitivity.WeatherVideoListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +46,7 @@ public class WeatherActivityTest {
 
     private WeatherActivity open(boolean located) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        WeatherSettings.setAdClosed(true); // the Facebook ad row cannot load under Robolectric
+        WeatherSettings.setAdClosed(true); // ads closed: the ad paths have their own tests
         if (located) {
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
             LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -118,6 +120,52 @@ public class WeatherActivityTest {
         assertEquals(OpenWeatherMapActivity.class.getName(), m.getComponent().getClassName());
         assertEquals("London", m.getStringExtra("cityName"));
         assertEquals(51.5085, m.getDoubleExtra("lat", 0), 0.01);
+    }
+
+    private static void await(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); // lets card change animations end
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void newsVideoCardShowsServerVideosAndOpensThem() throws Exception {
+        WeatherActivity a = open(true);
+        TextView title = (TextView) scrollTo(a, R.id.tv_big_title);
+        await(() -> title.length() > 0);
+        assertEquals("How cold fronts bring sudden showers", title.getText().toString());
+        assertEquals("1:34", ((TextView) a.findViewById(R.id.tv_big_time)).getText().toString());
+        assertTrue(((TextView) a.findViewById(R.id.tv_small_title2)).length() > 0);
+        a.findViewById(R.id.item_big_video).performClick();
+        Intent play = shadowOf(a).getNextStartedActivity();
+        assertEquals(HtmlVideoActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(title.getText().toString(), play.getStringExtra("title"));
+        assertTrue(play.getStringExtra("url").endsWith("/media/v1.mp4"));
+        a.findViewById(R.id.tv_more).performClick();
+        assertEquals(WeatherVideoListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pickedSignIsStoredAndItsHoroscopeShown() throws Exception {
+        WeatherActivity a = open(true);
+        scrollTo(a, R.id.tv_constellation);
+        await(() -> ((TextView) a.findViewById(R.id.drop_down_text)).length() > 0);
+        assertEquals("Capricorn", ((TextView) a.findViewById(R.id.tv_constellation)).getText().toString()); // the default sign
+        String before = ((TextView) a.findViewById(R.id.drop_down_text)).getText().toString();
+        a.findViewById(R.id.constellation_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView signs = a.findViewById(R.id.constellation_choose_recyclerview);
+        for (int i = 0; i < signs.getChildCount(); i++) {
+            View row = signs.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.constellation_choose_item_tv)).getText().toString().equals("Aries")) row.performClick();
+        }
+        await(() -> ((TextView) a.findViewById(R.id.tv_constellation)).getText().toString().equals("Aries"));
+        String now = ((TextView) a.findViewById(R.id.drop_down_text)).getText().toString();
+        assertFalse(now.isEmpty());
+        assertNotEquals(before, now);
+        assertTrue(com.brinedor.weather.api.cache.PreferenceCache.getInstance(a).getString("key_user_constellation").contains("Aries"));
     }
 
     @Test

@@ -3,12 +3,16 @@ package com.brinedor.locker.dialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
 import com.brinedor.locker.R;
+import com.brinedor.locker.common.AppConstants;
+import com.brinedor.locker.obrora.activity.AlbumsPhotoSelectorActivity;
+import com.brinedor.locker.theme.CallThemeManager;
 import com.brinedor.locker.theme.ThemeFiles;
 import com.brinedor.locker.theme.views.model.ThemeInfo;
 import com.brinedor.weather.settings.WeatherSettings;
@@ -17,20 +21,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 
 /**
- * 7.11: the details dialog of a store theme downloads and unpacks its zip. ("Make" on an owned theme
- * cannot run here: it loads the Facebook interstitial, which fails JVM bytecode verification.)
+ * 7.11: the details dialog of a store theme downloads and unpacks its zip, then adds the theme (its zip has a
+ * compose style) and broadcasts DOWNLOAD_SUCCESS; "Make" then opens the photo picker for its style.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.facebook.ads") // "Make" loads the Facebook interstitial: instrumenting adds the frames its classes lack
 public class LockThemeDetailsDialogTest {
 
     @Test
     public void downloadFetchesAndUnpacksTheTheme() throws Exception {
-        WeatherSettings.setAdClosed(true); // the Facebook ad library fails JVM bytecode verification here
+        WeatherSettings.setAdClosed(true); // no banner: this test is about the theme
         FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // no Play services on the test device (Robolectric would bind it with a null binder)
+        shadowOf(a.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         ThemeInfo t = new ThemeInfo();
         t.themeId = 106;
         t.zipUrl = System.getProperty("themestore.url") + "/lockScreen/zip/106.zip";
@@ -48,5 +56,19 @@ public class LockThemeDetailsDialogTest {
         }
         assertTrue(conf.exists());
         assertNotEquals(View.VISIBLE, progress.getVisibility());
+        // its zip carries a compose style (obrora_style_<magid>), so the theme is added and announced
+        ThemeInfo added = CallThemeManager.getInstance().getMyThemes().get(0);
+        assertEquals(106, added.themeId);
+        assertEquals(1, added.getComposeInfo().imageCount);
+        assertEquals(a.getString(R.string.make), button.getText().toString());
+        Intent sent = shadowOf(a.getApplication()).getBroadcastIntents().get(0);
+        assertEquals(AppConstants.noticeThemeDownloadSuccess, sent.getAction());
+        assertEquals(106, sent.getIntExtra(AppConstants.extraThemeId, 0));
+        button.performClick(); // "Make"
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent picker = shadowOf(a.getApplication()).getNextStartedActivity();
+        assertEquals(AlbumsPhotoSelectorActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(1, picker.getIntExtra("SelectedComposeInfoImageCount", 0));
+        assertEquals(106, picker.getIntExtra("SelectedThemeInfoId", 0));
     }
 }

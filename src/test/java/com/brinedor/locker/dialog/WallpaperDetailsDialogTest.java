@@ -27,8 +27,8 @@ public class WallpaperDetailsDialogTest {
 
     @Test
     public void gridTileOpensDialogAndSetAppliesTheWallpaperToTheTheme() throws Exception {
-        WeatherSettings.setAdClosed(true); // the Facebook banner cannot load under Robolectric
-        // An ad config without sources: the Facebook interstitial after "Set" cannot load under Robolectric
+        WeatherSettings.setAdClosed(true); // ads closed: the ad paths have their own tests
+        // An ad config without sources: no interstitial after "Set"
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         com.brinedor.adcommon.SharedPreferencesUitl.setSharedPreferencesString(app, "ad_config_str",
                 "{\"version\":\"" + com.brinedor.adcommon.Utils.getVersionCode(app) + "\",\"list\":{}}");

@@ -63,7 +63,7 @@ public class LockScreenWidgetViewTest {
 
     /** The lock's 4th page, slid to as a user does. */
     static LockScreenWidgetView page() throws Exception {
-        WeatherSettings.setAdClosed(true); // the FB ad library fails JVM bytecode verification here
+        WeatherSettings.setAdClosed(true); // ads closed: the ad paths have their own tests
         SharedPreferencesUtil.putInt(AppConstants.currentThemeId, 122);
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildService(LockerService.class,

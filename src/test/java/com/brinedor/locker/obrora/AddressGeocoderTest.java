@@ -28,10 +28,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class AddressGeocoderTest {
 
     private final List<String> events = new ArrayList<>();
+    private GeocodeResult last;
     private final GeocodingCallback callback = new GeocodingCallback() {
         public void onStart() { events.add("start"); }
         public void onStatus(GeocodingStatus status) { }
-        public void onAddress(GeocodeResult address) { events.add(address.getLocality()); }
+        public void onAddress(GeocodeResult address) { events.add(address.getLocality()); last = address; }
         public void onResults(GeocodeResponse response) { }
         public void onFailure(String error) { events.add("fail:" + error); }
         public void onFinish() { events.add("finish"); }
@@ -53,6 +54,7 @@ public class AddressGeocoderTest {
         await(2);
         assertTrue(events.get(0), events.get(0).startsWith("Paris"));
         assertTrue(events.get(1), events.get(1).startsWith("London"));
+        assertEquals("London, United Kingdom", last.getFormattedAddress());
         assertEquals("Paris", g.getAddress());
     }
 

@@ -26,7 +26,7 @@ public class ThemeDetailsActivityTest {
 
     @Test
     public void makeAndThemeUse() {
-        WeatherSettings.setAdClosed(true); // the Facebook ad library fails JVM bytecode verification here
+        WeatherSettings.setAdClosed(true); // ads closed: the ad paths have their own tests
         Application app = RuntimeEnvironment.getApplication();
         Intent in = new Intent(app, ThemeDetailsActivity.class).putExtra("ThemeInfo", CallThemeManager.getInstance().findMyTheme(122));
         ThemeDetailsActivity a = Robolectric.buildActivity(ThemeDetailsActivity.class, in).setup().get();

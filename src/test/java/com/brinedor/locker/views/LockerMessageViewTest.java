@@ -156,14 +156,14 @@ public class LockerMessageViewTest {
         assertNull("switch off", ShadowPowerManager.getLatestWakeLock());
 
         SharedPreferencesUtil.putBoolean(AppConstants.autoScreenBrightState, true);
-        SharedPreferencesUtil.putString("AutoScreenBrightTimeStart", ((h + 1) % 24) + ":0");
-        SharedPreferencesUtil.putString("AutoScreenBrightTimeStop", ((h + 1) % 24) + ":59");
+        SharedPreferencesUtil.putString("AutoScreenBrightTimeStart", ((h + 2) % 24) + ":0"); // hours apart, even when an hour turns
+        SharedPreferencesUtil.putString("AutoScreenBrightTimeStop", ((h + 3) % 24) + ":0");
         app.sendBroadcast(new Intent(LockerMessageView.NeedOpenScreenBright));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull("outside hours", ShadowPowerManager.getLatestWakeLock());
 
         SharedPreferencesUtil.putString("AutoScreenBrightTimeStart", h + ":0");
-        SharedPreferencesUtil.putString("AutoScreenBrightTimeStop", h + ":59");
+        SharedPreferencesUtil.putString("AutoScreenBrightTimeStop", ((h + 2) % 24) + ":0");
         app.sendBroadcast(new Intent(LockerMessageView.NeedOpenScreenBright));
         shadowOf(Looper.getMainLooper()).idle();
         PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();

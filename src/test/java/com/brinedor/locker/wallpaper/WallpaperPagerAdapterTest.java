@@ -22,7 +22,7 @@ public class WallpaperPagerAdapterTest {
 
     @Test
     public void everyPageShowsItsThumbnailAndTapReportsItsWallpaperWithoutAds() {
-        WeatherSettings.setAdClosed(true); // the Facebook native slot cannot load under Robolectric
+        WeatherSettings.setAdClosed(true); // ads closed: the ad paths have their own tests
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ArrayList<WallpaperModel> list = new ArrayList<>();
         for (int i = 0; i < 3; i++) list.add(new WallpaperModel("http://x/t" + i + ".png", "http://x/p" + i + ".png"));

@@ -380,12 +380,12 @@ public class NavigationViewContainer {
     }
 
     /**
-     * Null or empty text clears the label.
+     * Null or empty text clears the label; without a remove-ad label nothing happens.
      */
     public void setRemoveAdText(String text) {
         if (removeAdText != null && !TextUtils.isEmpty(text)) {
             removeAdText.setText(text);
-        } else {
+        } else if (removeAdText != null) {
             removeAdText.setText(null);
         }
     }

@@ -133,8 +133,8 @@ public class SetDisplayCityDialog extends DialogFragment implements View.OnClick
 
             cityNameTv.setText(pager.getCity());
 
-            // The first entry is the current location.
-            boolean isHere = position == 0;
+            // The first entry is the current location when the device has been located.
+            boolean isHere = position == 0 && pager.getType() == 0;
             if (isHere) {
                 cityNameTv.setText(pager.getCity() + "(" + getString(R.string.current_loaction) + ")");
             }

@@ -154,6 +154,7 @@ public class NewsPulltoRefreshListView extends CmViewAnimator implements EventLi
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		isReady = true;
 		adapter.setAttached(true);
 
 	}

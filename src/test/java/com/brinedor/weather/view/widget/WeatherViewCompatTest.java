@@ -36,7 +36,7 @@ public class WeatherViewCompatTest {
 
     @Test
     public void lockPageShowsSavedCityAndOffersShortcutOnThirdVisit() throws Exception {
-        WeatherSettings.setAdClosed(true); // the Facebook ad row cannot load under Robolectric
+        WeatherSettings.setAdClosed(true); // ads closed: the ad paths have their own tests
         Location l = new Location("gps");
         l.setLatitude(48.8534);
         l.setLongitude(2.3488);

@@ -11,13 +11,19 @@ import com.brinedor.adcommon.AdManager;
 import com.brinedor.adcommon.SharedPreferencesUitl;
 import com.brinedor.adcommon.Utils;
 import com.brinedor.locker.R;
+import com.brinedor.locker.applock.model.AppLockEvent;
 import com.brinedor.weather.settings.WeatherSettings;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 
 import static org.junit.Assert.*;
@@ -26,8 +32,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AdHoldersTest {
 
+    private final List<String> unlocks = new ArrayList<>();
+
+    @Subscribe
+    public void onEvent(AppLockEvent e) {
+        unlocks.add(e.name);
+    }
+
     @Test
-    public void eachCardRequestsItsPlacementAndShowsTheRowWhenLoaded() {
+    public void eachCardRequestsItsPlacementShowsTheRowWhenLoadedAndATapUnlocks() {
         Application app = RuntimeEnvironment.getApplication();
         StringBuilder list = new StringBuilder();
         int[] placements = {R.string.ad_position_piplocker_app_weather_one, R.string.ad_position_piplocker_locker_weather_two,
@@ -63,6 +76,13 @@ public class AdHoldersTest {
         for (View row : rows) {
             assertEquals(View.VISIBLE, row.getVisibility());
         }
+        // A tap on an AdMob row unlocks the locker.
+        EventBus.getDefault().register(this);
+        banner.bannerView.getChildAt(0).performClick();
+        wall.adView.getChildAt(0).performClick();
+        game.bannerView.getChildAt(0).performClick();
+        EventBus.getDefault().unregister(this);
+        assertEquals(List.of("unLockView", "unLockView", "unLockView"), unlocks);
 
         // With ads closed a new card requests nothing and the game row hides.
         WeatherSettings.setAdClosed(true);
