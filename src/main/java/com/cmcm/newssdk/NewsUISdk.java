@@ -471,8 +471,7 @@ public enum NewsUISdk {
     /**
      * A stored 0 means no mode yet. The mode comes from the last character of the language,
      * uppercased: letters count from 'A' = 1, digits by value. For "en", 'N' gives 78 - 64 = 14,
-     * which is even, so mode 1 is saved. The first call returns that derived number (14), not the
-     * saved mode; later calls return the stored 1 or 2.
+     * which is even, so mode 1 is saved. Every call returns the mode, 1 or 2.
      */
     public int getNRModeForDetail(Context context) {
         int ret = com.cmcm.newssdk.util.SharedPrefsHelper.getInstance().getInt("app_nr_push_mode",0);
@@ -496,6 +495,7 @@ public enum NewsUISdk {
             } else {
                 saveNRPushMode(2);
             }
+            ret = ret%2 == 0 ? 1 : 2;
 
         }
         return ret;

@@ -588,13 +588,16 @@ public class WeatherActivity extends BaseActivity implements PagerListView {
     }
 
     final void switchNotification(){
-        if(WeatherSettings.isWeatherNotificationEnabled()){
-        }
-
+        boolean on = !WeatherSettings.isWeatherNotificationEnabled();
+        WeatherSettings.setWeatherNotificationEnabled(on);
+        com.brinedor.weather.notification.NotificationService.startAction(this, on
+                ? com.brinedor.weather.notification.NotificationService.ACTION_OPEN_NOTIFICATION
+                : com.brinedor.weather.notification.NotificationService.ACTION_CLOSE_NOTIFICATION);
         rxBus.post(new Message2(288, 276));
     }
 
     final void switchPushInformation(){
+        WeatherSettings.setInformationPushEnabled(!WeatherSettings.isInformationPushEnabled());
         rxBus.post(new Message2(288, 277));
     }
 

@@ -30,6 +30,7 @@ public class AccessTipActivityTest {
     public void notificationTipNamesTheAppAndATouchClosesIt() {
         AccessTipActivity tip = open(AccessTipActivity.notificationAccess);
         assertEquals(View.VISIBLE, tip.findViewById(R.id.notification_layout).getVisibility());
+        assertEquals(View.GONE, tip.findViewById(R.id.boot_start_layout).getVisibility()); // one section a tip
         assertTrue(((TextView) tip.findViewById(R.id.txt_tips)).getText().toString()
                 .contains(tip.getString(R.string.my_app_name)));
         tip.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));

@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brinedor.locker.R;
+import com.brinedor.weather.base.message.Message2;
+import com.brinedor.weather.view.dialog.CloseFeatureDialogFragment;
 import com.brinedor.weather.settings.WeatherSettings;
 import com.brinedor.weather.view.acitivity.AlarmClockActivity;
 import com.brinedor.weather.view.acitivity.DailyDetailActivity;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,12 +44,14 @@ public class WeatherActivityTest {
         java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         f.setAccessible(true);
         f.setBoolean(null, true);
+        f = com.brinedor.weather.base.message.RxBus.class.getDeclaredField("instance"); // a fresh bus: earlier tests' activities stay subscribed to theirs
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
 
     private WeatherActivity open(boolean located) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        WeatherSettings.setAdClosed(true); // ads closed: the ad paths have their own tests
         if (located) {
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
             LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -57,14 +62,19 @@ public class WeatherActivityTest {
             l.setTime(System.currentTimeMillis());
             shadowOf(lm).simulateLocation(l);
         }
-        WeatherActivity a = Robolectric.buildActivity(WeatherActivity.class,
-                WeatherActivity.getIntent(app, WeatherActivity.ACTION_FROM_MainActivity)).setup().get();
+        WeatherActivity a = build();
         for (int i = 0; i < 900 && (located ? a.findViewById(R.id.tv_temp) == null || ((TextView) a.findViewById(R.id.tv_location)).length() == 0 : shadowOf(a).peekNextStartedActivity() == null); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
         }
         shadowOf(Looper.getMainLooper()).idle();
         return a;
+    }
+
+    private static WeatherActivity build() { // ads closed: the ad paths have their own tests
+        WeatherSettings.setAdClosed(true);
+        return Robolectric.buildActivity(WeatherActivity.class,
+                WeatherActivity.getIntent(RuntimeEnvironment.getApplication(), WeatherActivity.ACTION_FROM_MainActivity)).setup().get();
     }
 
     private static View scrollTo(Activity a, int id) {
@@ -166,6 +176,62 @@ public class WeatherActivityTest {
         assertFalse(now.isEmpty());
         assertNotEquals(before, now);
         assertTrue(com.brinedor.weather.api.cache.PreferenceCache.getInstance(a).getString("key_user_constellation").contains("Aries"));
+    }
+
+    private static View ask(WeatherActivity a, int code, Object on) { // posts a toggle; the shown confirm dialog's view, or null
+        a.rxBus.post(new Message2(code, on));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments())
+            if (f instanceof CloseFeatureDialogFragment && !f.isRemoving()) return f.getView();
+        return null;
+    }
+
+    @Test
+    public void turningAFeatureOffAsksAndOnlyTheConfirmStoresIt() throws Exception {
+        WeatherActivity a = build();
+        WeatherSettings.setWeatherBallEnabled(true);
+        View d = ask(a, 26, false);
+        assertEquals(a.getString(R.string.warning_close_weather_ball), ((TextView) d.findViewById(R.id.tv_desc)).getText().toString());
+        d.findViewById(R.id.btn_keep_it).performClick();
+        assertTrue(WeatherSettings.isWeatherBallEnabled());
+        ask(a, 26, false).findViewById(R.id.btn_turn_off).performClick();
+        assertFalse(WeatherSettings.isWeatherBallEnabled());
+        assertNull(ask(a, 26, true)); // turning on needs no confirm
+        assertTrue(WeatherSettings.isWeatherBallEnabled());
+
+        WeatherSettings.setWeatherNotificationEnabled(true);
+        d = ask(a, 276, null);
+        assertEquals(a.getString(R.string.warning_close_notification), ((TextView) d.findViewById(R.id.tv_desc)).getText().toString());
+        d.findViewById(R.id.btn_turn_off).performClick();
+        assertFalse(WeatherSettings.isWeatherNotificationEnabled());
+        assertNull(ask(a, 276, null));
+        assertTrue(WeatherSettings.isWeatherNotificationEnabled());
+
+        WeatherSettings.setInformationPushEnabled(true);
+        d = ask(a, 277, false);
+        assertEquals(a.getString(R.string.warning_close_push_information), ((TextView) d.findViewById(R.id.tv_desc)).getText().toString());
+        d.findViewById(R.id.btn_keep_it).performClick();
+        assertTrue(WeatherSettings.isInformationPushEnabled());
+        ask(a, 277, false).findViewById(R.id.btn_turn_off).performClick();
+        assertFalse(WeatherSettings.isInformationPushEnabled());
+    }
+
+    @Test
+    public void updatePopupOpensTheMarketOnceADay() throws Exception {
+        WeatherActivity a = build(); // the stand-in server offers a newer version
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        android.support.v7.app.AlertDialog d = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(a.getString(R.string.update_version_message), ((TextView) d.findViewById(android.R.id.message)).getText().toString());
+        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(d.isShowing());
+        Intent market = shadowOf(a).getNextStartedActivity();
+        while (market.getData() == null) market = shadowOf(a).getNextStartedActivity(); // past the city editor
+        assertEquals("market://details?id=" + a.getPackageName(), market.getDataString());
+
+        build();
+        for (int i = 0; i < 10; i++) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle(); }
+        assertEquals(1, ShadowDialog.getShownDialogs().size()); // checked at most once a day
     }
 
     @Test

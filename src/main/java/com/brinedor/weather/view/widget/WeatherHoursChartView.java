@@ -324,9 +324,9 @@ public class WeatherHoursChartView extends View {
                 int maxY = viewHeight - fontSize - textMargin - bottomPadding - pointBigRadius / 2 - minDashedLineLength;
                 // Hotter is higher. maxTemp maps to minY and minTemp maps to minY + maxY, so maxY
                 // acts as the span, not the bottom. E.g. max 30, min 20, temp 25, maxY 100, minY
-                // 40 gives 5*100/10+40 = 90. Heights always use the untruncated Celsius value,
-                // whatever the unit.
-                y = (int) ((maxTemp - data.get(i).getCurrentTemp()) * (maxY) / (maxTemp - minTemp * 1f)) + minY;
+                // 40 gives 5*100/10+40 = 90. Heights use the same truncated Celsius value as the
+                // extremes, whatever the unit, so every point stays inside the span.
+                y = (int) ((maxTemp - (int) data.get(i).getCurrentTemp()) * (maxY) / (maxTemp - minTemp * 1f)) + minY;
             }
             points.add(new Point(x, y));
         }

@@ -116,11 +116,13 @@ public class NavigationViewContainerTest {
 
         m.performIdentifierAction(R.id.item_notification, 0);
         assertEquals(276, posted.get(0).code);
-        drawer.toggleNotification();
-        assertTrue(WeatherSettings.isWeatherNotificationEnabled() && notification.isChecked());
+        assertTrue(WeatherSettings.isWeatherNotificationEnabled()); // the activity turned it on: no confirm for on
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(NotificationService.class.getName(), service.getComponent().getClassName());
         assertEquals("com.brinedor.weather.notification.ACTION_OPEN_NOTIFICATION", service.getAction());
+        drawer.toggleNotification(); // the drawer's own toggle turns it off again
+        assertFalse(WeatherSettings.isWeatherNotificationEnabled() || notification.isChecked());
+        assertEquals("com.brinedor.weather.notification.ACTION_CLOSE_NOTIFICATION", shadowOf(app).getNextStartedService().getAction());
 
         m.performIdentifierAction(R.id.item_weather_ball, 0);
         m.performIdentifierAction(R.id.item_charging_protect, 0);

@@ -66,6 +66,25 @@ public class CloseFeatureDialogFragmentTest {
     }
 
     @Test
+    public void alarmLauncherTipApplyCallsBackAndCancelDoesNot() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AtomicInteger applied = new AtomicInteger();
+        AlarmAddLauncherTipDialogFragment no = AlarmAddLauncherTipDialogFragment.newInstance(host.getSupportFragmentManager(), applied::incrementAndGet);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(no.isCancelable());
+        no.getView().findViewById(R.id.btn_cancle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, applied.get());
+        assertFalse(no.isAdded());
+        AlarmAddLauncherTipDialogFragment yes = AlarmAddLauncherTipDialogFragment.newInstance(host.getSupportFragmentManager(), applied::incrementAndGet);
+        shadowOf(Looper.getMainLooper()).idle();
+        yes.getView().findViewById(R.id.btn_apply).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, applied.get());
+        assertFalse(yes.isAdded());
+    }
+
+    @Test
     public void ratePromptIsMarkedShownAndRateOpensTheStore() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         FiveRateTipDialogFragment rate = new FiveRateTipDialogFragment();

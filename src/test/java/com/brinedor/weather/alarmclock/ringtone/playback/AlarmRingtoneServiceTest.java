@@ -76,7 +76,10 @@ public class AlarmRingtoneServiceTest {
     @Test
     public void silencesItselfAfterTheSetTimeAndDismissCloses() {
         ServiceController<AlarmRingtoneService> c = ring();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(AlarmPreferences.getSilenceAfter(app)).plusSeconds(1));
+        assertEquals(10, AlarmPreferences.getSnoozeDuration(app)); // default snooze minutes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15).minusSeconds(1)); // default silence-after: 15 minutes
+        assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
         assertTrue(overlays().get(0).findViewById(R.id.ly_auto_silenced).isShown());
         c.withIntent(new Intent(app, AlarmRingtoneService.class).setAction(AlarmRingtoneService.ACTION_DISMISS)).startCommand(0, 3);
