@@ -59,10 +59,17 @@ public class MagThemeVPFramgentTest {
     @Test
     public void offlineStartsOnTheLocalTabWithTheOfflineNotice() {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        MainNewActivity a = Robolectric.buildActivity(MainNewActivity.class).setup().get();
-        MagThemeVPFramgent vp = find(a.getSupportFragmentManager().getFragments(), MagThemeVPFramgent.class);
-        assertEquals(1, ((ViewPager) vp.getView().findViewById(R.id.viewpager)).getCurrentItem());
-        MagThemeOnlineFramgent online = find(vp.getChildFragmentManager().getFragments(), MagThemeOnlineFramgent.class);
-        assertEquals(View.VISIBLE, online.getView().findViewById(R.id.txt_network_error).getVisibility());
+        // offline, the store request fails too (a success would hide the notice)
+        String store = System.getProperty("themestore.url");
+        System.setProperty("themestore.url", "http://127.0.0.1:1");
+        try {
+            MainNewActivity a = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+            MagThemeVPFramgent vp = find(a.getSupportFragmentManager().getFragments(), MagThemeVPFramgent.class);
+            assertEquals(1, ((ViewPager) vp.getView().findViewById(R.id.viewpager)).getCurrentItem());
+            MagThemeOnlineFramgent online = find(vp.getChildFragmentManager().getFragments(), MagThemeOnlineFramgent.class);
+            assertEquals(View.VISIBLE, online.getView().findViewById(R.id.txt_network_error).getVisibility());
+        } finally {
+            System.setProperty("themestore.url", store);
+        }
     }
 }
