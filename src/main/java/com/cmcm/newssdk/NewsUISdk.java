@@ -490,12 +490,8 @@ public enum NewsUISdk {
                 ret = Math.abs(new Random().nextInt());
             }
 
-            if (ret%2 == 0) {
-                saveNRPushMode(1);
-            } else {
-                saveNRPushMode(2);
-            }
             ret = ret%2 == 0 ? 1 : 2;
+            saveNRPushMode(ret);
 
         }
         return ret;

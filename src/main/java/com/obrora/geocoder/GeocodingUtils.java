@@ -18,8 +18,16 @@ public class GeocodingUtils
      */
     public static String buildRequestUrl(final GeocodingOptions options)
     {
+        return buildRequestUrl(options, options != null ? options.getType() : GeocodingType.BY_ADDRESS);
+    }
+
+    /**
+     * The same URL for the given kind of lookup, whatever type the options hold.
+     */
+    public static String buildRequestUrl(final GeocodingOptions options, final GeocodingType type)
+    {
         StringBuilder url = new StringBuilder(BASE_URL);
-        if (options != null && options.getType() == GeocodingType.BY_LATLNG)
+        if (type == GeocodingType.BY_LATLNG)
         {
             url.append("?latlng=");
         }

@@ -47,6 +47,7 @@ import com.brinedor.weather.presenter.PagerListPresenter;
 import com.brinedor.weather.settings.WeatherSettings;
 import com.brinedor.weather.view.acitivity.AlarmClockActivity;
 import com.brinedor.weather.view.acitivity.EditLocationsActivity;
+import com.brinedor.weather.view.acitivity.NavigationViewContainer;
 import com.brinedor.weather.view.acitivity.OtherSettingActivity;
 import com.brinedor.weather.view.adapter.MainPagerAdapter;
 import com.brinedor.weather.view.PagerListView;
@@ -588,16 +589,12 @@ public class WeatherActivity extends BaseActivity implements PagerListView {
     }
 
     final void switchNotification(){
-        boolean on = !WeatherSettings.isWeatherNotificationEnabled();
-        WeatherSettings.setWeatherNotificationEnabled(on);
-        com.brinedor.weather.notification.NotificationService.startAction(this, on
-                ? com.brinedor.weather.notification.NotificationService.ACTION_OPEN_NOTIFICATION
-                : com.brinedor.weather.notification.NotificationService.ACTION_CLOSE_NOTIFICATION);
+        NavigationViewContainer.switchNotification(this);
         rxBus.post(new Message2(288, 276));
     }
 
     final void switchPushInformation(){
-        WeatherSettings.setInformationPushEnabled(!WeatherSettings.isInformationPushEnabled());
+        NavigationViewContainer.switchPushInformation(this);
         rxBus.post(new Message2(288, 277));
     }
 

@@ -18,6 +18,7 @@ import com.obrora.geocoder.GeocodingCallback;
 import com.obrora.geocoder.GeocodingLanguage;
 import com.obrora.geocoder.GeocodingOptions;
 import com.obrora.geocoder.GeocodingStatus;
+import com.obrora.geocoder.GeocodingType;
 import com.obrora.geocoder.GeocodingTypes;
 import com.obrora.geocoder.GeocodingUtils;
 import com.obrora.geocoder.Geometry;
@@ -175,7 +176,7 @@ public class AddressGeocoder implements AddressSelectorDialog.Listener {
 				
 				// Reverse lookup: the coordinates go in the latlng parameter, whatever type the
 				// shared options hold.
-				requestUrl = GeocodingUtils.buildRequestUrl(options).replace("?address=", "?latlng=");
+				requestUrl = GeocodingUtils.buildRequestUrl(options, GeocodingType.BY_LATLNG);
 				
 				// The coordinates fill the placeholder as "lat,lng", for example 40.7 and -74.0
 				// give "40.7,-74.0".

@@ -319,42 +319,55 @@ public class NavigationViewContainer {
     }
 
     /**
-     * Flips the stored value first and then updates the switch. Enabling starts the notification
-     * and schedules its alarm; disabling only sends the close action.
+     * Flips the stored value first and then updates the switch.
      */
     public void toggleNotification() {
-        boolean isNotificationOpen = WeatherSettings.isWeatherNotificationEnabled();
-        WeatherSettings.setWeatherNotificationEnabled(!isNotificationOpen);
+        boolean on = switchNotification(activity);
         if (notificationSwitch != null) {
-
-            notificationSwitch.setChecked(!isNotificationOpen);
-        }
-
-        if (!isNotificationOpen) {
-            NotificationService.startAction(activity, "com.brinedor.weather.notification.ACTION_OPEN_NOTIFICATION");
-            PeriodicRefreshReceiver.scheduleNotificationAlarm(activity);
-        } else {
-            NotificationService.startAction(activity, "com.brinedor.weather.notification.ACTION_CLOSE_NOTIFICATION");
+            notificationSwitch.setChecked(on);
         }
     }
 
     /**
-     * The setting item's visibility follows the new state. Turning push off cancels the alarm;
-     * turning it on schedules the alarm at the stored time.
+     * Flips the stored value and returns the new one. Enabling starts the notification and
+     * schedules its alarm; disabling only sends the close action.
+     */
+    public static boolean switchNotification(Context context) {
+        boolean isNotificationOpen = WeatherSettings.isWeatherNotificationEnabled();
+        WeatherSettings.setWeatherNotificationEnabled(!isNotificationOpen);
+        if (!isNotificationOpen) {
+            NotificationService.startAction(context, "com.brinedor.weather.notification.ACTION_OPEN_NOTIFICATION");
+            PeriodicRefreshReceiver.scheduleNotificationAlarm(context);
+        } else {
+            NotificationService.startAction(context, "com.brinedor.weather.notification.ACTION_CLOSE_NOTIFICATION");
+        }
+        return !isNotificationOpen;
+    }
+
+    /**
+     * The setting item's visibility follows the new state.
      */
     public void togglePushInformation() {
+        boolean on = switchPushInformation(activity);
+        informationPushSwitch.setChecked(on);
+        if (informationPushSettingItem != null) {
+            informationPushSettingItem.setVisible(on);
+        }
+    }
+
+    /**
+     * Flips the stored value and returns the new one. Turning push off cancels the alarm; turning
+     * it on schedules the alarm at the stored time.
+     */
+    public static boolean switchPushInformation(Context context) {
         boolean isInfoPushOpen = WeatherSettings.isInformationPushEnabled();
         WeatherSettings.setInformationPushEnabled(!isInfoPushOpen);
-        informationPushSwitch.setChecked(!isInfoPushOpen);
-        if (informationPushSettingItem != null) {
-            informationPushSettingItem.setVisible(!isInfoPushOpen);
-        }
-
         if (isInfoPushOpen) {
-            PeriodicRefreshReceiver.cancelPushInfoAlarm(activity);
+            PeriodicRefreshReceiver.cancelPushInfoAlarm(context);
         } else {
-            PeriodicRefreshReceiver.schedulePushInfoAlarm(activity, WeatherSettings.getInfoPushTime(), false);
+            PeriodicRefreshReceiver.schedulePushInfoAlarm(context, WeatherSettings.getInfoPushTime(), false);
         }
+        return !isInfoPushOpen;
     }
 
     public void refreshWeatherBall() {

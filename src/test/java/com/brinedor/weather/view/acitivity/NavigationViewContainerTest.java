@@ -120,6 +120,8 @@ public class NavigationViewContainerTest {
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(NotificationService.class.getName(), service.getComponent().getClassName());
         assertEquals("com.brinedor.weather.notification.ACTION_OPEN_NOTIFICATION", service.getAction());
+        // the same switch as the drawer's: the notification shows and gets its refresh alarm
+        assertEquals("com.brinedor.weather.notification.ACTION_SHOW_NOTIFICATION", shadowOf(app).getNextStartedService().getAction());
         drawer.toggleNotification(); // the drawer's own toggle turns it off again
         assertFalse(WeatherSettings.isWeatherNotificationEnabled() || notification.isChecked());
         assertEquals("com.brinedor.weather.notification.ACTION_CLOSE_NOTIFICATION", shadowOf(app).getNextStartedService().getAction());
