@@ -3,7 +3,7 @@
 # for the packages whose R the code imports and for each AAR, plus the resource package Robolectric reads.
 set -e
 T=$1; FW=$2; B=$(cd "$(dirname "$0")/.." && pwd)
-mkdir -p "$T/classes" "$T/generated-sources/r" "$T/empty-sourcepath"
+mkdir -p "$T/classes" "$T/generated-sources/r"
 RES=(-S "$B/src/main/res")
 PKGS=com.brinedor.adcommon:com.cmcm.newssdk:com.yahoo.search.android.trending
 for a in "$T"/aars/*.aar; do

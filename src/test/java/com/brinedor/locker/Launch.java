@@ -1,13 +1,18 @@
 package com.brinedor.locker;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -29,22 +35,28 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app in its host, Robolectric: the Application from the manifest, then an activity (default: the
- * launcher), a broadcast or a service, with string extras, against the stand-in server; runs the main looper, follows the activities that
- * the app starts, writes each window on screen as a PNG and prints the texts that are visible.
+ * Starts the app in its host, Robolectric: the Application from the manifest, then, in order, each activity
+ * (default: the launcher), broadcast or service named, with the extras that follow it, against the stand-in server;
+ * after each it runs the main looper, following the activities and services that the app starts; at the end it
+ * writes each window on screen as a PNG and prints the texts that are visible.
  *
- * <pre>mvn -q test-compile exec:exec -Dlaunch.args="[--activity CLASS | --broadcast ACTION | --service CLASS]
- *     [--extra KEY=STRING | --extra-bool KEY=BOOLEAN | --extra-int KEY=INT]... [--seconds N] [--out DIR]"</pre>
+ * <pre>mvn -q test-compile exec:exec -Dlaunch.args="[--activity CLASS | --broadcast ACTION | --service CLASS
+ *     [--extra KEY=STRING | --extra-bool KEY=BOOLEAN | --extra-int KEY=INT]...]... [--location LAT,LNG]
+ *     [--seconds N] [--out DIR]"</pre>
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "w360dp-h640dp")
+// instrumenting com.facebook.ads adds the stack map frames its classes lack, as in the tests that load it
+@Config(sdk = 35, qualifiers = "w360dp-h640dp", instrumentedPackages = "com.facebook.ads")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
+    private static final String SERVICE = "launch.service";
 
     public static void main(String[] args) {
         StandInServer server = StandInServer.start();
@@ -58,57 +70,62 @@ public class Launch {
 
     @Test
     public void launch() throws Exception {
-        String activity = null, broadcast = null, service = null, out = "target/launch";
+        String out = "target/launch";
         long seconds = 3;
-        List<String[]> extras = new ArrayList<>();
+        Application app = RuntimeEnvironment.getApplication();
+        // as in the tests: the Play-services advertising-id service is not on this host, so binding it fails at once
+        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        // a device's settings hold the screen brightness, which the lock's toolbox reads
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
+        List<Intent> steps = new ArrayList<>();
         String[] args = System.getProperty("launch.args", "").split("\u0001");
         for (int i = 0; i + 1 < args.length; i += 2) {
+            String value = args[i + 1];
+            if (args[i].startsWith("--extra") && steps.isEmpty()) {
+                steps.add(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+            }
+            Intent last = steps.isEmpty() ? null : steps.get(steps.size() - 1);
+            String[] kv = value.split("=", 2);
+            String v = kv.length > 1 ? kv[1] : "";
             switch (args[i]) {
-                case "--activity": activity = args[i + 1]; break;
-                case "--broadcast": broadcast = args[i + 1]; break;
-                case "--service": service = args[i + 1]; break;
-                case "--extra": extras.add(("s=" + args[i + 1]).split("=", 3)); break;
-                case "--extra-bool": extras.add(("b=" + args[i + 1]).split("=", 3)); break;
-                case "--extra-int": extras.add(("i=" + args[i + 1]).split("=", 3)); break;
-                case "--seconds": seconds = Long.parseLong(args[i + 1]); break;
-                case "--out": out = args[i + 1]; break;
+                case "--activity": steps.add(new Intent().setClassName(app, value)); break;
+                case "--service": steps.add(new Intent(SERVICE).setClassName(app, value)); break;
+                case "--broadcast": steps.add(new Intent(value).setPackage(app.getPackageName())); break;
+                case "--extra": last.putExtra(kv[0], v); break;
+                case "--extra-bool": last.putExtra(kv[0], Boolean.parseBoolean(v)); break;
+                case "--extra-int": last.putExtra(kv[0], Integer.parseInt(v)); break;
+                case "--location": locate(app, value.split(",")); break;
+                case "--seconds": seconds = Long.parseLong(value); break;
+                case "--out": out = value; break;
                 default: throw new IllegalArgumentException(args[i]);
             }
         }
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent;
-        if (broadcast != null) {
-            intent = new Intent(broadcast).setPackage(app.getPackageName());
-        } else if (service != null) {
-            intent = new Intent().setClassName(app, service);
-        } else if (activity != null) {
-            intent = new Intent().setClassName(app, activity);
-        } else {
-            intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (steps.isEmpty()) {
+            steps.add(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         }
-        for (String[] e : extras) {
-            String value = e.length > 2 ? e[2] : "";
-            switch (e[0]) {
-                case "b": intent.putExtra(e[1], Boolean.parseBoolean(value)); break;
-                case "i": intent.putExtra(e[1], Integer.parseInt(value)); break;
-                default: intent.putExtra(e[1], value);
+        Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+        for (Intent step : steps) {
+            if (SERVICE.equals(step.getAction())) {
+                startService(services, step.setAction(null));
+            } else if (step.getComponent() == null) {
+                System.out.println("broadcast " + step.getAction());
+                app.sendBroadcast(step);
+            } else {
+                start(step);
             }
-        }
-        if (broadcast != null) {
-            app.sendBroadcast(intent);
-        } else if (service != null) {
-            Class<? extends Service> cls = Class.forName(service).asSubclass(Service.class);
-            Robolectric.buildService(cls, intent).create().startCommand(0, 1);
-        } else {
-            start(intent);
-        }
-        List<Activity> started = new ArrayList<>();
-        for (long ms = 0; ms < seconds * 1000; ms += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                System.out.println("started " + next.getComponent().getClassName());
-                started.add(start(next));
+            // runs the looper, following the activities and services that the app starts
+            for (long ms = 0; ms < seconds * 1000; ms += 100) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(100); // the same time in real time, for answers on other threads
+                Intent next = shadowOf(app).getNextStartedActivity();
+                if (next != null && next.getComponent() != null) {
+                    System.out.println("started " + next.getComponent().getClassName());
+                    start(next);
+                }
+                next = shadowOf(app).getNextStartedService();
+                if (next != null && next.getComponent() != null) {
+                    startService(services, next);
+                }
             }
         }
         File dir = new File(out);
@@ -127,6 +144,31 @@ public class Launch {
             System.out.println("window " + n + " (" + root.getClass().getName() + "): " + png);
             printTexts(root);
         }
+    }
+
+    /** Gives the device a location fix, as a phone with location on has. */
+    private static void locate(Application app, String[] latLng) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(Double.parseDouble(latLng[0]));
+        fix.setLongitude(Double.parseDouble(latLng[1]));
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
+    }
+
+    /** Creates a service on its first start, as Android does, then hands it each start's intent. */
+    private static void startService(Map<String, ServiceController<? extends Service>> services, Intent intent)
+            throws ClassNotFoundException {
+        String name = intent.getComponent().getClassName();
+        System.out.println("started service " + name);
+        ServiceController<? extends Service> service = services.get(name);
+        if (service == null) {
+            service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+            services.put(name, service);
+        }
+        service.withIntent(intent).startCommand(0, services.size());
     }
 
     private static Activity start(Intent intent) throws ClassNotFoundException {
