@@ -1,26 +1,33 @@
 package com.brinedor.locker.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.support.v7.widget.SwitchCompat;
-import android.util.TypedValue;
-import android.view.Gravity;
-import android.view.ViewGroup;
+import android.text.TextUtils;
 import android.widget.CompoundButton;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.brinedor.locker.LockerApplication;
 import com.brinedor.locker.R;
 import com.brinedor.locker.Utils.NotificationMonitorUtils;
 import com.brinedor.locker.common.AppConstants;
 import com.brinedor.locker.common.SharedPreferencesUtil;
-import com.brinedor.locker.wallpaper.views.WallPaperBlurView;
+import com.brinedor.locker.notification.reminder.AppInfo;
+import com.brinedor.locker.notification.reminder.ReminderUtils;
+import com.brinedor.locker.notification.reminder.SortAppsCustomizeView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
 
 /**
- * Switch for showing notifications on the lock screen (pref MessageNotificationState). Turning it
- * on needs notification access; without it the system access page is opened and the switch is
+ * Notification settings of the lock: the switch for showing notifications on the lock screen (pref
+ * MessageNotificationState), the apps whose notifications the lock keeps (AppHasSelect, package
+ * names each followed by ';', saved on each tap), and the switches for waking the screen on a new
+ * notification (AutoScreenBrightState) and pocket mode (PocketMode). Turning notifications on
+ * needs notification access; without it the system access page is opened and the switch is
  * turned on when the user comes back with access granted. With extra isFromBox, leaving opens the
  * main screen.
  */
@@ -29,35 +36,71 @@ public class NotificationSetActivity extends FullscreenActivity implements Compo
     private SwitchCompat notificationSwitch;
     private boolean isFromBox = false;
     private boolean waitingForAccess = false;
+    private SortAppsCustomizeView sortAppsCustomizeView;
+    private final LinkedHashMap<String, AppInfo> apps = new LinkedHashMap<String, AppInfo>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         isFromBox = getIntent().getBooleanExtra("isFromBox", false);
 
-        FrameLayout root = new FrameLayout(this);
-        root.addView(new WallPaperBlurView(this), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
+        queryAppInfo();
+        setContentView(R.layout.activity_notification_set);
+        notificationSwitch = (SwitchCompat) findViewById(R.id.switch_notification);
+        initSwitch(R.id.switch_wake_screen, AppConstants.autoScreenBrightState);
+        initSwitch(R.id.switch_pocket_mode, AppConstants.pocketMode);
 
-        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics());
-        LinearLayout row = new LinearLayout(this);
-        row.setOrientation(LinearLayout.HORIZONTAL);
-        row.setGravity(Gravity.CENTER_VERTICAL);
-        row.setPadding(padding, padding, padding, padding);
+        sortAppsCustomizeView = (SortAppsCustomizeView) findViewById(R.id.foto_sort_customize_pane_content);
+        sortAppsCustomizeView.setClickViewLisener(new SortAppsCustomizeView.ClickListener() {
+            @Override
+            public void onClickInfo(AppInfo appInfo) {
+                clickApp(appInfo);
+            }
+        });
+        sortAppsCustomizeView.getAppListAdatper().setAppMap(ReminderUtils.groupAppsByLetter(new ArrayList<AppInfo>(apps.values())));
+    }
 
-        TextView title = new TextView(this);
-        title.setText(R.string.turn_on_notifications);
-        title.setTextColor(0xFFFFFFFF);
-        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        row.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
+    private void initSwitch(int id, final String key) {
+        SwitchCompat switchCompat = (SwitchCompat) findViewById(id);
+        switchCompat.setChecked(SharedPreferencesUtil.getBoolean2(key, false));
+        switchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                SharedPreferencesUtil.putBoolean(key, isChecked);
+            }
+        });
+    }
 
-        notificationSwitch = new SwitchCompat(this);
-        row.addView(notificationSwitch, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
+    /** Toggles the app and saves every selected app, e.g. "a.b;c.d;". */
+    private void clickApp(AppInfo appInfo) {
+        appInfo.setSelectState(!appInfo.isSelectState());
+        String strApps = "";
+        for (AppInfo info : apps.values()) {
+            if (info.isSelectState()) {
+                strApps += info.getPackageName() + ";";
+            }
+        }
+        SharedPreferencesUtil.putString(AppConstants.appHasSelect, strApps);
+        sortAppsCustomizeView.getAppListAdatper().notifyDataSetChanged();
+    }
 
-        root.addView(row, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
-        setContentView(root);
+    /** The launcher apps, one entry a package, those saved in AppHasSelect selected. */
+    private void queryAppInfo() {
+        List<String> selected = Arrays.asList(SharedPreferencesUtil.getString2(AppConstants.appHasSelect, "").split(";"));
+        PackageManager packageManager = getPackageManager();
+        Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
+        mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+        for (ResolveInfo app : packageManager.queryIntentActivities(mainIntent, 0)) {
+            String pkg = app.activityInfo.packageName;
+            String appName = String.valueOf(app.loadLabel(packageManager));
+            if (!TextUtils.isEmpty(pkg) && !TextUtils.isEmpty(appName) && !apps.containsKey(pkg)) {
+                AppInfo newInfo = new AppInfo();
+                newInfo.setPackageName(pkg);
+                newInfo.setAppName(appName);
+                newInfo.setSelectState(selected.contains(pkg));
+                apps.put(pkg, newInfo);
+            }
+        }
     }
 
     @Override

@@ -5,14 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.KeyguardManager;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brinedor.locker.R;
@@ -22,6 +27,8 @@ import com.brinedor.locker.activity.NotificationSetActivity;
 import com.brinedor.locker.applock.InitApplockPasswordActivity;
 import com.brinedor.locker.common.AppConstants;
 import com.brinedor.locker.common.SharedPreferencesUtil;
+import com.brinedor.locker.notification.reminder.SortAppsCustomizeView;
+import com.brinedor.locker.service.LockerNoticeService;
 import com.brinedor.locker.service.LockerService;
 import com.brinedor.locker.theme.LockConfigManager;
 
@@ -32,10 +39,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowNotificationListenerService;
 import org.robolectric.shadows.ShadowPowerManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -52,6 +62,7 @@ public class LockerMessageViewTest {
     @After
     public void tearDown() {
         NotificationMonitorUtils.currentNotificationCount = 0;
+        NotificationMonitorUtils.currentNotifications.clear();
     }
 
     @SuppressWarnings("unchecked")
@@ -183,5 +194,56 @@ public class LockerMessageViewTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowPowerManager.getLatestWakeLock());
         assertFalse(shadowOf(app.getSystemService(SensorManager.class)).getListeners().isEmpty());
+    }
+
+    @Test
+    public void appsPickedInNotificationSettingsReachTheLockAndWakeIt() throws Exception {
+        for (String name : new String[]{"Chat", "Mail", "Other"}) {
+            ResolveInfo ri = new ResolveInfo();
+            ri.activityInfo = new ActivityInfo();
+            ri.activityInfo.packageName = "com." + name.toLowerCase();
+            ri.activityInfo.name = ri.activityInfo.packageName + ".Main";
+            ri.activityInfo.applicationInfo = new ApplicationInfo();
+            ri.activityInfo.applicationInfo.packageName = ri.activityInfo.packageName;
+            ri.nonLocalizedLabel = name;
+            shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                    new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), ri);
+        }
+        showLock();
+        NotificationSetActivity set = Robolectric.buildActivity(NotificationSetActivity.class).setup().get();
+        SortAppsCustomizeView list = set.findViewById(R.id.foto_sort_customize_pane_content);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof List) {
+                ViewGroup row = (ViewGroup) list.getAdapter().getView(i, null, list);
+                for (int c = 0; c < row.getChildCount(); c++) {
+                    View bubble = row.getChildAt(c);
+                    if (bubble instanceof ViewGroup && Arrays.asList("Chat", "Mail").contains(
+                            ((TextView) ((ViewGroup) bubble).getChildAt(1)).getText().toString())) {
+                        bubble.performClick();
+                    }
+                }
+            }
+        }
+        set.findViewById(R.id.switch_wake_screen).performClick();
+        SharedPreferencesUtil.putString("AutoScreenBrightTimeStart", "0:0"); // the whole day, so the clock can't decide
+        SharedPreferencesUtil.putString("AutoScreenBrightTimeStop", "24:0");
+
+        LockerNoticeService svc = Robolectric.buildService(LockerNoticeService.class).create().get();
+        ShadowNotificationListenerService shadow = Shadow.extract(svc);
+        String[] pkgs = {"com.other", "com.chat", "com.mail"};
+        for (int i = 0; i < pkgs.length; i++) {
+            shadow.addActiveNotification(pkgs[i], i, new Notification.Builder(app, "c")
+                    .setSmallIcon(R.drawable.icon_locker).setContentTitle(pkgs[i]).build());
+        }
+        svc.onNotificationPosted(svc.getActiveNotifications()[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("not picked: no wake", ShadowPowerManager.getLatestWakeLock());
+        svc.onNotificationPosted(svc.getActiveNotifications()[2]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("both picks, not the other app", Arrays.asList("com.mail", "com.chat"), Arrays.asList(
+                NotificationMonitorUtils.currentNotifications.get(0).getPackageName(),
+                NotificationMonitorUtils.currentNotifications.get(1).getPackageName()));
+        assertNotNull("woken", ShadowPowerManager.getLatestWakeLock());
+        assertEquals(1, shadowOf(ShadowPowerManager.getLatestWakeLock()).getTimesHeld());
     }
 }
