@@ -1777,19 +1777,25 @@ public class StandInServer {
         JsonObject style = ads.getAsJsonObject("style");
         switch (rest) {
             case "config": {
-                // Every position is served by the backend's own promotions, styled by its template id.
+                // Each position is served by its networks in order (the position's "from", else the
+                // default), each with its ad id made from the network's pattern, the position's number
+                // and its name; the layout is styled by the position's template id.
                 JsonObject list = new JsonObject();
-                for (JsonObject p : objects(ads.get("positions"))) {
+                List<JsonObject> positions = objects(ads.get("positions"));
+                for (JsonObject p : positions) {
                     String name = p.get("name").getAsString();
-                    JsonObject platform = new JsonObject();
-                    platform.addProperty("from", "promotion");
-                    JsonArray ids = new JsonArray();
-                    JsonObject id = new JsonObject();
-                    id.addProperty("adid", name);
-                    ids.add(id);
-                    platform.add("data", ids);
                     JsonArray platforms = new JsonArray();
-                    platforms.add(platform);
+                    for (JsonElement from : (p.has("from") ? p : ads).getAsJsonArray("from")) {
+                        JsonObject platform = new JsonObject();
+                        platform.add("from", from);
+                        JsonArray ids = new JsonArray();
+                        JsonObject id = new JsonObject();
+                        id.addProperty("adid", String.format(Locale.US, ads.getAsJsonObject("adid").get(from.getAsString()).getAsString(),
+                                positions.indexOf(p) + 1, name));
+                        ids.add(id);
+                        platform.add("data", ids);
+                        platforms.add(platform);
+                    }
                     JsonObject template = new JsonObject();
                     template.addProperty("tid", p.get("tid").getAsInt());
                     template.addProperty("ad_icon", 1);

@@ -1,8 +1,11 @@
 // Stand-in for the Kika ad agent (com.kika.pluto.ad.KoalaADAgent), which no package registry serves.
-// Only the members the app calls. A click on a registered view is reported to the listener as a click
+// Only the members the app calls. A load answers on the main thread with a plain ad made from the
+// request (see NativeAd). A click on a registered view is reported to the listener as a click
 // and an open; nothing is opened.
 package com.kika.pluto.ad;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import com.xinmei.adsdk.nativeads.NativeAd;
@@ -11,6 +14,15 @@ import com.xinmei.adsdk.nativeads.NativeAdListener;
 public final class KoalaADAgent {
 
     private KoalaADAgent() {
+    }
+
+    public static void loadAd(final String placementId, final NativeAdListener.RequestAdListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onSuccess(new NativeAd(placementId));
+            }
+        });
     }
 
     public static void registerNativeAdView(final NativeAd ad, View view,

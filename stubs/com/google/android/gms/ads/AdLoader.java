@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads' native ad loader (com.google.android.gms.ads.AdLoader); play-services
 // is not on the class path. Only the members the app calls. A load answers on the main thread with a
-// plain content ad made from the request (the ad unit id in the headline, no body, no images), or
+// plain content ad made from the request (the ad unit id in the headline and body, no images), or
 // with a plain app install ad when only that kind is asked for. A click on the NativeAdView showing
 // it is reported to the AdListener as a click and an open; nothing is opened.
 package com.google.android.gms.ads;
@@ -92,7 +92,7 @@ public class AdLoader {
 
         @Override
         public CharSequence getBody() {
-            return "";
+            return "Native ad of unit " + adUnitId;
         }
 
         @Override
@@ -124,7 +124,7 @@ public class AdLoader {
 
         @Override
         public CharSequence getBody() {
-            return "";
+            return "Native ad of unit " + adUnitId;
         }
 
         @Override

@@ -6,22 +6,26 @@ import android.util.Log;
 import com.brinedor.locker.applock.model.AdEvent;
 import com.brinedor.locker.common.AppConstants;
 import com.brinedor.locker.common.SharedPreferencesUtil;
+import com.duapps.ad.DuAdListener;
 import com.duapps.ad.DuNativeAd;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.NativeAd;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
+import com.kika.pluto.ad.KoalaADAgent;
+import com.xinmei.adsdk.nativeads.NativeAdListener;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Holds the newest native ads of one ad wall and loads Facebook native ads for it. When an ad is
- * loaded, an AdEvent named "<wall>_FB" (type 0) is posted on EventBus, or "<wall>_Asset" for the
- * back-up placement that is tried when the main one fails. Nothing is loaded after the no-ads
- * purchase. Ads of other networks are held here when set, and announced with their own names
- * ("_BDU" type 0, "_AdMob" type 7 install / 8 content, "_Kika" and "_AssKika" type 9).
+ * Holds the newest native ads of one ad wall and loads one ad of each network its pages show. When
+ * a Facebook ad is loaded, an AdEvent named "<wall>_FB" (type 0) is posted on EventBus, or
+ * "<wall>_Asset" for the back-up placement that is tried when the main one fails. Nothing is loaded
+ * after the no-ads purchase. The DU, AdMob and Kika ads are held here when set, and announced with
+ * their own names ("_BDU" type 0, "_AdMob" type 7 install / 8 content, "_Kika" and "_AssKika" type 9).
  */
 public abstract class NativeAdPool {
     private static final String TAG = "NativeAdPool";
@@ -30,6 +34,10 @@ public abstract class NativeAdPool {
     public static final int TYPE_ADMOB_INSTALL = 7;
     public static final int TYPE_ADMOB_CONTENT = 8;
     public static final int TYPE_KIKA = 9;
+
+    private static final int DU_PLACEMENT_ID = 0;
+    private static final String ADMOB_UNIT_ID = "YOUR_ADMOB_WALL_UNIT_ID";
+    private static final String KIKA_PLACEMENT_ID = "YOUR_KIKA_WALL_PLACEMENT_ID";
 
     /** Told about every ad announced by a pool, besides EventBus. */
     public interface AdListener {
@@ -58,7 +66,8 @@ public abstract class NativeAdPool {
     }
 
     /**
-     * Loads a new Facebook ad unless one is loading, or one is held that has not been clicked.
+     * Loads a new ad of each network unless a Facebook ad is loading, or one is held that has not
+     * been clicked.
      */
     protected synchronized void load(Context context) {
         if (context == null || loading) {
@@ -73,6 +82,64 @@ public abstract class NativeAdPool {
         }
         loading = true;
         loadFacebook(context.getApplicationContext(), placementId, false);
+        loadOthers(context.getApplicationContext());
+    }
+
+    private void loadOthers(Context context) {
+        try {
+            DuNativeAd du = new DuNativeAd(context, DU_PLACEMENT_ID, 1);
+            du.setMobulaAdListener(new DuAdListener() {
+                @Override
+                public void onError(DuNativeAd ad, com.duapps.ad.AdError error) {
+                    Log.w(TAG, wallName + " DU ad failed");
+                }
+
+                @Override
+                public void onAdLoaded(DuNativeAd ad) {
+                    setDuAd(ad);
+                }
+
+                @Override
+                public void onClick(DuNativeAd ad) {
+                    adClicked = true;
+                }
+            });
+            du.load();
+            new com.google.android.gms.ads.AdLoader.Builder(context, ADMOB_UNIT_ID)
+                    .forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
+                        @Override
+                        public void onAppInstallAdLoaded(NativeAppInstallAd ad) {
+                            setAdmobInstallAd(ad);
+                        }
+                    })
+                    .forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
+                        @Override
+                        public void onContentAdLoaded(NativeContentAd ad) {
+                            setAdmobContentAd(ad);
+                        }
+                    })
+                    .withAdListener(new com.google.android.gms.ads.AdListener() {
+                        @Override
+                        public void onAdFailedToLoad(int errorCode) {
+                            Log.w(TAG, wallName + " AdMob ad failed: " + errorCode);
+                        }
+                    })
+                    .build()
+                    .loadAd(new AdRequest.Builder().build());
+            KoalaADAgent.loadAd(KIKA_PLACEMENT_ID, new NativeAdListener.RequestAdListener() {
+                @Override
+                public void onSuccess(com.xinmei.adsdk.nativeads.NativeAd ad) {
+                    setKikaAd(ad);
+                }
+
+                @Override
+                public void onFailure(String message, int errorCode) {
+                    Log.w(TAG, wallName + " Kika ad failed: " + message);
+                }
+            });
+        } catch (Throwable e) {
+            Log.w(TAG, wallName + " ads not loaded: " + e);
+        }
     }
 
     private void loadFacebook(final Context context, String placement, final boolean backup) {

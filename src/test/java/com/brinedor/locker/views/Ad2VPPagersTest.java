@@ -60,4 +60,18 @@ public class Ad2VPPagersTest {
         feed(host, com.brinedor.locker.common.AdManager.getInstance(), drag.adViews, drag.viewPager);
         feed(host, AdManager2.getInstance(), weather.adViews, weather.pager);
     }
+
+    @Test
+    public void chargeWallLoadFillsTwoPagesFromTheOtherNetworks() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Ad2VPChargingAdView2 charging = new Ad2VPChargingAdView2(host);
+        host.setContentView(charging);
+        AdLoader.getInstance().loadChargeWallAds(host); // Facebook can't be reached from tests
+        shadowOf(Looper.getMainLooper()).idle();
+        // DU, then AdMob, then Kika: the Kika page takes the AdMob page's place in front of DU
+        assertEquals(2, charging.pager.getAdapter().getCount());
+        assertEquals("wallkikaviewtag", charging.adViews.get(0).getTag());
+        assertEquals("wallduviewtag", charging.adViews.get(1).getTag());
+        assertNotNull(AdLoader.getInstance().getAdmobContentAd());
+    }
 }
