@@ -1,6 +1,6 @@
 // Stand-in for the Kika ad agent (com.kika.pluto.ad.KoalaADAgent), which no package registry serves.
-// Only the members the app calls. A load answers on the main thread with a plain ad made from the
-// request (see NativeAd). A click on a registered view is reported to the listener as a click
+// Only the members the app calls. loadAd is this stand-in's own, shaped by its one caller (the app's
+// NativeAdPool): a load answers on the main thread with a plain ad made from the request (see NativeAd). A click on a registered view is reported to the listener as a click
 // and an open; nothing is opened.
 package com.kika.pluto.ad;
 
