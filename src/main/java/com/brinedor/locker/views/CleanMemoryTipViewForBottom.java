@@ -320,8 +320,9 @@ public class CleanMemoryTipViewForBottom extends FrameLayout {
 	            } else {
 	                infos = RunningProcessUtils.getHeavyRunningProcesses(getContext());
 	            }
-				// Posts nothing if no heavy process was found or if the view has been detached.
-				if(infos != null  &&  infos.size() > 0  &&  canSendMessage){
+				// Posts even when no heavy process was found, so the clean still ends with its
+				// result; posts nothing once the view has been detached.
+				if(canSendMessage){
 					AppLockEvent event = new AppLockEvent();
 					event.name = "QueryOverBGAppForTBottomToolView";
 					EventBus.getDefault().post(event);

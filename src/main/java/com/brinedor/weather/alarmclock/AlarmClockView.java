@@ -386,9 +386,9 @@ public class AlarmClockView extends FrameLayout {
 					.setSmallIcon(R.mipmap.ic_alarm_24dp)
 					.build();
 
-			// The alarm's int id is the notification id, so a later miss of the same alarm
-			// replaces the earlier notice.
-			NotificationManagerCompat.from(getContext()).notify(alarm.getIntId(),
+			// The alarm's negated int id is the notification id, so a later miss of the same alarm
+			// replaces the earlier notice and no notice meets the app's positive ids (weather is 1).
+			NotificationManagerCompat.from(getContext()).notify(-alarm.getIntId(),
 					notification);
 		}
 	}

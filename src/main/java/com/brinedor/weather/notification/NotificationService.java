@@ -162,7 +162,7 @@ public class NotificationService extends BaseService {
     private void handleAction(Intent intent) {
         String action = intent.getAction();
 
-        // Null or unknown actions, and ACTION_PUSH_INFO, do nothing.
+        // Null or unknown actions do nothing.
         if(action != null)
         switch (action) {
             case ACTION_OPEN_NOTIFICATION:
@@ -202,6 +202,10 @@ public class NotificationService extends BaseService {
                 break;
 
             case ACTION_PUSH_INFO:
+                // The daily push posts the day's weather once a day, marked when it is posted.
+                if (WeatherSettings.isInformationPushEnabled() && !WeatherSettings.UserPrefs.isPushNotificationTriggeredToday()) {
+                    fetchAndShow(MODE_UPDATE);
+                }
                 break;
         }
     }
@@ -257,8 +261,9 @@ public class NotificationService extends BaseService {
 
     @NotificationKind
     private void fetchAndShow(int type) {
-        // Called only with MODE_SHOW from handleAction. PagerAssigner stores the pager on the
-        // service because buildSetModel and currentWeather read that field, not a parameter.
+        // Called with MODE_SHOW, or MODE_UPDATE for the daily push, from handleAction. PagerAssigner
+        // stores the pager on the service because buildSetModel and currentWeather read that
+        // field, not a parameter.
         // ErrorIgnorer drops every error.
         addSubscription(loadPager()
                 .filter(PagerNullFilter.getInstance())
@@ -318,6 +323,7 @@ public class NotificationService extends BaseService {
                 break;
 
             case MODE_UPDATE:
+                WeatherSettings.UserPrefs.markPushNotificationTriggered();
                 showWeatherNotification(setModel);
                 break;
         }
@@ -387,6 +393,8 @@ public class NotificationService extends BaseService {
     private void showWeatherNotification(WeatherSetModel setModel) {
         if (setModel != null && setModel.getWeatherModel() != null) {
             NotificationCompat.Builder builder = buildWeatherNotification(setModel.getWeatherModel());
+            // Without the weather notification switched on, the push can be swiped away.
+            builder.setOngoing(WeatherSettings.isWeatherNotificationEnabled());
             NotificationManagerCompat.from(this).notify(NOTIFICATION_ID_WEATHER, builder.build());
         }
     }

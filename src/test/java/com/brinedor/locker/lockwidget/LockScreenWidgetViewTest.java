@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brinedor.games.container.GamesContainerView;
 import com.brinedor.locker.R;
 import com.brinedor.locker.lockwidget.widget.WidgetEvent;
 import android.support.v7.widget.RecyclerView;
@@ -126,6 +127,24 @@ public class LockScreenWidgetViewTest {
         list.getChildAt(3).findViewById(R.id.more_news).performClick();
         EventBus.getDefault().unregister(events);
         assertEquals(WidgetEvent.CODE_MORE_NEWS, events.got.get(0).code);
+    }
+
+    @Test
+    public void gameWidgetTapOpensTheGameOverTheLockAndCloseRemovesIt() throws Exception {
+        LockScreenWidgetView page = page();
+        ViewGroup list = (ViewGroup) ((ViewGroup) page.findViewById(R.id.widget_group_container)).getChildAt(0);
+        await(() -> list.getChildCount() == 4);
+        RecyclerView games = list.getChildAt(1).findViewById(R.id.recycler_view);
+        await(() -> games.findViewHolderForAdapterPosition(0) != null);
+        games.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ViewGroup lock = (ViewGroup) windows().get(0);
+        GamesContainerView game = (GamesContainerView) lock.getChildAt(lock.getChildCount() - 1);
+        assertTrue(game.isShowing());
+        View portrait = game.findViewById(R.id.game_portrait);
+        WebView web = (WebView) ((ViewGroup) portrait.findViewById(R.id.web_container)).getChildAt(0);
+        assertEquals("file:///android_asset/2048/index.html", shadowOf(web).getLastLoadedUrl());
+        portrait.findViewById(R.id.btn_close).performClick();
+        assertNull(game.getParent());
     }
 
     static String browserUrl() throws Exception {

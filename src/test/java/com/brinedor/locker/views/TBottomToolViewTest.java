@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.brinedor.locker.R;
 import com.brinedor.locker.activity.CameraActivity;
@@ -24,6 +25,7 @@ import com.brinedor.locker.common.AppConstants;
 import com.brinedor.locker.common.SharedPreferencesUtil;
 import com.brinedor.locker.quickstart.QuickStartSelectAppActivity;
 import com.brinedor.locker.service.LockerService;
+import com.brinedor.weather.settings.WeatherSettings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 /** The lock's bottom toolbox: toggles and shortcuts; shortcuts unlock. */
@@ -104,6 +107,32 @@ public class TBottomToolViewTest {
         showLock().findViewById(R.id.location).performClick();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, next());
         assertTrue(windows().isEmpty());
+    }
+
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void memoryCleanWithNothingToCleanStillEndsWithItsResult() throws Exception {
+        WeatherSettings.setAdClosed(true); // ads closed: the ad paths have their own tests
+        View lock = showLock();
+        View clean = find(lock, TBottomToolView.class).findViewById(R.id.rel_memory);
+        clean.performClick();
+        assertFalse(clean.isClickable());
+        for (int i = 0; i < 100 && !clean.isClickable(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue("button enabled again", clean.isClickable());
+        assertNull("spin stopped", clean.findViewById(R.id.image_waterlevel).getAnimation());
+        TextView result = find(lock, CleanMemoryTipViewForBottom.class).findViewById(R.id.txt_tip);
+        assertEquals(app.getString(R.string.acceleration_best), result.getText().toString()); // shown for 10 MB freed or less
     }
 
     @Test

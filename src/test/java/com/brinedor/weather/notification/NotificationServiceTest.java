@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.brinedor.locker.LockerApplication;
 import com.brinedor.weather.api.WeatherRepository;
 import com.brinedor.weather.api.model.WeatherPager;
+import com.brinedor.weather.receiver.PeriodicRefreshReceiver;
 import com.brinedor.weather.settings.WeatherSettings;
 
 import org.junit.Test;
@@ -32,9 +33,7 @@ public class NotificationServiceTest {
                 .create().startCommand(0, 1);
     }
 
-    @Test
-    public void showPostsTheCityWeatherNotificationAndCloseRemovesIt() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    private static void cairo() {
         WeatherRepository repo = LockerApplication.getInstance().getAppComponent().getWeatherRepository();
         WeatherPager cairo = new WeatherPager();
         cairo.setCity("Cairo");
@@ -42,16 +41,27 @@ public class NotificationServiceTest {
         repo.addPager(cairo);
         repo.setCurrentPager(cairo);
         WeatherSettings.setLocationMode(1);
-        WeatherSettings.setWeatherNotificationEnabled(true);
-        NotificationManager nm = app.getSystemService(NotificationManager.class);
+    }
 
-        start(app, NotificationService.ACTION_SHOW_NOTIFICATION);
+    private static Notification awaitWeather(NotificationManager nm) throws InterruptedException {
         Notification n = null;
         for (int i = 0; i < 300 && n == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
             n = shadowOf(nm).getNotification(NotificationService.NOTIFICATION_ID_WEATHER);
         }
+        return n;
+    }
+
+    @Test
+    public void showPostsTheCityWeatherNotificationAndCloseRemovesIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        cairo();
+        WeatherSettings.setWeatherNotificationEnabled(true);
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+
+        start(app, NotificationService.ACTION_SHOW_NOTIFICATION);
+        Notification n = awaitWeather(nm);
         assertNotNull(n);
         String title = shadowOf(n).getContentTitle().toString();
         assertTrue(title, title.matches("-?\\d+°C  Cairo"));
@@ -64,6 +74,27 @@ public class NotificationServiceTest {
         start(app, NotificationService.ACTION_CLOSE_NOTIFICATION);
         assertNull(shadowOf(nm).getNotification(NotificationService.NOTIFICATION_ID_WEATHER));
         assertEquals(0, shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().size());
+    }
+
+    @Test
+    public void dailyPushPostsTheDaysWeatherOnceADay() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        cairo();
+        WeatherSettings.setInformationPushEnabled(true);
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        Robolectric.buildService(NotificationService.class, PeriodicRefreshReceiver.createPushInfoIntent(app))
+                .create().startCommand(0, 1);
+        Notification n = awaitWeather(nm);
+        assertNotNull(n);
+        assertTrue(shadowOf(n).getContentTitle().toString().endsWith("Cairo"));
+        assertEquals("weather notification off: the push can be swiped away", 0, n.flags & Notification.FLAG_ONGOING_EVENT);
+
+        nm.cancelAll();
+        Robolectric.buildService(NotificationService.class, PeriodicRefreshReceiver.createPushInfoIntent(app))
+                .create().startCommand(0, 2);
+        Thread.sleep(2000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("once a day", shadowOf(nm).getNotification(NotificationService.NOTIFICATION_ID_WEATHER));
     }
 
     @Test

@@ -65,6 +65,7 @@ import com.brinedor.locker.theme.views.model.ThemeNumberViewInfo;
 import com.brinedor.locker.views.CleanMemoryTipViewForBottom;
 import com.brinedor.locker.views.CustomViewPager;
 import com.brinedor.locker.views.LockerMessageView;
+import com.brinedor.locker.views.NewsView.LeftPageNewsView;
 import com.brinedor.locker.views.TBottomActionView;
 import com.brinedor.locker.views.TBottomToolView;
 import com.brinedor.locker.views.TFlipClockNumView;
@@ -174,6 +175,7 @@ public class TLockerView extends RelativeLayout implements LockerListener {
     FrameLayout memoryClearTip;
     TextView memoryNumberText;
     LockerMessageView messageView;
+    LeftPageNewsView newsView;
     GestureDetector gestureDetector;
     VPIndicatorForCircle indicator;
 
@@ -2058,6 +2060,10 @@ public class TLockerView extends RelativeLayout implements LockerListener {
 
                 try {
                     if (viewPager != null) {
+                        // An open news panel gets first claim on the back key: it hides.
+                        if (newsView != null && newsView.getVisibility() == VISIBLE && newsView.onKeyDown(event.getKeyCode(), event)) {
+                            return true;
+                        }
                         if (viewPager.getCurrentItem() != 1) {
                             // On page 0, the game list gets first claim on the back key.
                             if (viewPager.getCurrentItem() == 0 && gameListView != null && gameListView.onKeyDown(event.getKeyCode(), event)) {
@@ -2111,7 +2117,8 @@ public class TLockerView extends RelativeLayout implements LockerListener {
     }
 
     /**
-     * A widget of the widget page asks to open an app: it starts and the screen unlocks.
+     * A widget of the widget page asks to open an app: it starts and the screen unlocks. Asked for
+     * more news, the lock's news panel slides up over the lock; its back arrow slides it away.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWidgetEvent(WidgetEvent event) {
@@ -2122,6 +2129,14 @@ public class TLockerView extends RelativeLayout implements LockerListener {
                 getContext().startActivity(in);
                 unlockScreen();
             }
+        } else if (event.code == WidgetEvent.CODE_MORE_NEWS) {
+            if (newsView == null) {
+                newsView = new LeftPageNewsView(getContext());
+                newsView.setClickable(true);
+                newsView.setOnBackArrowClickListener(v -> newsView.hide(() -> {}));
+                addView(newsView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+            }
+            newsView.show();
         }
     }
 

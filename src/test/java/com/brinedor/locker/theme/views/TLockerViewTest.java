@@ -7,11 +7,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.brinedor.games.view.LockerGameListView;
+import com.brinedor.locker.R;
 import com.brinedor.locker.LockerKeyStore;
 import com.brinedor.locker.Utils.CipherUtils;
 import com.brinedor.locker.common.AppConstants;
@@ -19,6 +21,7 @@ import com.brinedor.locker.common.SharedPreferencesUtil;
 import com.brinedor.locker.service.LockerService;
 import com.brinedor.locker.views.lockpatterns.LockNumberButton;
 import com.brinedor.locker.views.lockpatterns.LockPatternView;
+import com.brinedor.weather.settings.WeatherSettings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -126,6 +129,26 @@ public class TLockerViewTest {
         draw(grid, 50, 50, 150, 50, 250, 50, 250, 150);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(windows().isEmpty());
+    }
+
+    @Test
+    public void moreNewsShowsTheLocksNewsPanelAndBackHidesIt() throws Exception {
+        WeatherSettings.setAdClosed(true); // ads closed: the ad paths have their own tests
+        TLockerView lock = showLock();
+        lock.viewPager.setCurrentItem(3);
+        for (int i = 0; i < 300 && lock.findViewById(R.id.more_news) == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        lock.findViewById(R.id.more_news).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(View.VISIBLE, lock.newsView.getVisibility());
+        assertEquals("news loaded under the arrow", 1,
+                ((ViewGroup) lock.newsView.findViewById(R.id.back_arrow_root)).getChildCount());
+        lock.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(View.GONE, lock.newsView.getVisibility());
+        assertEquals("back hides only the panel", 3, lock.viewPager.getCurrentItem());
     }
 
     static void draw(View grid, float... xy) {

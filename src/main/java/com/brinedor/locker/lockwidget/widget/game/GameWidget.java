@@ -5,6 +5,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
@@ -17,6 +18,8 @@ import butterknife.OnClick;
 
 import com.brinedor.games.base.GameConfig;
 import com.brinedor.games.base.GamesDataManager;
+import com.brinedor.games.container.GamesContainerView;
+import com.brinedor.games.container.StateListener;
 import com.brinedor.locker.R;
 import com.brinedor.locker.lockwidget.widget.WidgetEnum;
 import com.brinedor.locker.lockwidget.widget.WidgetFactory;
@@ -96,12 +99,34 @@ public class GameWidget extends BaseWidget {
         // followed by an adapter notify.
         adapter = new GameWidgetAdapter(gameConfigs);
         mRecyclerView.setAdapter(adapter);
-        adapter.setOnItemBindListener(GameWidget::onBindItem);
+        adapter.setOnItemBindListener(this::onBindItem);
         loadGames();
     }
 
-    static void onBindItem(View itemView, GameWidgetViewHolder viewHolder, int position) {
+    void onBindItem(View itemView, GameWidgetViewHolder viewHolder, int position) {
+        itemView.setOnClickListener(v -> showGame((ViewGroup) v.getRootView(), gameConfigs.get(position)));
+    }
 
+    /**
+     * Opens the game as a tile of the lock's game list does: a games container over the whole
+     * lock, shown on open and removed again on close.
+     */
+    private static void showGame(ViewGroup root, GameConfig gameConfig) {
+        GamesContainerView gamesContainerView = new GamesContainerView(root.getContext());
+        gamesContainerView.setStateListener(new StateListener() {
+            @Override
+            public void onOpen() {
+                gamesContainerView.updateView(true);
+            }
+
+            @Override
+            public void onClose() {
+                gamesContainerView.updateView(false);
+                root.removeView(gamesContainerView);
+            }
+        });
+        root.addView(gamesContainerView, -1, -1);
+        gamesContainerView.toOpen(gameConfig);
     }
 
     @Override

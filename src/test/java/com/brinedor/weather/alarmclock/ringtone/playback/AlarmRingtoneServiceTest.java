@@ -3,6 +3,7 @@ package com.brinedor.weather.alarmclock.ringtone.playback;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import com.brinedor.locker.R;
 import com.brinedor.weather.alarmclock.Alarm;
 import com.brinedor.weather.alarmclock.AlarmClockView;
 import com.brinedor.weather.alarmclock.scheduler.AlarmPreferences;
+import com.brinedor.weather.notification.NotificationService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +46,7 @@ public class AlarmRingtoneServiceTest {
 
     private ServiceController<AlarmRingtoneService> ring() {
         Alarm alarm = Alarm.createNewAlarm();
+        alarm.setId(1); // the first saved alarm's id
         alarm.setLabel("Wake");
         alarm.setVibrates(true);
         alarm.setEnabled(true);
@@ -75,6 +78,8 @@ public class AlarmRingtoneServiceTest {
 
     @Test
     public void silencesItselfAfterTheSetTimeAndDismissCloses() {
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        nm.notify(NotificationService.NOTIFICATION_ID_WEATHER, new Notification.Builder(app, "weather").build());
         ServiceController<AlarmRingtoneService> c = ring();
         assertEquals(10, AlarmPreferences.getSnoozeDuration(app)); // default snooze minutes
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15).minusSeconds(1)); // default silence-after: 15 minutes
@@ -82,6 +87,9 @@ public class AlarmRingtoneServiceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
         assertTrue(overlays().get(0).findViewById(R.id.ly_auto_silenced).isShown());
+        assertTrue("missed-alarm notice posted", shadowOf(nm).getAllNotifications().stream().anyMatch(
+                n -> app.getString(R.string.missed_alarm).equals(n.extras.getString(Notification.EXTRA_TITLE))));
+        assertEquals("weather", shadowOf(nm).getNotification(NotificationService.NOTIFICATION_ID_WEATHER).getChannelId());
         c.withIntent(new Intent(app, AlarmRingtoneService.class).setAction(AlarmRingtoneService.ACTION_DISMISS)).startCommand(0, 3);
         assertTrue(overlays().isEmpty());
         assertTrue(shadowOf(c.get()).isStoppedBySelf());
