@@ -3,7 +3,8 @@
 
 Run from the repo root: python3 build/genres.py.  It never changes a resource that is already there:
 - layouts: a LinearLayout holding just the views that the classes inflating the layout look up or bind
-  (findViewById casts, ButterKnife bindings), of the type they are cast to; a Button without text gets a word;
+  (findViewById casts, ButterKnife bindings), of the type they are cast to; a Button without text gets a word,
+  and so does a view the code taps (a row gets a label, a plain View becomes a TextView, an image a solid square);
 - ids, strings (text from the name, with %s where the code passes arguments), colours, dimens, integers;
 - drawables and mipmaps: one small solid PNG each, its colour taken from the name;
 - anims from their names (fade, slide, scale, rotate).
@@ -114,11 +115,30 @@ def collect():
                 fm = re.search(r'(?:public|protected|private)?\s*([\w.]+)\s+%s\s*;' % m.group(2), tsrc)
                 ids[m.group(1)] = full_name(fm.group(1), tsrc, pkg) if fm else 'View'
             path = target
+        # views the code clicks, and views whose text it sets: by id, or by the field or variable that holds it
+        held = dict((v, i) for v, i in re.findall(r'\b(\w+)\s*=\s*(?:\([\w.]+\)\s*)?(?:[\w.()]*\.)?findViewById\(\s*R\.id\.(\w+)\s*\)', src))
+        held.update((v, i) for i, v in re.findall(r'@BindView\(\s*R\.id\.(\w+)\s*\)\s*(?:@\w+\s+)*(?:(?:public|protected|private)\s+)?[\w.]+\s+(\w+)', src))
+        held.update((v, i) for i, v in re.findall(r'R\.id\.(\w+),\s*"field \'(\w+)\'', src))
+        clicked = set(re.findall(r'findViewById\(\s*R\.id\.(\w+)\s*\)\s*\)?\.setOn(?:Long)?ClickListener\(', src))
+        clicked |= {held[v] for v in re.findall(r'\b(\w+)\.setOn(?:Long)?ClickListener\(', src) if v in held}
+        clicked |= set(re.findall(r'R\.id\.(\w+),\s*"method', src))
+        for m in re.finditer(r'@OnClick\(\s*\{?([^)]*)\)', src):
+            clicked |= set(re.findall(r'R\.id\.(\w+)', m.group(1)))
+        texted = {held[v] for v in re.findall(r'\b(\w+)\.set(?:Text|Hint)\(', src) if v in held}
+        texted |= set(re.findall(r'findViewById\(\s*R\.id\.(\w+)\s*\)\s*\)?\.setText\(', src))
+        # strings the code puts on a view: a button that goes through several shows the last before the code sets one
+        worded = {}
+        for v, w in re.findall(r'\b(\w+)\.setText\(\s*(?:[\w.()]*getString\(\s*)?R\.string\.(\w+)', src):
+            if v in held:
+                worded.setdefault(held[v], []).append(w)
         inflated = re.findall(r'R\.layout\.(\w+)', src)
         for lay in inflated:
             layouts.setdefault(lay, {})
         key = path.split('$')[0]
         FILE_IDS.setdefault(key, {}).update(ids)
+        FILE_CLICKED.setdefault(key, set()).update(clicked)
+        FILE_TEXTED.setdefault(key, set()).update(texted)
+        FILE_WORDED.setdefault(key, {}).update(worded)
         FILE_LAYOUTS.setdefault(key, set()).update(inflated)
     manifest = open('src/main/AndroidManifest.xml', encoding='utf-8').read()
     for kind, name in re.findall(r'"@(\w+)/(\w+)"', manifest):
@@ -127,16 +147,27 @@ def collect():
     for key, lays in FILE_LAYOUTS.items():
         for lay in lays:
             for i, t in FILE_IDS.get(key, {}).items():
-                if layouts[lay].get(i, 'View') == 'View':
+                # the code's own class wins over the framework type that another reader casts to
+                if layouts[lay].get(i, 'View') == 'View' or layouts[lay][i] in FRAMEWORK and t not in FRAMEWORK:
                     layouts[lay][i] = t
+            CLICKED.update((lay, i) for i in FILE_CLICKED.get(key, ()))
+            TEXTED.update((lay, i) for i in FILE_TEXTED.get(key, ()))
+            WORDED.update(((lay, i), w) for i, w in FILE_WORDED.get(key, {}).items())
     return layouts, refs, fmt_strings
 
 
-FILE_IDS, FILE_LAYOUTS = {}, {}
+FILE_IDS, FILE_LAYOUTS, FILE_CLICKED, FILE_TEXTED, FILE_WORDED = {}, {}, {}, {}, {}
+CLICKED, TEXTED, WORDED = set(), set(), {}
 
 
 def words(name):
     return re.sub(r'[_]+', ' ', name).strip()
+
+
+def label(vid):
+    """The words of an id without its kind: btn_add_alarm -> add alarm."""
+    w = re.sub(r'^(btn|bt|ly|lin|rel|rl|tv|txt|iv|img|tog|cus)_|_(root|layout)$', '', vid)
+    return words(w) or words(vid)
 
 
 def colour(name, light=False):
@@ -158,15 +189,36 @@ def png(path, rgb, size=16):
     open(path, 'wb').write(data)
 
 
-def view_xml(t, vid):
+def view_xml(t, vid, lay, has_text=False):
+    """A view of the code's type; one that the user sees or taps has a size, and a word unless the code gives it one."""
+    clicked, texted = (lay, vid) in CLICKED, (lay, vid) in TEXTED
+    child = ''
+    if t == 'View' and re.search(r'line|divide', vid):
+        return f'    <View android:id="@+id/{vid}" android:layout_width="match_parent" android:layout_height="1dp" android:background="#ff9e9e9e" />\n'
+    if t == 'View':
+        t, clicked = 'TextView', True
     tag = t
     attrs = f'android:id="@+id/{vid}" android:layout_width="wrap_content" android:layout_height="wrap_content"'
     if re.search(r'(Pager|RecyclerView|ListView|GridView|WebView|ScrollView|Layout)$', t):
         attrs = f'android:id="@+id/{vid}" android:layout_width="match_parent" android:layout_height="0dp" android:layout_weight="1"'
+        # a row that the code clicks gets a label, unless it is the root of an item that has texts of its own
+        if clicked and re.search(r'^(\w+\.)*(Linear|Relative|Frame)Layout$', t) and not (vid.endswith('root') and has_text):
+            child = f'<TextView android:layout_width="wrap_content" android:layout_height="wrap_content" android:padding="12dp" android:text="{label(vid)}" />'
     if '$' in t:
         tag, attrs = 'view', f'class="{t}" ' + attrs
     if t in ('Button', 'ToggleButton') or t.endswith('.Button'):
-        attrs += f' android:text="{words(vid.replace("btn", "")) or vid}"'
+        attrs += f' android:text="{label(vid)}"'
+    if t == 'TextView' and clicked:
+        said = WORDED.get((lay, vid), [])
+        word = f'@string/{said[-1]}' if len(set(said)) > 1 else '' if texted and not said else label(vid)
+        attrs += ' android:minHeight="48dp" android:padding="12dp"' + (f' android:text="{word}"' if word else '')
+    if t in ('EditText', 'AutoCompleteTextView'):
+        attrs = attrs.replace('layout_width="wrap_content"', 'layout_width="match_parent"') + f' android:hint="{label(vid)}"'
+    if t == 'ImageView' and clicked:
+        attrs += ' android:minWidth="48dp" android:minHeight="48dp" android:src="#%02x%02x%02x" android:contentDescription="%s"' % (
+            colour(vid) + (label(vid),))
+    if child:
+        return f'    <{tag} {attrs}>\n        {child}\n    </{tag}>\n'
     return f'    <{tag} {attrs} />\n'
 
 
@@ -206,7 +258,8 @@ def main():
     for lay, ids in sorted(layouts.items()):
         if lay in have:
             continue
-        body = ''.join(view_xml(t, i) for i, t in sorted(ids.items()))
+        has_text = any(t.endswith('TextView') for t in ids.values())
+        body = ''.join(view_xml(t, i, lay, has_text) for i, t in sorted(ids.items()))
         open(f'{RES}/layout/{lay}.xml', 'w').write(
             '<?xml version="1.0" encoding="utf-8"?>\n' + MARK + '\n<LinearLayout xmlns:android="http://schemas.android.com/apk/res/android"\n'
             '    android:layout_width="match_parent" android:layout_height="match_parent" android:orientation="vertical">\n'

@@ -48,4 +48,25 @@ public class PurchaseActivityTest {
             EventBus.getDefault().unregister(this);
         }
     }
+
+    @Test
+    public void monthlyAndAnnualButtonsEndInTheNoBillingDialog() {
+        android.content.pm.PackageInfo gms = new android.content.pm.PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        gms.applicationInfo = new android.content.pm.ApplicationInfo();
+        gms.applicationInfo.packageName = gms.packageName;
+        gms.applicationInfo.enabled = true;
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gms);
+        PurchaseActivity activity = Robolectric.buildActivity(PurchaseActivity.class).setup().get();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        String noBilling = activity.getString(com.brinedor.locker.R.string.google_rror);
+        for (int id : new int[]{com.brinedor.locker.R.id.btn_monthly, com.brinedor.locker.R.id.btn_annual}) {
+            activity.findViewById(id).performClick();
+            android.app.AlertDialog alert = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(alert.isShowing());
+            assertEquals(noBilling, org.robolectric.Shadows.shadowOf(alert).getMessage().toString());
+            alert.dismiss();
+        }
+        assertFalse(SharedPreferencesUtil.getBoolean2(AppConstants.hasPurchase, true));
+    }
 }

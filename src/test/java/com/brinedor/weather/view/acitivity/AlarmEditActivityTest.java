@@ -52,7 +52,9 @@ public class AlarmEditActivityTest {
     public void newAlarmIsSavedScheduledAndListedThenDeleted() {
         AlarmClockActivity list = Robolectric.buildActivity(AlarmClockActivity.class).setup().get();
         assertTrue(list.findViewById(R.id.ly_empty_alarm).isShown());
-        list.findViewById(R.id.btn_add_alarm).performClick();
+        TextView addButton = list.findViewById(R.id.btn_add_alarm);
+        assertTrue(addButton.getHeight() > 0 && addButton.length() > 0); // shows, with a word
+        addButton.performClick();
         ShadowActivity.IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(AlarmEditActivity.REQUEST_EDIT, add.requestCode);
 
@@ -66,7 +68,9 @@ public class AlarmEditActivityTest {
         day.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotEquals(edit.getString(R.string.repeat_once), ((TextView) edit.findViewById(R.id.tv_repeat_describe)).getText().toString());
-        edit.findViewById(R.id.btn_save).performClick();
+        TextView save = edit.findViewById(R.id.btn_save);
+        assertTrue(save.getHeight() > 0 && save.length() > 0);
+        save.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(AlarmEditActivity.RESULT_SAVE, shadowOf(edit).getResultCode());
