@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNotificationListenerService;
 import org.robolectric.shadows.ShadowPowerManager;
@@ -51,12 +52,14 @@ import java.util.List;
 
 /** The lock's message area (built by TLockerView), its tips and the wake-up on a new notification. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.facebook.ads") // the charging area's ad loads the Facebook SDK first: instrumenting adds the frames its classes lack
 public class LockerMessageViewTest {
     final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
         SharedPreferencesUtil.putString(AppConstants.ignoreVersion, "2.1.0"); // the stand-in's latest version
+        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
     }
 
     @After
