@@ -132,7 +132,15 @@ public class NotificationMonitorUtils {
     @SuppressLint("NewApi") 
     public static void cancelNotification(LockerNoticeService service, String pkg, String tag, int id) {
         try {
-        	service.cancelNotification(pkg, tag, id);
+            if (Build.VERSION.SDK_INT < 21) {
+                service.cancelNotification(pkg, tag, id);
+            } else {
+                for (StatusBarNotification sbn : service.getActiveNotifications()) {
+                    if (sbn.getPackageName().equals(pkg) && TextUtils.equals(sbn.getTag(), tag) && sbn.getId() == id) {
+                        service.cancelNotification(sbn.getKey());
+                    }
+                }
+            }
     	} catch (Exception e) { 
     		e.printStackTrace();
     	}

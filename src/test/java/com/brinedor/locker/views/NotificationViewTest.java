@@ -9,10 +9,10 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.brinedor.locker.R;
 import com.brinedor.locker.Utils.NotificationMonitorUtils;
@@ -35,7 +35,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
-/** Notifications on the lock: listed from the listener service, swipe right opens, clear cancels all. */
+/** Notifications on the lock: listed from the listener service, a swipe cancels its own, clear cancels all. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationViewTest {
     final Application app = RuntimeEnvironment.getApplication();
@@ -56,22 +56,10 @@ public class NotificationViewTest {
     }
 
     @Test
-    public void listsSwipesOpenAndClearCancels() throws Exception {
-        SharedPreferencesUtil.putInt(AppConstants.currentThemeId, 122);
-        SharedPreferencesUtil.putString(AppConstants.ignoreVersion, "2.1.0");
-        SharedPreferencesUtil.putBoolean(AppConstants.messageNotificationState, true);
-        SharedPreferencesUtil.putString(AppConstants.appHasSelect, "com.chat;");
-        LockerNoticeService svc = Robolectric.buildService(LockerNoticeService.class).create().get();
-        ShadowNotificationListenerService listener = Shadow.extract(svc);
-        PendingIntent open = PendingIntent.getActivity(app, 0, new Intent(app, SplashActivity.class), PendingIntent.FLAG_IMMUTABLE);
-        listener.addActiveNotification("com.chat", 5, new Notification.Builder(app, "c")
-                .setSmallIcon(R.drawable.icon_locker).setContentTitle("Hi there").setContentIntent(open).build());
-        Robolectric.buildService(LockerService.class,
-                new Intent(app, LockerService.class).putExtra("extra_show_lock", true)).create().startCommand(0, 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        View lock = windows().get(0);
-        NotificationView nv = lock.findViewWithTag("noticeView");
-        LockerMessageView mv = lock.findViewWithTag("lockerMessageView");
+    public void listsAndClearCancels() throws Exception {
+        LockerNoticeService svc = lockWith("com.chat;");
+        NotificationView nv = windows().get(0).findViewWithTag("noticeView");
+        LockerMessageView mv = windows().get(0).findViewWithTag("lockerMessageView");
         assertEquals(View.GONE, mv.getRelNotification().getVisibility());
 
         svc.onNotificationPosted(svc.getActiveNotifications()[0]);
@@ -83,23 +71,65 @@ public class NotificationViewTest {
         nv.findViewById(R.id.clear_all).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("cancel all reached the service", 0, svc.getActiveNotifications().length);
+    }
 
+    @Test
+    public void swipeLeftRemovesOneAndSwipeRightOpensAndRemoves() throws Exception {
+        LockerNoticeService svc = lockWith("com.chat;com.mail;");
+        ListView list = windows().get(0).findViewWithTag("noticeView").findViewById(R.id.listview);
+        svc.onNotificationPosted(svc.getActiveNotifications()[1]);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(2, list.getAdapter().getCount());
+
+        StatusBarNotification chat = NotificationMonitorUtils.currentNotifications.get(1); // row 0 reads the list from its end
+        swipe(list, -480);
+        assertEquals("com.chat", chat.getPackageName());
+        assertEquals("com.mail", svc.getActiveNotifications()[0].getPackageName());
+        assertEquals(1, svc.getActiveNotifications().length);
+        svc.onNotificationRemoved(chat); // as Android does after the cancel
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(1, list.getAdapter().getCount());
+
+        swipe(list, 480);
+        assertEquals("content intent sent", SplashActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, svc.getActiveNotifications().length);
+        assertTrue("unlocked", windows().isEmpty());
+    }
+
+    /** Picks the apps, posts one notification of com.chat and one of com.mail, and shows the lock. */
+    private LockerNoticeService lockWith(String picked) {
+        SharedPreferencesUtil.putInt(AppConstants.currentThemeId, 122);
+        SharedPreferencesUtil.putString(AppConstants.ignoreVersion, "2.1.0");
+        SharedPreferencesUtil.putBoolean(AppConstants.messageNotificationState, true);
+        SharedPreferencesUtil.putString(AppConstants.appHasSelect, picked);
+        LockerNoticeService svc = Robolectric.buildService(LockerNoticeService.class).create().get();
+        ShadowNotificationListenerService listener = Shadow.extract(svc);
+        PendingIntent open = PendingIntent.getActivity(app, 0, new Intent(app, SplashActivity.class), PendingIntent.FLAG_IMMUTABLE);
+        for (String pkg : new String[] {"com.chat", "com.mail"}) {
+            listener.addActiveNotification(pkg, 5, new Notification.Builder(app, "c")
+                    .setSmallIcon(R.drawable.icon_locker).setContentTitle("Hi " + pkg).setContentIntent(open).build());
+        }
+        Robolectric.buildService(LockerService.class,
+                new Intent(app, LockerService.class).putExtra("extra_show_lock", true)).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return svc;
+    }
+
+    private static void swipe(ListView list, int dx) {
         View row = list.getChildAt(0);
         float y = row.getTop() + row.getHeight() / 2f;
+        int fromX = dx > 0 ? 20 : list.getWidth() - 20;
         long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, y, 0));
-        for (int x = 60; x <= 500; x += 40) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + x, MotionEvent.ACTION_MOVE, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        for (int d = 40; d <= Math.abs(dx); d += 40) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + d, MotionEvent.ACTION_MOVE, fromX + Integer.signum(dx) * d, y, 0));
         }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 500, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, fromX + dx, y, 0));
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             list.computeScroll();
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("content intent sent", SplashActivity.class.getName(),
-                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertTrue("unlocked", windows().isEmpty());
     }
 }
