@@ -145,6 +145,13 @@ public class LockScreenWidgetViewTest {
         assertEquals("file:///android_asset/2048/index.html", shadowOf(web).getLastLoadedUrl());
         portrait.findViewById(R.id.btn_close).performClick();
         assertNull(game.getParent());
+
+        games.findViewHolderForAdapterPosition(0).itemView.performClick();
+        game = (GamesContainerView) lock.getChildAt(lock.getChildCount() - 1);
+        lock.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("back closes the game", game.getParent());
+        assertEquals("the widget page stays", 3, ((ViewPager) lock.findViewById(R.id.viewpager)).getCurrentItem());
     }
 
     static String browserUrl() throws Exception {

@@ -38,6 +38,7 @@ import android.widget.TextView;
 import com.flurry.android.FlurryAgent;
 import com.brinedor.adcommon.AdManager;
 import com.brinedor.comlib.TCommUtil;
+import com.brinedor.games.container.GamesContainerView;
 import com.brinedor.games.view.LockerGameListView;
 import com.brinedor.games.view.LockerListener;
 import com.brinedor.locker.LockerApplication;
@@ -2060,6 +2061,12 @@ public class TLockerView extends RelativeLayout implements LockerListener {
 
                 try {
                     if (viewPager != null) {
+                        // A game opened from the game widget lies over the lock as its last child: it closes first.
+                        View top = getChildAt(getChildCount() - 1);
+                        if (top instanceof GamesContainerView) {
+                            ((GamesContainerView) top).toClose();
+                            return true;
+                        }
                         // An open news panel gets first claim on the back key: it hides.
                         if (newsView != null && newsView.getVisibility() == VISIBLE && newsView.onKeyDown(event.getKeyCode(), event)) {
                             return true;
