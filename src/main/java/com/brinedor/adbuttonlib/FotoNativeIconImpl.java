@@ -117,7 +117,8 @@ public class FotoNativeIconImpl extends FotoNativeIcon {
 		} else {
 			// Replaces any previous ad. onAdLoaded compares against this field, so a stale ad's
 			// load result is dropped.
-			nativeAd = new NativeAd(getContext(), adPlaceId);
+			final NativeAd ad = new NativeAd(getContext(), adPlaceId);
+			nativeAd = ad;
 			new Thread(new Runnable() {
 
 				@Override
@@ -126,14 +127,16 @@ public class FotoNativeIconImpl extends FotoNativeIcon {
 						// This worker gets its own Looper; loop() below keeps the thread alive
 						// until that looper is quit.
 						Looper.prepare();
+						final Looper looper = Looper.myLooper();
 
 						Analytics.trackEvent("AppLockMainAd_请求广告");
 						FlurryAgent.logEvent("AppLockMainAd_请求广告");
 
-						nativeAd.setAdListener(new AdListener() {
+						ad.setAdListener(new AdListener() {
 
 							@Override
 							public void onError(Ad arg0, AdError arg1) {
+								looper.quit();
 
 								// Results are posted to the main looper so listeners can touch
 								// views.
@@ -161,6 +164,7 @@ public class FotoNativeIconImpl extends FotoNativeIcon {
 
 							@Override
 							public void onAdLoaded(Ad arg0) {
+								looper.quit();
 								// Ignores results for any ad other than the current field, e.g.
 								// one replaced by a later loadAd call.
 								if (arg0 != nativeAd) {
@@ -222,7 +226,7 @@ public class FotoNativeIconImpl extends FotoNativeIcon {
 							}
 						});
 
-						nativeAd.loadAd();
+						ad.loadAd();
 
 						Looper.loop();
 
