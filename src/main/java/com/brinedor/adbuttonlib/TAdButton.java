@@ -58,6 +58,9 @@ public class TAdButton extends ImageView {
         setVisibility(VISIBLE);
         if (!TextUtils.isEmpty(item.getIconUrl())) {
             Picasso.with(getContext()).load(item.getIconUrl()).into(this);
+        } else {
+            Picasso.with(getContext()).cancelRequest(this);
+            setImageDrawable(null);
         }
         if (displayListener != null) {
             displayListener.onAdButtonDisplay(displayId, item);
