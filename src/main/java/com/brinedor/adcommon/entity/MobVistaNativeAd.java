@@ -66,7 +66,7 @@ class MobVistaNativeAd extends AbsNativeAd {
     Campaign campaign;
     Map<String, Object> preloadMap;
     /**
-     * Set by the first onAdLoaded, even when it carries no campaign or no listener is set. After
+     * Set by the first onAdLoaded that carries a campaign, even when no listener is set. After
      * that, further loads and errors are not reported, so the listener hears about a load at most
      * once.
      */
@@ -135,6 +135,7 @@ class MobVistaNativeAd extends AbsNativeAd {
     public void destroy() {
         super.destroy();
         LogUtils.e("MVMV", "MV destroy>>>>>>");
+        mHandler.removeCallbacksAndMessages(null);
         if (nativeHandle != null) {
             nativeHandle.release();
         }
@@ -228,7 +229,8 @@ class MobVistaNativeAd extends AbsNativeAd {
 
     /**
      * Starts a preload for the unit. Only a successful preload leads to loadNative; a failed one
-     * is silently dropped. A second preload is queued 10 s later whatever the outcome.
+     * is reported to the listener as an error. A second preload is queued 10 s later whatever the
+     * outcome.
      */
     public void preloadNative(String id) {
 
@@ -242,6 +244,9 @@ class MobVistaNativeAd extends AbsNativeAd {
 
             @Override
             public void onPreloadFaild(String reason) {
+                if (listener != null) {
+                    listener.onError(MobVistaNativeAd.this, reason);
+                }
             }
         };
         // The listener is stored in the shared map, so each call replaces the previous one.
@@ -284,9 +289,12 @@ class MobVistaNativeAd extends AbsNativeAd {
                 // Only the first successful load reaches the listener.
                 if (!haveLoaded) {
                     LogUtils.e("MVMV", "MV onAdLoaded >>>>>>haveLoaded:" + haveLoaded);
+                    if (list == null || list.size() == 0) {
+                        return;
+                    }
                     if (list != null && list.size() > 0) {
-                        // Only the first campaign is kept. An empty or null list leaves campaign
-                        // unchanged, but the listener is still told the ad loaded.
+                        // Only the first campaign is kept. An empty or null list is ignored
+                        // above and does not reach the listener.
                         campaign = list.get(0);
                     }
 
