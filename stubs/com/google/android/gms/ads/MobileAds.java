@@ -44,6 +44,11 @@ public final class MobileAds {
         }
 
         @Override
+        public boolean isLoaded() {
+            return loaded;
+        }
+
+        @Override
         public void show() {
             if (!loaded || listener == null) {
                 return;

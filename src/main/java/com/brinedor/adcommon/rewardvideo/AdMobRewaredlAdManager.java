@@ -68,8 +68,8 @@ public class AdMobRewaredlAdManager implements RewardedVideoAdListener {
     public boolean showRewarded() {
         boolean result = false;
         try {
-            // Returns true whenever the ad object exists, whether or not a video has loaded.
-            if (rewardedVideoAd != null) {
+            // Returns true only when a loaded video is shown.
+            if (rewardedVideoAd != null && rewardedVideoAd.isLoaded()) {
                 LogUtils.e("RewaredVideo", " rewardedVideoAd.show();..............");
                 rewardedVideoAd.show();
                 result = true;

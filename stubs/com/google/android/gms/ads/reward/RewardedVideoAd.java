@@ -12,6 +12,8 @@ public interface RewardedVideoAd {
 
     void loadAd(String adUnitId, AdRequest request);
 
+    boolean isLoaded();
+
     void show();
 
     void destroy(Context context);
