@@ -99,6 +99,10 @@ public abstract class BaseAdView extends FrameLayout {
         }
         if (!forceReload && position != null && position.equals(position_)
                 && shownAd != null && shownAd.isAdLoaded()) {
+            setVisibility(VISIBLE);
+            if (parentView != null) {
+                parentView.setVisibility(VISIBLE);
+            }
             return;
         }
         releaseAd();
