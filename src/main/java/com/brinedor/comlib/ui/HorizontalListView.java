@@ -114,6 +114,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     private synchronized void reset() {
         initView();
         removeAllViewsInLayout();
+        removedViews.clear();
         requestLayout();
     }
 
@@ -233,7 +234,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
                 View child = getChildAt(i);
                 int childWidth = child.getMeasuredWidth();
                 child.layout(left, 0, left + childWidth, child.getMeasuredHeight());
-                left += childWidth + child.getPaddingRight();
+                left += childWidth;
             }
         }
     }
