@@ -30,7 +30,15 @@ public class GamesDataManager {
             @Override
             public void onResponse(String response) {
                 Log.d("===锁屏接口游戏数据===","===="+response);
-                WeatherSettings.setLockerGames(response);
+                List<GameModel> parsed = null;
+                try {
+                    parsed = jsonToModel(response);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (parsed != null) {
+                    WeatherSettings.setLockerGames(response);
+                }
                 List<GameConfig> list = loadCache();
                 if (dataCallBack != null) {
                     Log.d("===onResponse==", "===dataCallBack=" + response);
