@@ -108,8 +108,15 @@ public class GamesLandScapeView extends FrameLayout implements View.OnClickListe
         adview_parent = (FrameLayout) findViewById(R.id.adview_parent);
 
         // The container is rotated once at construction. isRotated only becomes true when that
-        // animation finishes, so an open during it rotates again from toOpen.
-        toRotation90(view_container, null);
+        // animation finishes, so an open during it is loaded when it ends.
+        toRotation90(view_container, new AnimListener() {
+            @Override
+            public void onEnd() {
+                if (isShowing) {
+                    toLoad();
+                }
+            }
+        });
 
     }
 
@@ -247,6 +254,7 @@ public class GamesLandScapeView extends FrameLayout implements View.OnClickListe
 
                 if (!isGameInitialized) {
                     setupGame();
+                    isNewGame = true;
                 }
                 // Loading waits for the rotation to finish, so the WebView is only attached to an
                 // already-rotated container.
@@ -293,6 +301,10 @@ public class GamesLandScapeView extends FrameLayout implements View.OnClickListe
                 TLockerView.unlockLocker();
             }
         });
+
+        if (webView == null) {
+            return;
+        }
 
         // Reloads for a new game, or if the last network check failed, so a page opened offline is
         // retried. Otherwise the existing page is shown again.
@@ -473,6 +485,8 @@ public class GamesLandScapeView extends FrameLayout implements View.OnClickListe
                 webView.setVisibility(View.GONE);
                 webView.removeAllViews();
                 webView.destroy();
+                webView = null;
+                isGameInitialized = false;
             }
 
             if (adView != null) {
