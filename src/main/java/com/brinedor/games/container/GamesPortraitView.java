@@ -244,6 +244,10 @@ public class GamesPortraitView extends FrameLayout implements View.OnClickListen
 
             if(!isGameInitialized){
                 setupGame();
+                if(!isGameInitialized){
+                    isShowing = false;
+                    return;
+                }
             }
 
             toLoad();
@@ -367,6 +371,8 @@ public class GamesPortraitView extends FrameLayout implements View.OnClickListen
             setConfigCallback(null);
             if(webView != null){
 
+                isGameInitialized = false;
+                isNewGame = true;
                 if(gameConfig != null){
                     gameConfig.removeJSHandler(webView);
                 }
