@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.facebook.rebound.SimpleSpringListener;
 import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringSystem;
 import com.brinedor.adcommon.LogUtils;
 import com.brinedor.games.base.GameConfig;
 import com.brinedor.games.base.GamesDataManager;
@@ -314,6 +315,8 @@ public class LockerGameListView extends LockScreenBaseView {
             this.inflater = LayoutInflater.from(context);
             this.context = context;
             this.games = games;
+            spring = SpringSystem.create().createSpring();
+            spring.addListener(simpleSpringListener);
             notifyDataSetChanged();
         }
 
