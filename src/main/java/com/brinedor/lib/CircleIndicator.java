@@ -64,7 +64,11 @@ public class CircleIndicator extends View {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 SpinnerAdapter current = CircleIndicator.this.gallery.getAdapter();
-                count = current != null ? current.getCount() : 0;
+                int newCount = current != null ? current.getCount() : 0;
+                if (newCount != count) {
+                    count = newCount;
+                    requestLayout();
+                }
                 selected = position;
                 invalidate();
             }
