@@ -207,15 +207,16 @@ public class UsageEventLogger {
      *	@param longitude 经度
      */
     public static void logUserLocation(String city, double latitude, double longitude) {
-        // The success event is always sent first, even when the failure check below also fires. A
-        // call with no location data therefore produces both events.
+        // The success event is sent only when some location data is present. A call with no
+        // location data produces the failure event alone.
         try {
-            HashMap<String, String> map = new HashMap<String, String>();
-            map.put("city", city);
-            FlurryAgent.logEvent("request_user_location_success_用户位置", map);
             // 没有返回任何位置数据
             if (0 == latitude && 0 == longitude && TextUtils.isEmpty(city)) {
                 FlurryAgent.logEvent("request_user_location_fail_请求用户经纬度失败");
+            } else {
+                HashMap<String, String> map = new HashMap<String, String>();
+                map.put("city", city);
+                FlurryAgent.logEvent("request_user_location_success_用户位置", map);
             }
         } catch (Exception e) {
             e.printStackTrace();
