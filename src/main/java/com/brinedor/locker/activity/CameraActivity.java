@@ -102,8 +102,8 @@ public class CameraActivity extends Activity {
 
             InstalledAppsUtils.loadAppsMatching(this, "calcul");
 
-            // Only the first matching app is used; with no match or no launch intent nothing is
-            // started and the catch path is not taken.
+            // Only the first matching app is used; with no match or no launch intent the lock is
+            // restored and this activity closes.
             if(InstalledAppsUtils.installedApps != null && InstalledAppsUtils.installedApps.size() >= 1){
 
                 String packageName = (String) InstalledAppsUtils.installedApps.get(0).get("packageName");
@@ -114,8 +114,11 @@ public class CameraActivity extends Activity {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
+                    return;
                 }
             }
+            startService();
+            finish();
 		}catch (Exception e) {
 			e.printStackTrace();
 			startService();
