@@ -201,7 +201,7 @@ public class LocalWallpaperSelectorActivity extends FullscreenActivity {
 		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			result = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			Crashlytics.logException(e);
