@@ -117,7 +117,7 @@ public class MagThemeFramgent extends Fragment {
     }
 
     /**
-     * Registered on mContext and unregistered in onDestroy. When mContext is null nothing is
+     * Registered on mContext and unregistered in onDestroyView. When mContext is null nothing is
      * registered.
      */
     private void initThemeActionReceiver() {
@@ -270,10 +270,10 @@ public class MagThemeFramgent extends Fragment {
 
     private void loadLocalTheme() {
 
-        // Builds the list setup once per instance, while both adapter and header are still null.
-        if (themeListAdapter == null && headerView == null) {
+        // Builds the list setup once per list view; local themes are added once per instance.
+        if (listViewTheme.getAdapter() == null) {
             ArrayList<ThemeInfo> arrayLocalthemes = CallThemeManager.getInstance().getMyThemes();
-            if (arrayLocalthemes != null && arrayLocalthemes.size() > 0) {
+            if (themeListAdapter == null && arrayLocalthemes != null && arrayLocalthemes.size() > 0) {
 
 
                 arrayThemeInfos.addAll(arrayLocalthemes);
@@ -302,9 +302,11 @@ public class MagThemeFramgent extends Fragment {
 
             initNetWorkLayout();
 
-            themeListAdapter = new ThemeListAdapter2(mContext,
-                    arrayThemeInfos);
-            themeListAdapter.setListener(createItemOnCLickLinsener());
+            if (themeListAdapter == null) {
+                themeListAdapter = new ThemeListAdapter2(mContext,
+                        arrayThemeInfos);
+                themeListAdapter.setListener(createItemOnCLickLinsener());
+            }
             listViewTheme.setAdapter(themeListAdapter);
         }
 
@@ -372,6 +374,19 @@ public class MagThemeFramgent extends Fragment {
         } catch (Exception e) {
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        try {
+            mContext.unregisterReceiver(themeStateReceiver);
+        } catch (Exception e) {
+        }
+        try {
+            mContext.unregisterReceiver(netWorkReceiver);
+        } catch (Exception e) {
+        }
     }
 
     @Override
