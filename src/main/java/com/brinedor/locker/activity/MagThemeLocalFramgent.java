@@ -78,6 +78,11 @@ public class MagThemeLocalFramgent extends Fragment {
         mContext = getActivity();
         //获取本地主题列表
         loadLocalTheme();
+        if (adapter != null && recyclerView.getAdapter() == null) {
+            layoutManager = new GridLayoutManager(getContext(), 3);
+            recyclerView.setLayoutManager(layoutManager);
+            recyclerView.setAdapter(adapter);
+        }
         // Registered after mContext becomes the activity; if it is null, no receiver is
         // registered.
         initThemeActionReceiver();
@@ -156,6 +161,9 @@ public class MagThemeLocalFramgent extends Fragment {
     }
 
     private void initThemeActionReceiver() {
+        if (themeStateReceiver != null) {
+            return;
+        }
         themeStateReceiver = new Receiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(AppConstants.noticeThemeUseAction);
