@@ -128,6 +128,12 @@ public class MagThemeNewFramgent extends Fragment {
         if (!AppUtils.isNetworkAvailable(getContext())) {
             txtNetWorkError.setVisibility(View.VISIBLE);
         }
+        // A recreated view shows the rows already loaded; its new tab strip starts on the
+        // online tab.
+        if (adapter != null) {
+            tabPosition = 0;
+            updateMagThemeList(onlineThemeList);
+        }
     }
 
     private void initTabs() {
@@ -168,20 +174,22 @@ public class MagThemeNewFramgent extends Fragment {
     }
 
     /**
-     * A null list is ignored. The first non-null call builds the 3-column grid and attaches the
-     * scroll listener once. The adapter keeps the list object itself, so later in-place edits to
+     * A null list is ignored. Each new list view gets the 3-column grid, the scroll listener and
+     * the adapter once. The adapter keeps the list object itself, so later in-place edits to
      * onlineThemeList or localThemeList show up after refreshAdapter.
      */
     private void updateMagThemeList(List<ThemeInfo> list) {
         if (list != null) {
             if (adapter == null) {
                 adapter = new MsgThemeRecycleAdapter(getContext(), list);
+            } else {
+                adapter.setAdapter(list);
+            }
+            if (recyclerView.getAdapter() != adapter) {
                 layoutManager = new GridLayoutManager(getContext(), 3);
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.addOnScrollListener(onScrollListener);
                 recyclerView.setAdapter(adapter);
-            } else {
-                adapter.setAdapter(list);
             }
         }
     }
@@ -221,6 +229,8 @@ public class MagThemeNewFramgent extends Fragment {
                         }
                         isLoading = false;
                     } catch (Throwable t) {
+                        t.printStackTrace();
+                        isLoading = false;
                     }
                 }
 
@@ -344,6 +354,9 @@ public class MagThemeNewFramgent extends Fragment {
      * 初始化主题操作变化广播监听
      */
     private void initThemeActionReceiver() {
+        if (themeStateReceiver != null) {
+            return;
+        }
         themeStateReceiver = new Receiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(AppConstants.noticeThemeUseAction);
