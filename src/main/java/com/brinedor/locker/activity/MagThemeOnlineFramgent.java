@@ -135,6 +135,9 @@ public class MagThemeOnlineFramgent extends Fragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (!isLoading) {
+                    skip = 0;
+                }
                 requestOnlineTheme();
             }
         });
@@ -155,6 +158,12 @@ public class MagThemeOnlineFramgent extends Fragment {
     private void initView() {
         if (!AppUtils.isNetworkAvailable(getContext())) {
             txtNetWorkError.setVisibility(View.VISIBLE);
+        }
+        if (adapter != null) {
+            layoutManager = new GridLayoutManager(getContext(), 3);
+            recyclerView.setLayoutManager(layoutManager);
+            recyclerView.addOnScrollListener(onScrollListener);
+            recyclerView.setAdapter(adapter);
         }
 
     }
@@ -198,6 +207,7 @@ public class MagThemeOnlineFramgent extends Fragment {
         // Set before the request is sent so a scroll event during the request cannot start a
         // second one.
         isLoading = true;
+        final boolean reload = skip == 0;
         // Pages are 20 items long; after two full pages the query is "?limit=20&skip=40".
         url += "?limit=20&skip=" + skip;
         if (client != null) {
@@ -211,6 +221,10 @@ public class MagThemeOnlineFramgent extends Fragment {
                         // parsing, so a page made only of local themes can request the next one.
                         isLoading = false;
                         if (statusCode == 200 && response != null) {
+                            if (reload) {
+                                onlineThemeList.clear();
+                                refreshAdapter();
+                            }
                             boolean shouldRefresh = parseJsonData(response);
                             if (shouldRefresh) {
                                 Intent intent = new Intent(AppConstants.noticeThemeListDownloadSuccess);
@@ -275,9 +289,10 @@ public class MagThemeOnlineFramgent extends Fragment {
     private void reDealData(ArrayList<ThemeInfo> data) {
         for (Iterator<ThemeInfo> ir = data.iterator(); ir.hasNext();) {
             ThemeInfo info = ir.next();
-            // A null entry ends the scan; entries after it are appended without the local check.
+            // A null entry is dropped; the rest of the page is still checked.
             if (info == null) {
-                return;
+                ir.remove();
+                continue;
             }
             for (int i = 0; i < localThemeList.size(); i++) {
                 if (info.themeId == localThemeList.get(i).themeId) {
@@ -464,6 +479,7 @@ public class MagThemeOnlineFramgent extends Fragment {
         }
         try {
             client.cancelAllRequests(true);
+            isLoading = false;
             // unregisterReceiver throws if the receiver was never registered, which the catch
             // absorbs.
             mContext.unregisterReceiver(themeStateReceiver);
