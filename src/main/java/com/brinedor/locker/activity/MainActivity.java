@@ -752,6 +752,7 @@ public class MainActivity extends FullscreenActivity implements View.OnClickList
     }
 
     NativeAd nativeAd = null;
+    private Target promotionTarget;
 
     private Handler mHandler = new Handler() {
         @Override
@@ -841,13 +842,12 @@ public class MainActivity extends FullscreenActivity implements View.OnClickList
 
     private void reportAdInstallEvent() {
         try {
-            final RequestQueue queue = Volley.newRequestQueue(this);
-
             String installedApp_adid = SharedPreferencesUitl.getUserDefaultString(this, "fotoad_installed_app_adid", "");
 
             // Only runs when install records are pending; the stored value is a JSON array of ad
             // id and position id pairs, and each pair becomes one "install" report.
             if (installedApp_adid != null && installedApp_adid.length() > 0) {
+                final RequestQueue queue = Volley.newRequestQueue(this);
                 // 上报安装事件
                 Gson gson = new Gson();
 
@@ -904,6 +904,7 @@ public class MainActivity extends FullscreenActivity implements View.OnClickList
                         PrefStore.putString(MainActivity.this, Constants.HTTP_URL_GET_STATISTICS,
                                 "");
                         SharedPreferencesUitl.setUserDefaultString(MainActivity.this, "fotoad_installed_app_adid", "");
+                        queue.stop();
 
                     }
                 }, new Response.ErrorListener() {
@@ -911,6 +912,7 @@ public class MainActivity extends FullscreenActivity implements View.OnClickList
                     public void onErrorResponse(VolleyError volleyError) {
                         // 服务器返回的请求错误
                         LogUtils.e("reportadevent", volleyError.getMessage() + volleyError);
+                        queue.stop();
                     }
                 }) {
                     @Override
@@ -1046,7 +1048,7 @@ public class MainActivity extends FullscreenActivity implements View.OnClickList
 
         final String url = adImage;
 
-        Target target = new Target() {
+        promotionTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 // The file name is derived from the image URL, so the same URL always maps to the
@@ -1078,7 +1080,7 @@ public class MainActivity extends FullscreenActivity implements View.OnClickList
 
             }
         };
-        Picasso.with(MainActivity.this).load(url).into(target);
+        Picasso.with(MainActivity.this).load(url).into(promotionTarget);
     }
 
 }
