@@ -901,7 +901,7 @@ public class MainNewActivity extends FullscreenActivity implements View.OnClickL
      */
     private void reportAdInstallEvent() {
         try {
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            final RequestQueue requestQueue = Volley.newRequestQueue(this);
 
             String saveAdIdsStr = SharedPreferencesUitl.getUserDefaultString(this, "fotoad_installed_app_adid", "");
             if (saveAdIdsStr != null && saveAdIdsStr.length() > 0) {
@@ -951,6 +951,7 @@ public class MainNewActivity extends FullscreenActivity implements View.OnClickL
                         // The stored id list is cleared only on success. After an error it is kept
                         // and sent again on the next launch.
                         SharedPreferencesUitl.setUserDefaultString(MainNewActivity.this, "fotoad_installed_app_adid", "");
+                        requestQueue.stop();
 
 
                     }
@@ -960,6 +961,7 @@ public class MainNewActivity extends FullscreenActivity implements View.OnClickL
 
 
                         LogUtils.e("reportadevent", error.getMessage() + error);
+                        requestQueue.stop();
 
                     }
                 }) {
@@ -973,6 +975,8 @@ public class MainNewActivity extends FullscreenActivity implements View.OnClickL
                 };
                 requestQueue.add(request);
                 Analytics.logEvent("推广上报安装不一定是推广带来的安装");
+            } else {
+                requestQueue.stop();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1012,7 +1016,7 @@ public class MainNewActivity extends FullscreenActivity implements View.OnClickL
      */
     private void getAdJson(String adId) {
         try {
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            final RequestQueue requestQueue = Volley.newRequestQueue(this);
 
             Map<String, String> json = new HashMap<String, String>();
             String packageName = Utils.getPackageName(this);
@@ -1032,6 +1036,7 @@ public class MainNewActivity extends FullscreenActivity implements View.OnClickL
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
+                        requestQueue.stop();
                         LogUtils.e("FotoNativeAdLog", "JSON:" + response.toString());
                         Gson gson = new Gson();
                         Type type = new TypeToken<NativeAds>() {
@@ -1064,6 +1069,7 @@ public class MainNewActivity extends FullscreenActivity implements View.OnClickL
                 @Override
                 public void onErrorResponse(VolleyError error) {
 
+                    requestQueue.stop();
                     LogUtils.e("", error.getMessage());
 
                 }
@@ -1098,12 +1104,20 @@ public class MainNewActivity extends FullscreenActivity implements View.OnClickL
                 // output.
                 String key = Utils.hashKeyForDisk(url);
                 File file = Utils.getDCIMFile(MainNewActivity.this, "/fotoad/", key + ".png");
+                FileOutputStream out = null;
                 try {
-                    FileOutputStream out = new FileOutputStream(file);
+                    out = new FileOutputStream(file);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                    out.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 // Sent outside the try, so the dialog is still requested when saving the file
                 // fails.
