@@ -22,6 +22,14 @@ public class SplashActivity  extends FullscreenActivity {
     private AlphaAnimation startAnimation;
     private boolean isVIP = false;
 
+    private final Handler redirectHandler = new Handler();
+    private final Runnable redirectRunnable = new Runnable() {
+        @Override
+        public void run() {
+            redirectTo();
+        }
+    };
+
     final int version = Integer.valueOf(Build.VERSION.SDK);//获取android版本号
     final int applyVersion = 17;//android 4.2
 
@@ -127,12 +135,20 @@ public class SplashActivity  extends FullscreenActivity {
      */
     private void initData() {
 
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                redirectTo();
-            }
-        }, 500L);
+        redirectHandler.removeCallbacks(redirectRunnable);
+        redirectHandler.postDelayed(redirectRunnable, 500L);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        initData();
+    }
+
+    @Override
+    protected void onStop() {
+        redirectHandler.removeCallbacks(redirectRunnable);
+        super.onStop();
     }
 
 
