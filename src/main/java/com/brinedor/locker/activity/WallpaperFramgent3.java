@@ -73,11 +73,14 @@ public class WallpaperFramgent3 extends BaseFragment implements WallpaperView {
 
 
     /**
-     * The category id is kept in a field, not in the arguments bundle; a fragment created any
-     * other way keeps -1.
+     * The category id is kept in a field and in the arguments bundle, so a recreated fragment
+     * restores it; a fragment created without arguments keeps -1.
      */
     public static WallpaperFramgent3 getNewFragement( int cateID){
         WallpaperFramgent3 fragment = new WallpaperFramgent3();
+        Bundle args = new Bundle();
+        args.putInt("cateID", cateID);
+        fragment.setArguments(args);
         fragment.currentID = cateID;
         return fragment;
     }
@@ -85,6 +88,9 @@ public class WallpaperFramgent3 extends BaseFragment implements WallpaperView {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            currentID = getArguments().getInt("cateID", currentID);
+        }
         Log.v(TAG,  TAG + "onCreate" );
     }
 
