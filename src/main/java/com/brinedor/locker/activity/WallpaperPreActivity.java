@@ -314,7 +314,7 @@ public class WallpaperPreActivity extends FullscreenActivity {
 
     private void dealApplyWallpaperTheme(final String url,
                                          final Bitmap bitmap, final File filet, final boolean cache) {
-        // Only onNext reports anything. An error shows no toast and leaves the dialog as it is.
+        // An error hides the dialog and shows the failure toast, like a false result in onNext.
         subscriber = new Subscriber<Boolean>() {
             @Override
             public void onCompleted() {
@@ -322,6 +322,11 @@ public class WallpaperPreActivity extends FullscreenActivity {
 
             @Override
             public void onError(Throwable e) {
+                hideDialog();
+                Toast.makeText(
+                        WallpaperPreActivity.this.getApplicationContext(),
+                        getResources().getString(R.string.fail_application_theme),
+                        Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -433,6 +438,9 @@ public class WallpaperPreActivity extends FullscreenActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (subscriber != null && !subscriber.isUnsubscribed()) {
+            subscriber.unsubscribe();
+        }
         // It uses the same guard as onCreate, so this call pairs with the one made there.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
