@@ -73,14 +73,16 @@ public class WallpaperThemeFramgent extends Fragment {
     }
 
     private void initThemeActionReceiver() {
+        if (themeStateReceiver != null) {
+            return;
+        }
         themeStateReceiver = new Receiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(AppConstants.noticeThemeUseAction);
         filter.addAction(AppConstants.noticeThemeDeleteAction);
         filter.addAction(AppConstants.noticeThemeDownloadSuccess);
         filter.addAction(AppConstants.lockerOpenKey);
-        // The receiver is registered on mContext at every onCreateView, while onDestroy
-        // unregisters it once.
+        // The receiver is registered on mContext once, and onDestroy unregisters it.
         mContext.registerReceiver(themeStateReceiver, filter);
     }
 
@@ -135,6 +137,8 @@ public class WallpaperThemeFramgent extends Fragment {
             }
 
 
+        } else {
+            themeListView.setAdapter(themeListAdapter);
         }
 
     }
@@ -158,7 +162,9 @@ public class WallpaperThemeFramgent extends Fragment {
             // Only theme-use broadcasts refresh the list. The other registered actions arrive but
             // are ignored.
             if (intent.getAction().equals(AppConstants.noticeThemeUseAction)) {
-                themeListAdapter.notifyDataSetChanged();
+                if (themeListAdapter != null) {
+                    themeListAdapter.notifyDataSetChanged();
+                }
             } else if (intent.getAction().equals(
                     AppConstants.noticeThemeDownloadSuccess)) {
 
