@@ -193,6 +193,8 @@ public class WallpaperVPFramgent extends BaseFragment implements WallpaperView {
 
             this.wallpaperCateModels = models;
             initTabs();
+        } else if (viewpager != null && viewpager.getAdapter() == null) {
+            initTabs();
         }
     }
 
