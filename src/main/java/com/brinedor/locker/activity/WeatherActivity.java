@@ -202,7 +202,7 @@ public class WeatherActivity extends BaseActivity implements PagerListView {
                         break;
 
                     case ACTION_FROM_LOCKER:
-                        hashMap.put("value", "从widget进入");
+                        hashMap.put("value", "从锁屏进入");
                         break;
 
                     case ACTION_FROM_WEATHER_BALL :
@@ -581,7 +581,9 @@ public class WeatherActivity extends BaseActivity implements PagerListView {
                             break;
                     }
                 }, throwable -> {
-                    // errors are ignored
+                    // log the error and subscribe again so later messages are still handled
+                    Log.e(TAG, "message handling failed", throwable);
+                    regiseterEvent();
                 });
     }
 
