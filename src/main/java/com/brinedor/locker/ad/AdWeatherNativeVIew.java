@@ -79,8 +79,12 @@ public class AdWeatherNativeVIew extends FrameLayout{
                 ImageLoader.getInstance().displayImage(adCoverImage.getUrl(), coverImage, ImageOptions.getDefaultOptions(), null, null);
             }
 
-            // The badge is added only on the first bind; later binds keep the existing one. The
-            // banner view replaces it every time instead.
+            // The badge is replaced on every bind, so it always belongs to the ad shown, as in the
+            // banner view.
+            if (adChoicesView != null) {
+                imageContainer.removeView(adChoicesView);
+                adChoicesView = null;
+            }
             if (adChoicesView == null) {
                 adChoicesView = new AdChoicesView(getContext(), nativeAd, true);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(TCommUtil.dip2px(getContext(),20),TCommUtil.dip2px(getContext(),15));
@@ -100,16 +104,21 @@ public class AdWeatherNativeVIew extends FrameLayout{
     public void bindDuAd(DuNativeAd duAd){
         try {
             coverImage.setImageBitmap(null);
-            // Empty values keep the previous text, so call-to-action, title and body can come from
-            // different ads.
+            // Empty values clear the field, so no text is left over from a previous ad.
             if (!TextUtils.isEmpty(duAd.getCallToAction())){
                 ctaButton.setText(duAd.getCallToAction());
+            } else {
+                ctaButton.setText("");
             }
             if (!TextUtils.isEmpty(duAd.getTitle())){
                 titleText.setText(duAd.getTitle());
+            } else {
+                titleText.setText("");
             }
             if (!TextUtils.isEmpty(duAd.getShortDesc())){
                 bodyText.setText(duAd.getShortDesc());
+            } else {
+                bodyText.setText("");
             }
 
             // The URL is passed through without an empty check, unlike the Facebook path.
