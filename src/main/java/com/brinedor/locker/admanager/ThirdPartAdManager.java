@@ -48,8 +48,8 @@ public class ThirdPartAdManager extends ThirdPartAdMediationManager {
     @Override
     public void loadAds(int size, final int posId) {
 
-        // Listeners are replaced on every call so each captures the current posId. A later call
-        // for the other posId redirects all four.
+        // Listeners are replaced on every call. Each adds its ad to the pool of its own
+        // placement, whichever posId the latest call used.
         facebookNativeAdForList.setNativeAdListener(new c() {
             @Override
             public void onNativeAdLoaded(a nativead) {
@@ -57,7 +57,7 @@ public class ThirdPartAdManager extends ThirdPartAdMediationManager {
                 Log.d("ThirdPartAdManager"," onNativeAdLoaded = "+posId);
                 // Facebook results are added with 0 as the third argument. The Baidu listeners
                 // pass mPoolManager.b(posId) instead.
-                mPoolManager.a(posId,nativead,0);
+                mPoolManager.a(listPosId,nativead,0);
                 if (mOnAdResultInterface!=null)
                     mOnAdResultInterface.a();
             }
@@ -82,7 +82,7 @@ public class ThirdPartAdManager extends ThirdPartAdMediationManager {
             public void onNativeAdLoaded(a nativead) {
 
                 Log.d("ThirdPartAdManager"," onNativeAdLoaded = "+posId);
-                mPoolManager.a(posId,nativead,0);
+                mPoolManager.a(detailsPosId,nativead,0);
                 if (mOnAdResultInterface!=null)
                     mOnAdResultInterface.a();
             }
@@ -106,7 +106,7 @@ public class ThirdPartAdManager extends ThirdPartAdMediationManager {
 
                 Log.d("ThirdPartAdManager"," onNativeAdLoaded = "+posId);
 
-                mPoolManager.a(posId,nativead,mPoolManager.b(posId));
+                mPoolManager.a(listPosId,nativead,mPoolManager.b(listPosId));
                 if (mOnAdResultInterface!=null)
                     mOnAdResultInterface.a();
             }
@@ -130,7 +130,7 @@ public class ThirdPartAdManager extends ThirdPartAdMediationManager {
 
                 Log.d("ThirdPartAdManager"," onNativeAdLoaded = "+posId);
 
-                mPoolManager.a(posId,nativead,mPoolManager.b(posId));
+                mPoolManager.a(detailsPosId,nativead,mPoolManager.b(detailsPosId));
                 if (mOnAdResultInterface!=null)
                     mOnAdResultInterface.a();
             }
