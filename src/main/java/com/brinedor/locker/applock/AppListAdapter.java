@@ -151,13 +151,14 @@ public class AppListAdapter extends BaseAdapter {
     private void bindHolder(ViewHolder holder, AppInfo app){
 
         try {
-            // For an unknown package the icon and name keep the values of the recycled row, while
-            // the checkbox is still updated.
+            // For an unknown package no icon is shown, while the name and the checkbox are still
+            // updated.
+            holder.name.setText(app.getAppName());
             Drawable icon = context.getPackageManager().getApplicationIcon(app.getPackageName());
             holder.icon.setImageDrawable(icon);
-            holder.name.setText(app.getAppName());
 
         } catch (PackageManager.NameNotFoundException e) {
+            holder.icon.setImageDrawable(null);
             e.printStackTrace();
         }
 
