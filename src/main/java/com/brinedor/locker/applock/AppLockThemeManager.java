@@ -41,7 +41,7 @@ public class AppLockThemeManager {
     private ArrayList<AppLockPatternThemeInfo> patternThemes = null;
     private ArrayList<AppLockPatternThemeInfo> patternThemesSnapshot = null;
 
-    private static AppLockThemeManager instance = null;
+    private static volatile AppLockThemeManager instance = null;
 
     /**
      * Loads the saved themes first, then adds any built-in default that is missing, so a saved
@@ -656,7 +656,7 @@ public class AppLockThemeManager {
                             if (scaledWallpaper != null){
 
                                 //释放ori壁纸内存
-                                if (origWallpaper != null && !origWallpaper.isRecycled()){
+                                if (origWallpaper != null && origWallpaper != scaledWallpaper && !origWallpaper.isRecycled()){
                                     origWallpaper.recycle();
                                 }
 
