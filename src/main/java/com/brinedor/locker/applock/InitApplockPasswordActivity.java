@@ -218,6 +218,14 @@ public class InitApplockPasswordActivity extends FullscreenActivity {
 		patternView.hintText.setText(R.string.draw_password);
 		numberView.reset();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (InitApplockPasswordActivity.instance == this) {
+			InitApplockPasswordActivity.instance = null;
+		}
+		super.onDestroy();
+	}
 	/**
 	 * apply pattern theme
 	 */
