@@ -203,12 +203,12 @@ public class InitApplockStep3Activity extends FullscreenActivity {
     // region add/remove overlay
     void addUsageView() {
         try {
-            // The view is created once. On later calls it is removed before being added again, so
-            // it is never added twice. Any failure is ignored.
+            // The view is created once. On later calls it is removed, if still attached, before
+            // being added again, so it is never added twice. Any failure is ignored.
             if (usageView == null) {
                 usageView = new AccessUsageView(this);
                 usageView.setSelectListener(UsageSelectListenerFactory.create(this));
-            } else {
+            } else if (usageView.getParent() != null) {
                 windowManager.removeView(usageView);
             }
 
