@@ -308,6 +308,9 @@ public class InitAppsToLockActivity extends FullscreenActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     private void saveAndLock() {
