@@ -337,7 +337,9 @@ public class MainToAppLockPasswordActivity extends FullscreenActivity {
                 informationPrompt.setText(R.string.enter_password);
             }
         }
-        numberView.setThemeNumberInfo(numberTheme.numberInfo);//设置主题
+        if (numberTheme!=null) {
+            numberView.setThemeNumberInfo(numberTheme.numberInfo);//设置主题
+        }
         numberView.setClickable(true);
         contentLayout.addView(numberView);//添加到父布局
         if (isValidate) {
@@ -445,7 +447,8 @@ public class MainToAppLockPasswordActivity extends FullscreenActivity {
                 public void onPasswordSet(String pwd) {
                     // The stored id is compared before the put below replaces it. The broadcast is
                     // sent only when the pattern theme actually changes.
-                    if (SharedPreferencesUtil.getInt2(AppConstants.appLockCurrentPasswordId, -1) != patternTheme.themeId) {
+                    int themeId = patternTheme != null ? patternTheme.themeId : showThemeId;
+                    if (SharedPreferencesUtil.getInt2(AppConstants.appLockCurrentPasswordId, -1) != themeId) {
                         Intent intent = new Intent();
                         intent.setAction(AppConstants.usePasswordThemeDone);//更改密码成功
                         sendBroadcast(intent);
@@ -453,7 +456,7 @@ public class MainToAppLockPasswordActivity extends FullscreenActivity {
                 	
                     SharedPreferencesUtil.putString(AppConstants.appLockCurrentPassword, pwd);//保存绘制密码
                     SharedPreferencesUtil.putInt(AppConstants.appLockCurrentPasswordType, passwordStyle); //保存密码锁类型
-                    SharedPreferencesUtil.putInt(AppConstants.appLockCurrentPasswordId, patternTheme.themeId);//保存主题id
+                    SharedPreferencesUtil.putInt(AppConstants.appLockCurrentPasswordId, themeId);//保存主题id
 
                     Toast.makeText(context, getResources().getString(R.string.set_pattern_password_success), Toast.LENGTH_SHORT).show();//设置绘制密码成功
 
