@@ -357,7 +357,7 @@ public class NumberPasswordSetActivity extends FullscreenActivity {
             Typeface mTypeface = FontUtils.getTypeface(NumberPasswordSetActivity.this);
             promptText.setTypeface(mTypeface);
         }
-        numberPasswordView.setThemeNumberInfo(numberTheme.numberInfo);
+        numberPasswordView.setThemeNumberInfo(numberTheme != null ? numberTheme.numberInfo : null);
         numberPasswordView.setClickable(true);
         contentLayout.addView(numberPasswordView);
 
@@ -489,7 +489,7 @@ public class NumberPasswordSetActivity extends FullscreenActivity {
             });
         } else {
             PatternThemeDrawActivity.start(this, 1,
-                    false, 1, patternTheme.themeId, patternTheme.fromType == 1);
+                    false, 1, showThemeId, fromType == 1);
             finish();
         }
 
