@@ -52,7 +52,7 @@ public class Step3Dialog extends Dialog {
 		}
         
         public Builder setPositiveButton(int btnTextId,DialogInterface.OnClickListener listener){
-        	this.setNowText = (String)context.getText(btnTextId);
+        	this.setNowText = context.getString(btnTextId);
         	this.setNowListener = listener;
 			return this;
 		}
@@ -64,7 +64,7 @@ public class Step3Dialog extends Dialog {
         }
         
         public Builder setNegativeButton(int btnTextId,DialogInterface.OnClickListener listener){
-        	this.notSetText = (String)context.getText(btnTextId);
+        	this.notSetText = context.getString(btnTextId);
         	this.notSetListener = listener;
 			return this;
 		}
