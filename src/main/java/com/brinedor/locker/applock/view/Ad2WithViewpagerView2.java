@@ -166,7 +166,11 @@ public class Ad2WithViewpagerView2 extends FrameLayout {
                 contentAd.destroy();
                 contentAd = null;
             }
-            appInstallAd = AdManager.getInstance().getAdmobAppInstallAd();
+            NativeAppInstallAd newAppInstallAd = AdManager.getInstance().getAdmobAppInstallAd();
+            if (appInstallAd!=null&&appInstallAd!=newAppInstallAd){
+                appInstallAd.destroy();
+            }
+            appInstallAd = newAppInstallAd;
             this.addAdView(appInstallAd, "walladmobviewtag");
             AdEvent adevent = new AdEvent();
             adevent.adTag = "Ad2WithViewpagerView";
@@ -180,7 +184,11 @@ public class Ad2WithViewpagerView2 extends FrameLayout {
                 appInstallAd.destroy();
                 appInstallAd = null;
             }
-            contentAd = AdManager.getInstance().getAdmobContentAd();
+            NativeContentAd newContentAd = AdManager.getInstance().getAdmobContentAd();
+            if (contentAd!=null&&contentAd!=newContentAd){
+                contentAd.destroy();
+            }
+            contentAd = newContentAd;
             this.addAdView(contentAd, "walladmobviewtag");
             AdEvent adevent = new AdEvent();
             adevent.adTag = "Ad2WithViewpagerView";
@@ -702,6 +710,14 @@ public class Ad2WithViewpagerView2 extends FrameLayout {
             }
             if (baiduNativeAd!=null){
                 baiduNativeAd.unregisterView();
+            }
+            if (appInstallAd!=null){
+                appInstallAd.destroy();
+                appInstallAd = null;
+            }
+            if (contentAd!=null){
+                contentAd.destroy();
+                contentAd = null;
             }
             if (adViews!=null){
                 adViews.clear();
