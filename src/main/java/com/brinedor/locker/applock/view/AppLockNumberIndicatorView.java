@@ -81,6 +81,7 @@ public class AppLockNumberIndicatorView extends FrameLayout {
         if (gridLayout != null) {
             this.infos = infos;
             gridLayout.removeAllViews();
+            indicators.clear();
             gridLayout.setGridAdapter(new IndicatorAdapter());
         }
     }
