@@ -126,7 +126,11 @@ public class AppLockNumberTotalView extends FrameLayout {
 
                     @Override
                     public void run() {
-                        clearInput();
+                        if (indicatorView != null) {
+                            for (int i = digitCount; i < 4; i++) {
+                                indicatorView.resetIndicator(i);
+                            }
+                        }
                     }
                 }, 300);
 
