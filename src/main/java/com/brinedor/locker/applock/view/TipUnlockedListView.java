@@ -147,7 +147,7 @@ public class TipUnlockedListView extends FrameLayout {
 
     /**
      * Created during construction, so it is bound to the looper of the thread that builds the
-     * view. Message 1 means appInfoList is ready.
+     * view. Message 1 carries the loaded list for appInfoList.
      */
     private Handler updateHandler = new Handler() {
 
@@ -155,6 +155,12 @@ public class TipUnlockedListView extends FrameLayout {
         public void handleMessage(Message message) {
 
             if (message.what == 1) {
+                appInfoList.clear();
+                appInfoList.addAll((List<AppInfo>) message.obj);
+                //快速锁定默认是全选
+                for (AppInfo appInfo :appInfoList){
+                    appInfo.setSelectState(true);
+                }
                 progressBar.setVisibility(GONE);
                 appListView.setVisibility(VISIBLE);
                 lockTextView.setVisibility(VISIBLE);
@@ -176,15 +182,10 @@ public class TipUnlockedListView extends FrameLayout {
      * reading the same list object.
      */
     private void applyAppList(List list) {
-        appInfoList.clear();
-        appInfoList.addAll(list);
-        //快速锁定默认是全选
-        for (AppInfo appInfo :appInfoList){
-            appInfo.setSelectState(true);
-        }
-        // UI changes are handed to the handler because this runs on the worker thread started by
-        // setData.
-        updateHandler.sendEmptyMessage(1);
+        List<AppInfo> loaded = new ArrayList<AppInfo>(list);
+        // List and UI changes are handed to the handler because this runs on the worker thread
+        // started by setData.
+        updateHandler.obtainMessage(1, loaded).sendToTarget();
     }
 
     private void startEnterAnimation() {
