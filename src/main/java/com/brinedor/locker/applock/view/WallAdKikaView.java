@@ -55,6 +55,7 @@ public class WallAdKikaView extends FrameLayout {
         try {
             // Cleared first so a reused view never shows the previous ad's image when this ad has
             // no such creative.
+            ImageLoader.getInstance().cancelDisplayTask(adImage);
             adImage.setImageBitmap(null);
             ctaButton.setText(ad.getCallToAction());
             titleText.setText(ad.getTitle());
