@@ -258,7 +258,7 @@ public class CustomPasswordActivity extends FullscreenActivity {
     }
 
     protected void dismissProgressDialog() {
-        if ((progressDialog != null && progressDialog.isShowing()) && !isFinishing()) {
+        if (progressDialog != null && progressDialog.isShowing()) {
             try {
                 progressDialog.dismiss();
                 progressDialog = null;
@@ -300,8 +300,8 @@ public class CustomPasswordActivity extends FullscreenActivity {
     }
 
     private void onSaveClicked(View v) {
-        if (v instanceof Button) {
-            ((Button) v).setEnabled(false);
+        if (v != null) {
+            v.setEnabled(false);
         }
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.materials_contrainer);
         if (fragment instanceof CustomPasswordFragement) {
