@@ -28,6 +28,7 @@ import android.widget.FrameLayout;
 import android.widget.FrameLayout.LayoutParams;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.flurry.android.FlurryAgent;
 import com.brinedor.comlib.TCommUtil;
@@ -48,6 +49,7 @@ import com.obrora.view.MaskScrollImageViewTouch;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -426,6 +428,7 @@ public class CustomPasswordFragement extends Fragment implements
 			@Override
 			public void run() {
 			
+				boolean saveFailed = false;
 				for (int i=0; i<composeItems.size(); i++) {
 					ComposeItemView view = composeItems.get(i);
 					int width = 160;
@@ -452,13 +455,27 @@ public class CustomPasswordFragement extends Fragment implements
 					String imgPath = creatpath + "/" + numImgPath;
 					File imgFile = new File(imgPath);
 
+					FileOutputStream out = null;
 					try {
-						FileOutputStream out = new FileOutputStream(imgFile);
-						bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+						out = new FileOutputStream(imgFile);
+						if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+							saveFailed = true;
+						}
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						saveFailed = true;
 					} catch (Exception e) {
 						e.printStackTrace();
+						saveFailed = true;
+					} finally {
+						if (out != null) {
+							try {
+								out.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+								saveFailed = true;
+							}
+						}
 					}
 					// Each bitmap is recycled right after writing, so at most one 160 x 160 bitmap
 					// is held at a time.
@@ -470,12 +487,21 @@ public class CustomPasswordFragement extends Fragment implements
 				passwordActivity.dismissProgressDialog();
 				
 				
-				if (CustomThemeSettings.getInstance().shouldShowPasswordDetail()) {
+				if (!saveFailed && CustomThemeSettings.getInstance().shouldShowPasswordDetail()) {
 					PasswordDetailActivity.createPasswordDetailActivity(passwordActivity, passwordActivity.getStyleId(),false, 101);
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("customthemeid", String.valueOf(passwordActivity.getStyleId()));
 					
 					FlurryAgent.logEvent("makecustompassword_自定义密码", map);
+				} else if (saveFailed) {
+					// Save was disabled on the click; it is enabled again so the user can retry.
+					passwordActivity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							passwordActivity.findViewById(R.id.btn_save).setEnabled(true);
+							Toast.makeText(passwordActivity, R.string.save_fail, Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			}
 				
