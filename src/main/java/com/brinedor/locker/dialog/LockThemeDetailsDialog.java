@@ -231,13 +231,13 @@ public class LockThemeDetailsDialog extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder.unbind();
-        recycleBitmap(imgIcon);
-        recycleBitmap(imgPassword);
         if (adView != null) {
             adView.pause();
             adView.destory();
         }
+        unbinder.unbind();
+        recycleBitmap(imgIcon);
+        recycleBitmap(imgPassword);
     }
 
     /**
@@ -287,7 +287,7 @@ public class LockThemeDetailsDialog extends DialogFragment {
      * unless isReward is 1.
      */
     private void handleThemeAction() {
-        if (themeInfo.themeType == 0) {
+        if (themeInfo != null && themeInfo.themeType == 0) {
             if (CallThemeManager.getInstance().hasMyTheme(themeInfo.themeId)) {
                 this.dismissAllowingStateLoss();
                 startComposing();
