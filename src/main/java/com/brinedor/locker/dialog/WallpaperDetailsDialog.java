@@ -152,7 +152,7 @@ public class WallpaperDetailsDialog extends DialogFragment {
             // themeViews.get(i) and themeInfos.get(i) describe the same theme, because both follow
             // systemThemes order. startDownload relies on this when indexing themeInfos by gallery
             // position.
-            for (int i =0; i<systemThemes.size();i++){
+            for (int i =0; systemThemes != null && i<systemThemes.size();i++){
                 WallpaperThemeView wp = new WallpaperThemeView(getContext());
                 // All pages share one 200 x 355 dp LayoutParams instance.
                 wp.setLayoutParams(param);
@@ -464,6 +464,8 @@ public class WallpaperDetailsDialog extends DialogFragment {
 
             @Override
             public void onError(Throwable e) {
+                applySucceeded = false;
+                downloadFinished = true;
             }
 
             @Override
