@@ -34,7 +34,7 @@ public class LocationManager {
 
     private static JsonCache cache=JsonCache.get(LockerApplication.getAppContext());
 
-    private static LocationManager instance = null;
+    private static volatile LocationManager instance = null;
 
     public interface LocationListener {
         void onLocationFailed();
@@ -107,7 +107,8 @@ public class LocationManager {
                 Log.v("LocationManager", "LocationManager requestLocation");
             }
         } catch (Exception e) {
-
+            if (listener != null)
+                listener.onLocationFailed();
         }
     }
 
@@ -158,22 +159,22 @@ public class LocationManager {
                             jo.put("province", location.province);
                             jo.put("address", location.address);
                             jo.put("district", location.district);
-                            // A result at 0,0 with no city is still cached and handed to the
-                            // listener. The check below only logs it.
-                            cache.put(AppConstants.acacheRequestLocationSuccessTag, jo, refreshInterval / 1000);
-                            if(listener != null)
-                                listener.onLocationUpdated(location);
-
-                            HashMap<String,String> params_sss = new HashMap<String, String >();
-                            params_sss.put("city", location.city);
-                            FlurryAgent.logEvent("request_user_location_success_用户位置", params_sss);
-
                             // Treated as a failed fix when both coordinates are exactly 0 and
                             // there is no city.
                             boolean isfail = location.longitude == 0 && location.latitude == 0 && TextUtils.isEmpty(location.city);
 
                             if (isfail){
                                 FlurryAgent.logEvent("request_user_location_fail_请求用户经纬度失败");
+                                if (listener != null)
+                                    listener.onLocationFailed();
+                            } else {
+                                cache.put(AppConstants.acacheRequestLocationSuccessTag, jo, refreshInterval / 1000);
+                                if(listener != null)
+                                    listener.onLocationUpdated(location);
+
+                                HashMap<String,String> params_sss = new HashMap<String, String >();
+                                params_sss.put("city", location.city);
+                                FlurryAgent.logEvent("request_user_location_success_用户位置", params_sss);
                             }
 
                         } catch (JSONException e) {
