@@ -81,6 +81,6 @@ public class DefaultWidgetGroupManager extends WidgetGroupManager
 
     private static void logError(Throwable throwable)
     {
-        Log.i("throwable", "throwable: ");
+        Log.e("throwable", "throwable: ", throwable);
     }
 }
