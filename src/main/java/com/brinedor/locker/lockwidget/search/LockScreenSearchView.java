@@ -274,7 +274,8 @@ public class LockScreenSearchView extends RelativeLayout implements ITrendingVie
         // Positions past the current list size are ignored.
         if (searchHistory == null || position >= searchHistory.size())
             return;
-        String searchUrl = SearchHelper.getInstance().getSearchUrl(getContext(), searchHistory.get(position), "1979100");
+        final String term = searchHistory.get(position);
+        String searchUrl = SearchHelper.getInstance().getSearchUrl(getContext(), term, "1979100");
         KeyboardHelper.hideKeyboard(mSearchContent, getContext());
         // The callback receives the URL at once. Closing the panel and recording the term happen 1
         // s later.
@@ -282,7 +283,7 @@ public class LockScreenSearchView extends RelativeLayout implements ITrendingVie
             searchCallback.onSearch(searchUrl);
         }
         com.brinedor.weather.base.format.Analytics.logEventWithParam("搜索关键字次数", "来源", "新闻");
-        handler.postDelayed(() -> performSearchAt(position), 1000);
+        handler.postDelayed(() -> closeAndSearch(term), 1000);
     }
 
     private void performSearchAt(int position) {
