@@ -43,6 +43,7 @@ public class LockScreenWebView extends FrameLayout implements View.OnClickListen
      */
     private boolean historyCleared = false;
     private boolean shown = false;
+    private ObjectAnimator hideAnimator;
 
     private String url;
 
@@ -373,11 +374,16 @@ public class LockScreenWebView extends FrameLayout implements View.OnClickListen
                     layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
                     // NOT_TOUCH_MODAL passes touches outside the window to windows behind it.
                     // LAYOUT_IN_SCREEN and LAYOUT_NO_LIMITS let it cover the whole screen.
-                    layoutParams.flags =  WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON
+                    layoutParams.flags |=  WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON
                             | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
                             | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_FULLSCREEN;
                 }
-                windowManager.addView(this, layoutParams);
+                if (hideAnimator != null) {
+                    hideAnimator.cancel();
+                }
+                if (getParent() == null) {
+                    windowManager.addView(this, layoutParams);
+                }
                 setVisibility(View.VISIBLE);
                 // The panel slides in from the right edge. translationX runs from the screen
                 // width, for example 1080 px, down to 0 over 350 ms.
@@ -388,6 +394,7 @@ public class LockScreenWebView extends FrameLayout implements View.OnClickListen
                 animator.start();
             } catch (Exception e) {
                 e.printStackTrace();
+                shown = false;
             }
 
         }
@@ -417,6 +424,9 @@ public class LockScreenWebView extends FrameLayout implements View.OnClickListen
                 public void onAnimationEnd(Animator animation) {
                     // Loads a blank url, clears the page and history, then removes the window. The
                     // buttons are refreshed for the next show.
+                    if (shown) {
+                        return;
+                    }
                     try {
                         setVisibility(View.GONE);
                         webView.loadUrl("");
@@ -442,6 +452,7 @@ public class LockScreenWebView extends FrameLayout implements View.OnClickListen
 
                 }
             });
+            hideAnimator = animator;
             animator.start();
 
 
