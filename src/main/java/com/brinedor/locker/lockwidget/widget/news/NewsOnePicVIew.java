@@ -69,10 +69,13 @@ public class NewsOnePicVIew extends FrameLayout {
         if (!ListUtils.isEmpty(images)) {
             image = images.get(0);
         }
-        // The loader is not called for an empty URL, so picView keeps whatever the layout gives
-        // it.
+        // The loader is not called for an empty URL; any pending load is cancelled and picView
+        // is cleared instead.
         if (!TextUtils.isEmpty(image)) {
             ImageLoader.getInstance().displayImage(image, picView);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(picView);
+            picView.setImageDrawable(null);
         }
 
         // This replaces any earlier listener, so a rebound row opens its latest item.
