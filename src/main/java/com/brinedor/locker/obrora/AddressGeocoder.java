@@ -2,6 +2,7 @@ package com.brinedor.locker.obrora;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -216,7 +217,7 @@ public class AddressGeocoder implements AddressSelectorDialog.Listener {
 				
 				requestUrl = GeocodingUtils.buildRequestUrl(options);
 				
-				requestUrl = requestUrl.replace("{address_or_latlng}", this.address);
+				requestUrl = requestUrl.replace("{address_or_latlng}", Uri.encode(this.address, " "));
 				// Spaces become '+' in the query, for example "12 Main St" becomes "12+Main+St".
 				requestUrl = requestUrl.replace(" ", "+");
 				
@@ -240,6 +241,7 @@ public class AddressGeocoder implements AddressSelectorDialog.Listener {
 			// The dialog appears only when a context is both required and present.
 			if(contextRequired&&context!=null)
 				progressDialog = ProgressDialog.show(context, "", "Validating address...");
+			hasError = false;
 			super.onPreExecute();
 		}
 		@Override
@@ -259,8 +261,8 @@ public class AddressGeocoder implements AddressSelectorDialog.Listener {
 		 */
 		protected GeocodeResponse fetchGeocode(Void... params) {
 			GeocodeResponse geocodeResponse = new GeocodeResponse();
+			DefaultHttpClient httpClient = new DefaultHttpClient();
 			try {
-				DefaultHttpClient httpClient = new DefaultHttpClient();
 				HttpGet httpGet = new HttpGet(requestUrl);
 				
 				HttpParams httpParams = httpClient.getParams();
@@ -377,6 +379,8 @@ public class AddressGeocoder implements AddressSelectorDialog.Listener {
 					hasError = true;
 					callback.onFailure("Some error beat us.");
 				}
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			
 			return geocodeResponse;
