@@ -128,6 +128,11 @@ public class ImageDownloader {
 				} catch (Exception e) {
 					e.printStackTrace();
 					Crashlytics.logException(e);
+				} finally {
+					try {
+						is.close();
+					} catch (Exception ignored) {
+					}
 				}
 			}
 		} catch (EOFException e) {
