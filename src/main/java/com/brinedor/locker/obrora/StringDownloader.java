@@ -128,6 +128,7 @@ public class StringDownloader {
 		} catch (IOException e) {
 			e.printStackTrace();
 			Crashlytics.logException(e);
+			return null;
 		} finally {
 			try {
 				is.close();
