@@ -47,6 +47,7 @@ public class AlbumsComposeFragement extends Fragment implements ImageComposeTask
     private FrameLayout composeLayout;
     private final List<MaskScrollImageViewTouch> cells = new ArrayList<MaskScrollImageViewTouch>();
     private boolean editing = true;
+    private Button setButton;
 
     @Override
     public void onAttach(Activity activity) {
@@ -76,7 +77,7 @@ public class AlbumsComposeFragement extends Fragment implements ImageComposeTask
         root.addView(composeLayout, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
 
-        Button setButton = new Button(getActivity());
+        setButton = new Button(getActivity());
         setButton.setText(R.string.set_locksreen);
         setButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -228,6 +229,7 @@ public class AlbumsComposeFragement extends Fragment implements ImageComposeTask
 
     private void applyComposition() {
         if (composeActivity == null || composeLayout.getWidth() == 0 || composeLayout.getHeight() == 0) {
+            setButton.setEnabled(true);
             return;
         }
         Bitmap result;
@@ -235,6 +237,7 @@ public class AlbumsComposeFragement extends Fragment implements ImageComposeTask
             result = Bitmap.createBitmap(composeLayout.getWidth(), composeLayout.getHeight(), Bitmap.Config.ARGB_8888);
         } catch (OutOfMemoryError e) {
             Toast.makeText(getActivity(), R.string.fail_application_theme, Toast.LENGTH_SHORT).show();
+            setButton.setEnabled(true);
             return;
         }
         composeLayout.draw(new Canvas(result));
