@@ -28,6 +28,7 @@ public class RoundCornerProgressBar extends View {
 
     public void setMax(float max) {
         this.max = max > 0 ? max : 0f;
+        this.progress = Math.min(this.progress, this.max);
         invalidate();
     }
 
