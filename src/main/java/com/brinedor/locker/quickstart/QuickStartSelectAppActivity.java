@@ -444,7 +444,8 @@ public class QuickStartSelectAppActivity extends FullscreenActivity {
         for (ResolveInfo ri : ris) {
 
             String packageName = ri.activityInfo.packageName;
-            String appName = (String) ri.loadLabel(pm);
+            CharSequence label = ri.loadLabel(pm);
+            String appName = label == null ? null : label.toString();
 
 
             if (TextUtils.isEmpty(packageName) || TextUtils.isEmpty(appName)) {
