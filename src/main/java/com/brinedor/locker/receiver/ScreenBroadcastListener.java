@@ -36,6 +36,14 @@ public class ScreenBroadcastListener {
         }
     }
 
+    public void unregister() {
+        listener = null;
+        if (registered) {
+            context.unregisterReceiver(receiver);
+            registered = false;
+        }
+    }
+
     private class ScreenBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -18,6 +18,8 @@ public class LiveService extends Service {
         context.startService(new Intent(context, LiveService.class));
     }
 
+    private ScreenBroadcastListener listener;
+
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
@@ -28,21 +30,32 @@ public class LiveService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // 注册屏幕广播监听
         final KeepLiveManager keepLiveManager = KeepLiveManager.getInstance();
-        ScreenBroadcastListener listener = new ScreenBroadcastListener(this);
-        listener.register(new ScreenBroadcastListener.ScreenStateListener() {
-            @Override
-            public void onScreenOn() {
-                keepLiveManager.finishActivity();
-            }
+        if (listener == null) {
+            listener = new ScreenBroadcastListener(this);
+            listener.register(new ScreenBroadcastListener.ScreenStateListener() {
+                @Override
+                public void onScreenOn() {
+                    keepLiveManager.finishActivity();
+                }
 
-            @Override
-            public void onScreenOff() {
-                keepLiveManager.startKeepLive();
-            }
-        });
+                @Override
+                public void onScreenOff() {
+                    keepLiveManager.startKeepLive();
+                }
+            });
+        }
 
         // If the process is killed, the system restarts the service and redelivers the last
         // intent.
         return START_REDELIVER_INTENT;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (listener != null) {
+            listener.unregister();
+            listener = null;
+        }
+        super.onDestroy();
     }
 }
