@@ -691,8 +691,8 @@ public class AppLockService extends Service {
             for (int i = 0; i < infos.size(); i++) {
                 ResolveInfo info = infos.get(i);
                 String appPackageName = info.activityInfo.packageName;
-                String app_name = (String) info
-                        .loadLabel(pm);
+                String app_name = String.valueOf(info
+                        .loadLabel(pm));
                 // skip entries without package name or label
                 if (android.text.TextUtils.isEmpty(appPackageName)
                         || android.text.TextUtils.isEmpty(app_name)) {
