@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -50,7 +51,11 @@ public class LockerNoticeService extends NotificationListenerService {
 		// 注册广播
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.seven.notificationlistenerdemo.NLSCONTROL");
-		registerReceiver(notificationReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(notificationReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(notificationReceiver, filter);
+		}
 		handler.sendMessage(handler.obtainMessage(0));
 	}
 
