@@ -60,9 +60,9 @@ public class NitificationAccessibilityService extends AccessibilityService {
 
 					NotificationMode nm = new NotificationMode();
 					Notification note = (Notification) parcelable;
-					String str = note.tickerText.toString();
+					String str = note.tickerText == null ? "" : note.tickerText.toString();
 					long time = note.when;
-					String str1 = str.subSequence(0, str.indexOf(":")).toString();
+					String str1 = str.indexOf(":") < 0 ? str : str.subSequence(0, str.indexOf(":")).toString();
 					String str2 = str.subSequence(str.indexOf(":") + 1, str.length()).toString();
 					if (str1 == null || str1.equals(""))
 						str1 = str;
