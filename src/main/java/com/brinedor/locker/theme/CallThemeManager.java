@@ -27,7 +27,7 @@ public class CallThemeManager
 
 
 	private static final String LOG_TAG = "CallThemeManager";
-    private static CallThemeManager instance = null;
+    private static volatile CallThemeManager instance = null;
 
     public static final  int TYPE_MINE = 0;
 	public static final  int TYPE_CUSTOM=1;
