@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 public class LockConfigManager {
 
-	private static LockConfigManager instance = null;
+	private static volatile LockConfigManager instance = null;
 	private LockConfigInfo configInfo;
 
 	public void setListener(ConfigCallback listener) {
