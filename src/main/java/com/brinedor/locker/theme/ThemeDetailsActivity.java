@@ -99,12 +99,12 @@ public class ThemeDetailsActivity extends FullscreenActivity implements ViewPage
 
         @Override
         public void onClick(View arg0) {
-            // Exceptions from onUseClicked are swallowed, so a failing tap leaves the screen
+            // Exceptions from onUseClicked are logged, and a failing tap leaves the screen
             // unchanged.
             try {
                 onUseClicked();
             } catch (Exception e) {
-
+                Log.e(TAG, "use button handling failed", e);
             }
 
         }
