@@ -172,7 +172,9 @@ public class ThemeFiles
      */
     public static boolean hasMagImage(Context context, ThemeInfo themeInfo)
     {
-        String magImgBaseUrl = getCache().getDirectory() + "/" + ThemeInfo.getFolderName(themeInfo.themeId);
+        FileStreamCache cache = getCache();
+        if (cache == null) return false;
+        String magImgBaseUrl = cache.getDirectory() + "/" + ThemeInfo.getFolderName(themeInfo.themeId);
         String magImgUrl = magImgBaseUrl + "/" + String.format("obrora_style_%s", String.valueOf(themeInfo.magid));
         File   magImgFile = new File(magImgUrl);
         return magImgFile.exists();
