@@ -547,6 +547,7 @@ public class ThemeInfoParser {
                 }
             }
         } catch (Exception e) {
+            Log.e(TAG, "parseThemeList failed", e);
         }
         return array;
     }
