@@ -221,14 +221,19 @@ public class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapter.Them
                             Intent intent = new Intent(AppConstants.noticeThemeDownloadSuccess);
                             intent.putExtra(AppConstants.extraThemeId, theme.themeId);
                             LockerApplication.getAppContext().sendBroadcast(intent);
-                            // Replaces the entry in place at the position captured on click.
-                            themes.remove(position);
-                            themes.add(position,theme);
+                            // Replaces the entry in place at the current position of the same theme id.
+                            int index = indexOfTheme(theme.themeId);
+                            if (index >= 0) {
+                                themes.remove(index);
+                                themes.add(index, theme);
+                            }
                             AppLockEvent appLockEvent = new AppLockEvent();
                             appLockEvent.action = "AlbumsComposeActivity_ClickTheme";
                             appLockEvent.value = theme.themeId;
                             EventBus.getDefault().post(appLockEvent);
-                            notifyItemChanged(position);
+                            if (index >= 0) {
+                                notifyItemChanged(index);
+                            }
                             notifyItemChanged(selectedIndex);
                         }
                     }
@@ -249,5 +254,15 @@ public class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapter.Them
 
     public void setDownloading(boolean downloading) {
         this.downloading = downloading;
+    }
+
+    private int indexOfTheme(int themeId) {
+        for (int i = 0; i < themes.size(); i++) {
+            ThemeInfo item = themes.get(i);
+            if (item != null && item.themeId == themeId) {
+                return i;
+            }
+        }
+        return -1;
     }
 }
