@@ -316,13 +316,14 @@ public class ThemeListAdapter2 extends BaseAdapter
     }
 
     /**
-     * Only the first theme is bound. The ad cell is shown only when the row has two entries.
+     * Only the first theme is bound, and a lone ad placeholder is not shown as a theme. The ad
+     * cell is shown whenever the row holds the placeholder.
      */
     private void bindAdRow(ThemeRowAdHolder holder, List<ThemeInfo> themes) {
         if (themes == null || holder == null) return;
 
-        holder.itemView.setVisibility(themes.size() > 0 ? View.VISIBLE : View.INVISIBLE);
-        holder.adLayout.setVisibility(themes.size() > 1 ? View.VISIBLE : View.INVISIBLE);
+        holder.itemView.setVisibility(themes.size() > 0 && themes.get(0).themeId != AD_THEME_ID ? View.VISIBLE : View.INVISIBLE);
+        holder.adLayout.setVisibility(hasAdItem(themes) ? View.VISIBLE : View.INVISIBLE);
 
         if (themes.size() > 1) {
             holder.itemView.setModel(themes.get(0));
