@@ -151,7 +151,9 @@ public class LockerViewManager {
      */
     private void removeLockerView(){
         if( lockerView != null ) {
-            windowManager.removeView(lockerView);
+            if (lockerShown) {
+                windowManager.removeView(lockerView);
+            }
             LocationUpdateService.startLocationUpdate(LockerApplication.getAppContext());
             lockerShown = false;
             lockerView.release();
