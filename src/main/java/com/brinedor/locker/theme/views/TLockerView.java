@@ -690,7 +690,9 @@ public class TLockerView extends RelativeLayout implements LockerListener {
 
             }
         });
-        themeView.addLockerMessageView(messageView);
+        if (themeView != null) {
+            themeView.addLockerMessageView(messageView);
+        }
 
     }
 
@@ -863,7 +865,7 @@ public class TLockerView extends RelativeLayout implements LockerListener {
         // Picks the last TBottomActionView among the theme view's direct children; nested views
         // are not searched.
         TBottomActionView actionView = null;
-        for (int j = 0; j < themeView.getChildCount(); j++) {
+        for (int j = 0; themeView != null && j < themeView.getChildCount(); j++) {
             View childView = themeView.getChildAt(j);
 
             if (childView instanceof TBottomActionView) {
@@ -1856,7 +1858,7 @@ public class TLockerView extends RelativeLayout implements LockerListener {
                 animateBottomPanelShow(currentMargin);
             } else {
                 //将隐藏底部panel
-                animateBottomPanelHide(distance - currentMargin);
+                animateBottomPanelHide(distance + currentMargin);
             }
         }
     }
@@ -1869,6 +1871,7 @@ public class TLockerView extends RelativeLayout implements LockerListener {
      */
     private void animateBottomPanelHide(final int distance) {
         if (!animating) {
+            animating = true;
             bottomActionContainer.clearAnimation();
             maskLayout.clearAnimation();
             FrameLayout.LayoutParams marginParams = (FrameLayout.LayoutParams) maskLayout.getLayoutParams();
@@ -1950,6 +1953,7 @@ public class TLockerView extends RelativeLayout implements LockerListener {
      */
     private void animateBottomPanelShow(final int distance) {
         if (!animating) {
+            animating = true;
             bottomActionContainer.clearAnimation();
             maskLayout.clearAnimation();
             FrameLayout.LayoutParams marginParams = (FrameLayout.LayoutParams) maskLayout.getLayoutParams();
