@@ -127,7 +127,7 @@ public class ThemeWallPaperView extends FrameLayout {
                         Bitmap wapapperImage = wallpaper;
 
                         // A failed decode leaves the current bitmaps in place. Any exception in
-                        // this block is dropped silently.
+                        // this block is logged.
                         if (wapapperImage != null) {
                             //release pre bitmap
                             if (originalBitmap != null && !originalBitmap.isRecycled()) {
@@ -173,6 +173,7 @@ public class ThemeWallPaperView extends FrameLayout {
                             }
                         }
                     }catch (Exception e){
+                        Log.e(TAG, "loadWallpaperAsync failed for " + path, e);
                     }
                 }
             }
