@@ -163,6 +163,7 @@ public class AdGameInterView extends FrameLayout {
                 ad.registerViewForInteraction(linAdContent, clickableViews);
             }
         } catch (Throwable e) {
+            e.printStackTrace();
         }
     }
 
