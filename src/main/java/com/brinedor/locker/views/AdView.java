@@ -129,8 +129,11 @@ public class AdView extends FrameLayout {
             @Override
             public void onSelect(GameConfig gameConfig) {
                 if (gameConfig != null && mGamesPanelView != null) {
-                    // Every selection adds a new container. The field always refers to the most
-                    // recent one.
+                    // Every selection replaces the previous container with a new one. The field
+                    // always refers to the most recent one.
+                    if (mGamesContainerView != null) {
+                        AdView.this.removeView(mGamesContainerView);
+                    }
                     mGamesContainerView = new GamesContainerView(mContext);
                     screenHeight = ScreenUtil.getRealSize(mContext).y;
                     LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, screenHeight);
