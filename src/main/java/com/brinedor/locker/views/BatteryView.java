@@ -29,6 +29,7 @@ public class BatteryView extends FrameLayout{
     private TextView batteryText;
     private IntentFilter batteryLevelFilter;
     private BroadcastReceiver mBatInfoReceiver;
+    private boolean receiverRegistered;
     private ImageView chargeImageView;
     private Animation animation;
 
@@ -159,6 +160,17 @@ public class BatteryView extends FrameLayout{
         // The battery broadcast is sticky, so the last known state is delivered right after
         // registering.
         getContext().registerReceiver(mBatInfoReceiver, batteryLevelFilter);
+        receiverRegistered = true;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registers again after a detach unregistered it.
+        if (!receiverRegistered) {
+            getContext().registerReceiver(mBatInfoReceiver, batteryLevelFilter);
+            receiverRegistered = true;
+        }
     }
 
     @Override
@@ -166,10 +178,11 @@ public class BatteryView extends FrameLayout{
         super.onDetachedFromWindow();
         if(null != mBatInfoReceiver) {
             try {
-                // Pairs with the registration made at construction. A failure, such as the
-                // receiver already being unregistered, is ignored.
+                // A failure, such as the receiver already being unregistered, is ignored.
                 getContext().unregisterReceiver(mBatInfoReceiver);
             } catch(Exception e) {
+            } finally {
+                receiverRegistered = false;
             }
         }
     }
