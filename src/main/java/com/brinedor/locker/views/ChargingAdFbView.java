@@ -91,8 +91,12 @@ public class ChargingAdFbView extends FrameLayout {
             if (adImage != null && !TextUtils.isEmpty(adImage.getUrl()))
                 ImageLoader.getInstance().displayImage(adImage.getUrl(), imageView, ImageOptions.getDefaultOptions(), null, null);
 
-            // Created only on the first bind and tied to that first ad. Later binds keep it
-            // unchanged, so the container never holds two.
+            // Created again on every bind and tied to the current ad. The previous one is removed
+            // first, so the container never holds two.
+            if (adChoicesView != null) {
+                imageContainer.removeView(adChoicesView);
+                adChoicesView = null;
+            }
             if (adChoicesView == null) {
                 adChoicesView = new AdChoicesView(getContext(), ad, true);
 
