@@ -49,6 +49,8 @@ public class CircleProgressBar extends View {
     public void setColorSchemeColors(int... colors) {
         if (colors != null && colors.length > 0) {
             this.colors = colors;
+            stopAnimation();
+            updateAnimation();
             invalidate();
         }
     }
