@@ -155,9 +155,8 @@ public class CleamMemoryTipView extends FrameLayout {
         adapter = new MyAdapter();
         initOnClickListener();
         try {
-            // This registration is paired with the unregister in onDetachedFromWindow. Failures in
-            // the bus or the logger are swallowed so setup continues.
-            EventBus.getDefault().register(this);
+            // Registration happens in onAttachedToWindow and is paired with the unregister in
+            // onDetachedFromWindow. Failures in the logger are swallowed so setup continues.
             EventLogger.logEvent("ShowTLockViewCleamMemory");
         } catch (Throwable e) {
         }
@@ -436,6 +435,23 @@ public class CleamMemoryTipView extends FrameLayout {
             }
         });
         mAnimatorSet.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        try {
+            canSendMessage = true;
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
+            // A query that finished before attach posted to no subscriber, so apply its result now.
+            AppLockEvent event = new AppLockEvent();
+            event.name = "QueryOverBGApp";
+            onMessageEvent(event);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
