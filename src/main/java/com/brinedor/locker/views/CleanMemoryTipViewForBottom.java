@@ -171,8 +171,8 @@ public class CleanMemoryTipViewForBottom extends FrameLayout {
 		isVip = SharedPreferencesUtil.getBoolean2(AppConstants.hasPurchase,
 				false);
 		initOnClickListener();
-		// Registration happens only here, and onDetachedFromWindow undoes it. Failures are
-		// swallowed so the view is still built.
+		// Registration happens here and again on each attach, and onDetachedFromWindow undoes
+		// it. Failures are swallowed so the view is still built.
 		try {
 			EventBus.getDefault().register(this);
 			EventLogger.logEvent("ShowTLockViewCleamMemoryBottom");
@@ -440,6 +440,18 @@ public class CleanMemoryTipViewForBottom extends FrameLayout {
 			}
 		});
 		animatorSet.start();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		canSendMessage = true;
+		try {
+			if (!EventBus.getDefault().isRegistered(this)) {
+				EventBus.getDefault().register(this);
+			}
+		} catch (Throwable e) {
+		}
 	}
 
 	@Override
