@@ -16,6 +16,9 @@ import android.widget.RelativeLayout;
 
 import com.brinedor.locker.Utils.AppUtils;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * CustomButtonView
  * <p/>
@@ -80,7 +83,15 @@ public class CustomButtonView extends View {
     // 从 raw 资源解码按钮背景图
     public void setNumBackground(int numLayoutId) {
         // The decoded bitmap is drawn stretched over the view bounds.
-        bitmap = BitmapFactory.decodeStream(getResources().openRawResource(numLayoutId));
+        InputStream is = getResources().openRawResource(numLayoutId);
+        try {
+            bitmap = BitmapFactory.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
 
