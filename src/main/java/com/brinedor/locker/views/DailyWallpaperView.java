@@ -267,6 +267,7 @@ public class DailyWallpaperView extends FrameLayout {
                     }
                     if (imgFile != null && imgFile.exists()) {
                         copyWallpaperImage(imgFile);
+                        return;
                     } else {
                         downImage(currentWallpaper.pic_url);
                     }
@@ -311,6 +312,8 @@ public class DailyWallpaperView extends FrameLayout {
             // butUse reads currentWallpaper, so it must be set before the user can press Apply for
             // this preview.
             currentWallpaper = model;
+            isCancel = false;
+            butUse.setText(getResources().getString(R.string.apply));
             addWallpaperThemeView();
         }
     }
