@@ -78,11 +78,14 @@ public class GameAdView extends FrameLayout {
 
             NativeAd.Image adIcon = nativeAd.getAdIcon();
 
-            // With no icon or an empty URL the ImageView keeps whatever image it showed before.
+            // With no icon or an empty URL the ImageView is cleared.
             if (adIcon != null && !TextUtils.isEmpty(adIcon.getUrl())) {
 
 
                 ImageLoader.getInstance().displayImage(adIcon.getUrl(), nativeAdIcon, ImageOptions.getOptions(), null, null);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(nativeAdIcon);
+                nativeAdIcon.setImageDrawable(null);
             }
 
 
@@ -90,7 +93,11 @@ public class GameAdView extends FrameLayout {
             // binds it to linAdContent.
             nativeAd.unregisterView();
 
-            // Built only on the first call; later calls keep the existing badge.
+            // Any badge from an earlier ad is removed and a new one is built for this ad.
+            if (adChoicesView != null) {
+                linAdContent.removeView(adChoicesView);
+                adChoicesView = null;
+            }
             if (adChoicesView == null) {
                 adChoicesView = new AdChoicesView(getContext(), nativeAd, true);
                 // 20 x 15 dp pinned top-right (-1 is RelativeLayout.TRUE); added at index 0 so it
