@@ -690,10 +690,14 @@ public class LockerMessageView extends FrameLayout {
 			
 			// Only the hours decide whether the window crosses midnight. With the defaults "7:0"
 			// and "22:0" the window runs from 07:00:00 to 22:00:00 today, both ends included. With
-			// "22:0" and "7:0" the stop moves to 07:00 tomorrow, so the window starts at 22:00
-			// today.
+			// "22:0" and "7:0" the start moves to 22:00 yesterday before 07:00 today, and
+			// otherwise the stop moves to 07:00 tomorrow.
 			if (Integer.parseInt(startTimeStr[0]) > Integer.parseInt(stopTimeStr[0])) {
-				calendar2.add(Calendar.DAY_OF_MONTH, 1);
+				if (Calendar.getInstance().getTimeInMillis() <= calendar2.getTimeInMillis()) {
+					calendar1.add(Calendar.DAY_OF_MONTH, -1);
+				} else {
+					calendar2.add(Calendar.DAY_OF_MONTH, 1);
+				}
 			}
 
 			Calendar calendar3 = Calendar.getInstance();
