@@ -53,17 +53,22 @@ public class MainWallBaiduAdView extends FrameLayout {
 
             // Setting the Text
             if (!TextUtils.isEmpty(ad.getCallToAction())) {
-                // Each text changes only when the new value is non-empty, otherwise the old text
-                // stays.
+                // Each text is set to the new value when non-empty, otherwise it is cleared.
                 actionButton.setText(ad.getCallToAction());
+            } else {
+                actionButton.setText("");
             }
 
             if (!TextUtils.isEmpty(ad.getTitle())) {
                 titleView.setText(ad.getTitle());
+            } else {
+                titleView.setText("");
             }
 
             if (!TextUtils.isEmpty(ad.getShortDesc())) {
                 bodyView.setText(ad.getShortDesc());
+            } else {
+                bodyView.setText("");
             }
 
             // Download and setting the ad image.
