@@ -18,6 +18,8 @@ public class MarqueeTextView extends TextView implements Runnable {
 
 	private int width;
 
+	private Thread m_thread;
+
 	public MarqueeTextView(Context context) {
 		super(context);
 		init();
@@ -42,13 +44,30 @@ public class MarqueeTextView extends TextView implements Runnable {
 	}
 
 	/**
-	 * Each instance starts its own thread here; that loop ends only when the thread is
-	 * interrupted.
+	 * Each instance runs its own thread while attached to a window; that loop ends only when
+	 * the thread is interrupted.
 	 */
 	private void init() {
 		width = 500;
 		m_paint = new Paint();
-		new Thread(this).start();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (m_thread == null) {
+			m_thread = new Thread(this);
+			m_thread.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (m_thread != null) {
+			m_thread.interrupt();
+			m_thread = null;
+		}
+		super.onDetachedFromWindow();
 	}
 
 	Rect GetStringRect(String text) {
