@@ -55,7 +55,7 @@ public class MemoryClearWidget extends LinearLayout implements View.OnClickListe
 
     private long mSaveMemoryNum;
     long mobileTotalActualLevel = 0;
-    boolean isOver;
+    volatile boolean isOver;
     private int preActualLevel = 0;
 
 
@@ -121,6 +121,11 @@ public class MemoryClearWidget extends LinearLayout implements View.OnClickListe
                 // A clear has two phases. The level first drains to 0, then rises to
                 // currentUsedAfterClear. On arrival the timer stops and the finish image is shown.
                 if (msg.what == CLEANTASK) {
+                    // Messages still queued when the timer was cancelled belong to a finished
+                    // clear and are dropped.
+                    if (timer == null) {
+                        return;
+                    }
                     // The timer posts only while isOver is true. It is cleared here and set again
                     // at the end of this message.
                     isOver = false;
@@ -273,6 +278,7 @@ public class MemoryClearWidget extends LinearLayout implements View.OnClickListe
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> procList = activityManager.getRunningAppProcesses();
         if (procList == null) {
+            endClearWithoutTimer();
             return;
         }
 
@@ -308,7 +314,7 @@ public class MemoryClearWidget extends LinearLayout implements View.OnClickListe
         currentUsedAfterClear = (int) (TOTALLEVEL - (availMem * TOTALLEVEL / mobileTotalActualLevel));
 
 
-        // At level 10000 no timer starts and the animation does not run.
+        // At level 10000 no timer starts and the animation is stopped.
         if (actualLevel != TOTALLEVEL) {
 
             timer = new Timer();
@@ -328,7 +334,22 @@ public class MemoryClearWidget extends LinearLayout implements View.OnClickListe
             // The period is 1 ms. The isOver check in the task decides whether each tick posts a
             // message.
             timer.schedule(task, 0, 1);
+        } else {
+            endClearWithoutTimer();
         }
+    }
+
+    private void endClearWithoutTimer() {
+        hand.post(new Runnable() {
+            public void run() {
+                waterLevel.clearAnimation();
+                imageBlue.clearAnimation();
+                imageSrc.setVisibility(View.VISIBLE);
+                waterLevel.setVisibility(View.INVISIBLE);
+                imageBlue.setVisibility(View.INVISIBLE);
+                oneClearIsOver = true;
+            }
+        });
     }
 
 
@@ -345,15 +366,15 @@ public class MemoryClearWidget extends LinearLayout implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        // Only one clear at a time. The worker thread clears this flag and the delayed listener
+        // Only one clear at a time. The click clears this flag and the delayed listener
         // callback sets it again.
         if (oneClearIsOver) {
             // Read here, before the worker kills anything, so onClearMemory gets the pre-clear
             // figure.
             before = getAvailMemory(mContext);
+            oneClearIsOver = false;
             new Thread() {
                 public void run() {
-                    oneClearIsOver = false;
                     mSaveMemoryNum = 0;
                     memoryClear(mContext);
                 }
