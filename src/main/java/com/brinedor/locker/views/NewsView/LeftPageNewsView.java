@@ -120,7 +120,9 @@ public class LeftPageNewsView extends RelativeLayout {
                     // The runnable runs before the view is set GONE.
                     mHideRunnable.run();
                     setVisibility(View.GONE);
-                    mNewsView.newsTabView.pause();
+                    if (mNewsView != null) {
+                        mNewsView.newsTabView.pause();
+                    }
                 }
 
                 @Override
