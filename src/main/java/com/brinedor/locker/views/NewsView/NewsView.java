@@ -114,6 +114,13 @@ public class NewsView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        try {
+            if (!EventBus.getDefault().isRegistered(this))
+                EventBus.getDefault().register(this);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        registerEvent();
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
@@ -189,7 +196,7 @@ public class NewsView extends FrameLayout {
 
         try {
             // The EventBus and RxBus subscriptions are released on detach only. They are created
-            // in the constructor, not on attach.
+            // in the constructor and again on each attach.
             if (EventBus.getDefault().isRegistered(this))
                 EventBus.getDefault().unregister(this);
             if (subscription!=null){
