@@ -136,12 +136,6 @@ public class NotificationForAccessibilityView extends FrameLayout {
          *  notify receive Broadcast
          */
         notificationReceiver = new UpdateNotificationReceiver();
-        // When the BroadcastReceiver receive the intent, the onRecive method will invoke.
-        // every time the onRecive method invoke, we will refresh message list.
-        IntentFilter filterPostNotification = new IntentFilter();
-        filterPostNotification.addAction(UPDATE_NOTIFICATION);
-        // Registered once per construction and unregistered in onDetachedFromWindow.
-        getContext().registerReceiver(notificationReceiver, filterPostNotification);
 
         initMessageClear();
         // listview配置
@@ -256,7 +250,20 @@ public class NotificationForAccessibilityView extends FrameLayout {
     }
 
     public void setBackgroundImage(Bitmap bitmap) {
-        bgView.setImageBitmap(bitmap);
+        if (bgView != null) {
+            bgView.setImageBitmap(bitmap);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // When the BroadcastReceiver receive the intent, the onRecive method will invoke.
+        // every time the onRecive method invoke, we will refresh message list.
+        IntentFilter filterPostNotification = new IntentFilter();
+        filterPostNotification.addAction(UPDATE_NOTIFICATION);
+        // Registered on each attach and unregistered in onDetachedFromWindow.
+        getContext().registerReceiver(notificationReceiver, filterPostNotification);
     }
 
 
