@@ -24,7 +24,7 @@ import android.util.Log;
 
 /**
  * Lock-screen header showing flip clock, date lines and the current notification list. It
- * registers a broadcast receiver on creation and unregisters it only on detach.
+ * registers a broadcast receiver on attach and unregisters it on detach.
  */
 public class NotificationView extends FrameLayout {
 
@@ -110,11 +110,6 @@ public class NotificationView extends FrameLayout {
 		// reloadListData() pushes later changes into it.
 		swipeAdapter = new NotificationAdapter(context, NotificationMonitorUtils.currentNotifications);
 		notificationReceiver = new UpdateNotificationReceiver();
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("update_notification_listeners");
-		// A receiver is registered on every construction. Its only unregister is in
-		// onDetachedFromWindow.
-		getContext().registerReceiver(notificationReceiver, filter);
 		initMessageClear();
 		listView.setAdapter(swipeAdapter);
 		listView.setOnRemoveListener(new SwipeScaleItemListView.OnRemoveListener() {
@@ -227,11 +222,20 @@ public class NotificationView extends FrameLayout {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			Log.w("MyLogBrinedor", "UpdateNotificationReceiver");
-			// The action must equal the string added to the filter in initView.
+			// The action must equal the string added to the filter in onAttachedToWindow.
 			if (intent.getAction().toString().equals("update_notification_listeners")) {
 				reloadListData();
 			}
 		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("update_notification_listeners");
+		// A receiver is registered on every attach. Its unregister is in onDetachedFromWindow.
+		getContext().registerReceiver(notificationReceiver, filter);
 	}
 
 	@Override
