@@ -79,7 +79,7 @@ public class NumberProgressBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        String text = (progress * 100 / max) + "%";
+        String text = (progress * 100L / max) + "%";
         float textWidth = textPaint.measureText(text);
         float left = getPaddingLeft();
         float right = getWidth() - getPaddingRight();
