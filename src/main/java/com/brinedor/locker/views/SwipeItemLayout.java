@@ -20,12 +20,13 @@ public class SwipeItemLayout extends FrameLayout
     private static final int STATE_LEFT = 2;
 
     /**
-     * Static, so one value is shared by every instance of this layout. It holds the side chosen at
+     * Per instance, so each row keeps its own value. It holds the side chosen at
      * the last release until the slide settles.
      */
-    private static int STATE_CURRENT=STATE_ORIGNAL;
+    private int STATE_CURRENT=STATE_ORIGNAL;
 
     private int mWidth, mHeight;
+    private float mDownX, mDownY;
     private View mFrontView;
     private View mRightView;
     private View mLeftView;
@@ -63,6 +64,10 @@ public class SwipeItemLayout extends FrameLayout
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev){
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mDownX = ev.getX();
+            mDownY = ev.getY();
+        }
         // ViewDragHelper decides whether to intercept. Once it captures the front view, the
         // gesture continues in onTouchEvent.
         return mDragHelper.shouldInterceptTouchEvent(ev);
@@ -197,16 +202,16 @@ public class SwipeItemLayout extends FrameLayout
         {
             case MotionEvent.ACTION_DOWN:
                 getParent().requestDisallowInterceptTouchEvent(true);
-                float downX = event.getX();
-                float downY = event.getY();
+                mDownX = event.getX();
+                mDownY = event.getY();
                 dipatchTouchEvent(event);
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                float moveX = event.getX()- 0;
-                float moveY = event.getY() -0;
-                // Compares the touch position itself (x and y within this layout), not a distance
-                // moved. The event reaches the drag helper only when x exceeds twice y; otherwise
+                float moveX = event.getX()- mDownX;
+                float moveY = event.getY() - mDownY;
+                // Compares the distance moved from the down point. The event reaches the drag
+                // helper only when x exceeds twice y; otherwise
                 // the parent may intercept again.
                 if(Math.abs(moveX) > Math.abs(moveY)*2){
                     getParent().requestDisallowInterceptTouchEvent(true);
@@ -310,10 +315,10 @@ public class SwipeItemLayout extends FrameLayout
     protected void onSizeChanged(int w, int h, int oldw, int oldh)
     {
         super.onSizeChanged(w, h, oldw, oldh);
-        // All three children are read here, so this expects the three-child layout.
+        // A missing side view counts as zero width.
         mWidth = mFrontView.getMeasuredWidth();
         mHeight = mFrontView.getMeasuredHeight();
-        mLeftWidth=mLeftView.getMeasuredWidth();
-        mRightWidth=mRightView.getMeasuredWidth();
+        mLeftWidth=mLeftView != null ? mLeftView.getMeasuredWidth() : 0;
+        mRightWidth=mRightView != null ? mRightView.getMeasuredWidth() : 0;
     }
 }
