@@ -81,7 +81,7 @@ public class SwipeScaleItemListView extends ListView {
 	}
 
 	public SwipeScaleItemListView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
+		this(context, attrs, android.R.attr.listViewStyle);
 	}
 	
 	public void setOnRemoveListener(OnRemoveListener mRemoveListener){
@@ -138,6 +138,9 @@ public class SwipeScaleItemListView extends ListView {
 			
 			break;
 		case MotionEvent.ACTION_MOVE:
+			if(!isSlide){
+				addVelocityTracker(ev);
+			}
 			// A fast fling, or horizontal movement past the slop while staying within it
 			// vertically, starts a swipe. The flag is cleared only on up in onTouchEvent.
 			if(Math.abs(getScrollVelocity()) > SWIPE_VELOCITY){
@@ -229,6 +232,7 @@ public class SwipeScaleItemListView extends ListView {
 				// Keeps the pointer index bits so only the action changes to cancel.
 				fakeEvent.setAction( (ev.getActionIndex()<< MotionEvent.ACTION_POINTER_INDEX_SHIFT)   | MotionEvent.ACTION_CANCEL) ;
 				onTouchEvent(fakeEvent);               // 因为接管了touch事件，所以必须发送一个cancel事件给listitem，时候其复位，状态会出bug
+				fakeEvent.recycle();
 				// downX advances each move, so scrollBy gets the step since the last event.
 				// Positive scrollX moves content left.
 				int deltaX = downX - x;
@@ -320,6 +324,9 @@ public class SwipeScaleItemListView extends ListView {
 			// True only on the frame where the scroll completes, so this fires once. The listener
 			// runs after this draw. The row, which ListView may reuse, is reset 150 ms later.
 			if(scroller.isFinished() && mRemoveListener != null){
+				final View removedItemView = itemView;
+				final View removedLeftView = mLeftItemView;
+				final View removedRightView = mRightItemView;
 				Handler handler=new Handler();
 				handler.post(new Runnable() {
 					@Override
@@ -330,9 +337,9 @@ public class SwipeScaleItemListView extends ListView {
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						itemView.scrollTo(0, 0);
-						mLeftItemView.setAlpha(0);
-						mRightItemView.setAlpha(0);
+						removedItemView.scrollTo(0, 0);
+						removedLeftView.setAlpha(0);
+						removedRightView.setAlpha(0);
 					}
 				},150);
 			}
