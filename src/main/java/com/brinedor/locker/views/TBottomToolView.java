@@ -463,6 +463,7 @@ public class TBottomToolView extends FrameLayout implements OnClickListener {
         // seekBar逻辑
         mySeekBar.setMax(255);
         mySeekBar.setProgress(BrightnessUtils.getScreenBrightness(getContext()));
+        current = mySeekBar.getProgress();
         seekBarChangeListenerImp = new SeekBarChangeListenerImp();
         mySeekBar.setOnSeekBarChangeListener(seekBarChangeListenerImp);
     }
@@ -475,6 +476,9 @@ public class TBottomToolView extends FrameLayout implements OnClickListener {
         // Both statics are cleared here whenever either is set, so the check below always takes
         // the else branch and the icon always starts as flash off.
         if (camera != null || param != null) {
+            if (camera != null) {
+                camera.release();
+            }
             camera = null;
             param = null;
         }
