@@ -282,6 +282,9 @@ public class TFlipClockView extends LinearLayout {
 	 		}
 			dateFormator = new SimpleDateFormat(dataformat,locale);
 		}
+		if (timeZone != null) {
+			dateFormator.setTimeZone(calendar.getTimeZone());
+		}
 		String tNowFormated = dateFormator.format(calendar.getTime());
 	
 		// Digits sit at indexes 0, 1 and 3, 4 around the separator; "09:41" gives 0, 9, 4, 1.
