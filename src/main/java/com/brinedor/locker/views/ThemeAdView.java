@@ -93,8 +93,12 @@ public class ThemeAdView extends FrameLayout {
             if (adCoverImage != null && !TextUtils.isEmpty(adCoverImage.getUrl())) {
                 ImageLoader.getInstance().displayImage(adCoverImage.getUrl(), nativeAdImg, ImageOptions.getDefaultOptions(), null, null);
             }
-            // Created only on the first call, so repeated loads never add a second AdChoicesView
-            // to relImg.
+            // Any previous badge is removed first, so repeated loads never add a second
+            // AdChoicesView to relImg.
+            if (adChoicesView != null) {
+                relImg.removeView(adChoicesView);
+                adChoicesView = null;
+            }
             if (adChoicesView == null) {
                 adChoicesView = new AdChoicesView(getContext(), nativeAd, true);
                 // 20 x 15 dp, pinned to the top-left corner of relImg.
