@@ -76,11 +76,13 @@ public class ThemesRecommFramgent extends Fragment {
         // used to register and unregister netWorkReceiver.
         mContext = getActivity();
         mCache = JsonCache.get(mContext);
-        netWorkReceiver = new NetWorkReceiver();
+        if (netWorkReceiver == null) {
+            netWorkReceiver = new NetWorkReceiver();
+        }
         initNetWorkLayout();
-        // Order matters. loadLocalTheme only sets up the grid while the adapter is null. If
-        // parseJsonData ran first it would create the adapter, and the RecyclerView would never
-        // get a layout manager or adapter.
+        // Order matters. loadLocalTheme only loads the local list while the adapter is null. If
+        // parseJsonData ran first it would create the adapter, and the local list and click
+        // listener would be skipped.
         loadLocalTheme();
         requestOnlineTheme();
         return containView;
@@ -130,6 +132,7 @@ public class ThemesRecommFramgent extends Fragment {
                         netFirstLoadData = false;
                     } else {
                         hideOrShowHeaderView(netWorkLayout, true);
+                        netFirstLoadData = true;
                     }
                 }
             }
@@ -204,7 +207,7 @@ public class ThemesRecommFramgent extends Fragment {
 
 
     /**
-     * Runs its setup only while no adapter exists. A null or empty local list still creates the
+     * Loads the local list only while no adapter exists; the grid is set up on every call. A null or empty local list still creates the
      * adapter over the shared list, so online items can be appended later.
      */
     private void loadLocalTheme() {
@@ -219,12 +222,12 @@ public class ThemesRecommFramgent extends Fragment {
             adThemeRecyAdapter.setListener((model, view) -> {
                 openTheme(model);
             });
-
-            gridLayoutManager = new GridLayoutManager(getContext(), 3);
-            recycler_view.setLayoutManager(gridLayoutManager);
-            recycler_view.addItemDecoration(new GridSpacingDecoration(AppUtils.dip2px(getContext(), 8.0f), getResources().getColor(R.color.app_lock_comm_bg)));
-            recycler_view.setAdapter(adThemeRecyAdapter);
         }
+
+        gridLayoutManager = new GridLayoutManager(getContext(), 3);
+        recycler_view.setLayoutManager(gridLayoutManager);
+        recycler_view.addItemDecoration(new GridSpacingDecoration(AppUtils.dip2px(getContext(), 8.0f), getResources().getColor(R.color.app_lock_comm_bg)));
+        recycler_view.setAdapter(adThemeRecyAdapter);
 
     }
 
