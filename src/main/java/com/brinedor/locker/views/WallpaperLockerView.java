@@ -270,6 +270,11 @@ public class WallpaperLockerView extends LockScreenBaseView implements Wallpaper
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // Bindings are cleared on detach, so a re-attached view binds again.
+        if (llDialog == null) {
+            unbinder = ButterKnife.bind(this);
+            present.attachView(this);
+        }
         // The subscription is made per attach, so dialog messages only reach an attached view.
         registerEvent();
     }
@@ -632,16 +637,16 @@ public class WallpaperLockerView extends LockScreenBaseView implements Wallpaper
     }
 
     private void downloadImage() {
-        // Without a network, neither the cached file nor a download is used, and the views are
-        // left as they are.
-        if (NetworkUtils.isNetworkAvailable(getContext())) {
-
-            File file = BitmapUtils2.getCachedWallpaperFile(getContext(), selectWallpaperUrl);
-            // A cached file is used only if it is larger than 1024 bytes. Otherwise the picture is
-            // downloaded again.
-            if (file != null && file.exists() && file.length() > 1024) {
-                dealApplyWallpaperTheme(selectWallpaperUrl, null, file, true);
-            } else {
+        // A cached file is applied even without a network. Without a network and without a
+        // cached file, the progress panel is closed.
+        File file = BitmapUtils2.getCachedWallpaperFile(getContext(), selectWallpaperUrl);
+        // A cached file is used only if it is larger than 1024 bytes. Otherwise the picture is
+        // downloaded again.
+        if (file != null && file.exists() && file.length() > 1024) {
+            dealApplyWallpaperTheme(selectWallpaperUrl, null, file, true);
+        } else if (!NetworkUtils.isNetworkAvailable(getContext())) {
+            llDialogDownloading.setVisibility(View.GONE);
+        } else {
                 Analytics.logEvent("用户使用壁纸次数");
                 Analytics.logEventWithParam("壁纸", "使用壁纸", selectWallpaperUrl);
 
@@ -678,7 +683,6 @@ public class WallpaperLockerView extends LockScreenBaseView implements Wallpaper
                         })
                         .into(getWidth(), getHeight());
             }
-        }
     }
 
 
