@@ -75,8 +75,11 @@ public class WeatherBaiduAdView extends FrameLayout {
             // pictures while the new ones load.
             nativeAdImg.setImageBitmap(null);
             nativeAdIcon.setImageBitmap(null);
-            // Each text is set only when non-empty, so an empty value leaves the earlier text in
-            // place.
+            nativeAdCallToAction.setText(null);
+            nativeAdTitle.setText(null);
+            nativeAdBody.setText(null);
+            // Texts are cleared first and each is set only when non-empty, so an empty value
+            // leaves that text blank.
             if (!TextUtils.isEmpty(adData.getAdCallToAction())) {
                 nativeAdCallToAction.setText(adData.getAdCallToAction());
             }
@@ -103,6 +106,9 @@ public class WeatherBaiduAdView extends FrameLayout {
         try {
             nativeAdImg.setImageBitmap(null);
             nativeAdIcon.setImageBitmap(null);
+            nativeAdCallToAction.setText(null);
+            nativeAdTitle.setText(null);
+            nativeAdBody.setText(null);
             if (!TextUtils.isEmpty(ad.getCallToAction())) {
                 nativeAdCallToAction.setText(ad.getCallToAction());
             }
