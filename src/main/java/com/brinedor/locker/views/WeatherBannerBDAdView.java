@@ -77,9 +77,9 @@ public class WeatherBannerBDAdView extends FrameLayout {
             if (!TextUtils.isEmpty(adData.getAdBody())) {
                 nativeAdBody.setText(adData.getAdBody());
             }
-            // Download and assign cover image.
+            // Download and assign icon image.
 
-            ImageLoader.getInstance().displayImage(adData.getAdCoverImageUrl(), nativeAdIcon, ImageOptions.getDisplayOptions(), null, null);
+            ImageLoader.getInstance().displayImage(adData.getAdIconUrl(), nativeAdIcon, ImageOptions.getDisplayOptions(), null, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
