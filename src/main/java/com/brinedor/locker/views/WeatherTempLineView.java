@@ -161,7 +161,7 @@ public class WeatherTempLineView extends View {
         bottomPointsY.clear();
         topPointsX.clear();
         topPointsY.clear();
-        this.weatherModels.clear();
+        if (this.weatherModels != weatherModels) this.weatherModels.clear();
         curvePath.reset();
 
         // The list is held by reference, not copied. The next redraw reads the caller's list as it
