@@ -123,7 +123,12 @@ public class WeatherView extends FrameLayout {
         }
 
         weatherApiManager = LockerApplication.getInstance().getAppComponent().getWeatherRepository();
-        // Registered once per instance, from the constructor; onDetachedFromWindow unregisters it.
+        // Registered in onAttachedToWindow; onDetachedFromWindow unregisters it.
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         registerBoradcastReceiver();
         reloadWeatherInfo();
     }
