@@ -82,6 +82,8 @@ public class LockNumberButtonView extends FrameLayout {
         // theme frames are laid out on a 360-unit wide grid
         float percent = minSize/360f;
 
+        lyContainer.removeAllViews();
+
         for(int i = 0;i< infos.size();i++){
 
             final ThemeNumberInfo info = infos.get(i);
