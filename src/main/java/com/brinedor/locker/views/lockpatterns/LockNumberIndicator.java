@@ -113,6 +113,7 @@ public class LockNumberIndicator extends View {
             // inputValue must run again before the next filled draw.
             canvas.drawCircle(radis, radis, defaultRadis*scale, paint);
         }else{
+            paint.setColorFilter(null);
             paint.setColor(defaultColor);
             canvas.drawCircle(radis, radis, defaultRadis, paint);
         }
