@@ -67,7 +67,7 @@ public class CateButton extends FrameLayout{
 		this.setBackgroundColor(color);
 		titleView.getPaint().setFakeBoldText(selected);
 		
-		super.setSelected(true);
+		super.setSelected(selected);
 		titleView.requestLayout();
 	}
 	
