@@ -240,7 +240,10 @@ public class CateLoader {
             public void onItemsLoaded(boolean success, int size, int page, long timestamp) {
                 if (success) {
                     ArrayList<WallpaperModel> items = cateItems.get(cateID);
-                    wallpapers = items == null ? new ArrayList<WallpaperModel>() : new ArrayList<>(items);
+                    wallpapers.clear();
+                    if (items != null) {
+                        wallpapers.addAll(items);
+                    }
                 }
                 if (listener != null) {
                     listener.requestLockWallpaperCompleted(success);
