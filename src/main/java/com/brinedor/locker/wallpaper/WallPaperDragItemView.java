@@ -124,6 +124,7 @@ public class WallPaperDragItemView extends FrameLayout{
 	
 	public void bindAd(NativeAd adv){
 		try {
+			nativeAd = adv;
 			// Clear old images first so the previous ad is not shown while the new URLs load.
 			adIconView.setImageBitmap(null);
 			adCoverView.setImageBitmap(null);
