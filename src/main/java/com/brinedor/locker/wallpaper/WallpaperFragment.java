@@ -164,6 +164,9 @@ public class WallpaperFragment extends Fragment {
 				listView.setAdapter(wallpaperAdapter);
 			} else {
 				wallpaperAdapter.setWallpapers(wallpapers);
+				if (listView.getAdapter() != wallpaperAdapter) {
+					listView.setAdapter(wallpaperAdapter);
+				}
 			}
 		}
 	}
