@@ -120,6 +120,7 @@ public class WallpaperItemView extends RelativeLayout {
         super.onDetachedFromWindow();
         // Cancels any pending load so a detached cell does not receive a late bitmap.
         ImageLoader.getInstance().cancelDisplayTask(this.thumbView);
+        this.thumbView.setTag(R.id.image_loader_url, null);
     }
 
     private class ItemClickListener implements OnClickListener {
