@@ -210,7 +210,7 @@ public class WallpaperTabScrollView
             addTab(j, localCharSequence1);
             j += 1;
         }
-        if (this.currentIndex > i) {
+        if (i > 0 && this.currentIndex >= i) {
             this.currentIndex = (i - 1);
         }
         setCurrentItem(this.currentIndex);
