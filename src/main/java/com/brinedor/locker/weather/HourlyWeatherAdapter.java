@@ -84,6 +84,7 @@ public class HourlyWeatherAdapter extends ArrayAdapter<WeatherModel> {
 				Bitmap bm = ThemeFiles.loadThemeBitmap(getContext(), null, imgDir);
 				holder.icon.setImageBitmap(bm);
 			} else {
+				holder.icon.setImageBitmap(null);
 				holder.tempText.setText("N/A");
 			}
 
