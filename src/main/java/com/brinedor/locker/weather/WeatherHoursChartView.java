@@ -174,6 +174,7 @@ public class WeatherHoursChartView extends View {
 
     private void computePoints() {
         if (data == null || data.isEmpty()) {
+            points.clear();
             return;
         }
         // The seeds 1000 and -1000 assume every temperature lies between them. The int casts drop
