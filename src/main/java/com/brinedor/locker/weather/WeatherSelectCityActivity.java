@@ -52,6 +52,7 @@ public class WeatherSelectCityActivity extends FullscreenActivity
 	private CityListAdapter cityAdapter;
 	private ArrayList<City> cities = null;
 	private boolean canSearch = true;
+	private String pendingCityName = null;
 	private boolean fromBox = false;
 	
 	private RelativeLayout unitLayout;
@@ -330,6 +331,7 @@ public class WeatherSelectCityActivity extends FullscreenActivity
 		
 		if(!canSearch)
 		{
+			pendingCityName = cityName;
 			return;
 		}
 		
@@ -398,6 +400,7 @@ public class WeatherSelectCityActivity extends FullscreenActivity
 					
 				}
 				canSearch = true;
+				runPendingSearch();
 			}
 
 			@Override
@@ -405,6 +408,7 @@ public class WeatherSelectCityActivity extends FullscreenActivity
 				tipText.setText(R.string.searching_no);
 				tipText.setVisibility(View.VISIBLE);
 				canSearch = true;
+				runPendingSearch();
 
 				Log.v(TAG, "WeatherSelectCityActivity    FAIL");
 			}
@@ -414,12 +418,23 @@ public class WeatherSelectCityActivity extends FullscreenActivity
 				tipText.setText(R.string.network_connect_error);
 				tipText.setVisibility(View.VISIBLE);
 				canSearch = true;
+				runPendingSearch();
 
 				Log.v(TAG, "WeatherSelectCityActivity    FAIL");
 			}
 		});
 		
 		cityLoader.execute(query, CITY_INFO_TYPE);
+	}
+	
+	private void runPendingSearch()
+	{
+		String pending = pendingCityName;
+		pendingCityName = null;
+		if(pending != null && cityInput != null && pending.equals(cityInput.getText().toString()))
+		{
+			searchCity(pending);
+		}
 	}
 	
 	private void hideKeyboard()
