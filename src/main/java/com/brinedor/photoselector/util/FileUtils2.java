@@ -59,6 +59,15 @@ public class FileUtils2 {
                 return status;
             } catch (IOException e) {
                 return status;
+            } finally {
+                try {
+                    if (in != null) in.close();
+                } catch (IOException e) {
+                }
+                try {
+                    if (out != null) out.close();
+                } catch (IOException e) {
+                }
             }
 
         } else if (sourceObj.isDirectory() && destPathObj.isDirectory()
@@ -83,7 +92,7 @@ public class FileUtils2 {
                 return status;
             }
 
-        } else if (!destPathObj.canWrite()) {
+        } else {
             return status;
         }
 
@@ -100,7 +109,7 @@ public class FileUtils2 {
         File sourceObj = new File(path);
         String Ext = "";
         if (sourceObj.isFile()) {
-            Ext = path.substring(path.lastIndexOf("."), path.length());
+            Ext = extensionOf(path);
         }
         if (newName.length() >= 1) {
             // The new name goes in the same directory as path. newName is used as given, with no
@@ -126,13 +135,18 @@ public class FileUtils2 {
         if (uriString.compareTo("content") == 0) {
             Cursor cursor = mContext.getContentResolver().query(uri, null,
                     null, null, null);
-            if (cursor.moveToFirst()) {
+            if (cursor != null && cursor.moveToFirst()) {
                 int column_index = cursor
                         .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 String filePath = cursor.getString(column_index);
 
-                Uri filePathUri = Uri.parse(filePath);
-                fileName = filePathUri.getLastPathSegment().toString();
+                if (filePath != null) {
+                    Uri filePathUri = Uri.parse(filePath);
+                    fileName = filePathUri.getLastPathSegment().toString();
+                }
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         } else if (uriString.compareTo("file") == 0) {
             fileName = uri.getLastPathSegment().toString();
@@ -154,7 +168,7 @@ public class FileUtils2 {
         if (sourceObj.isFile()) {
             // The extension includes the dot. "/a/b.jpg" renamed to "c" becomes "/a/c.jpg".
             // Directories get no extension.
-            Ext = path.substring(path.lastIndexOf("."), path.length());
+            Ext = extensionOf(path);
         }
 
         if (newName.length() >= 1) {
@@ -174,10 +188,15 @@ public class FileUtils2 {
         String Ext = "unknown";
         File sourceObj = new File(path);
         if (sourceObj.isFile()) {
-            Ext = path.substring(path.lastIndexOf("."), path.length());
+            Ext = extensionOf(path);
         }
         return Ext;
 
+    }
+
+    private static String extensionOf(String path) {
+        int dot = path.lastIndexOf('.');
+        return dot > path.lastIndexOf('/') ? path.substring(dot) : "";
     }
 
     public static String getUrlFileName(String uri) {
