@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -58,16 +59,17 @@ public class AlarmRingtoneService extends RingtoneService<Alarm> {
 
     /**
      * Sends the alarm as an extra under "EXTRA_RINGING_OBJECT", the same key createShowAlarmIntent
-     * uses. Start failures are swallowed.
+     * uses. If a plain start is refused, the service is started as a foreground service; a
+     * failure of that start reaches the caller.
      */
     public static void startAlarm(Context context, Alarm alarm) {
+        Intent intent1 = new Intent(context, AlarmRingtoneService.class);
+        intent1.setAction(ACTION_SHOW_ALARM);
+        intent1.putExtra("EXTRA_RINGING_OBJECT", alarm);
         try {
-            Intent intent1 = new Intent(context, AlarmRingtoneService.class);
-            intent1.setAction(ACTION_SHOW_ALARM);
-            intent1.putExtra("EXTRA_RINGING_OBJECT", alarm);
             context.startService(intent1);
-        } catch (Exception e) {
-
+        } catch (IllegalStateException e) {
+            ContextCompat.startForegroundService(context, intent1);
         }
     }
     /**
