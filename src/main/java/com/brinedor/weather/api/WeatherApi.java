@@ -98,7 +98,7 @@ public interface WeatherApi {
                                           @Query("lang") String lang,
                                           @Query("ps") float ps);
 
-    @POST("http://backend.example//open/horoscope")
+    @POST("http://backend.example/open/horoscope")
     Observable<HoroscopeModel> getHoroscope(@Query("channel_id") int channelid);
 
     @POST ("http://backend.example/open/weather/aqi")
