@@ -274,7 +274,7 @@ public class WeatherIconProvider {
         if (weatherCode == SPECIAL_HAZE_CODE) {
             effectCodeDef = WeatherResources.HAZE;
         } else {
-            effectCodeDef = effectIndexByCode.get(value);
+            effectCodeDef = effectIndexFor(value);
         }
         return WeatherResources.getEffectModel(effectCodeDef);
     }
@@ -285,9 +285,14 @@ public class WeatherIconProvider {
         if (weatherCode == SPECIAL_HAZE_CODE) {
             effectCodeDef = WeatherResources.HAZE;
         } else {
-            effectCodeDef = effectIndexByCode.get(value);
+            effectCodeDef = effectIndexFor(value);
         }
         return WeatherResources.getFloatBallStyle(effectCodeDef);
+    }
+
+    private int effectIndexFor(String value) {
+        Integer index = effectIndexByCode.get(value);
+        return index != null ? index : -1;
     }
 
     public static final WeatherIconProvider getInstance() {
