@@ -782,6 +782,7 @@ public class WeatherRepository {
      */
     public void addPager(WeatherPager pager) {
         if (pager != null) {
+            getPagers();
             if (pagers == null || !pagers.contains(pager)) {
                 if (pagers == null) {
                     pagers = new ArrayList<>();
