@@ -60,7 +60,7 @@ public class WeatherModelProxy extends WeatherModel {
 
     @Override
     public WeatherBallRes getWeatherBallRes() {
-        return WeatherIconResolver.getInstance().getWeatherType(currentConditionModel.getWeatherIcon(), currentConditionModel.isDaylight());
+        return currentConditionModel != null ? WeatherIconResolver.getInstance().getWeatherType(currentConditionModel.getWeatherIcon(), currentConditionModel.isDaylight()) : null;
     }
 
     @Override
@@ -151,6 +151,9 @@ public class WeatherModelProxy extends WeatherModel {
 
     @Override
     public String getWindDegrees() {
+        if (currentConditionModel == null) {
+            return "";
+        }
         String windDirection = currentConditionModel.getWindDirection();
         String windDegrees;
         // A numeric bearing such as "225" is turned into a direction name. Any text that does not
@@ -224,10 +227,14 @@ public class WeatherModelProxy extends WeatherModel {
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         // Write order must match the Parcel constructor: superclass fields, condition, location,
-        // then time zone.
+        // time zone, then sunrise, sunset and the max and min temperatures.
         dest.writeParcelable(this.currentConditionModel, flags);
         dest.writeParcelable(this.localModel, flags);
         dest.writeParcelable(this.timeZoneModel, flags);
+        dest.writeString(this.sunrise);
+        dest.writeString(this.sunset);
+        dest.writeFloat(this.maxTemp);
+        dest.writeFloat(this.minTemp);
     }
 
     protected WeatherModelProxy(Parcel in) {
@@ -235,6 +242,10 @@ public class WeatherModelProxy extends WeatherModel {
         this.currentConditionModel = in.readParcelable(CurrentConditionModel.class.getClassLoader());
         this.localModel = in.readParcelable(LocalModel.class.getClassLoader());
         this.timeZoneModel = in.readParcelable(TimeZoneModel.class.getClassLoader());
+        this.sunrise = in.readString();
+        this.sunset = in.readString();
+        this.maxTemp = in.readFloat();
+        this.minTemp = in.readFloat();
     }
 
     public static final Parcelable.Creator<WeatherModelProxy> CREATOR = new Parcelable.Creator<WeatherModelProxy>() {
