@@ -59,9 +59,9 @@ public class WeatherWidget extends AppWidgetProvider {
         } catch (Exception e) {
             return;
         }
-        // When no instance of this provider exists, or the lookup throws, every broadcast is
-        // dropped here, including framework ones that would otherwise reach super.onReceive.
-        if (widgetCount == 0 || action == null) {
+        // When no instance of this provider exists, or the lookup throws, broadcasts are
+        // dropped here, except the disable broadcast, which still reaches super.onReceive.
+        if ((widgetCount == 0 && !AppWidgetManager.ACTION_APPWIDGET_DISABLED.equals(action)) || action == null) {
             return;
         }
 
