@@ -43,16 +43,18 @@ public class WeatherWidgetSense extends AppWidgetProvider {
     public void onReceive(final Context context, Intent intent) {
         String action = intent.getAction();
 
-        // Any broadcast, including the lifecycle ones that super would route to onUpdate or
-        // onDeleted, is dropped when no instance is placed. A failure while querying the ids is
-        // treated the same way.
+        // Any broadcast other than the deleted and disabled ones, which super routes to onDeleted
+        // and onDisabled, is dropped when no instance is placed. A failure while querying the ids
+        // is treated the same way.
         try {
             AppWidgetManager appWidgetMgr = AppWidgetManager.getInstance(context);
             ComponentName cn = new ComponentName(context, WeatherWidgetSense.class);
             int[] appIds = appWidgetMgr.getAppWidgetIds(cn);
 
             // do nothing if no live widgets
-            if (appIds.length == 0) return;
+            if (appIds.length == 0
+                    && !AppWidgetManager.ACTION_APPWIDGET_DELETED.equals(action)
+                    && !AppWidgetManager.ACTION_APPWIDGET_DISABLED.equals(action)) return;
         } catch (Exception e) {
             return;
         }
@@ -74,7 +76,8 @@ public class WeatherWidgetSense extends AppWidgetProvider {
                 remoteViews.setViewVisibility(R.id.img_weather_refresh_sense,View.INVISIBLE );
                 remoteViews.setViewVisibility(R.id.widget_pro_sense,View.VISIBLE );
                 showRefreshFeedback(context);
-                AppWidgetManager.getInstance(context).updateAppWidget(widget2, remoteViews);
+                AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(
+                        AppWidgetManager.getInstance(context).getAppWidgetIds(widget2), remoteViews);
                 // Posted only after the progress views are pushed. The matching 146 is posted when
                 // the timer restores them.
                 RxBus.getInstance().post(new Message2(145));
@@ -114,21 +117,23 @@ public class WeatherWidgetSense extends AppWidgetProvider {
     private void showRefreshFeedback(final Context context) {
         // Runs on the Timer's thread, not the main thread. It builds a fresh RemoteViews that
         // carries only the two visibility changes.
+        final Timer t = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
+                t.cancel();
                 RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_weather_sense);
                 ComponentName widget2 = new ComponentName(context, WeatherWidgetSense.class);
 
                 remoteViews.setViewVisibility(R.id.img_weather_refresh_sense,View.VISIBLE );
                 remoteViews.setViewVisibility(R.id.widget_pro_sense,View.INVISIBLE );
-                AppWidgetManager.getInstance(context).updateAppWidget(widget2, remoteViews);
+                AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(
+                        AppWidgetManager.getInstance(context).getAppWidgetIds(widget2), remoteViews);
                 RxBus.getInstance().post(new Message2(146));
 
             }
         };
 
-        Timer t = new Timer();
         // 5 * 1000 ms, so the restore happens 5 seconds after the click.
         t.schedule(task,
                 (long) 5 * 1000);
