@@ -48,9 +48,11 @@ public class WeatherWidgetSmall extends AppWidgetProvider {
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             ComponentName thisWidget = new ComponentName(context, WeatherWidgetSmall.class);
             int[] thisAppWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
-            // With no instance placed, every action is dropped here. This includes framework
-            // broadcasts that the default branch would otherwise pass to super.onReceive.
-            if (thisAppWidgetIds.length == 0) {
+            // With no instance placed, every action is dropped here except the deleted and
+            // disabled broadcasts, which the default branch passes to super.onReceive.
+            if (thisAppWidgetIds.length == 0
+                    && !AppWidgetManager.ACTION_APPWIDGET_DELETED.equals(action)
+                    && !AppWidgetManager.ACTION_APPWIDGET_DISABLED.equals(action)) {
                 return;
             }
             if (action == null) {
@@ -90,7 +92,7 @@ public class WeatherWidgetSmall extends AppWidgetProvider {
                 // updateWidgetWithWeather.
                 scheduleRefreshReset(context);
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-                appWidgetManager.updateAppWidget(componentName, remoteViews);
+                appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(componentName), remoteViews);
                 // The click posts 145 on the bus, and the reset task posts 146 when it restores
                 // the button.
                 RxBus.getInstance().post(new Message2(145));
@@ -110,21 +112,22 @@ public class WeatherWidgetSmall extends AppWidgetProvider {
     }
 
     private void scheduleRefreshReset(final Context context) {
+        final Timer timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_weather_small);
                 ComponentName componentName = new ComponentName(context, WeatherWidgetSmall.class);
                 // restore the refresh button
                 remoteViews.setViewVisibility(R.id.img_weather_refresh_small, View.VISIBLE);
                 remoteViews.setViewVisibility(R.id.widget_pro_small, View.INVISIBLE);
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-                appWidgetManager.updateAppWidget(componentName, remoteViews);
+                appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(componentName), remoteViews);
                 RxBus.getInstance().post(new Message2(146));
             }
         };
         // Each call creates a new Timer, so two clicks within 5 s give two resets.
-        Timer timer = new Timer();
         timer.schedule(timerTask, 5 * 1000);
         // The periodic refresh is scheduled at click time, not when the reset runs.
         PeriodicRefreshReceiver.scheduleWidgetRefresh(context);
