@@ -47,9 +47,10 @@ public class WeatherWidgetTouming extends AppWidgetProvider {
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             ComponentName thisWidget = new ComponentName(context, WeatherWidgetTouming.class);
             int[] thisAppWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
-            // With no instance placed, every action is dropped here, including framework
-            // broadcasts that the default branch would pass to super.onReceive.
+            // With no instance placed, custom actions are dropped here; framework broadcasts
+            // still go to super.onReceive.
             if (thisAppWidgetIds.length == 0) {
+                super.onReceive(context, intent);
                 return;
             }
             if (action == null) {
@@ -102,6 +103,7 @@ public class WeatherWidgetTouming extends AppWidgetProvider {
     }
 
     private void scheduleRefreshReset(final Context context) {
+        final Timer timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -113,9 +115,9 @@ public class WeatherWidgetTouming extends AppWidgetProvider {
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
                 appWidgetManager.updateAppWidget(componentName, remoteViews);
                 RxBus.getInstance().post(new Message2(146));
+                timer.cancel();
             }
         };
-        Timer timer = new Timer();
         timer.schedule(timerTask, 5 * 1000);
         // The periodic refresh is scheduled at click time, not when the reset runs.
         PeriodicRefreshReceiver.scheduleWidgetRefresh(context);
