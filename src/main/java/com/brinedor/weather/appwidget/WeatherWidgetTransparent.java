@@ -31,8 +31,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Widget provider for the transparent weather layout. Every push builds a fresh RemoteViews from
- * widget_weather_transparent, so each update must set every view state it relies on.
+ * Widget provider for the transparent weather layout. Every full push builds a fresh RemoteViews from
+ * widget_weather_transparent, so each such update must set every view state it relies on.
  */
 public class WeatherWidgetTransparent extends AppWidgetProvider {
     private static final String TAG = "WeatherWidget";
@@ -79,7 +79,7 @@ public class WeatherWidgetTransparent extends AppWidgetProvider {
                 views.setViewVisibility(R.id.img_weather_refresh_transparent, View.INVISIBLE);
                 views.setViewVisibility(R.id.widget_pro_transparent, View.VISIBLE);
                 resetRefreshIndicator(context);
-                AppWidgetManager.getInstance(context).updateAppWidget(componentName, views);
+                AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(widgetIds, views);
 
                 RxBus.getInstance().post(new Message2(145));
                 break;
@@ -104,6 +104,7 @@ public class WeatherWidgetTransparent extends AppWidgetProvider {
      * restore each. Periodic refresh is also re-armed.
      */
     private void resetRefreshIndicator(final Context context) {
+        final Timer timer = new Timer();
         final TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -111,11 +112,12 @@ public class WeatherWidgetTransparent extends AppWidgetProvider {
                 ComponentName componentName = new ComponentName(context, WeatherWidgetTransparent.class);
                 views.setViewVisibility(R.id.img_weather_refresh_transparent, View.VISIBLE);
                 views.setViewVisibility(R.id.widget_pro_transparent, View.INVISIBLE);
-                AppWidgetManager.getInstance(context).updateAppWidget(componentName, views);
+                AppWidgetManager manager = AppWidgetManager.getInstance(context);
+                manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(componentName), views);
                 RxBus.getInstance().post(new Message2(146));
+                timer.cancel();
             }
         };
-        Timer timer = new Timer();
         timer.schedule(timerTask, 5 * 1000);
         PeriodicRefreshReceiver.scheduleWidgetRefresh(context);
     }
