@@ -37,8 +37,8 @@ public class TimeFormat {
      */
     private static SimpleDateFormat formatter = new SimpleDateFormat("", Locale.getDefault());
     /**
-     * Shared calendar. formatWeekday changes its time zone, and the isSame checks read fields in
-     * whatever zone it last had.
+     * Shared calendar. formatWeekday changes its time zone, and the isSame checks set it back to
+     * the device zone before reading fields.
      */
     private static Calendar calendar = Calendar.getInstance();
 
@@ -100,6 +100,7 @@ public class TimeFormat {
      * Both hours are read before isSameDay runs, because isSameDay moves the shared calendar.
      */
     public static boolean isSameHour(long left, long right) {
+        calendar.setTimeZone(TimeZone.getDefault());
         calendar.setTimeInMillis(left);
         int leftHour = calendar.get(Calendar.HOUR_OF_DAY);
         calendar.setTimeInMillis(right);
@@ -111,6 +112,7 @@ public class TimeFormat {
      * Day of year alone would match the same date in different years, so the year is compared too.
      */
     public static boolean isSameDay(long left, long right) {
+        calendar.setTimeZone(TimeZone.getDefault());
         calendar.setTimeInMillis(left);
         int leftDay = calendar.get(Calendar.DAY_OF_YEAR);
         calendar.setTimeInMillis(right);
@@ -119,6 +121,7 @@ public class TimeFormat {
     }
 
     public static boolean isSameYear(long left, long right) {
+        calendar.setTimeZone(TimeZone.getDefault());
         calendar.setTimeInMillis(left);
         int leftYear = calendar.get(Calendar.YEAR);
         calendar.setTimeInMillis(right);
