@@ -76,20 +76,20 @@ public class WindFormat {
     }
 
     private static int getWindDirectionNameId(double degree) {
-        // North wraps around 0 degrees: 348.76 and above, or 11.25 and below.
-        if (degree >= 348.76 || degree <= 11.25) {
+        // North wraps around 0 degrees: above 348.75, or 11.25 and below.
+        if (degree > 348.75 || degree <= 11.25) {
             return R.string.wind_north;
         } else if (degree >= 11.25 && degree <= 78.75) {
             return R.string.wind_ne;
-        } else if (degree >= 78.76 && degree <= 101.25) {
+        } else if (degree > 78.75 && degree <= 101.25) {
             return R.string.wind_east;
-        } else if (degree >= 101.26 && degree <= 168.75) {
+        } else if (degree > 101.25 && degree <= 168.75) {
             return R.string.wind_se;
-        } else if (degree >= 168.76 && degree <= 191.25) {
+        } else if (degree > 168.75 && degree <= 191.25) {
             return R.string.wind_south;
-        } else if (degree >= 191.26 && degree <= 258.75) {
+        } else if (degree > 191.25 && degree <= 258.75) {
             return R.string.wind_sw;
-        } else if (degree >= 258.76 && degree <= 281.25) {
+        } else if (degree > 258.75 && degree <= 281.25) {
             return R.string.wind_west;
         } else {
             return R.string.wind_nw;
