@@ -38,12 +38,12 @@ public class NewsVideoApi {
     }
 
     /**
-     * isInitSucceed belongs to each instance but requestQueue is static, so every new instance
-     * builds a fresh queue and replaces the shared one.
+     * isInitSucceed belongs to each instance but requestQueue is static, so only the first
+     * instance builds the queue and later instances share it.
      */
     public void init(Context context) {
 
-        if(!isInitSucceed || requestQueue == null) {
+        if(requestQueue == null) {
             try {
                 // The application context keeps the long-lived queue from holding on to a
                 // short-lived Activity.
