@@ -44,10 +44,10 @@ public class NewsVideoDataManager {
             @Override
             public void onResponse(String json) {
                 try {
-                    // The raw response is stored before parsing, so a body that then fails to
-                    // parse still replaces the cached copy.
-                    WeatherSettings.setNewsVideoData(json);
+                    // The raw response is stored only after parsing, so a body that fails to
+                    // parse leaves the cached copy in place.
                     final List<WeatherVideoModel> list = jsonToModel(json);
+                    WeatherSettings.setNewsVideoData(json);
                     if (dataCallBack != null) {
                         dataCallBack.onLoad(list);
 
@@ -102,7 +102,7 @@ public class NewsVideoDataManager {
             public void onErrorResponse(VolleyError error) {
                 try {
                     if (dataCallBack != null) {
-                        Log.d("===onErrorResponse==",error.getMessage());
+                        Log.d("===onErrorResponse==",String.valueOf(error.getMessage()));
                         dataCallBack.onError(error.getMessage());
                     }
                 } catch (Exception ex) {
