@@ -35,6 +35,7 @@ import javax.inject.Inject;
 
 import rx.Observable;
 import rx.Subscription;
+import rx.functions.Action0;
 import rx.functions.Func1;
 import rx.subscriptions.CompositeSubscription;
 
@@ -265,7 +266,8 @@ public class NotificationService extends BaseService {
         // stores the pager on the service because buildSetModel and currentWeather read that
         // field, not a parameter.
         // ErrorIgnorer drops every error.
-        addSubscription(loadPager()
+        final Subscription[] subscription = new Subscription[1];
+        subscription[0] = loadPager()
                 .filter(PagerNullFilter.getInstance())
                 .doOnNext(PagerAssigner.create(this))
                 .flatMap(new Func1<WeatherPager, Observable<WeatherDataSet>>() {
@@ -278,8 +280,15 @@ public class NotificationService extends BaseService {
                 .onErrorResumeNext(ErrorToEmptyObservable.getInstance())
                 .switchIfEmpty(Observable.defer(WeatherSourceSupplier.create(this)))
                 .compose(RxSchedulers.io())
+                .doOnUnsubscribe(new Action0() {
+                    @Override
+                    public void call() {
+                        subscriptions.remove(subscription[0]);
+                    }
+                })
                 .subscribe(ModelDispatcher.create(this, type),
-                        ErrorIgnorer.getInstance()));
+                        ErrorIgnorer.getInstance());
+        addSubscription(subscription[0]);
     }
 
     static Boolean isPagerPresent(WeatherPager pager) {
