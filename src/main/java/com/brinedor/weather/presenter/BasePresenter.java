@@ -45,7 +45,7 @@ public abstract class BasePresenter<T extends BaseView> {
     public void detachView() {
         // Ends every added subscription before the view is dropped, so no callback reaches a null
         // view.
-        subscriptions.unsubscribe();
+        subscriptions.clear();
         view = null;
     }
 
