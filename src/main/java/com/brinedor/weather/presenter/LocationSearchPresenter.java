@@ -69,10 +69,10 @@ public class LocationSearchPresenter extends BasePresenter<EditLocationView> {
             return;
         }
 
-        weatherRepository.searchCity(searchWord)
+        addSubscription(weatherRepository.searchCity(searchWord)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(SearchResultAction.create(this), SearchErrorAction.create(this));
+                .subscribe(SearchResultAction.create(this), SearchErrorAction.create(this)));
     }
 
     void showSearchResult(WeatherSearchResult searchResult) {

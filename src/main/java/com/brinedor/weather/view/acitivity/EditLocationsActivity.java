@@ -156,6 +156,12 @@ public class EditLocationsActivity extends BaseActivity implements EditLocationV
         locationPresenter.attachView(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        locationPresenter.detachView();
+        super.onDestroy();
+    }
+
     private void initToolbar() {
         toolbar.setTitle("");
 
