@@ -76,7 +76,9 @@ public class WallpaperPresenter extends BasePresenter<WallpaperView> {
                     @Override
                     public void onError(Throwable e) {
                         // By the Subscriber contract, onCompleted does not follow an error, so
-                        // loading stays true and the loading view is not hidden.
+                        // loading is reset and the loading view is hidden here.
+                        loading = false;
+                        view.hideLoading();
                         view.showError(CATES_LOAD_ERROR_TYPE);
                     }
 
@@ -118,6 +120,8 @@ public class WallpaperPresenter extends BasePresenter<WallpaperView> {
             @Override
             public void onError(Throwable e) {
                 hasMore = false;
+                loading = false;
+                view.hideLoading();
                 view.showError(LIST_LOAD_ERROR_TYPE);
             }
 
@@ -160,6 +164,8 @@ public class WallpaperPresenter extends BasePresenter<WallpaperView> {
                     @Override
                     public void onError(Throwable e) {
                         hasMore = false;
+                        loading = false;
+                        view.hideLoading();
                         view.showError(LIST_LOAD_ERROR_TYPE);
                     }
 
