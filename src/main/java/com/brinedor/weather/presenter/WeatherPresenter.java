@@ -155,7 +155,10 @@ public class WeatherPresenter extends BasePresenter<WeatherView2> {
                 .compose(RxSchedulers.io())
                 .doOnNext(this::onWeatherError)
                 .subscribe(this::onWeatherLoaded,
-                        WeatherPresenter::logError,
+                        e -> {
+                            logError(e);
+                            onRequestFinished();
+                        },
                         this::onRequestFinished));
     }
 
@@ -447,9 +450,9 @@ public class WeatherPresenter extends BasePresenter<WeatherView2> {
     }
 
     private void loadWeatherAt(float lat, float lng) {
-        weatherApi.fetchUvIndex(lat, lng, true)
+        addSubscription(weatherApi.fetchUvIndex(lat, lng, true)
                 .compose(RxSchedulers.io())
-                .subscribe(this::showUvIndex, WeatherPresenter::ignoreLocationError);
+                .subscribe(this::showUvIndex, WeatherPresenter::ignoreLocationError));
     }
 
     private void showUvIndex(UvIndexModel uvIndex) {
@@ -460,9 +463,9 @@ public class WeatherPresenter extends BasePresenter<WeatherView2> {
     }
 
     private void loadConstellations() {
-        weatherApi.fetchConstellations()
+        addSubscription(weatherApi.fetchConstellations()
                 .compose(RxSchedulers.io())
-                .subscribe(this::showConstellations, WeatherPresenter::ignoreConstellationError);
+                .subscribe(this::showConstellations, WeatherPresenter::ignoreConstellationError));
     }
 
     void showConstellations(List models) {
@@ -503,9 +506,9 @@ public class WeatherPresenter extends BasePresenter<WeatherView2> {
 
     private void loadHoroscope() {
         constellation = weatherApi.getUserConstellation();
-        weatherApi.fetchHoroscope(constellation.getChannelId())
+        addSubscription(weatherApi.fetchHoroscope(constellation.getChannelId())
                 .compose(RxSchedulers.io())
-                .subscribe(this::showHoroscope, WeatherPresenter::ignoreHoroscopeError);
+                .subscribe(this::showHoroscope, WeatherPresenter::ignoreHoroscopeError));
     }
 
     void showHoroscope(HoroscopeModel horoscope) {
