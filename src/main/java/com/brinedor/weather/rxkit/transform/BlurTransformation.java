@@ -90,6 +90,6 @@ public class BlurTransformation implements Transformation<Bitmap> {
 
     @Override
     public String getId() {
-        return "GlideTransformation";
+        return getClass().getName() + "(radius=" + radius + ")";
     }
 }
