@@ -127,6 +127,9 @@ public class AlarmEditActivity extends AppCompatActivity implements BaseView {
         // views.
         ButterKnife.bind(this);
         loadAlarm();
+        if (alarm == null) {
+            return;
+        }
         alarmScheduler = new AlarmController(this, null);
         alarmStore = new AlarmStore(this, null, null, alarmScheduler);
         refreshViews();
