@@ -98,7 +98,7 @@ public class DailyDetailActivity extends BaseActivity {
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.getPosition());
+
             }
 
             @Override
