@@ -174,11 +174,23 @@ public class OpenWeatherMapActivity extends AppCompatActivity {
             // Index 0 puts the WebView beneath the container's other children in drawing order.
             mapContainer.addView(webView, 0);
         } catch (Exception e) {
+            e.printStackTrace();
+            web_progress.setVisibility(View.GONE);
         }
 
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (webView != null) {
+            mapContainer.removeView(webView);
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroy();
+    }
 
     /**
      * Tears down the WebView before closing. Any exception is only logged, so super.finish() and
@@ -195,6 +207,7 @@ public class OpenWeatherMapActivity extends AppCompatActivity {
                 webView.removeAllViews();
                 webView.destroy();
                 mapContainer.removeAllViews();
+                webView = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
