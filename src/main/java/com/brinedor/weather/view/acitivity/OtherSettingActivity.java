@@ -50,7 +50,7 @@ public class OtherSettingActivity extends BaseActivity implements
      * Intent actions compared in readIntentSource to log where the screen was opened from.
      */
     public static final String FLOAT_BALL_ACTION = "FROM_FLOAT_BALL";
-    public static final String FLOAT_BALL_ACTION_ALT= "FROM_FLOAT_BALL";
+    public static final String FLOAT_BALL_ACTION_ALT= "FROM_WIDGET";
 
     private AlertDialog tempUnitDialog;
 
