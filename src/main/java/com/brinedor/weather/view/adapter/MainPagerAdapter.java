@@ -61,6 +61,16 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
 	}
 
 	@Override
+	public long getItemId(int position) {
+		return pagers.get(position).hashCode();
+	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
+
+	@Override
 	public int getCount() {
 		return pagers == null ? 0 : pagers.size();
 	}
