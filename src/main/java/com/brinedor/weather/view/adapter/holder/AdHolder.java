@@ -78,6 +78,8 @@ public  class AdHolder extends AbsWeatherItemHolder {
 
                     }
                 });
+            } else {
+                adView.resume();
             }
         }
         catch (Exception e){
