@@ -301,8 +301,8 @@ public class FunctionGuideHolder extends AbsWeatherItemHolder {
     }
 
     /**
-     * Removes the first card with the same event code. The card is hidden only when nothing
-     * matched and the list is already empty.
+     * Removes the first card with the same event code. The card is hidden whenever the list is
+     * left empty.
      */
     public void removeItem(FunctionGuideModel data) {
         Log.e("===holder===","===removeItem="+data.getEventCode());
@@ -315,7 +315,7 @@ public class FunctionGuideHolder extends AbsWeatherItemHolder {
                     break;
                 }
             }
-            if(!isExit&&isNeedHide()){
+            if(isNeedHide()){
                 hindViews();
                 return;
             }
