@@ -79,7 +79,12 @@ public class FloatBallManager {
                     layoutParams.y = screenHeight / 2;
                 }
                 smallView.setParams(layoutParams);
-                winManager.addView(smallView, layoutParams);
+                try {
+                    winManager.addView(smallView, layoutParams);
+                } catch (Exception e) {
+                    smallView = null;
+                    throw e;
+                }
             }
         }
         smallView.updateWeather(context, weatherModel);
@@ -156,8 +161,10 @@ public class FloatBallManager {
      * isBigShowing and isShowing report false.
      */
     final void onBigDismissed(Context context, DialogInterface dialogInterface) {
-        bigView = null;
-        dialog = null;
+        if (dialog == null || dialogInterface == dialog) {
+            bigView = null;
+            dialog = null;
+        }
         Analytics.endSession(context);
     }
 
@@ -173,8 +180,10 @@ public class FloatBallManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        smallView.setAlpha(1.0f);
-        smallView.restore();
+        if (smallView != null) {
+            smallView.setAlpha(1.0f);
+            smallView.restore();
+        }
     }
 
     private void startSettingsActivity(Context context) {
