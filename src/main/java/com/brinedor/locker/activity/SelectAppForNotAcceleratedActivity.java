@@ -344,7 +344,7 @@ public class SelectAppForNotAcceleratedActivity extends FullscreenActivity {
                 //得到包名
                 String pkg = app.activityInfo.packageName;
                 //得到app的名字
-                String app_name = (String) app.loadLabel(packageManager);
+                String app_name = String.valueOf(app.loadLabel(packageManager));
                 if (!TextUtils.isEmpty(pkg) && !TextUtils.isEmpty(app_name)) {
                     AppInfo newInfo = new AppInfo();
                     newInfo.setPackageName(pkg);

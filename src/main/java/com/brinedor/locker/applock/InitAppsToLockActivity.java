@@ -166,7 +166,7 @@ public class InitAppsToLockActivity extends FullscreenActivity {
         List<ResolveInfo> resolveInfoList = pm.queryIntentActivities(intent, 0);
         for (ResolveInfo resolveInfo : resolveInfoList) {
             final String packageName = resolveInfo.activityInfo.packageName;
-            final String appName = (String) resolveInfo.loadLabel(pm);
+            final String appName = String.valueOf(resolveInfo.loadLabel(pm));
             if (TextUtils.isEmpty(packageName) || TextUtils.isEmpty(appName)) {
                 continue;
             }

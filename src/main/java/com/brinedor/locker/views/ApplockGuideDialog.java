@@ -58,7 +58,7 @@ public class ApplockGuideDialog extends Dialog {
          * Set the positive button resourceId and it's listener
          */
         public Builder setPositiveButton(int positiveButtonText, OnClickListener listener) {
-            this.positiveButtonText = (String) context.getText(positiveButtonText);
+            this.positiveButtonText = context.getString(positiveButtonText);
             this.positiveButtonClickListener = listener;
             return this;
         }
@@ -76,7 +76,7 @@ public class ApplockGuideDialog extends Dialog {
          * Set the negative button resourceId and it's listener
          */
         public Builder setNegativeButton(int negativeButtonText, OnClickListener listener) {
-            this.negativeButtonText = (String) context.getText(negativeButtonText);
+            this.negativeButtonText = context.getString(negativeButtonText);
             this.negativeButtonClickListener = listener;
             return this;
         }
