@@ -70,8 +70,12 @@ public class WallFBAdView extends FrameLayout {
 			if(adImage != null && !TextUtils.isEmpty(adImage.getUrl()))
 				ImageLoader.getInstance().displayImage(adImage.getUrl(), imageView, ImageOptions.getDefaultOptions(), null, null);
 			
-			// Created only on the first bind and bound to that first ad. Later binds keep it as
-			// is, so only one badge is ever added.
+			// Created again on every bind and tied to the current ad. The previous one is removed
+			// first, so only one badge is ever shown.
+			if(adChoicesView != null){
+				imageContainer.removeView(adChoicesView);
+				adChoicesView = null;
+			}
 			if(adChoicesView == null){
 				adChoicesView = new AdChoicesView(getContext(), ad, true);
 				

@@ -89,8 +89,12 @@ public class WeatherFBAdView extends FrameLayout {
                 ImageLoader.getInstance().displayImage(adIcon.getUrl(), nativeAdIcon, ImageOptions.getDefaultOptions(), null, null);
             }
 
-            // Created only on the first call, so repeated calls do not stack several AdChoices
-            // views inside relImg.
+            // Created again on every call and tied to the current ad. The previous one is removed
+            // first, so relImg never holds two.
+            if (adChoicesView != null) {
+                relImg.removeView(adChoicesView);
+                adChoicesView = null;
+            }
             if (adChoicesView == null) {
                 adChoicesView = new AdChoicesView(getContext(), nativeAd, true);
                 // 20x15 dp badge pinned to the top-left corner of the image area.
