@@ -54,6 +54,9 @@ public class ChargingAdBDView extends FrameLayout {
             // Clears the previous image first, so a reused view never shows the old ad while the
             // new one loads.
             imageView.setImageBitmap(null);
+            actionButton.setText(null);
+            titleView.setText(null);
+            bodyView.setText(null);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
             int width = DensityUtil.getScreenWidth(getContext()) - DensityUtil.dip2px(getContext(), 20.0F);
             // Height keeps a 157:300 ratio to the width less 40dp. For example, at 2px per dp on a
@@ -66,8 +69,6 @@ public class ChargingAdBDView extends FrameLayout {
 
             // Setting the Text
             if (!TextUtils.isEmpty(ad.getCallToAction())) {
-                // Only non-empty values replace text. An empty one leaves whatever the view
-                // already showed.
                 actionButton.setText(ad.getCallToAction());
             }
 

@@ -53,11 +53,12 @@ public class DragBaiduAdView extends FrameLayout {
             // Clears the previous image first. The image keeps the size from its layout here, with
             // no computed height.
             imageView.setImageBitmap(null);
+            actionButton.setText(null);
+            titleView.setText(null);
+            bodyView.setText(null);
 
             // Setting the Text
             if (!TextUtils.isEmpty(ad.getCallToAction())) {
-                // Only non-empty values replace text, so an empty one leaves the earlier text
-                // showing.
                 actionButton.setText(ad.getCallToAction());
             }
 

@@ -51,10 +51,12 @@ public class WallBaiduAdView extends FrameLayout {
         try {
             // Clears the previous image first so the old ad does not show during the new load.
             imageView.setImageBitmap(null);
+            actionButton.setText(null);
+            titleView.setText(null);
+            bodyView.setText(null);
 
             // Setting the Text
             if (!TextUtils.isEmpty(ad.getCallToAction())) {
-                // An empty value keeps the current text rather than blanking the field.
                 actionButton.setText(ad.getCallToAction());
             }
 
