@@ -48,6 +48,7 @@ public  class AdBannerHolder extends AbsWeatherItemHolder {
             return;
         }
         if(isInited){
+            bannerView.resume();
             return;
         }
         isInited = true ;
