@@ -987,6 +987,7 @@ public class MainActivity extends FullscreenActivity implements View.OnClickList
                 public void onResponse(JSONObject response) {
                     // 服务器返回的数据
 
+                    queue.stop();
                     try {
                         LogUtils.e("FotoNativeAdLog", "JSON:" + response.toString());
 
@@ -1022,6 +1023,7 @@ public class MainActivity extends FullscreenActivity implements View.OnClickList
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     // 服务器返回的请求错误
+                    queue.stop();
                     LogUtils.e("", volleyError.getMessage());
                 }
             }) {
@@ -1057,12 +1059,20 @@ public class MainActivity extends FullscreenActivity implements View.OnClickList
                 File file = Utils.getDCIMFile(MainActivity.this, "/fotoad/", filename);
 
 
+                FileOutputStream out = null;
                 try {
-                    FileOutputStream out = new FileOutputStream(file);
+                    out = new FileOutputStream(file);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                    out.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
 
                 // The dialog message is sent even if writing the file failed. A failed bitmap load
