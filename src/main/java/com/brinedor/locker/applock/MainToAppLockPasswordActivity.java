@@ -367,7 +367,8 @@ public class MainToAppLockPasswordActivity extends FullscreenActivity {
                 // The old theme id must be read before it is overwritten below. The broadcast only
                 // goes out when the stored id differs from the theme just used, with -1 meaning no
                 // id was saved.
-                if (SharedPreferencesUtil.getInt2(AppConstants.appLockCurrentPasswordId, -1) != numberTheme.themeId) {
+                int themeId = numberTheme != null ? numberTheme.themeId : showThemeId;
+                if (SharedPreferencesUtil.getInt2(AppConstants.appLockCurrentPasswordId, -1) != themeId) {
                     Intent intent = new Intent();
                     intent.setAction(AppConstants.usePasswordThemeDone);//更改密码成功
                     sendBroadcast(intent);
@@ -376,7 +377,7 @@ public class MainToAppLockPasswordActivity extends FullscreenActivity {
                 //保存应用锁新密码和属性
                 SharedPreferencesUtil.putString(AppConstants.appLockCurrentPassword, pwd);//保存数字密码
                 SharedPreferencesUtil.putInt(AppConstants.appLockCurrentPasswordType, passwordStyle);//保存密码锁类型
-                SharedPreferencesUtil.putInt(AppConstants.appLockCurrentPasswordId, numberTheme.themeId);//保存主题id
+                SharedPreferencesUtil.putInt(AppConstants.appLockCurrentPasswordId, themeId);//保存主题id
 
                 Toast.makeText(context, getResources().getString(R.string.set_number_password_success), Toast.LENGTH_SHORT).show();//设置数字密码成功toast
                 setResult(RESULT_OK);

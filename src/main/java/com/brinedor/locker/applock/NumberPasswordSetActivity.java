@@ -386,7 +386,7 @@ public class NumberPasswordSetActivity extends FullscreenActivity {
                 // matches the stored string.
                 SharedPreferencesUtil.putString(AppConstants.appLockCurrentPassword, password);
                 SharedPreferencesUtil.putInt(AppConstants.appLockCurrentPasswordType, passwordStyleId);
-                SharedPreferencesUtil.putInt(AppConstants.appLockCurrentPasswordId, numberTheme.themeId);
+                SharedPreferencesUtil.putInt(AppConstants.appLockCurrentPasswordId, numberTheme != null ? numberTheme.themeId : showThemeId);
 
                 Toast.makeText(context, getResources().getString(R.string.set_number_password_success), Toast.LENGTH_SHORT).show();
 

@@ -96,7 +96,8 @@ public class PatternThemeDrawActivity extends FullscreenActivity {
 			showBlurBackground();
 		}
         // A tip colour of 0 means the theme sets none, so opaque white is used instead.
-        int color = AppLockThemeManager.getInstance().findPatternTheme(themeId).numberInfo.tipTextColor;
+        AppLockPatternThemeInfo theme = AppLockThemeManager.getInstance().findPatternTheme(themeId);
+        int color = theme != null && theme.numberInfo != null ? theme.numberInfo.tipTextColor : 0;
         if (color != 0){
             tipsView.setTextColor(color);
         }else {
@@ -131,8 +132,8 @@ public class PatternThemeDrawActivity extends FullscreenActivity {
 		themeId = bundle.getInt(PASSWORD_SHOW_THEME_ID);
 		validateMode = bundle.getBoolean(PASSWORD_VALIDATEMODE);
 		themeInfo = AppLockThemeManager.getInstance().findPatternTheme(themeId);
-		colorBackground = themeInfo.colorbg;
-		themeFromType = themeInfo.fromType;
+		colorBackground = themeInfo != null ? themeInfo.colorbg : 0;
+		themeFromType = themeInfo != null ? themeInfo.fromType : 0;
 
 		// The listener is only built here and is attached in initListeners(), so onCreate must
 		// call initData() before initListeners().
@@ -314,7 +315,7 @@ public class PatternThemeDrawActivity extends FullscreenActivity {
         // The theme-changed broadcast is sent only when the theme differs from the stored one. The
         // default of -1 means the first save always sends it.
         int lastThemeId = SharedPreferencesUtil.getInt2(AppConstants.appLockCurrentPasswordId, -1);
-        if (lastThemeId != themeInfo.themeId){
+        if (lastThemeId != themeId){
             Intent intent = new Intent();
             intent.setAction(AppConstants.usePasswordThemeDone);
             sendBroadcast(intent);
@@ -324,7 +325,7 @@ public class PatternThemeDrawActivity extends FullscreenActivity {
 		// Style 1 is always written here, whatever style id was passed in.
 		passwordStyleId = 1;
 		SharedPreferencesUtil.putInt(AppConstants.appLockCurrentPasswordType, passwordStyleId);
-		SharedPreferencesUtil.putInt(AppConstants.appLockCurrentPasswordId, themeInfo.themeId);
+		SharedPreferencesUtil.putInt(AppConstants.appLockCurrentPasswordId, themeId);
 		Toast.makeText(context,
                 getResources().getString(R.string.set_pattern_password_success), Toast.LENGTH_SHORT).show();
 		// The result is set before finish() so the caller sees RESULT_OK.
