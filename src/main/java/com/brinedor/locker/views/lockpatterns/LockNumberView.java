@@ -271,12 +271,18 @@ public class LockNumberView extends FrameLayout {
 					}
 				}
 				// The typed value is cleared right away. The indicator and label are cleared 300
-				// ms later.
+				// ms later, except the digits typed since then.
 				flag = 0;
 				password = "";
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
-						cleanAllBackgroudColor();
+						if (flag == 0) {
+							cleanAllBackgroudColor();
+						} else if (indicatorView != null) {
+							for (int i = flag; i < 4; i++) {
+								indicatorView.clearIndicatorValue(i);
+							}
+						}
 					}
 
 				}, 300);
