@@ -157,7 +157,11 @@ public class Ad2VPChargingAdView2 extends FrameLayout {
                 admobContentAd.destroy();
                 admobContentAd = null;
             }
-            admobInstallAd = AdLoader.getInstance().getAdmobInstallAd();
+            NativeAppInstallAd newAdmobInstallAd = AdLoader.getInstance().getAdmobInstallAd();
+            if (admobInstallAd != null && admobInstallAd != newAdmobInstallAd) {
+                admobInstallAd.destroy();
+            }
+            admobInstallAd = newAdmobInstallAd;
             bindAdView(admobInstallAd, "walladmobviewtag");
             AdEvent eventTemp = new AdEvent();
             eventTemp.key = "Ad2VPChargingAdView";
@@ -172,7 +176,11 @@ public class Ad2VPChargingAdView2 extends FrameLayout {
                 admobInstallAd.destroy();
                 admobInstallAd = null;
             }
-            admobContentAd = AdLoader.getInstance().getAdmobContentAd();
+            NativeContentAd newAdmobContentAd = AdLoader.getInstance().getAdmobContentAd();
+            if (admobContentAd != null && admobContentAd != newAdmobContentAd) {
+                admobContentAd.destroy();
+            }
+            admobContentAd = newAdmobContentAd;
             bindAdView(admobContentAd, "walladmobviewtag");
             AdEvent eventTemp = new AdEvent();
             eventTemp.key = "Ad2VPChargingAdView";

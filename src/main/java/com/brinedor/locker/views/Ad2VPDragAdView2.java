@@ -203,7 +203,11 @@ public class Ad2VPDragAdView2 extends FrameLayout {
                     admobContentAd.destroy();
                     admobContentAd = null;
                 }
-                admobInstallAd = AdManager.getInstance().getAdmobInstallAd();
+                NativeAppInstallAd newAdmobInstallAd = AdManager.getInstance().getAdmobInstallAd();
+                if (admobInstallAd != null && admobInstallAd != newAdmobInstallAd) {
+                    admobInstallAd.destroy();
+                }
+                admobInstallAd = newAdmobInstallAd;
                 attachAdView(admobInstallAd,"walladmobviewtag");
 
                 AdEvent adEvent1 = new AdEvent();
@@ -223,7 +227,11 @@ public class Ad2VPDragAdView2 extends FrameLayout {
                     admobInstallAd.destroy();
                     admobInstallAd = null;
                 }
-                admobContentAd = AdManager.getInstance().getAdmobContentAd();
+                NativeContentAd newAdmobContentAd = AdManager.getInstance().getAdmobContentAd();
+                if (admobContentAd != null && admobContentAd != newAdmobContentAd) {
+                    admobContentAd.destroy();
+                }
+                admobContentAd = newAdmobContentAd;
                 attachAdView(admobContentAd,"walladmobviewtag");
 
                 AdEvent adEvent1 = new AdEvent();
