@@ -260,14 +260,11 @@ public class AlbumsComposeActivity extends FullscreenActivity {
 
     protected void dismissProgress() {
         if (progressDialog != null && progressDialog.isShowing()) {
-            // While finishing, the dialog is left alone and the field keeps its reference.
-            if (!isFinishing()) {
-                try {
-                    progressDialog.dismiss();
-                    progressDialog = null;
-                } catch (Exception e) {
-                    Crashlytics.logException(e);
-                }
+            try {
+                progressDialog.dismiss();
+                progressDialog = null;
+            } catch (Exception e) {
+                Crashlytics.logException(e);
             }
         }
     }
