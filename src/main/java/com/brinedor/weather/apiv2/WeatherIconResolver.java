@@ -468,22 +468,23 @@ public class WeatherIconResolver {
     }
 
     /**
-     * Unlike the URL getters, this has no "" fallback. For an empty, null or unknown code,
-     * effectCodes.get returns null, and that null is passed to getEffectModel unchanged. For
-     * example, ("07", false) becomes "07n", which passes 7.
+     * For an empty, null or unknown code there is no effect, so null is returned. For example,
+     * ("07", false) becomes "07n", which passes 7.
      */
     public WeatherEffectModel getWeatherEffect(String conditionCode, boolean isDay) {
         String key = normalizeCode(conditionCode, isDay);
-        return WeatherResources.getEffectModel(effectCodes.get(key));
+        Integer effect = effectCodes.get(key);
+        return effect != null ? WeatherResources.getEffectModel(effect) : null;
     }
 
     /**
      * Uses the same effect index as getWeatherEffect, so the ball style and the effect always
-     * agree for a given code. An unknown code passes null here as well.
+     * agree for a given code. An unknown code gives null here as well.
      */
     public WeatherBallRes getWeatherType(String conditionCode, boolean isDay) {
         String key = normalizeCode(conditionCode, isDay);
-        return WeatherResources.getFloatBallStyle(effectCodes.get(key));
+        Integer effect = effectCodes.get(key);
+        return effect != null ? WeatherResources.getFloatBallStyle(effect) : null;
     }
 
     /**
