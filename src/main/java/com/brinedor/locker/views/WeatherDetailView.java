@@ -511,13 +511,13 @@ public class WeatherDetailView extends FrameLayout {
     }
 
     /**
-     * Splits the compass into eight labels. North spans 348.76 to 11.25, and NE and SE span 67.5
+     * Splits the compass into eight labels. North spans above 348.75 to 11.25, and NE and SE span 67.5
      * degrees each. For example, 45 gives " NE" and 90 gives " East". Negative angles and angles
      * above 360 satisfy the North test. Every result starts with a space.
      */
     private String judgeWeedDirection(float f){
         String wind = "";
-        if(f>=348.76 || f<=11.25){
+        if(f>348.75 || f<=11.25){
             if(TCommUtil.WTIsSimpleChinese()){
                 wind = " 北风";
             } else if(TCommUtil.WTIsTraditionalChinese()){
@@ -533,7 +533,7 @@ public class WeatherDetailView extends FrameLayout {
             } else {
                 wind = " NE";
             }
-        } else if(f>=78.76 && f<=101.25){
+        } else if(f>78.75 && f<=101.25){
             if(TCommUtil.WTIsSimpleChinese()){
                 wind = " 东风";
             } else if(TCommUtil.WTIsTraditionalChinese()){
@@ -541,7 +541,7 @@ public class WeatherDetailView extends FrameLayout {
             } else {
                 wind = " East";
             }
-        } else if(f>=101.26 && f<=168.75){
+        } else if(f>101.25 && f<=168.75){
             if(TCommUtil.WTIsSimpleChinese()){
                 wind = " 东南风";
             } else if(TCommUtil.WTIsTraditionalChinese()){
@@ -549,7 +549,7 @@ public class WeatherDetailView extends FrameLayout {
             } else {
                 wind = " SE";
             }
-        } else if(f>=168.76 && f<=191.25){
+        } else if(f>168.75 && f<=191.25){
             if(TCommUtil.WTIsSimpleChinese()){
                 wind = " 南风";
             } else if(TCommUtil.WTIsTraditionalChinese()){
@@ -557,7 +557,7 @@ public class WeatherDetailView extends FrameLayout {
             } else {
                 wind = " South";
             }
-        } else if(f>=191.26 && f<=258.75){
+        } else if(f>191.25 && f<=258.75){
             if(TCommUtil.WTIsSimpleChinese()){
                 wind = " 西南风";
             } else if(TCommUtil.WTIsTraditionalChinese()){
@@ -565,7 +565,7 @@ public class WeatherDetailView extends FrameLayout {
             } else {
                 wind = " SW";
             }
-        } else if(f>=258.76 && f<=281.25){
+        } else if(f>258.75 && f<=281.25){
             if(TCommUtil.WTIsSimpleChinese()){
                 wind = " 西风";
             } else if(TCommUtil.WTIsTraditionalChinese()){
@@ -573,7 +573,7 @@ public class WeatherDetailView extends FrameLayout {
             } else {
                 wind = " West";
             }
-        } else if(f>=281.26 && f<=348.75){
+        } else if(f>281.25 && f<=348.75){
             if(TCommUtil.WTIsSimpleChinese()){
                 wind = " 西北风";
             } else if(TCommUtil.WTIsTraditionalChinese()){
