@@ -90,7 +90,8 @@ public class WeatherWidget extends AppWidgetProvider {
 
                 scheduleRefreshReset(context);
 
-                AppWidgetManager.getInstance(context).updateAppWidget(mWidget, mView);
+                AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(
+                        AppWidgetManager.getInstance(context).getAppWidgetIds(mWidget), mView);
 
                 RxBus.getInstance().post(new Message2(145));
 
@@ -113,6 +114,7 @@ public class WeatherWidget extends AppWidgetProvider {
     }
 
     private void scheduleRefreshReset(final Context context) {
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -122,17 +124,18 @@ public class WeatherWidget extends AppWidgetProvider {
                 mView.setViewVisibility(R.id.img_weather_refresh, View.VISIBLE);
                 mView.setViewVisibility(R.id.widget_pro, View.INVISIBLE);
 
-                AppWidgetManager.getInstance(context).updateAppWidget(mWidget, mView);
+                AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(
+                        AppWidgetManager.getInstance(context).getAppWidgetIds(mWidget), mView);
 
                 // Posted after the reset, just as 145 is posted when the refresh starts.
                 RxBus.getInstance().post(new Message2(146));
+                timer.cancel();
 
             }
         };
 
         // A new Timer per click restores the button after 5000 ms, whether or not fresh data has
         // arrived.
-        Timer timer = new Timer();
         long delay = 5000;
         timer.schedule(task, delay);
 

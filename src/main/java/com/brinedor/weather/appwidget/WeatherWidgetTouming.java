@@ -83,7 +83,7 @@ public class WeatherWidgetTouming extends AppWidgetProvider {
                 // data update restores the button earlier.
                 scheduleRefreshReset(context);
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-                appWidgetManager.updateAppWidget(componentName, remoteViews);
+                appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(componentName), remoteViews);
                 // The click posts 145 on the bus, and the reset task posts 146 when it restores
                 // the button.
                 RxBus.getInstance().post(new Message2(145));
@@ -113,7 +113,7 @@ public class WeatherWidgetTouming extends AppWidgetProvider {
                 remoteViews.setViewVisibility(R.id.img_weather_refresh_touming, View.VISIBLE);
                 remoteViews.setViewVisibility(R.id.widget_pro_touming, View.INVISIBLE);
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-                appWidgetManager.updateAppWidget(componentName, remoteViews);
+                appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(componentName), remoteViews);
                 RxBus.getInstance().post(new Message2(146));
                 timer.cancel();
             }

@@ -38,8 +38,8 @@ public class WeatherWidgetTransparent extends AppWidgetProvider {
     private static final String TAG = "WeatherWidget";
 
     /**
-     * Returns without calling the base provider when no transparent widget is placed or the action
-     * is null. Only the two widget actions are handled here; every other action goes to the base
+     * Returns without calling the base provider when no transparent widget is placed (except for
+     * the deleted and disabled broadcasts) or the action is null. Only the two widget actions are handled here; every other action goes to the base
      * provider.
      */
     @Override
@@ -49,7 +49,9 @@ public class WeatherWidgetTransparent extends AppWidgetProvider {
         try {
             AppWidgetManager manager = AppWidgetManager.getInstance(context);
             widgetIds = manager.getAppWidgetIds(new ComponentName(context, WeatherWidgetTransparent.class));
-            if (widgetIds.length == 0) {
+            if (widgetIds.length == 0
+                    && !AppWidgetManager.ACTION_APPWIDGET_DELETED.equals(action)
+                    && !AppWidgetManager.ACTION_APPWIDGET_DISABLED.equals(action)) {
                 return;
             }
             if (action == null) {

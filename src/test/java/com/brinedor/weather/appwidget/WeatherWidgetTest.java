@@ -38,12 +38,17 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = WeatherWidgetTest.ProviderUpdates.class)
 public class WeatherWidgetTest {
 
-    /** Robolectric does not apply updateAppWidget(ComponentName, views), which the widgets use. */
+    /** Robolectric does not apply updateAppWidget(ComponentName, views) or partial updates, which the widgets use. */
     @Implements(AppWidgetManager.class)
     public static class ProviderUpdates extends ShadowAppWidgetManager {
         @Implementation
         protected void updateAppWidget(ComponentName provider, RemoteViews views) {
             updateAppWidget(getAppWidgetIds(provider), views);
+        }
+
+        @Implementation
+        protected void partiallyUpdateAppWidget(int[] ids, RemoteViews views) {
+            updateAppWidget(ids, views);
         }
     }
 
