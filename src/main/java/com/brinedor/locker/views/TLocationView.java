@@ -61,8 +61,6 @@ public class TLocationView extends TextView {
         if (LocationManager.getCachedLocation()!=null)
         {
             this.updateViewByInfo(LocationManager.getCachedLocation());
-        }else{
-            this.registerBoradcastReceiver();
         }
 
 	}
@@ -131,10 +129,19 @@ public class TLocationView extends TextView {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Registered on each attach, because onDetachedFromWindow unregisters it.
+		if (LocationManager.getCachedLocation() == null) {
+			registerBoradcastReceiver();
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		try{
-            // Null when a cached location was found at construction.
+            // Null when a cached location was found on attach.
             if (mBroadcastReceiver!=null)
             {
                 getContext().unregisterReceiver(mBroadcastReceiver);
