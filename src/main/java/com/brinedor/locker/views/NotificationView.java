@@ -214,7 +214,9 @@ public class NotificationView extends FrameLayout {
 	}
 
 	public void setBackgroundImage(Bitmap bmp) {
-		bgView.setImageBitmap(bmp);
+		if (bgView != null) {
+			bgView.setImageBitmap(bmp);
+		}
 	}
 
 	private class UpdateNotificationReceiver extends BroadcastReceiver {
