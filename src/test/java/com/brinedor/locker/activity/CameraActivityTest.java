@@ -63,4 +63,16 @@ public class CameraActivityTest {
         }
         assertTrue(lockAsked);
     }
+
+    @Test
+    public void withoutACalculatorAppTheLockComesBackAtOnce() {
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class,
+                trampoline(CameraActivity.calcul)).setup().get();
+        assertTrue(activity.isFinishing());
+        boolean lockAsked = false;
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            lockAsked |= i.getBooleanExtra("extra_show_lock", false);
+        }
+        assertTrue(lockAsked);
+    }
 }

@@ -46,4 +46,15 @@ public class MainToAppLockPasswordActivityTest {
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
     }
+
+    @Test
+    public void unknownNumberThemeStillShowsNumberPad() {
+        SharedPreferencesUtil.putInt(AppConstants.appLockCurrentPasswordType, 0);
+        SharedPreferencesUtil.putInt(AppConstants.appLockCurrentPasswordId, 999);
+        MainToAppLockPasswordActivity a = Robolectric.buildActivity(MainToAppLockPasswordActivity.class).setup().get();
+        ViewGroup content = a.findViewById(R.id.fra_content);
+        boolean pad = false;
+        for (int i = 0; i < content.getChildCount(); i++) pad |= content.getChildAt(i) instanceof AppLockNumberTotalView;
+        assertTrue(pad);
+    }
 }

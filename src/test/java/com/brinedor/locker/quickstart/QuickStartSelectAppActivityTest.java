@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.text.SpannableString;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -15,6 +16,7 @@ import android.widget.ListAdapter;
 import com.brinedor.locker.R;
 import com.brinedor.locker.common.AppConstants;
 import com.brinedor.locker.common.SharedPreferencesUtil;
+import com.brinedor.locker.notification.reminder.AppInfo;
 import com.brinedor.locker.notification.reminder.BubbleView;
 import com.brinedor.locker.notification.reminder.SortAppsCustomizeView;
 
@@ -67,5 +69,27 @@ public class QuickStartSelectAppActivityTest {
         bubbles.get(0).performClick();
         assertEquals("a second tap removes the pick", 4,
                 SharedPreferencesUtil.getString2(AppConstants.quickStartApps, "").split(";").length);
+    }
+
+    @Test
+    public void styledAppLabelIsListed() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = "org.example.app1";
+        shadowOf(app.getPackageManager()).installPackage(pi);
+        ResolveInfo ri = new ResolveInfo();
+        ri.activityInfo = new ActivityInfo();
+        ri.activityInfo.packageName = pi.packageName;
+        ri.activityInfo.name = pi.packageName + ".Main";
+        ri.nonLocalizedLabel = new SpannableString("App1");
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN, null).addCategory(Intent.CATEGORY_LAUNCHER), ri);
+        Robolectric.buildActivity(QuickStartSelectAppActivity.class).setup();
+        boolean announced = false;
+        for (Intent i : shadowOf(app).getBroadcastIntents()) announced |= AppConstants.loadAppPackageComplete.equals(i.getAction());
+        assertTrue(announced);
+        boolean listed = false;
+        for (AppInfo info : AppConstants.installedApps) listed |= "App1".equals(info.getAppName());
+        assertTrue(listed);
     }
 }

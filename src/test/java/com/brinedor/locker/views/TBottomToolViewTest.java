@@ -160,4 +160,12 @@ public class TBottomToolViewTest {
         ((ViewGroup) slots.getChildAt(1)).getChildAt(1).performClick();
         assertEquals(QuickStartSelectAppActivity.class.getName(), next());
     }
+
+    @Test
+    public void releasingBrightnessBarUnmovedKeepsBrightness() throws Exception {
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 150);
+        TBottomToolView tool = find(showLock(), TBottomToolView.class);
+        tool.seekBarChangeListenerImp.onStopTrackingTouch(tool.findViewById(R.id.mySeekBar)); // a touch without drag
+        assertEquals(150, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
+    }
 }

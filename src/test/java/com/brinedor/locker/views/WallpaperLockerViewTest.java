@@ -28,8 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperLockerViewTest {
 
-    @Test
-    public void tapPreviewsAndApplySavesWallpaperThenCloseRemovesView() throws Exception {
+    /** The panel over a theme, in a root of its own, once its wallpaper grid has loaded. */
+    private static WallpaperLockerView openWithGrid() throws Exception {
         ThemeInfo theme = CallThemeManager.getInstance().getSystemThemes().get(1);
         SharedPreferencesUtil.putInt(AppConstants.currentThemeId, theme.themeId);
         SharedPreferencesUtil.putInt(AppConstants.currentThemeType, theme.themeType);
@@ -43,6 +43,13 @@ public class WallpaperLockerViewTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return v;
+    }
+
+    @Test
+    public void tapPreviewsAndApplySavesWallpaperThenCloseRemovesView() throws Exception {
+        WallpaperLockerView v = openWithGrid();
+        RecyclerView grid = v.findViewById(R.id.recycler_view);
         assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertTrue(grid.getAdapter().getItemCount() > 0);
 
@@ -62,11 +69,22 @@ public class WallpaperLockerViewTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(host.getString(R.string.successful_application_theme), ShadowToast.getTextOfLatestToast());
+        assertEquals(v.getContext().getString(R.string.successful_application_theme), ShadowToast.getTextOfLatestToast());
         assertTrue(target.length() > 0);
         assertEquals(View.GONE, v.findViewById(R.id.ll_dialog_downloading).getVisibility());
 
         v.findViewById(R.id.img_title_bar_close).performClick();
         assertNull(v.getParent());
+    }
+
+    @Test
+    public void reattachedViewStillShowsTheWallpaperDialog() throws Exception {
+        WallpaperLockerView v = openWithGrid();
+        FrameLayout root = (FrameLayout) v.getParent();
+        root.removeView(v);
+        root.addView(v);
+        WallpaperLockerView.showDialog("http://127.0.0.1/x.jpg");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, v.findViewById(R.id.ll_dialog).getVisibility());
     }
 }

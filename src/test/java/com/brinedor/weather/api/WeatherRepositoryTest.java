@@ -71,6 +71,13 @@ public class WeatherRepositoryTest {
         assertFalse(again.getPagers().contains(rome));
     }
 
+    @Test
+    public void freshRepositoryKeepsSavedCitiesWhenAddingOne() {
+        new WeatherRepository(null, null, null).addPager(page("Paris", "FR", 48.85f, 2.35f));
+        new WeatherRepository(null, null, null).addPager(page("Rome", "IT", 41.89f, 12.48f));
+        assertEquals(2, new WeatherRepository(null, null, null).getPagers().size());
+    }
+
     private static WeatherPager page(String city, String country, float lat, float lon) {
         WeatherPager p = new WeatherPager();
         p.setCity(city);

@@ -48,4 +48,17 @@ public class LeftPageNewsViewTest {
         slide();
         assertEquals(List.of("first", "second"), ran);
     }
+
+    @Test
+    public void hideBeforeAnyShowRunsTheCallbackAndLeavesThePanelGone() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LeftPageNewsView panel = new LeftPageNewsView(activity);
+        activity.setContentView(panel);
+        List<String> ran = new ArrayList<>();
+
+        panel.hide(() -> ran.add("hidden"));
+        slide();
+        assertEquals(View.GONE, panel.getVisibility());
+        assertEquals(List.of("hidden"), ran);
+    }
 }

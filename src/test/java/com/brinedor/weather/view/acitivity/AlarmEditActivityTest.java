@@ -145,4 +145,11 @@ public class AlarmEditActivityTest {
         Alarm saved = shadowOf(edit).getResultIntent().getParcelableExtra("INTENT_KEY_DATA");
         assertEquals(MediaStore.Audio.Media.INTERNAL_CONTENT_URI + "/7", saved.ringtone());
     }
+
+    @Test
+    public void editWithoutAlarmFinishesWithoutCrash() {
+        AlarmEditActivity edit = Robolectric.buildActivity(AlarmEditActivity.class,
+                new Intent().putExtra("key_alarm_data", 1)).setup().get();
+        assertTrue(edit.isFinishing());
+    }
 }
