@@ -47,6 +47,7 @@ import com.brinedor.locker.LockerApplication;
 import com.brinedor.locker.R;
 import com.brinedor.locker.UsageEventLogger;
 import com.brinedor.locker.Utils.AppUtils;
+import com.brinedor.locker.Utils.BitmapUtils2;
 import com.brinedor.locker.Utils.CustomToast;
 import com.brinedor.locker.Utils.ViewUtils;
 import com.brinedor.locker.analytics.EventLogger;
@@ -1066,13 +1067,7 @@ public class MainActivity extends FullscreenActivity implements View.OnClickList
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    if (out != null) {
-                        try {
-                            out.close();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
+                    BitmapUtils2.closeQuietly(out);
                 }
 
                 // The dialog message is sent even if writing the file failed. A failed bitmap load

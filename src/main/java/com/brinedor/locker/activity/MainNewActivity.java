@@ -56,6 +56,7 @@ import com.brinedor.locker.LockerApplication;
 import com.brinedor.locker.R;
 import com.brinedor.locker.UsageEventLogger;
 import com.brinedor.locker.Utils.AppUtils;
+import com.brinedor.locker.Utils.BitmapUtils2;
 import com.brinedor.locker.Utils.CustomToast;
 import com.brinedor.locker.Utils.ViewUtils;
 import com.brinedor.locker.adapter.MainAdapter;
@@ -1111,13 +1112,7 @@ public class MainNewActivity extends FullscreenActivity implements View.OnClickL
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    if (out != null) {
-                        try {
-                            out.close();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
+                    BitmapUtils2.closeQuietly(out);
                 }
                 // Sent outside the try, so the dialog is still requested when saving the file
                 // fails.

@@ -5,6 +5,8 @@ import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
 
+import com.brinedor.locker.Utils.BitmapUtils2;
+
 import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.InputStream;
@@ -129,10 +131,7 @@ public class ImageDownloader {
 					e.printStackTrace();
 					Crashlytics.logException(e);
 				} finally {
-					try {
-						is.close();
-					} catch (Exception ignored) {
-					}
+					BitmapUtils2.closeQuietly(is);
 				}
 			}
 		} catch (EOFException e) {

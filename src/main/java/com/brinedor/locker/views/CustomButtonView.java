@@ -15,8 +15,8 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.RelativeLayout;
 
 import com.brinedor.locker.Utils.AppUtils;
+import com.brinedor.locker.Utils.BitmapUtils2;
 
-import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -87,10 +87,7 @@ public class CustomButtonView extends View {
         try {
             bitmap = BitmapFactory.decodeStream(is);
         } finally {
-            try {
-                is.close();
-            } catch (IOException ignored) {
-            }
+            BitmapUtils2.closeQuietly(is);
         }
     }
 
