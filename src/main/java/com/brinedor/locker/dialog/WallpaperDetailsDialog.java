@@ -330,10 +330,11 @@ public class WallpaperDetailsDialog extends DialogFragment {
     /**
      * The counter starts at 0 and advances every 10 ms on the main thread. The bar is filled up to
      * 190 of 200 (95%), so at least 190 × 10 ms = 1.9 s pass before finishing. After that every
-     * tick checks downloadFinished.
+     * tick checks downloadFinished. Ticks that pile up while the main thread is busy are dropped.
      */
     private void startProgressTimer() {
         progressSubscription = Observable.interval(10L, TimeUnit.MILLISECONDS)
+                .onBackpressureDrop()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {
                     @Override
