@@ -311,14 +311,14 @@ public class MagThemeNewFramgent extends Fragment {
     private void reDealData(ArrayList<ThemeInfo> changeList) {
 
         // Online items whose themeId matches a local theme are dropped, and the local entry goes
-        // to replaceTheme. A null item ends the whole method, so the rest of that page is never
-        // appended to onlineThemeList.
+        // to replaceTheme. A null item is dropped; the rest of the page is still checked.
         Iterator<ThemeInfo> it = changeList.iterator();
         ThemeInfo model;
         while (it.hasNext()) {
             model = it.next();
             if (model == null) {
-                return;
+                it.remove();
+                continue;
             }
 
             for (int index = 0; index < localThemeList.size(); index++) {
