@@ -459,6 +459,8 @@ public class WeatherHoursChartView extends View {
      * @param canvas 画布
      */
     private void drawCurve(Canvas canvas) {
+        if (points == null || data == null || points.size() != data.size())
+            return;
         List<Integer> xVals = new ArrayList<>();
         List<Integer> yVals = new ArrayList<>();
         for (Point p : points) {
