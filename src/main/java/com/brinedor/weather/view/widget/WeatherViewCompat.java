@@ -468,6 +468,8 @@ public class WeatherViewCompat extends FrameLayout implements View.OnClickListen
         if (model == null) return;
         mRecyclerView.setVisibility(VISIBLE);
         mLyError.setVisibility(GONE);
+        mLocateError.setVisibility(GONE);
+        mSwipeRefreshLayout.setEnabled(true);
 
         mAdapter.setCurrentWeatherModel(model);
         // Pagers of type 1 keep their own city name. All others take the name from the model.
