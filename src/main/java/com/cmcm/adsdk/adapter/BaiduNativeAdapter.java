@@ -56,6 +56,7 @@ public class BaiduNativeAdapter extends NativeloaderAdapter {
         String mPlacementId;
         private Map<String, Object> mExtras;
         private DuNativeAd duNative;
+        private Map<String, String> mReportParams;
 
         public BaiduNativaAd(@NonNull Context context,@Nullable Map<String, Object> extras) {
             mContext = context.getApplicationContext();
@@ -96,9 +97,10 @@ public class BaiduNativeAdapter extends NativeloaderAdapter {
         public boolean registerViewForInteraction(View view) {
             // A null view registers nothing and logs no impression.
             if (view == null) return false;
-            // The params are kept on the outer adapter, so when several ads exist, the last one
-            // registered supplies the params for every later click.
+            // The params are also kept on each ad, so a click reports the params of the ad
+            // that was clicked.
             BaiduNativeAdapter.this.mParams = getExtraReportParams();
+            mReportParams = BaiduNativeAdapter.this.mParams;
             duNative.registerViewForInteraction(view);
             if(mImpressionListener != null) {
                 mImpressionListener.onLoggingImpression();
@@ -134,7 +136,7 @@ public class BaiduNativeAdapter extends NativeloaderAdapter {
         @Override
         public void onClick(DuNativeAd ad) {
             Log.d("BaiduNativeAdapter", "baidu onClick");
-            click(this, mExtras, BaiduNativeAdapter.this.mParams, getAdTypeName(),
+            click(this, mExtras, mReportParams, getAdTypeName(),
                     BaiduNativeAdapter.this.getReportRes());
             HashMap<String, String> tags = new HashMap<>();
             tags.put("BaiduAd", "onAdClicked");
