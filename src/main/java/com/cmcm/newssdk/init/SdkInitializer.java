@@ -6,6 +6,7 @@ import com.cmcm.newssdk.NewsSdk;
 import com.cmcm.newssdk.onews.storage.NewsStorage;
 import com.cmcm.newssdk.onews.util.Logger;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -35,7 +36,8 @@ public class SdkInitializer {
         }
         initialized = true;
         NewsStorage.getInstance().init(context);
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 if (NewsSdk.INSTAMCE.getNewsHost().length() > 0) {
@@ -43,6 +45,7 @@ public class SdkInitializer {
                 }
             }
         });
+        executor.shutdown();
         if (Logger.DEBUG) {
             NewsSdk.INSTAMCE.dump();
         }
