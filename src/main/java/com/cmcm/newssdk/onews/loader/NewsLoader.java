@@ -142,7 +142,7 @@ public class NewsLoader {
         r.newsList.clear();
         NewsResult res = NewsTransport.getInstance().getDetails(request.getScenario(), request.getContentIds(),
                 request.isReportEnabled());
-        if (res == null) {
+        if (res == null || !res.isSuccess()) {
             return new LoadTaskResult(r, true);
         }
         request.setUpack(res.getUpack());
