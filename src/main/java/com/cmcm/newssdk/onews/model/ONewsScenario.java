@@ -55,7 +55,7 @@ public class ONewsScenario implements Parcelable {
      * @param scenario 从scenario copy
      */
     public ONewsScenario(ONewsScenario scenario) {
-        value = scenario.value;
+        value.putInt(0, scenario.value.getInt(0));
         mSupportedCType = scenario.mSupportedCType;
     }
 
