@@ -314,9 +314,9 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
         } else {
             detailFragment = NewsOnePageDetailFragment.newInstance(news, scenario, sFromType, relatedContentId, relatedUpack);
         }
-        // Both fragment types are added under the base class's simple name. add, not replace, is
-        // used, so each call that reaches here adds another fragment to content_fragment.
-        transaction.add(R.id.content_fragment, detailFragment, NewsOnePageDetailFragment.class.getSimpleName());
+        // Both fragment types are placed under the base class's simple name. replace is used, so
+        // each call that reaches here swaps out any fragment already in content_fragment.
+        transaction.replace(R.id.content_fragment, detailFragment, NewsOnePageDetailFragment.class.getSimpleName());
         // This does not throw if state was already saved, but the transaction may then be lost.
         // Commit is asynchronous, so the fragment is not attached when setActionBar runs next.
         transaction.commitAllowingStateLoss();
@@ -332,10 +332,9 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
         }
         if (event instanceof ScrollEvent) {
             if (detailFragment != null) {
-                // This reads the first fragment in the manager rather than detailFragment. The
-                // cast holds for the flux fragment too, since newFluxInstance's result is stored
-                // as NewsOnePageDetailFragment.
-                animateActionBar(((NewsOnePageDetailFragment)fragmentManager.getFragments().get(0)).getScrollView(), (byte) ((ScrollEvent) event).getDirection());
+                // This reads the current detailFragment. It covers the flux fragment too, since
+                // newFluxInstance's result is stored as NewsOnePageDetailFragment.
+                animateActionBar(detailFragment.getScrollView(), (byte) ((ScrollEvent) event).getDirection());
             }
         } else if (event instanceof OpenUrlEvent) {
             openUrl(((OpenUrlEvent)event).getUrl());
@@ -589,11 +588,6 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
         if (TextUtils.isEmpty(relatedContentId)) {
             return;
         }
-        // An anim id of 0 passes this check, and 0 means no animation for that side. Negative ids
-        // skip the override entirely.
-        if (NewsUISdk.INSTAMCE.getONewsDetailsPageStyle() != null &&  NewsUISdk.INSTAMCE.getONewsDetailsPageStyle().getEnterAnim() >= 0 && NewsUISdk.INSTAMCE.getONewsDetailsPageStyle().getExitAnim() >= 0) {
-            overridePendingTransition(NewsUISdk.INSTAMCE.getONewsDetailsPageStyle().getEnterAnim(), NewsUISdk.INSTAMCE.getONewsDetailsPageStyle().getExitAnim());
-        }
         try {
             // The application context only names the component. The launch goes through this
             // activity's startActivity, so no NEW_TASK is needed.
@@ -618,6 +612,11 @@ public class NewsOnePageDetailActivity extends NewsBaseActivity {
                 intent.putExtra(":related_from", sFromType);
             }
             startActivity(intent);
+            // An anim id of 0 passes this check, and 0 means no animation for that side. Negative ids
+            // skip the override entirely.
+            if (NewsUISdk.INSTAMCE.getONewsDetailsPageStyle() != null &&  NewsUISdk.INSTAMCE.getONewsDetailsPageStyle().getEnterAnim() >= 0 && NewsUISdk.INSTAMCE.getONewsDetailsPageStyle().getExitAnim() >= 0) {
+                overridePendingTransition(NewsUISdk.INSTAMCE.getONewsDetailsPageStyle().getEnterAnim(), NewsUISdk.INSTAMCE.getONewsDetailsPageStyle().getExitAnim());
+            }
             Logger.info("打开一个关联新闻");
         } catch (Exception e) {
             Logger.info("打开关联新闻出错了");
