@@ -7,8 +7,8 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * In-process event bus of the SDK. Listeners are held weakly, because views register themselves
- * and are never unregistered explicitly. Events are delivered on the posting thread; listeners
+ * In-process event bus of the SDK. Listeners are held weakly, so a listener that is dropped
+ * without unregistering is not kept alive. Events are delivered on the posting thread; listeners
  * move to the UI thread themselves.
  */
 public class EventBus {

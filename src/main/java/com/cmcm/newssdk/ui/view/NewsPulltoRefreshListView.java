@@ -156,6 +156,7 @@ public class NewsPulltoRefreshListView extends CmViewAnimator implements EventLi
 		super.onAttachedToWindow();
 		isReady = true;
 		adapter.setAttached(true);
+		EventBus.getInstance().register(this);
 
 	}
 	public void refreshOnResume()
@@ -233,7 +234,6 @@ public class NewsPulltoRefreshListView extends CmViewAnimator implements EventLi
 	
 	private void initViews() 
 	{  
-		EventBus.getInstance().register(this);
 		LayoutInflater.from(context).inflate(R.layout.layout_news_pulltorefresh_list_view, this,true);  
 		
 		viewAnimator = (CmViewAnimator) findViewById(R.id.news);  
@@ -348,6 +348,7 @@ public class NewsPulltoRefreshListView extends CmViewAnimator implements EventLi
 		pullUpCount = 0;
 		isFirstLoaded = false;
 		adapter.setAttached(false);
+		EventBus.getInstance().unregister(this);
 		
 		
 	} 
