@@ -41,6 +41,7 @@ public class NewsTabView extends CmViewAnimator implements OnClickListener, Even
   private int currentPage = 0;
   private View tabHeader;
   private Context context;
+  private boolean eventBusRegistered;
 
   public NewsTabView(Context context) {
     super(context);
@@ -57,6 +58,24 @@ public class NewsTabView extends CmViewAnimator implements OnClickListener, Even
   @Override
   protected void onLayout(boolean changed, int l, int t, int r, int b) {
     super.onLayout(changed, l, t, r, b);
+  }
+
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (!eventBusRegistered) {
+      EventBus.getInstance().register(this);
+      eventBusRegistered = true;
+    }
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    if (eventBusRegistered) {
+      EventBus.getInstance().unregister(this);
+      eventBusRegistered = false;
+    }
+    super.onDetachedFromWindow();
   }
 
   private void initView(Context context) {
@@ -96,6 +115,7 @@ public class NewsTabView extends CmViewAnimator implements OnClickListener, Even
     });
     poweredTitle = (TextView) contentView.findViewById(R.id.powered_title);
     EventBus.getInstance().register(this);
+    eventBusRegistered = true;
   }
 
   /**
