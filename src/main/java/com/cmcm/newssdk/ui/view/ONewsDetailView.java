@@ -54,6 +54,7 @@ public class ONewsDetailView extends FrameLayout implements EventListener {
     private TextView errorView;
     private ONews news;
     private long shownAt = 0;
+    private boolean released = false;
 
     private ONewsDetailView(Context context, ONewsScenario scenario, int from, String relatedContentId,
                             String relatedUpack) {
@@ -143,6 +144,9 @@ public class ONewsDetailView extends FrameLayout implements EventListener {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (released) {
+                            return;
+                        }
                         onDetailLoaded(result);
                     }
                 });
@@ -198,6 +202,7 @@ public class ONewsDetailView extends FrameLayout implements EventListener {
                 ReportHelper.reportRead(news, scenario, seconds);
             }
         }
+        released = true;
         renderer.release();
         ViewGroup parent = (ViewGroup) webView.getParent();
         if (parent != null) {
