@@ -71,6 +71,8 @@ public abstract class NewsDetailNativeBaseView extends FrameLayout {
      */
     public NewsDetailNativeBaseView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
+        this.tracker = new LoadCounter();
         initView(context);
     }
 
