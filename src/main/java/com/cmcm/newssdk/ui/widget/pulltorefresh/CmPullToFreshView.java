@@ -214,7 +214,9 @@ public class CmPullToFreshView extends LinearLayout {
             @Override
             public void run() {
                 if (state != PullState.FRESHING_TOP) {
-                    animateHeader(0);
+                    if (!dragging) {
+                        animateHeader(0);
+                    }
                     freshTopView.setToastText(null);
                 }
             }
