@@ -76,8 +76,8 @@ public class NewsListView extends ListView {
      */
     public void onLoadMoreComplete(boolean noMore) {
         loadingMore = false;
-        if (noMore && loadMoreView != null) {
-            loadMoreView.setVisibility(GONE);
+        if (noMore) {
+            setCanLoadMore(false);
         }
     }
 }
