@@ -20,10 +20,16 @@ public class ExifInfo {
 		try {
 			HashMap<String, String> exifVal = ExifReader.readTags(ctx, uri);
 			dateTime = exifVal.get("TAG_DATETIME");
-			// Parsed as float and widened, so coordinates carry only float precision. A missing or
+			// Parsed as float and widened, so coordinates carry only float precision. An
 			// unparsable value throws here, which skips the width and height tags too.
-			latitude = Float.parseFloat(exifVal.get("TAG_GPS_LATITUDE"));
-			longitude = Float.parseFloat(exifVal.get("TAG_GPS_LONGITUDE"));
+			String lat = exifVal.get("TAG_GPS_LATITUDE");
+			if (lat != null && lat.length() > 0) {
+				latitude = Float.parseFloat(lat);
+			}
+			String lon = exifVal.get("TAG_GPS_LONGITUDE");
+			if (lon != null && lon.length() > 0) {
+				longitude = Float.parseFloat(lon);
+			}
 			String w = exifVal.get("TAG_IMAGE_WIDTH");
 			// An empty or absent tag leaves the size at 0.
 			if (w != null && w.length() > 0) {
