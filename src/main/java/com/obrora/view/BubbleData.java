@@ -112,6 +112,8 @@ public class BubbleData implements Cloneable {
         clone.translateMatrix = new Matrix(translateMatrix);
         clone.mirrorMatrix = new Matrix(mirrorMatrix);
         clone.baseMatrix = new Matrix(baseMatrix);
+        clone.region = region != null ? new RectF(region) : null;
+        clone.textRect = textRect != null ? new RectF(textRect) : null;
         return clone;
     }
 	
