@@ -43,8 +43,8 @@ public enum CompletableAwait {
                 cdl.countDown();
             }
 
-            // The Disposable is dropped, so none of these methods ever cancels the source, even
-            // after a timeout.
+            // The Disposable is dropped, as this method waits without a timeout and never cancels
+            // the source.
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -81,6 +81,7 @@ public enum CompletableAwait {
 
         final CountDownLatch cdl = new CountDownLatch(1);
         final Throwable[] error = new Throwable[1];
+        final Disposable[] upstream = new Disposable[1];
 
         source.subscribe(new CompletableObserver() {
             @Override
@@ -96,6 +97,7 @@ public enum CompletableAwait {
 
             @Override
             public void onSubscribe(Disposable d) {
+                upstream[0] = d;
             }
         });
         if (cdl.getCount() != 0L) {
@@ -103,7 +105,12 @@ public enum CompletableAwait {
             try {
                 d = cdl.await(timeout, unit);
             } catch (InterruptedException ex) {
+                upstream[0].dispose();
                 throw Exceptions.propagate(ex);
+            }
+
+            if (!d) {
+                upstream[0].dispose();
             }
 
             // An error is rethrown only if it arrived within the timeout; otherwise false is
@@ -170,6 +177,7 @@ public enum CompletableAwait {
 
         final CountDownLatch cdl = new CountDownLatch(1);
         final Throwable[] error = new Throwable[1];
+        final Disposable[] upstream = new Disposable[1];
 
         source.subscribe(new CompletableObserver() {
             @Override
@@ -185,6 +193,7 @@ public enum CompletableAwait {
 
             @Override
             public void onSubscribe(Disposable d) {
+                upstream[0] = d;
             }
         });
         if (cdl.getCount() != 0L) {
@@ -192,11 +201,13 @@ public enum CompletableAwait {
             try {
                 d = cdl.await(timeout, unit);
             } catch (InterruptedException ex) {
+                upstream[0].dispose();
                 throw Exceptions.propagate(ex);
             }
 
             // Unlike await, a timeout here is thrown as a TimeoutException.
             if (!d) {
+                upstream[0].dispose();
                 throw Exceptions.propagate(new TimeoutException());
             }
         }
