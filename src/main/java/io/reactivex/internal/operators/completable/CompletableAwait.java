@@ -30,6 +30,7 @@ public enum CompletableAwait {
         // A one-element array lets the observer hand back the error. It is written before
         // countDown and read after await, so the waiting thread sees it.
         final Throwable[] error = new Throwable[1];
+        final Disposable[] upstream = new Disposable[1];
 
         source.subscribe(new CompletableObserver() {
             @Override
@@ -43,10 +44,10 @@ public enum CompletableAwait {
                 cdl.countDown();
             }
 
-            // The Disposable is dropped, as this method waits without a timeout and never cancels
-            // the source.
+            // The Disposable is kept only to cancel the source when the wait is interrupted.
             @Override
             public void onSubscribe(Disposable d) {
+                upstream[0] = d;
             }
         });
         // A count of zero means termination already happened during the call, so no blocking is
@@ -55,6 +56,7 @@ public enum CompletableAwait {
             try {
                 cdl.await();
             } catch (InterruptedException ex) {
+                upstream[0].dispose();
                 throw Exceptions.propagate(ex);
             }
 
@@ -136,6 +138,7 @@ public enum CompletableAwait {
     public static Throwable get(Completable source) {
         final CountDownLatch cdl = new CountDownLatch(1);
         final Throwable[] error = new Throwable[1];
+        final Disposable[] upstream = new Disposable[1];
 
         source.subscribe(new CompletableObserver() {
             @Override
@@ -151,6 +154,7 @@ public enum CompletableAwait {
 
             @Override
             public void onSubscribe(Disposable d) {
+                upstream[0] = d;
             }
         });
         // Errors from the source are returned, not thrown; only interruption is thrown.
@@ -158,6 +162,7 @@ public enum CompletableAwait {
             try {
                 cdl.await();
             } catch (InterruptedException ex) {
+                upstream[0].dispose();
                 throw Exceptions.propagate(ex);
             }
         }
