@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -73,5 +74,17 @@ public class NewsOnePageDetailActivityTest {
         NewsOnePageDetailActivity activity = open(new ONews().contentid("x").title("T").action("0x02"));
         assertEquals(View.GONE, activity.findViewById(R.id.content_fragment).getVisibility());
         assertTrue(activity.findViewById(R.id.detail_err_view).isShown());
+    }
+
+    @Test
+    public void turningTheScreenKeepsOneArticleInTheContentArea() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        ONews news = new ONews().contentid("x").title("T").action("0x02").body("<p>B</p>");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsOnePageDetailActivity.class)
+                .putExtra(":news", news).putExtra(":scenario", NewsSdk.INSTANCE.scenarios().get(0));
+        ActivityController<NewsOnePageDetailActivity> controller =
+                Robolectric.buildActivity(NewsOnePageDetailActivity.class, intent).setup().recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.content_fragment)).getChildCount());
     }
 }

@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WeatherViewCompatTest {
 
-    private static boolean broadcastSent() {
+    static boolean broadcastSent() {
         return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> AppConstants.noticeWeatherRequestSuccess.equals(i.getAction()));
     }
