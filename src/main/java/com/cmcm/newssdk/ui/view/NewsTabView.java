@@ -41,7 +41,6 @@ public class NewsTabView extends CmViewAnimator implements OnClickListener, Even
   private int currentPage = 0;
   private View tabHeader;
   private Context context;
-  private boolean eventBusRegistered;
 
   public NewsTabView(Context context) {
     super(context);
@@ -63,18 +62,12 @@ public class NewsTabView extends CmViewAnimator implements OnClickListener, Even
   @Override
   protected void onAttachedToWindow() {
     super.onAttachedToWindow();
-    if (!eventBusRegistered) {
-      EventBus.getInstance().register(this);
-      eventBusRegistered = true;
-    }
+    EventBus.getInstance().register(this);
   }
 
   @Override
   protected void onDetachedFromWindow() {
-    if (eventBusRegistered) {
-      EventBus.getInstance().unregister(this);
-      eventBusRegistered = false;
-    }
+    EventBus.getInstance().unregister(this);
     super.onDetachedFromWindow();
   }
 
@@ -115,7 +108,6 @@ public class NewsTabView extends CmViewAnimator implements OnClickListener, Even
     });
     poweredTitle = (TextView) contentView.findViewById(R.id.powered_title);
     EventBus.getInstance().register(this);
-    eventBusRegistered = true;
   }
 
   /**
