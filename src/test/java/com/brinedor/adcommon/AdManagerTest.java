@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** 13.1: the backend's ad config replaces the bundled one, is stored, and is read again after a restart. */
+/** The backend's ad config replaces the bundled one, is stored, and is read again after a restart. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.facebook.ads") // the fetched config puts Facebook first: instrumenting adds the frames its classes lack
 public class AdManagerTest {

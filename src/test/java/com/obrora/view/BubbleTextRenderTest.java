@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** 8.16: a collage layer's image (downloaded or bundled) drawn as a speech bubble with its text. */
+/** A collage layer's image (downloaded or bundled) drawn as a speech bubble with its text. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BubbleTextRenderTest {

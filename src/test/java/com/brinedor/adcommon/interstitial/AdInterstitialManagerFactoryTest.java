@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** 13.4: the interstitial position's Facebook source loads, is refused (no outside hosts in tests), fails, and leaves nothing to show. */
+/** The interstitial position's Facebook source loads, is refused (no outside hosts in tests), fails, and leaves nothing to show. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.facebook.ads") // instrumenting adds the stack map frames the SDK's classes lack
 public class AdInterstitialManagerFactoryTest {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** 7.16: the daily check posts the first new store theme not yet announced, opening Splash. */
+/** The daily check posts the first new store theme not yet announced, opening Splash. */
 @RunWith(RobolectricTestRunner.class)
 public class NewThemeNotificationTest {
 

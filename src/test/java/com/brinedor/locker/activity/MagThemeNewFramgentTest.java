@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** 7.6: combined theme tabs: online tab lists store themes not held locally; local tab lists the user's themes. */
+/** Combined theme tabs: online tab lists store themes not held locally; local tab lists the user's themes. */
 @RunWith(RobolectricTestRunner.class)
 public class MagThemeNewFramgentTest {
 

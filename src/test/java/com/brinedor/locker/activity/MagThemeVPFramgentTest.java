@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Home Themes tab (7.2; local first when offline) with its online (7.3) and local (7.4) pages, fed by the theme store. */
+/** Home Themes tab (local first when offline) with its online and local pages, fed by the theme store. */
 @RunWith(RobolectricTestRunner.class)
 public class MagThemeVPFramgentTest {
 

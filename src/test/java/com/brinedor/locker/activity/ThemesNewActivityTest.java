@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** 7.1/7.5: the theme store's theme tab loads the store list once and serves it from the 600 s cache after; 7.17 cell tap. */
+/** The theme store's theme tab loads the store list once and serves it from the 600 s cache after; a cell tap opens the theme's details. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemesNewActivityTest {
 
@@ -57,7 +57,7 @@ public class ThemesNewActivityTest {
         assertTrue(sent(app, AppConstants.noticeThemeListDownloadSuccess));
         assertNotNull(JsonCache.get(app).getAsJSONObject(AppConstants.acacheThemeOnlinelibJsonTag));
 
-        // 7.17: a tap on a theme cell of the list opens its details dialog
+        // A tap on a theme cell of the list opens its details dialog
         ListView list = null;
         for (Fragment f : a.getSupportFragmentManager().getFragments())
             if (f instanceof MagThemeFramgent) list = f.getView().findViewById(R.id.theme_obrora_list_view);

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** 13.13: a list-slot request loads Facebook and DU in parallel; the DU ad reaches the pool, Facebook fails (no outside hosts in tests). */
+/** A list-slot request loads Facebook and DU in parallel; the DU ad reaches the pool, Facebook fails (no outside hosts in tests). */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.facebook.ads") // instrumenting adds the stack map frames the SDK's classes lack
 public class ThirdPartAdManagerTest {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** 6.5: the master switch stops and restarts AppLockService; vibration row; app list row; change password. */
+/** The master switch stops and restarts AppLockService; vibration row; app list row; change password. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLockSettingActivityTest {
 

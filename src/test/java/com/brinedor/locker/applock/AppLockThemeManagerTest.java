@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.time.Duration;
 
-/** 6.13: app-lock theme lists (built-ins, add/replace, persisted) and the blurred app-lock wallpaper; 6.14 daily open counter. */
+/** App-lock theme lists (built-ins, add/replace, persisted) and the blurred app-lock wallpaper; the daily open counter. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLockThemeManagerTest {
 

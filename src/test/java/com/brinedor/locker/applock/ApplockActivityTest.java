@@ -33,7 +33,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** 6.6: ticking an app in the app-lock list rewrites SelectedToLocked and tells the service; 6.16 usage-access prompt. */
+/** Ticking an app in the app-lock list rewrites SelectedToLocked and tells the service; the usage-access prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplockActivityTest {
 

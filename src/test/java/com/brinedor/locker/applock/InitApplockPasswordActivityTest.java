@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** App-lock setup: step 1 sets the PIN (6.1), step 2 picks the apps and turns app lock on (6.2). */
+/** App-lock setup: step 1 sets the PIN, step 2 picks the apps and turns app lock on. */
 @RunWith(RobolectricTestRunner.class)
 public class InitApplockPasswordActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.time.Duration;
 
-/** 6.3: setup step 3 sends the user to usage access (with the hint overlay) and finishes setup once granted. */
+/** Setup step 3 sends the user to usage access (with the hint overlay) and finishes setup once granted. */
 @RunWith(RobolectricTestRunner.class)
 public class InitApplockStep3ActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** 6.4: the stored app-lock PIN, entered in its number theme, opens the app-lock settings; a wrong one does not. */
+/** The stored app-lock PIN, entered in its number theme, opens the app-lock settings; a wrong one does not. */
 @RunWith(RobolectricTestRunner.class)
 public class MainToAppLockPasswordActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** 6.7: changing the app-lock PIN through NumberPasswordSetActivity.start(...) saves the new PIN. */
+/** Changing the app-lock PIN through NumberPasswordSetActivity.start(...) saves the new PIN. */
 @RunWith(RobolectricTestRunner.class)
 public class NumberPasswordSetActivityTest {
 

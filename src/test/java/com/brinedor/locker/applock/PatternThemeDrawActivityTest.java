@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** 6.8: drawing the same pattern (4+ cells) twice saves it as the app-lock pattern; 3 cells are refused. */
+/** Drawing the same pattern (4+ cells) twice saves it as the app-lock pattern; 3 cells are refused. */
 @RunWith(RobolectricTestRunner.class)
 public class PatternThemeDrawActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 
 /**
- * 7.11: the details dialog of each store theme downloads and unpacks its zip, then adds the theme (its zip has a
+ * The details dialog of each store theme downloads and unpacks its zip, then adds the theme (its zip has a
  * compose style) and broadcasts DOWNLOAD_SUCCESS; "Make" then opens the photo picker for its style.
  */
 @RunWith(RobolectricTestRunner.class)

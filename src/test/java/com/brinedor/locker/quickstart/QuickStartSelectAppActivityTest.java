@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** 6.15: quick-start picks are saved on each tap, at most 5; the screen announces the loaded app list. */
+/** Quick-start picks are saved on each tap, at most 5; the screen announces the loaded app list. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickStartSelectAppActivityTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadow.api.Shadow;
 import java.time.Duration;
 import java.util.List;
 
-/** 6.9/6.10: with usage access, a locked app coming to the foreground gets the AppLockView overlay; 6.12 lock offer. */
+/** With usage access, a locked app coming to the foreground gets the AppLockView overlay; the lock offer. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLockServiceTest {
 

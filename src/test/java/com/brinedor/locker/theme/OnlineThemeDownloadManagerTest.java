@@ -17,7 +17,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Theme zip download from the theme store, unpacking, and the catalogue that keeps it (7.8-7.10). */
+/** Theme zip download from the theme store, unpacking, and the catalogue that keeps it. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineThemeDownloadManagerTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** 7.12: details of an owned theme: "Make" opens the photo picker; using a theme turns the locker back on. */
+/** Details of an owned theme: "Make" opens the photo picker; using a theme turns the locker back on. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeDetailsActivityTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** 7.14: a theme's battery widget shows the percentage from ACTION_BATTERY_CHANGED. */
+/** A theme's battery widget shows the percentage from ACTION_BATTERY_CHANGED. */
 @RunWith(RobolectricTestRunner.class)
 public class BatteryViewTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** 7.15: the home Recommend tab lists the recommended apps from the theme CDN; a market:// tile opens the store. */
+/** The home Recommend tab lists the recommended apps from the theme CDN; a market:// tile opens the store. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemesRecommFramgentTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** 7.7: the preset theme preview opens on the picked preset; "apply theme" stores it and broadcasts the theme use. */
+/** The preset theme preview opens on the picked preset; "apply theme" stores it and broadcasts the theme use. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperThemeShowActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** 6.11: the quick-lock list appends the ticked apps to SelectedToLocked and tells the service. */
+/** The quick-lock list appends the ticked apps to SelectedToLocked and tells the service. */
 @RunWith(RobolectricTestRunner.class)
 public class TipUnlockedListViewTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** 7.13: a theme's decorations become widgets; the slide text follows the unlock gesture. */
+/** A theme's decorations become widgets; the slide text follows the unlock gesture. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeWidgetFactoryTest {
 
