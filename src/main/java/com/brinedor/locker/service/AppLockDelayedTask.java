@@ -3,7 +3,7 @@ package com.brinedor.locker.service;
 import com.brinedor.locker.applock.view.ApplockRecommendedView;
 
 
-final /* synthetic */ class AppLockDelayedTask implements Runnable {
+final class AppLockDelayedTask implements Runnable {
     private final RecommendedViewHideListener owner;
     private final ApplockRecommendedView view;
 
