@@ -19,6 +19,6 @@ final /* synthetic */ class AqiMapper implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return WeatherRepository.access$3700((AqiModel) obj);
+        return WeatherRepository.isAqiValid((AqiModel) obj);
     }
 }

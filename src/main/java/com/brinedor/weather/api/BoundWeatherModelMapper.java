@@ -25,6 +25,6 @@ final /* synthetic */ class BoundWeatherModelMapper implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return WeatherRepository.access$5000(this.weatherService, (WeatherModel) obj);
+        return this.weatherService.attachTimeZone((WeatherModel) obj);
     }
 }

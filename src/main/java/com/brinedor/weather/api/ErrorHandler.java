@@ -3,7 +3,7 @@ package com.brinedor.weather.api;
 import rx.functions.Func1;
 
 /**
- * A single stateless instance turns each Throwable into a value through access$5300.
+ * A single stateless instance turns each Throwable into a value through aqiFallback.
  */
 final /* synthetic */ class ErrorHandler implements Func1 {
     private static final ErrorHandler INSTANCE = new ErrorHandler();
@@ -17,6 +17,6 @@ final /* synthetic */ class ErrorHandler implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return WeatherRepository.access$5300((Throwable) obj);
+        return WeatherRepository.aqiFallback((Throwable) obj);
     }
 }

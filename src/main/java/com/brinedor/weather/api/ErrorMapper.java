@@ -3,7 +3,7 @@ package com.brinedor.weather.api;
 import rx.functions.Func1;
 
 /**
- * A single stateless instance turns each Throwable into a value through access$3400.
+ * A single stateless instance turns each Throwable into a value through uvIndexFallback.
  */
 final /* synthetic */ class ErrorMapper implements Func1 {
     private static final ErrorMapper INSTANCE = new ErrorMapper();
@@ -17,6 +17,6 @@ final /* synthetic */ class ErrorMapper implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return WeatherRepository.access$3400((Throwable) obj);
+        return WeatherRepository.uvIndexFallback((Throwable) obj);
     }
 }

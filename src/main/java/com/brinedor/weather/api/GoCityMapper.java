@@ -20,6 +20,6 @@ final /* synthetic */ class GoCityMapper implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return WeatherRepository.access$3600((GoCityModelList) obj);
+        return WeatherRepository.toSearchResult((GoCityModelList) obj);
     }
 }

@@ -20,6 +20,6 @@ final /* synthetic */ class UvIndexMapper implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return WeatherRepository.access$4100((UvIndexModel) obj);
+        return WeatherRepository.isUvValid((UvIndexModel) obj);
     }
 }

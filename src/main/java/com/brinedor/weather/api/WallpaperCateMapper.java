@@ -5,8 +5,8 @@ import com.brinedor.weather.api.model.WallpaperCateList;
 import rx.functions.Func1;
 
 /**
- * A single stateless instance is shared. Each WallpaperCateList goes to access$4200, and other
- * input throws ClassCastException.
+ * A single stateless instance is shared. Each WallpaperCateList goes to isWallpaperCateValid, and
+ * other input throws ClassCastException.
  */
 final /* synthetic */ class WallpaperCateMapper implements Func1 {
     private static final WallpaperCateMapper INSTANCE = new WallpaperCateMapper();
@@ -20,6 +20,6 @@ final /* synthetic */ class WallpaperCateMapper implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return WeatherRepository.access$4200((WallpaperCateList) obj);
+        return WeatherRepository.isWallpaperCateValid((WallpaperCateList) obj);
     }
 }

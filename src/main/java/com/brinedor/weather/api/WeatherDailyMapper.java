@@ -5,7 +5,7 @@ import com.brinedor.weather.api.model.WeatherDailyModel;
 import rx.functions.Func1;
 
 /**
- * A single stateless instance is shared. Each WeatherDailyModel goes to access$4400, and other
+ * A single stateless instance is shared. Each WeatherDailyModel goes to isDailyValid, and other
  * input throws ClassCastException.
  */
 final /* synthetic */ class WeatherDailyMapper implements Func1 {
@@ -20,6 +20,6 @@ final /* synthetic */ class WeatherDailyMapper implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return WeatherRepository.access$4400((WeatherDailyModel) obj);
+        return WeatherRepository.isDailyValid((WeatherDailyModel) obj);
     }
 }

@@ -5,7 +5,7 @@ import com.brinedor.weather.api.model.WeatherDailyModel;
 import rx.functions.Func1;
 
 /**
- * A single stateless instance is shared. Each WeatherDailyModel goes to access$5400, and other
+ * A single stateless instance is shared. Each WeatherDailyModel goes to isDailyFresh, and other
  * input throws ClassCastException.
  */
 final /* synthetic */ class WeatherDailySaver implements Func1 {
@@ -20,6 +20,6 @@ final /* synthetic */ class WeatherDailySaver implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return WeatherRepository.access$5400((WeatherDailyModel) obj);
+        return WeatherRepository.isDailyFresh((WeatherDailyModel) obj);
     }
 }

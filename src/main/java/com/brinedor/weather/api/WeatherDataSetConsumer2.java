@@ -5,8 +5,8 @@ import com.brinedor.weather.apiv2.model.WeatherDataSet;
 import rx.functions.Action1;
 
 /**
- * A single stateless instance is shared. Each WeatherDataSet goes to access$6600, and other types
- * throw ClassCastException.
+ * A single stateless instance is shared. Each WeatherDataSet goes to markAsRemoteSource, and other
+ * types throw ClassCastException.
  */
 final /* synthetic */ class WeatherDataSetConsumer2 implements Action1 {
     private static final WeatherDataSetConsumer2 INSTANCE = new WeatherDataSetConsumer2();
@@ -20,6 +20,6 @@ final /* synthetic */ class WeatherDataSetConsumer2 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        WeatherRepository.access$6600((WeatherDataSet) obj);
+        WeatherRepository.markAsRemoteSource((WeatherDataSet) obj);
     }
 }

@@ -5,7 +5,7 @@ import com.brinedor.weather.api.model.WeatherHoursModel;
 import rx.functions.Func1;
 
 /**
- * A single stateless instance is shared. Each WeatherHoursModel goes to access$4500, and other
+ * A single stateless instance is shared. Each WeatherHoursModel goes to isHoursValid, and other
  * input throws ClassCastException.
  */
 final /* synthetic */ class WeatherHoursMapper implements Func1 {
@@ -20,6 +20,6 @@ final /* synthetic */ class WeatherHoursMapper implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return WeatherRepository.access$4500((WeatherHoursModel) obj);
+        return WeatherRepository.isHoursValid((WeatherHoursModel) obj);
     }
 }

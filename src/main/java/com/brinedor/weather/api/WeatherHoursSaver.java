@@ -5,7 +5,7 @@ import com.brinedor.weather.api.model.WeatherHoursModel;
 import rx.functions.Func1;
 
 /**
- * A single stateless instance is shared. Each WeatherHoursModel goes to access$5500, and other
+ * A single stateless instance is shared. Each WeatherHoursModel goes to isHoursFresh, and other
  * input throws ClassCastException.
  */
 final /* synthetic */ class WeatherHoursSaver implements Func1 {
@@ -20,6 +20,6 @@ final /* synthetic */ class WeatherHoursSaver implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return WeatherRepository.access$5500((WeatherHoursModel) obj);
+        return WeatherRepository.isHoursFresh((WeatherHoursModel) obj);
     }
 }

@@ -5,8 +5,8 @@ import com.brinedor.weather.api.model.WeatherModel;
 import rx.functions.Func1;
 
 /**
- * A single stateless instance is shared. Each WeatherModel goes to access$5600, and other input
- * throws ClassCastException.
+ * A single stateless instance is shared. Each WeatherModel goes to isWeatherPresent, and other
+ * input throws ClassCastException.
  */
 final /* synthetic */ class WeatherModelConverter2 implements Func1 {
     private static final WeatherModelConverter2 INSTANCE = new WeatherModelConverter2();
@@ -20,6 +20,6 @@ final /* synthetic */ class WeatherModelConverter2 implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return WeatherRepository.access$5600((WeatherModel) obj);
+        return WeatherRepository.isWeatherPresent((WeatherModel) obj);
     }
 }

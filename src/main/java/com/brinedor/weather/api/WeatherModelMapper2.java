@@ -5,7 +5,7 @@ import com.brinedor.weather.api.model.WeatherModel;
 import rx.functions.Func1;
 
 /**
- * A single stateless instance is shared. Each WeatherModel goes to access$4600, and other input
+ * A single stateless instance is shared. Each WeatherModel goes to isFreshWeather, and other input
  * throws ClassCastException.
  */
 final /* synthetic */ class WeatherModelMapper2 implements Func1 {
@@ -20,6 +20,6 @@ final /* synthetic */ class WeatherModelMapper2 implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return WeatherRepository.access$4600((WeatherModel) obj);
+        return WeatherRepository.isFreshWeather((WeatherModel) obj);
     }
 }

@@ -5,8 +5,8 @@ import com.brinedor.weather.api.model.WeatherModel;
 import rx.functions.Func1;
 
 /**
- * A single stateless instance is shared. Each WeatherModel goes to access$6100, and other input
- * throws ClassCastException.
+ * A single stateless instance is shared. Each WeatherModel goes to isCurrentWeather, and other
+ * input throws ClassCastException.
  */
 final /* synthetic */ class WeatherModelSaver implements Func1 {
     private static final WeatherModelSaver INSTANCE = new WeatherModelSaver();
@@ -20,6 +20,6 @@ final /* synthetic */ class WeatherModelSaver implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return WeatherRepository.access$6100((WeatherModel) obj);
+        return WeatherRepository.isCurrentWeather((WeatherModel) obj);
     }
 }

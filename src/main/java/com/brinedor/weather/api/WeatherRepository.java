@@ -112,7 +112,7 @@ public class WeatherRepository {
                 .map(WeatherRepository::isUpdateAvailable);
     }
 
-    private static Boolean isSuccessful(WrapData data) {
+    static Boolean isSuccessful(WrapData data) {
         return data != null && data.isSuccessed();
     }
 
@@ -120,7 +120,7 @@ public class WeatherRepository {
      * The payload is cast to UpdateModel, so the "weather" check must return that type. The
      * comparison is strict: a server code of 12 against an installed 12 gives false.
      */
-    private static Boolean isUpdateAvailable(WrapData data) {
+    static Boolean isUpdateAvailable(WrapData data) {
         return ((UpdateModel) data.getData()).getVersionCode() > NetworkUtils.getVersionCode(LockerApplication.getAppContext());
     }
 
@@ -302,7 +302,7 @@ public class WeatherRepository {
         return dataSet != null && !dataSet.isExpire();
     }
 
-    private static void markAsRemoteSource(WeatherDataSet dataSet) {
+    static void markAsRemoteSource(WeatherDataSet dataSet) {
         dataSet.setSourceType(3);
     }
 
@@ -341,7 +341,7 @@ public class WeatherRepository {
         return source;
     }
 
-    private static Boolean isFreshWeather(WeatherModel weather) {
+    static Boolean isFreshWeather(WeatherModel weather) {
         return weather != null && !weather.isExpire();
     }
 
@@ -380,7 +380,7 @@ public class WeatherRepository {
         return source;
     }
 
-    private static Boolean isDailyValid(WeatherDailyModel daily) {
+    static Boolean isDailyValid(WeatherDailyModel daily) {
         return daily != null && !daily.isExpire();
     }
 
@@ -421,7 +421,7 @@ public class WeatherRepository {
         return source;
     }
 
-    private static Boolean isHoursValid(WeatherHoursModel hours) {
+    static Boolean isHoursValid(WeatherHoursModel hours) {
         return hours != null && !hours.isExpire();
     }
 
@@ -443,14 +443,14 @@ public class WeatherRepository {
                 .onErrorReturn(WeatherRepository::uvIndexFallback);
     }
 
-    private static Boolean isUvValid(UvIndexModel uv) {
+    static Boolean isUvValid(UvIndexModel uv) {
         return uv != null && !uv.isExpire();
     }
 
     /**
      * Turns any Throwable into null, so subscribers must be ready for a null UV value.
      */
-    private static UvIndexModel uvIndexFallback(Throwable throwable) {
+    static UvIndexModel uvIndexFallback(Throwable throwable) {
         return null;
     }
 
@@ -491,7 +491,7 @@ public class WeatherRepository {
         return source;
     }
 
-    private static Boolean isWeatherPresent(WeatherModel model) {
+    static Boolean isWeatherPresent(WeatherModel model) {
         return model != null;
     }
 
@@ -499,7 +499,7 @@ public class WeatherRepository {
      * Passes getCountry() as the city argument of fetchTimeZone, so the time zone is looked up by
      * country.
      */
-    private Observable attachTimeZone(WeatherModel weather) {
+    Observable attachTimeZone(WeatherModel weather) {
         return Observable.zip(
                 Observable.just(weather),
                 fetchTimeZone(weather.getLat(), weather.getLon(), weather.getCountry()),
@@ -516,7 +516,7 @@ public class WeatherRepository {
         return weather;
     }
 
-    private static Boolean isCurrentWeather(WeatherModel weather) {
+    static Boolean isCurrentWeather(WeatherModel weather) {
         return weather != null && !weather.isExpire();
     }
 
@@ -564,7 +564,7 @@ public class WeatherRepository {
         return source;
     }
 
-    private static Boolean isDailyFresh(WeatherDailyModel weather) {
+    static Boolean isDailyFresh(WeatherDailyModel weather) {
         return weather != null && !weather.isExpire();
     }
 
@@ -613,7 +613,7 @@ public class WeatherRepository {
         return source;
     }
 
-    private static Boolean isHoursFresh(WeatherHoursModel hours) {
+    static Boolean isHoursFresh(WeatherHoursModel hours) {
         return hours != null && !hours.isExpire();
     }
 
@@ -638,11 +638,11 @@ public class WeatherRepository {
     /**
      * Validity is decided only by isVaild; no expiry check is made here.
      */
-    private static Boolean isAqiValid(AqiModel aqi) {
+    static Boolean isAqiValid(AqiModel aqi) {
         return aqi != null && aqi.isVaild();
     }
 
-    private static AqiModel aqiFallback(Throwable throwable) {
+    static AqiModel aqiFallback(Throwable throwable) {
         return null;
     }
 
@@ -662,7 +662,7 @@ public class WeatherRepository {
      * The list is returned unchanged, which compiles only while GoCityModelList is a
      * WeatherSearchResult.
      */
-    private static WeatherSearchResult toSearchResult(GoCityModelList result) {
+    static WeatherSearchResult toSearchResult(GoCityModelList result) {
         return result;
     }
 
@@ -678,7 +678,7 @@ public class WeatherRepository {
     /**
      * An empty list is rejected as well as an expired one.
      */
-    private static Boolean isWallpaperCateValid(WallpaperCateList cate) {
+    static Boolean isWallpaperCateValid(WallpaperCateList cate) {
         return cate != null && !cate.isEmpty() && !cate.isExpire();
     }
 
@@ -1065,73 +1065,5 @@ public class WeatherRepository {
 
     static void saveDataSet(WeatherDataSet dataSet) {
         markAsCacheSource(dataSet);
-    }
-
-    static UvIndexModel access$3400(Throwable throwable) {
-        return uvIndexFallback(throwable);
-    }
-
-    static WeatherSearchResult access$3600(GoCityModelList result) {
-        return toSearchResult(result);
-    }
-
-    static Boolean access$3700(AqiModel aqi) {
-        return isAqiValid(aqi);
-    }
-
-    static Boolean access$4100(UvIndexModel uv) {
-        return isUvValid(uv);
-    }
-
-    static Boolean access$4200(WallpaperCateList cate) {
-        return isWallpaperCateValid(cate);
-    }
-
-    static Boolean access$4400(WeatherDailyModel daily) {
-        return isDailyValid(daily);
-    }
-
-    static Boolean access$4500(WeatherHoursModel hours) {
-        return isHoursValid(hours);
-    }
-
-    static Boolean access$4600(WeatherModel weather) {
-        return isFreshWeather(weather);
-    }
-
-    static Boolean access$4700(WrapData data) {
-        return isSuccessful(data);
-    }
-
-    static Observable access$5000(WeatherRepository repository, WeatherModel weather) {
-        return repository.attachTimeZone(weather);
-    }
-
-    static AqiModel access$5300(Throwable throwable) {
-        return aqiFallback(throwable);
-    }
-
-    static Boolean access$5400(WeatherDailyModel daily) {
-        return isDailyFresh(daily);
-    }
-
-    static Boolean access$5500(WeatherHoursModel hours) {
-        return isHoursFresh(hours);
-    }
-
-    static Boolean access$5600(WeatherModel model) {
-        return isWeatherPresent(model);
-    }
-
-    static Boolean access$5700(WrapData data) {
-        return isUpdateAvailable(data);
-    }
-
-    static Boolean access$6100(WeatherModel weather) {
-        return isCurrentWeather(weather);
-    }
-
-    static void access$6600(WeatherDataSet dataSet) {
-        markAsRemoteSource(dataSet);
     }
 }

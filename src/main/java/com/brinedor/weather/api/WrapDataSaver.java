@@ -19,6 +19,6 @@ final /* synthetic */ class WrapDataSaver implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return WeatherRepository.access$5700((WrapData) obj);
+        return WeatherRepository.isUpdateAvailable((WrapData) obj);
     }
 }

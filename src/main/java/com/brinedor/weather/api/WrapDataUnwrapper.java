@@ -20,6 +20,6 @@ final /* synthetic */ class WrapDataUnwrapper implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return WeatherRepository.access$4700((WrapData) obj);
+        return WeatherRepository.isSuccessful((WrapData) obj);
     }
 }
