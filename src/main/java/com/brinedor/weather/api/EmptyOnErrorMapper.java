@@ -5,10 +5,10 @@ import rx.functions.Func1;
 /**
  * Maps an error to a value through mapThrowable; the input must be a Throwable.
  */
-final class ThrowableMapper2 implements Func1 {
-    private static final ThrowableMapper2 INSTANCE = new ThrowableMapper2();
+final class EmptyOnErrorMapper implements Func1 {
+    private static final EmptyOnErrorMapper INSTANCE = new EmptyOnErrorMapper();
 
-    private ThrowableMapper2() {
+    private EmptyOnErrorMapper() {
     }
 
     public static Func1 getInstance() {
