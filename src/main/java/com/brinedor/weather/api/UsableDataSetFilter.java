@@ -8,10 +8,10 @@ import rx.functions.Func1;
  * A single stateless instance is shared. Each WeatherDataSet is handed to isDataSetUsable, and
  * other types throw ClassCastException.
  */
-final /* synthetic */ class WeatherDataSetMapper2 implements Func1 {
-    private static final WeatherDataSetMapper2 INSTANCE = new WeatherDataSetMapper2();
+final /* synthetic */ class UsableDataSetFilter implements Func1 {
+    private static final UsableDataSetFilter INSTANCE = new UsableDataSetFilter();
 
-    private WeatherDataSetMapper2() {
+    private UsableDataSetFilter() {
     }
 
     public static Func1 getInstance() {
