@@ -8,10 +8,10 @@ import rx.functions.Func1;
  * A single stateless instance is shared. Each WeatherModel goes to isWeatherPresent, and other
  * input throws ClassCastException.
  */
-final /* synthetic */ class WeatherModelConverter2 implements Func1 {
-    private static final WeatherModelConverter2 INSTANCE = new WeatherModelConverter2();
+final /* synthetic */ class PresentWeatherModelFilter implements Func1 {
+    private static final PresentWeatherModelFilter INSTANCE = new PresentWeatherModelFilter();
 
-    private WeatherModelConverter2() {
+    private PresentWeatherModelFilter() {
     }
 
     public static Func1 getInstance() {
