@@ -8,10 +8,10 @@ import rx.functions.Func1;
  * A single stateless instance is shared. Each WeatherModel goes to isFreshWeather, and other input
  * throws ClassCastException.
  */
-final /* synthetic */ class WeatherModelMapper2 implements Func1 {
-    private static final WeatherModelMapper2 INSTANCE = new WeatherModelMapper2();
+final /* synthetic */ class FreshWeatherModelFilter implements Func1 {
+    private static final FreshWeatherModelFilter INSTANCE = new FreshWeatherModelFilter();
 
-    private WeatherModelMapper2() {
+    private FreshWeatherModelFilter() {
     }
 
     public static Func1 getInstance() {
