@@ -219,7 +219,7 @@ public class WeatherRepository {
         sources.add(dbSource.fetchWeatherSet(lat, lng, language));
 
         Observable<WeatherDataSet> remote = remoteSource.fetchWeatherSet(lat, lng, language)
-                .retry((long) config.getMaxAge())
+                .retry(config.getMaxAge())
                 .timeout(config.getMaxStale(), TimeUnit.SECONDS);
 
         // the remote source is put first or last of the three sources, as the config says
@@ -276,7 +276,7 @@ public class WeatherRepository {
         sources.add(dbSource.fetchWeatherDataSet(area, lat, lng, language));
 
         Observable<WeatherDataSet> remote = remoteSource.fetchWeatherDataSet(area, lat, lng, language)
-                .retry((long) config.getMaxAge())
+                .retry(config.getMaxAge())
                 .timeout(config.getMaxStale(), TimeUnit.SECONDS);
 
         int index = config.getUseCache() ? 0 : 2;
@@ -319,7 +319,7 @@ public class WeatherRepository {
         sources.add(dbSource.fetchWeather(lat, lng, language));
 
         Observable<WeatherModel> remote = remoteSource.fetchWeather(lat, lng, language)
-                .retry((long) config.getMaxAge())
+                .retry(config.getMaxAge())
                 .timeout(config.getMaxStale(), TimeUnit.SECONDS);
 
         int index = config.getUseCache() ? 0 : 2;
@@ -358,7 +358,7 @@ public class WeatherRepository {
         sources.add(dbSource.fetchDailyWeather(lat, lng, language));
 
         Observable<WeatherDailyModel> remote = remoteSource.fetchDailyWeather(lat, lng, language)
-                .retry((long) config.getMaxAge())
+                .retry(config.getMaxAge())
                 .timeout(config.getMaxStale(), TimeUnit.SECONDS);
 
         int index = config.getUseCache() ? 0 : 2;
@@ -399,7 +399,7 @@ public class WeatherRepository {
         sources.add(dbSource.fetchHourlyWeather(lat, lng, 0, language));
 
         Observable<WeatherHoursModel> remote = remoteSource.fetchHourlyWeather(lat, lng, 0, language)
-                .retry((long) config.getMaxAge())
+                .retry(config.getMaxAge())
                 .timeout(config.getMaxStale(), TimeUnit.SECONDS);
 
         int index = config.getUseCache() ? 0 : 2;
@@ -468,7 +468,7 @@ public class WeatherRepository {
 
         Observable remote = remoteSource.fetchWeatherByName(city, district, lat, lng, language)
                 .filter(WeatherRepository::isWeatherPresent)
-                .retry((long) config.getMaxAge())
+                .retry(config.getMaxAge())
                 .timeout(config.getMaxStale(), TimeUnit.SECONDS)
                 .flatMap(this::attachTimeZone);
 
@@ -541,7 +541,7 @@ public class WeatherRepository {
         sources.add(dbSource.fetchDailyWeatherByName(city, district, lat, lng, language));
 
         Observable<WeatherDailyModel> remote = remoteSource.fetchDailyWeatherByName(city, district, lat, lng, language)
-                .retry((long) config.getMaxAge())
+                .retry(config.getMaxAge())
                 .timeout(config.getMaxStale(), TimeUnit.SECONDS)
                 .flatMap(new DailyWeatherMapper(this));
 
@@ -590,7 +590,7 @@ public class WeatherRepository {
         sources.add(dbSource.fetchHourlyWeatherByName(city, district, lat, lng, 0, language));
 
         Observable<WeatherHoursModel> remote = remoteSource.fetchHourlyWeatherByName(city, district, lat, lng, 0, language)
-                .retry((long) config.getMaxAge())
+                .retry(config.getMaxAge())
                 .timeout(config.getMaxStale(), TimeUnit.SECONDS)
                 .flatMap(new HourlyWeatherMapper(this));
 
@@ -849,7 +849,7 @@ public class WeatherRepository {
     public List<WeatherPager> getPagers() {
         if (this.pagers == null || this.pagers.isEmpty()) {
             String json = PrefStore.getString(LockerApplication.getAppContext(), "SP_KEY_WEATHER_PAGER_LIST", "");
-            this.pagers = (List) gson.fromJson(json, new TypeToken<List<WeatherPager>>() {
+            this.pagers = gson.fromJson(json, new TypeToken<List<WeatherPager>>() {
             }.getType());
             if (this.pagers == null) {
                 this.pagers = new ArrayList<>();
