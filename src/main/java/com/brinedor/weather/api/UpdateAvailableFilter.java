@@ -7,10 +7,10 @@ import rx.functions.Func1;
 /**
  * A single stateless instance is shared. Input that is not a WrapData throws ClassCastException.
  */
-final /* synthetic */ class WrapDataSaver implements Func1 {
-    private static final WrapDataSaver INSTANCE = new WrapDataSaver();
+final /* synthetic */ class UpdateAvailableFilter implements Func1 {
+    private static final UpdateAvailableFilter INSTANCE = new UpdateAvailableFilter();
 
-    private WrapDataSaver() {
+    private UpdateAvailableFilter() {
     }
 
     public static Func1 getInstance() {

@@ -8,10 +8,10 @@ import rx.functions.Func1;
  * A single stateless instance is shared. Each WeatherHoursModel goes to isHoursFresh, and other
  * input throws ClassCastException.
  */
-final /* synthetic */ class WeatherHoursSaver implements Func1 {
-    private static final WeatherHoursSaver INSTANCE = new WeatherHoursSaver();
+final /* synthetic */ class FreshWeatherHoursFilter implements Func1 {
+    private static final FreshWeatherHoursFilter INSTANCE = new FreshWeatherHoursFilter();
 
-    private WeatherHoursSaver() {
+    private FreshWeatherHoursFilter() {
     }
 
     public static Func1 getInstance() {

@@ -5,10 +5,10 @@ import rx.functions.Func1;
 /**
  * A single stateless instance turns each Throwable into a value through uvIndexFallback.
  */
-final /* synthetic */ class ErrorMapper implements Func1 {
-    private static final ErrorMapper INSTANCE = new ErrorMapper();
+final /* synthetic */ class UvIndexFallbackMapper implements Func1 {
+    private static final UvIndexFallbackMapper INSTANCE = new UvIndexFallbackMapper();
 
-    private ErrorMapper() {
+    private UvIndexFallbackMapper() {
     }
 
     public static Func1 getInstance() {

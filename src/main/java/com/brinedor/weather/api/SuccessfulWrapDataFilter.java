@@ -8,10 +8,10 @@ import rx.functions.Func1;
  * A single stateless instance is shared by every caller. Input that is not a WrapData throws
  * ClassCastException.
  */
-final /* synthetic */ class WrapDataUnwrapper implements Func1 {
-    private static final WrapDataUnwrapper INSTANCE = new WrapDataUnwrapper();
+final /* synthetic */ class SuccessfulWrapDataFilter implements Func1 {
+    private static final SuccessfulWrapDataFilter INSTANCE = new SuccessfulWrapDataFilter();
 
-    private WrapDataUnwrapper() {
+    private SuccessfulWrapDataFilter() {
     }
 
     public static Func1 getInstance() {

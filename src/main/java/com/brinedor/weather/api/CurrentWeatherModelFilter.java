@@ -8,10 +8,10 @@ import rx.functions.Func1;
  * A single stateless instance is shared. Each WeatherModel goes to isCurrentWeather, and other
  * input throws ClassCastException.
  */
-final /* synthetic */ class WeatherModelSaver implements Func1 {
-    private static final WeatherModelSaver INSTANCE = new WeatherModelSaver();
+final /* synthetic */ class CurrentWeatherModelFilter implements Func1 {
+    private static final CurrentWeatherModelFilter INSTANCE = new CurrentWeatherModelFilter();
 
-    private WeatherModelSaver() {
+    private CurrentWeatherModelFilter() {
     }
 
     public static Func1 getInstance() {

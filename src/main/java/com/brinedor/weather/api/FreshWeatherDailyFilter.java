@@ -8,10 +8,10 @@ import rx.functions.Func1;
  * A single stateless instance is shared. Each WeatherDailyModel goes to isDailyFresh, and other
  * input throws ClassCastException.
  */
-final /* synthetic */ class WeatherDailySaver implements Func1 {
-    private static final WeatherDailySaver INSTANCE = new WeatherDailySaver();
+final /* synthetic */ class FreshWeatherDailyFilter implements Func1 {
+    private static final FreshWeatherDailyFilter INSTANCE = new FreshWeatherDailyFilter();
 
-    private WeatherDailySaver() {
+    private FreshWeatherDailyFilter() {
     }
 
     public static Func1 getInstance() {
