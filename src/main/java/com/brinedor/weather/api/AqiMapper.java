@@ -7,7 +7,7 @@ import rx.functions.Func1;
 /**
  * A single stateless instance is shared. Input that is not an AqiModel throws ClassCastException.
  */
-final /* synthetic */ class AqiMapper implements Func1 {
+final class AqiMapper implements Func1 {
     private static final AqiMapper INSTANCE = new AqiMapper();
 
     private AqiMapper() {

@@ -8,7 +8,7 @@ import rx.functions.Func1;
  * Unlike the other mappers, this one keeps a WeatherRepository, so it cannot be one shared
  * instance. Each of() call binds a new mapper to that repository.
  */
-final /* synthetic */ class BoundWeatherModelMapper implements Func1 {
+final class BoundWeatherModelMapper implements Func1 {
     private final WeatherRepository weatherService;
 
     private BoundWeatherModelMapper(WeatherRepository weatherRepository) {

@@ -6,7 +6,7 @@ import rx.functions.Func0;
  * Building this supplier does no work. fetchRemoteSource runs anew on the bound repository every
  * time call() runs, on the calling thread.
  */
-final /* synthetic */ class CurrentDataSupplier implements Func0 {
+final class CurrentDataSupplier implements Func0 {
     private final WeatherRepository weatherService;
 
     private CurrentDataSupplier(WeatherRepository weatherRepository) {

@@ -8,7 +8,7 @@ import rx.functions.Func1;
  * A single stateless instance is shared. Each WeatherModel goes to isCurrentWeather, and other
  * input throws ClassCastException.
  */
-final /* synthetic */ class CurrentWeatherModelFilter implements Func1 {
+final class CurrentWeatherModelFilter implements Func1 {
     private static final CurrentWeatherModelFilter INSTANCE = new CurrentWeatherModelFilter();
 
     private CurrentWeatherModelFilter() {

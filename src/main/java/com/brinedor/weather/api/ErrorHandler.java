@@ -5,7 +5,7 @@ import rx.functions.Func1;
 /**
  * A single stateless instance turns each Throwable into a value through aqiFallback.
  */
-final /* synthetic */ class ErrorHandler implements Func1 {
+final class ErrorHandler implements Func1 {
     private static final ErrorHandler INSTANCE = new ErrorHandler();
 
     private ErrorHandler() {

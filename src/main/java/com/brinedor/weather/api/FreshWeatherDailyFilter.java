@@ -8,7 +8,7 @@ import rx.functions.Func1;
  * A single stateless instance is shared. Each WeatherDailyModel goes to isDailyFresh, and other
  * input throws ClassCastException.
  */
-final /* synthetic */ class FreshWeatherDailyFilter implements Func1 {
+final class FreshWeatherDailyFilter implements Func1 {
     private static final FreshWeatherDailyFilter INSTANCE = new FreshWeatherDailyFilter();
 
     private FreshWeatherDailyFilter() {

@@ -8,7 +8,7 @@ import rx.functions.Func1;
  * A single stateless instance is shared. Each WeatherHoursModel goes to isHoursFresh, and other
  * input throws ClassCastException.
  */
-final /* synthetic */ class FreshWeatherHoursFilter implements Func1 {
+final class FreshWeatherHoursFilter implements Func1 {
     private static final FreshWeatherHoursFilter INSTANCE = new FreshWeatherHoursFilter();
 
     private FreshWeatherHoursFilter() {

@@ -8,7 +8,7 @@ import rx.functions.Func1;
  * A single stateless instance is shared. Each WeatherModel goes to isFreshWeather, and other input
  * throws ClassCastException.
  */
-final /* synthetic */ class FreshWeatherModelFilter implements Func1 {
+final class FreshWeatherModelFilter implements Func1 {
     private static final FreshWeatherModelFilter INSTANCE = new FreshWeatherModelFilter();
 
     private FreshWeatherModelFilter() {

@@ -8,7 +8,7 @@ import rx.functions.Func1;
  * A single stateless instance is shared. Input that is not a GoCityModelList throws
  * ClassCastException.
  */
-final /* synthetic */ class GoCityMapper implements Func1 {
+final class GoCityMapper implements Func1 {
     private static final GoCityMapper INSTANCE = new GoCityMapper();
 
     private GoCityMapper() {

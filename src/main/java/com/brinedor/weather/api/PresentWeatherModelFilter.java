@@ -8,7 +8,7 @@ import rx.functions.Func1;
  * A single stateless instance is shared. Each WeatherModel goes to isWeatherPresent, and other
  * input throws ClassCastException.
  */
-final /* synthetic */ class PresentWeatherModelFilter implements Func1 {
+final class PresentWeatherModelFilter implements Func1 {
     private static final PresentWeatherModelFilter INSTANCE = new PresentWeatherModelFilter();
 
     private PresentWeatherModelFilter() {

@@ -8,7 +8,7 @@ import rx.functions.Func1;
  * A single stateless instance is shared by every caller. Input that is not a WrapData throws
  * ClassCastException.
  */
-final /* synthetic */ class SuccessfulWrapDataFilter implements Func1 {
+final class SuccessfulWrapDataFilter implements Func1 {
     private static final SuccessfulWrapDataFilter INSTANCE = new SuccessfulWrapDataFilter();
 
     private SuccessfulWrapDataFilter() {

@@ -7,7 +7,7 @@ import rx.functions.Func1;
 /**
  * A single stateless instance is shared. Input that is not a WrapData throws ClassCastException.
  */
-final /* synthetic */ class UpdateAvailableFilter implements Func1 {
+final class UpdateAvailableFilter implements Func1 {
     private static final UpdateAvailableFilter INSTANCE = new UpdateAvailableFilter();
 
     private UpdateAvailableFilter() {

@@ -8,7 +8,7 @@ import rx.functions.Func1;
  * A single stateless instance is shared. Each WeatherDataSet is handed to isDataSetUsable, and
  * other types throw ClassCastException.
  */
-final /* synthetic */ class UsableDataSetFilter implements Func1 {
+final class UsableDataSetFilter implements Func1 {
     private static final UsableDataSetFilter INSTANCE = new UsableDataSetFilter();
 
     private UsableDataSetFilter() {

@@ -5,7 +5,7 @@ import rx.functions.Func1;
 /**
  * A single stateless instance turns each Throwable into a value through uvIndexFallback.
  */
-final /* synthetic */ class UvIndexFallbackMapper implements Func1 {
+final class UvIndexFallbackMapper implements Func1 {
     private static final UvIndexFallbackMapper INSTANCE = new UvIndexFallbackMapper();
 
     private UvIndexFallbackMapper() {

@@ -8,7 +8,7 @@ import rx.functions.Func1;
  * A single stateless instance is shared. Input that is not a UvIndexModel throws
  * ClassCastException.
  */
-final /* synthetic */ class UvIndexMapper implements Func1 {
+final class UvIndexMapper implements Func1 {
     private static final UvIndexMapper INSTANCE = new UvIndexMapper();
 
     private UvIndexMapper() {

@@ -8,7 +8,7 @@ import rx.functions.Func1;
  * A single stateless instance is shared. Each WallpaperCateList goes to isWallpaperCateValid, and
  * other input throws ClassCastException.
  */
-final /* synthetic */ class WallpaperCateMapper implements Func1 {
+final class WallpaperCateMapper implements Func1 {
     private static final WallpaperCateMapper INSTANCE = new WallpaperCateMapper();
 
     private WallpaperCateMapper() {

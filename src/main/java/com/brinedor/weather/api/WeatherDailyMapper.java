@@ -8,7 +8,7 @@ import rx.functions.Func1;
  * A single stateless instance is shared. Each WeatherDailyModel goes to isDailyValid, and other
  * input throws ClassCastException.
  */
-final /* synthetic */ class WeatherDailyMapper implements Func1 {
+final class WeatherDailyMapper implements Func1 {
     private static final WeatherDailyMapper INSTANCE = new WeatherDailyMapper();
 
     private WeatherDailyMapper() {

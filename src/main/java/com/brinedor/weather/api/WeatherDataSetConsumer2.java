@@ -8,7 +8,7 @@ import rx.functions.Action1;
  * A single stateless instance is shared. Each WeatherDataSet goes to markAsRemoteSource, and other
  * types throw ClassCastException.
  */
-final /* synthetic */ class WeatherDataSetConsumer2 implements Action1 {
+final class WeatherDataSetConsumer2 implements Action1 {
     private static final WeatherDataSetConsumer2 INSTANCE = new WeatherDataSetConsumer2();
 
     private WeatherDataSetConsumer2() {

@@ -8,7 +8,7 @@ import rx.functions.Func1;
  * A single stateless instance is shared. Each WeatherHoursModel goes to isHoursValid, and other
  * input throws ClassCastException.
  */
-final /* synthetic */ class WeatherHoursMapper implements Func1 {
+final class WeatherHoursMapper implements Func1 {
     private static final WeatherHoursMapper INSTANCE = new WeatherHoursMapper();
 
     private WeatherHoursMapper() {
