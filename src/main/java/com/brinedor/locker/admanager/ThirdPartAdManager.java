@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
-import com.cmcm.a.a.a;
+import com.cmcm.adsdk.INativeAd;
 import com.cmcm.newssdk.combined.Model;
 import com.cmcm.newssdk.combined.ThirdPartAdMediationManager;
 import com.cmcm.newssdk.combined.c;
@@ -52,7 +52,7 @@ public class ThirdPartAdManager extends ThirdPartAdMediationManager {
         // placement, whichever posId the latest call used.
         facebookNativeAdForList.setNativeAdListener(new c() {
             @Override
-            public void onNativeAdLoaded(a nativead) {
+            public void onNativeAdLoaded(INativeAd nativead) {
 
                 Log.d("ThirdPartAdManager"," onNativeAdLoaded = "+posId);
                 // Facebook results are added with 0 as the third argument. The Baidu listeners
@@ -63,7 +63,7 @@ public class ThirdPartAdManager extends ThirdPartAdMediationManager {
             }
 
             @Override
-            public void onNativeAdLoaded(List<a> list) {
+            public void onNativeAdLoaded(List<INativeAd> list) {
 
             }
 
@@ -79,7 +79,7 @@ public class ThirdPartAdManager extends ThirdPartAdMediationManager {
 
         facebookNativeAdForDetail.setNativeAdListener(new c() {
             @Override
-            public void onNativeAdLoaded(a nativead) {
+            public void onNativeAdLoaded(INativeAd nativead) {
 
                 Log.d("ThirdPartAdManager"," onNativeAdLoaded = "+posId);
                 mPoolManager.a(detailsPosId,nativead,0);
@@ -88,7 +88,7 @@ public class ThirdPartAdManager extends ThirdPartAdMediationManager {
             }
 
             @Override
-            public void onNativeAdLoaded(List<a> list) {
+            public void onNativeAdLoaded(List<INativeAd> list) {
 
             }
 
@@ -102,7 +102,7 @@ public class ThirdPartAdManager extends ThirdPartAdMediationManager {
 
         baiduNativeAdForList.setNativeAdListener(new c() {
             @Override
-            public void onNativeAdLoaded(a nativead) {
+            public void onNativeAdLoaded(INativeAd nativead) {
 
                 Log.d("ThirdPartAdManager"," onNativeAdLoaded = "+posId);
 
@@ -112,7 +112,7 @@ public class ThirdPartAdManager extends ThirdPartAdMediationManager {
             }
 
             @Override
-            public void onNativeAdLoaded(List<a> list) {
+            public void onNativeAdLoaded(List<INativeAd> list) {
 
             }
 
@@ -126,7 +126,7 @@ public class ThirdPartAdManager extends ThirdPartAdMediationManager {
 
         baiduNativeAdForDeatil.setNativeAdListener(new c() {
             @Override
-            public void onNativeAdLoaded(a nativead) {
+            public void onNativeAdLoaded(INativeAd nativead) {
 
                 Log.d("ThirdPartAdManager"," onNativeAdLoaded = "+posId);
 
@@ -136,7 +136,7 @@ public class ThirdPartAdManager extends ThirdPartAdMediationManager {
             }
 
             @Override
-            public void onNativeAdLoaded(List<a> list) {
+            public void onNativeAdLoaded(List<INativeAd> list) {
 
             }
 
@@ -162,7 +162,7 @@ public class ThirdPartAdManager extends ThirdPartAdMediationManager {
 
 
     @Override
-    public a getINativeAd(int posId,Model.AdModel adModel) {
+    public INativeAd getINativeAd(int posId,Model.AdModel adModel) {
 
         // Ads are served from the pool filled by the listeners above, not loaded on demand.
         return  mPoolManager.a(posId,this);

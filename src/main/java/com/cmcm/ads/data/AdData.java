@@ -12,7 +12,7 @@ public class AdData {
     private final String coverUrl;
     private final String callToAction;
 
-    public AdData(com.cmcm.a.a.a ad) {
+    public AdData(com.cmcm.adsdk.INativeAd ad) {
         this.typeName = ad.getAdTypeName();
         this.title = ad.getAdTitle();
         this.body = ad.getAdBody();

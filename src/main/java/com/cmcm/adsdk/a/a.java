@@ -13,14 +13,14 @@ import java.util.Map;
  * Base of the native ads of every network: the texts and images of the ad, impression and click
  * reporting. Subclasses wrap one network's ad object.
  */
-public abstract class a implements com.cmcm.a.a.a {
+public abstract class a implements com.cmcm.adsdk.INativeAd {
 
     public interface ImpressionListener {
         void onLoggingImpression();
     }
 
     public interface ClickListener {
-        void onAdClick(com.cmcm.a.a.a ad);
+        void onAdClick(com.cmcm.adsdk.INativeAd ad);
     }
 
     protected ImpressionListener mImpressionListener;
@@ -124,7 +124,7 @@ public abstract class a implements com.cmcm.a.a.a {
     /**
      * Tells the listeners and the host app that the ad was clicked.
      */
-    public void notifyNativeAdClick(com.cmcm.a.a.a ad) {
+    public void notifyNativeAdClick(com.cmcm.adsdk.INativeAd ad) {
         if (mClickListener != null) {
             mClickListener.onAdClick(ad);
         }

@@ -26,7 +26,7 @@ public class AdManager {
 
     private static final AdManager INSTANCE = new AdManager();
 
-    private com.cmcm.a.a.a currentAd;
+    private com.cmcm.adsdk.INativeAd currentAd;
 
     public static AdManager getInstance() {
         return INSTANCE;
@@ -36,7 +36,7 @@ public class AdManager {
         if (container == null) {
             return;
         }
-        com.cmcm.a.a.a ad = DetailsManager.getInstance().getAd();
+        com.cmcm.adsdk.INativeAd ad = DetailsManager.getInstance().getAd();
         if (ad == null) {
             return;
         }
@@ -61,7 +61,7 @@ public class AdManager {
         }
     }
 
-    private static View buildView(Context context, com.cmcm.a.a.a ad) {
+    private static View buildView(Context context, com.cmcm.adsdk.INativeAd ad) {
         int pad = DensityUtils.dp2px(12);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);

@@ -50,7 +50,7 @@ public abstract class AdPage {
     /**
      * The next ad to show, or null.
      */
-    public com.cmcm.a.a.a getAd() {
+    public com.cmcm.adsdk.INativeAd getAd() {
         if (manager == null || pageKey.adModel == Model.AdModel.PEGASI || pageKey.adModel == Model.AdModel.INVALID) {
             return null;
         }

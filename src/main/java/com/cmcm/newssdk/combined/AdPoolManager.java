@@ -18,10 +18,10 @@ public class AdPoolManager {
     private static final AdPoolManager INSTANCE = new AdPoolManager();
 
     private static class Entry {
-        final com.cmcm.a.a.a ad;
+        final com.cmcm.adsdk.INativeAd ad;
         final int priority;
 
-        Entry(com.cmcm.a.a.a ad, int priority) {
+        Entry(com.cmcm.adsdk.INativeAd ad, int priority) {
             this.ad = ad;
             this.priority = priority;
         }
@@ -61,7 +61,7 @@ public class AdPoolManager {
     /**
      * Adds a loaded ad to the placement's pool.
      */
-    public synchronized void a(int posId, com.cmcm.a.a.a ad, int priority) {
+    public synchronized void a(int posId, com.cmcm.adsdk.INativeAd ad, int priority) {
         if (ad == null) {
             return;
         }
@@ -84,8 +84,8 @@ public class AdPoolManager {
      * Takes the next ad of the placement, and asks the manager for more when the pool runs
      * under its threshold. Null when none is ready.
      */
-    public com.cmcm.a.a.a a(int posId, ThirdPartAdMediationManager manager) {
-        com.cmcm.a.a.a ad = null;
+    public com.cmcm.adsdk.INativeAd a(int posId, ThirdPartAdMediationManager manager) {
+        com.cmcm.adsdk.INativeAd ad = null;
         int left;
         synchronized (this) {
             List<Entry> list = pool(posId);

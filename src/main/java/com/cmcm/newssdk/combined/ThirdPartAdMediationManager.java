@@ -24,7 +24,7 @@ public abstract class ThirdPartAdMediationManager {
         this.mOnAdResultInterface = onAdResultInterface;
     }
 
-    public abstract com.cmcm.a.a.a getINativeAd(int type, Model.AdModel adModel);
+    public abstract com.cmcm.adsdk.INativeAd getINativeAd(int type, Model.AdModel adModel);
 
     /**
      * Reads the shared pool, so all managers see the same threshold for a type.

@@ -7,9 +7,9 @@ import java.util.List;
  */
 public interface c {
 
-    void onNativeAdLoaded(com.cmcm.a.a.a ad);
+    void onNativeAdLoaded(com.cmcm.adsdk.INativeAd ad);
 
-    void onNativeAdLoaded(List<com.cmcm.a.a.a> ads);
+    void onNativeAdLoaded(List<com.cmcm.adsdk.INativeAd> ads);
 
     void onNativeAdFailed(String reason);
 }

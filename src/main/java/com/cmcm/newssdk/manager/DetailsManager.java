@@ -24,9 +24,9 @@ public class DetailsManager {
         }
     }
 
-    public synchronized com.cmcm.a.a.a getAd() {
+    public synchronized com.cmcm.adsdk.INativeAd getAd() {
         for (DetailsPage p : pages) {
-            com.cmcm.a.a.a ad = p.getAd();
+            com.cmcm.adsdk.INativeAd ad = p.getAd();
             if (ad != null) {
                 return ad;
             }

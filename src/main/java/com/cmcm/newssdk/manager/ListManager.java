@@ -31,9 +31,9 @@ public class ListManager {
     /**
      * The next ad of the first page that has one, or null.
      */
-    public synchronized com.cmcm.a.a.a getAd() {
+    public synchronized com.cmcm.adsdk.INativeAd getAd() {
         for (ListPage p : pages) {
-            com.cmcm.a.a.a ad = p.getAd();
+            com.cmcm.adsdk.INativeAd ad = p.getAd();
             if (ad != null) {
                 return ad;
             }

@@ -49,7 +49,7 @@ public class NewsAdapter extends BaseAdapter {
     private final List<NewsListItem> items = new ArrayList<NewsListItem>();
     private ONewsScenario scenario;
     private boolean attached = false;
-    private com.cmcm.a.a.a ad;
+    private com.cmcm.adsdk.INativeAd ad;
     private View adView;
     private int cachedCount = 0;
     private long cachedTime = 0;

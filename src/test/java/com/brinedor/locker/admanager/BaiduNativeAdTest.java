@@ -34,10 +34,10 @@ public class BaiduNativeAdTest {
     public void duNewsAdLoadsIntoTheMediationAdAndAClickUnlocks() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         BaiduNativeAd ad = new BaiduNativeAd(host, "00001");
-        List<com.cmcm.a.a.a> loaded = new ArrayList<>();
+        List<com.cmcm.adsdk.INativeAd> loaded = new ArrayList<>();
         ad.setNativeAdListener(new c() {
-            public void onNativeAdLoaded(com.cmcm.a.a.a a) { loaded.add(a); }
-            public void onNativeAdLoaded(List<com.cmcm.a.a.a> list) { }
+            public void onNativeAdLoaded(com.cmcm.adsdk.INativeAd a) { loaded.add(a); }
+            public void onNativeAdLoaded(List<com.cmcm.adsdk.INativeAd> list) { }
             public void onNativeAdFailed(String reason) { fail(reason); }
         });
         ad.loadAdInner();

@@ -41,7 +41,7 @@ public class ThirdPartAdManagerTest {
         results.sort(null);
         assertEquals(List.of("failed", "loaded"), results);
         manager.setThreshold(1955100, 0); // no refill when the pool is taken
-        com.cmcm.a.a.a ad = manager.getINativeAd(1955100, null);
+        com.cmcm.adsdk.INativeAd ad = manager.getINativeAd(1955100, null);
         assertEquals("bd", ad.getAdTypeName());
         assertNull(manager.getINativeAd(1955100, null));
     }

@@ -1,11 +1,11 @@
-package com.cmcm.a.a;
+package com.cmcm.adsdk;
 
 import android.view.View;
 
 /**
  * A native ad as the ad pool and the news pages see it, whatever network it came from.
  */
-public interface a {
+public interface INativeAd {
 
     String getAdTypeName();
 
