@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import com.cmcm.adsdk.a.a;
+import com.cmcm.adsdk.CMBaseNativeAd;
 import com.cmcm.adsdk.utils.Assure;
 import com.cmcm.newssdk.combined.c;
 import com.duapps.ad.AdError;
@@ -20,10 +20,10 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.HashMap;
 
 /**
- * Wraps an ad of type f behind the mediation ad type a. setNativeAdListener must be called before
+ * Wraps a DuNativeAd behind the mediation ad type CMBaseNativeAd. setNativeAdListener must be called before
  * loadAdInner. onError and onAdLoaded dereference the listener without a null check.
  */
-public class BaiduNativeAd extends a implements DuAdListener {
+public class BaiduNativeAd extends CMBaseNativeAd implements DuAdListener {
     private static final String TAG = "BaiduNativeAd";
     private Context mContext;
     private String mUnitId;

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 import android.view.View;
 
-import com.cmcm.adsdk.a.a;
+import com.cmcm.adsdk.CMBaseNativeAd;
 import com.cmcm.adsdk.utils.Assure;
 import com.cmcm.newssdk.combined.c;
 import com.facebook.ads.Ad;
@@ -23,10 +23,10 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.HashMap;
 
 /**
- * Facebook NativeAd behind the mediation ad type a. The listener must be set before loadAdInner,
+ * Facebook NativeAd behind the mediation ad type CMBaseNativeAd. The listener must be set before loadAdInner,
  * because onError and onAdLoaded call it without a null check.
  */
-public class FacebookNativeAd extends a implements AdListener,ImpressionListener {
+public class FacebookNativeAd extends CMBaseNativeAd implements AdListener,ImpressionListener {
     private Context mContext;
     private String mUnitId;
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import com.cmcm.adsdk.a.a;
+import com.cmcm.adsdk.CMBaseNativeAd;
 import com.duapps.ad.AdError;
 import com.duapps.ad.DuAdListener;
 import com.duapps.ad.DuNativeAd;
@@ -51,7 +51,7 @@ public class BaiduNativeAdapter extends NativeloaderAdapter {
      * registerViewForInteraction, unregisterView and getAdObject use duNative, which is set only
      * in onAdLoaded. They must therefore come after a successful load.
      */
-    private class BaiduNativaAd extends a implements DuAdListener{
+    private class BaiduNativaAd extends CMBaseNativeAd implements DuAdListener{
         private Context mContext;
         String mPlacementId;
         private Map<String, Object> mExtras;

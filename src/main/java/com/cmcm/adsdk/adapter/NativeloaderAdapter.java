@@ -2,7 +2,7 @@ package com.cmcm.adsdk.adapter;
 
 import android.content.Context;
 
-import com.cmcm.adsdk.a.a;
+import com.cmcm.adsdk.CMBaseNativeAd;
 import com.cmcm.newssdk.combined.c;
 
 import java.util.Map;
@@ -38,7 +38,7 @@ public abstract class NativeloaderAdapter {
         }
     }
 
-    public void notifyNativeAdLoaded(a ad) {
+    public void notifyNativeAdLoaded(CMBaseNativeAd ad) {
         if (mListener != null) {
             mListener.onNativeAdLoaded(ad);
         }

@@ -1,4 +1,4 @@
-package com.cmcm.adsdk.a;
+package com.cmcm.adsdk;
 
 import android.view.View;
 
@@ -13,14 +13,14 @@ import java.util.Map;
  * Base of the native ads of every network: the texts and images of the ad, impression and click
  * reporting. Subclasses wrap one network's ad object.
  */
-public abstract class a implements com.cmcm.adsdk.INativeAd {
+public abstract class CMBaseNativeAd implements INativeAd {
 
     public interface ImpressionListener {
         void onLoggingImpression();
     }
 
     public interface ClickListener {
-        void onAdClick(com.cmcm.adsdk.INativeAd ad);
+        void onAdClick(INativeAd ad);
     }
 
     protected ImpressionListener mImpressionListener;
@@ -124,7 +124,7 @@ public abstract class a implements com.cmcm.adsdk.INativeAd {
     /**
      * Tells the listeners and the host app that the ad was clicked.
      */
-    public void notifyNativeAdClick(com.cmcm.adsdk.INativeAd ad) {
+    public void notifyNativeAdClick(INativeAd ad) {
         if (mClickListener != null) {
             mClickListener.onAdClick(ad);
         }
@@ -137,7 +137,7 @@ public abstract class a implements com.cmcm.adsdk.INativeAd {
     /**
      * Click of a mediated ad: reports it with the adapter's report code, then notifies.
      */
-    public void click(a ad, Map<String, Object> extras, Map<String, String> reportParams, String adTypeName, int reportRes) {
+    public void click(CMBaseNativeAd ad, Map<String, Object> extras, Map<String, String> reportParams, String adTypeName, int reportRes) {
         Map<String, String> p = new HashMap<String, String>();
         if (reportParams != null) {
             p.putAll(reportParams);
