@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.cmcm.adsdk.CMBaseNativeAd;
 import com.cmcm.adsdk.utils.Assure;
-import com.cmcm.newssdk.combined.c;
+import com.cmcm.newssdk.combined.INativeAdLoaderListener;
 import com.duapps.ad.AdError;
 import com.duapps.ad.DuAdListener;
 import com.duapps.ad.DuNativeAd;
@@ -28,7 +28,7 @@ public class BaiduNativeAd extends CMBaseNativeAd implements DuAdListener {
     private Context mContext;
     private String mUnitId;
 
-    private c mINativeAdListener;
+    private INativeAdLoaderListener mINativeAdListener;
 
     private View mAdView;
     private DuNativeAd nativeAd;
@@ -38,7 +38,7 @@ public class BaiduNativeAd extends CMBaseNativeAd implements DuAdListener {
         mUnitId = unitId;
     }
 
-    public void setNativeAdListener(c listener) {
+    public void setNativeAdListener(INativeAdLoaderListener listener) {
         mINativeAdListener = listener;
     }
 

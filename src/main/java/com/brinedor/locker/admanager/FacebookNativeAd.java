@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.cmcm.adsdk.CMBaseNativeAd;
 import com.cmcm.adsdk.utils.Assure;
-import com.cmcm.newssdk.combined.c;
+import com.cmcm.newssdk.combined.INativeAdLoaderListener;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -30,7 +30,7 @@ public class FacebookNativeAd extends CMBaseNativeAd implements AdListener,Impre
     private Context mContext;
     private String mUnitId;
 
-    private c mINativeAdListener;
+    private INativeAdLoaderListener mINativeAdListener;
 
     private View mAdView;
     private NativeAd nativeAd;
@@ -40,7 +40,7 @@ public class FacebookNativeAd extends CMBaseNativeAd implements AdListener,Impre
         mUnitId = unitId;
     }
 
-    public void setNativeAdListener(c listener) {
+    public void setNativeAdListener(INativeAdLoaderListener listener) {
         mINativeAdListener = listener;
     }
 

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.cmcm.adsdk.INativeAd;
 import com.cmcm.newssdk.combined.Model;
 import com.cmcm.newssdk.combined.ThirdPartAdMediationManager;
-import com.cmcm.newssdk.combined.c;
+import com.cmcm.newssdk.combined.INativeAdLoaderListener;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class ThirdPartAdManager extends ThirdPartAdMediationManager {
 
         // Listeners are replaced on every call. Each adds its ad to the pool of its own
         // placement, whichever posId the latest call used.
-        facebookNativeAdForList.setNativeAdListener(new c() {
+        facebookNativeAdForList.setNativeAdListener(new INativeAdLoaderListener() {
             @Override
             public void onNativeAdLoaded(INativeAd nativead) {
 
@@ -77,7 +77,7 @@ public class ThirdPartAdManager extends ThirdPartAdMediationManager {
             }
         });
 
-        facebookNativeAdForDetail.setNativeAdListener(new c() {
+        facebookNativeAdForDetail.setNativeAdListener(new INativeAdLoaderListener() {
             @Override
             public void onNativeAdLoaded(INativeAd nativead) {
 
@@ -100,7 +100,7 @@ public class ThirdPartAdManager extends ThirdPartAdMediationManager {
             }
         });
 
-        baiduNativeAdForList.setNativeAdListener(new c() {
+        baiduNativeAdForList.setNativeAdListener(new INativeAdLoaderListener() {
             @Override
             public void onNativeAdLoaded(INativeAd nativead) {
 
@@ -124,7 +124,7 @@ public class ThirdPartAdManager extends ThirdPartAdMediationManager {
             }
         });
 
-        baiduNativeAdForDeatil.setNativeAdListener(new c() {
+        baiduNativeAdForDeatil.setNativeAdListener(new INativeAdLoaderListener() {
             @Override
             public void onNativeAdLoaded(INativeAd nativead) {
 

@@ -3,7 +3,7 @@ package com.cmcm.adsdk.adapter;
 import android.content.Context;
 
 import com.cmcm.adsdk.CMBaseNativeAd;
-import com.cmcm.newssdk.combined.c;
+import com.cmcm.newssdk.combined.INativeAdLoaderListener;
 
 import java.util.Map;
 
@@ -13,9 +13,9 @@ import java.util.Map;
  */
 public abstract class NativeloaderAdapter {
 
-    protected c mListener;
+    protected INativeAdLoaderListener mListener;
 
-    public void setAdapterListener(c listener) {
+    public void setAdapterListener(INativeAdLoaderListener listener) {
         mListener = listener;
     }
 

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.brinedor.locker.applock.model.AppLockEvent;
-import com.cmcm.newssdk.combined.c;
+import com.cmcm.newssdk.combined.INativeAdLoaderListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -35,7 +35,7 @@ public class BaiduNativeAdTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         BaiduNativeAd ad = new BaiduNativeAd(host, "00001");
         List<com.cmcm.adsdk.INativeAd> loaded = new ArrayList<>();
-        ad.setNativeAdListener(new c() {
+        ad.setNativeAdListener(new INativeAdLoaderListener() {
             public void onNativeAdLoaded(com.cmcm.adsdk.INativeAd a) { loaded.add(a); }
             public void onNativeAdLoaded(List<com.cmcm.adsdk.INativeAd> list) { }
             public void onNativeAdFailed(String reason) { fail(reason); }

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Result of a native ad load.
  */
-public interface c {
+public interface INativeAdLoaderListener {
 
     void onNativeAdLoaded(com.cmcm.adsdk.INativeAd ad);
 
