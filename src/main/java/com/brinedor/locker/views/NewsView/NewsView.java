@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.cmcm.ads.data.AdData;
 import com.cmcm.newssdk.NewsSdk;
-import com.cmcm.newssdk.f.d;
+import com.cmcm.newssdk.manager.DetailWindow;
 import com.cmcm.newssdk.onews.model.ONewsScenario;
 import com.cmcm.newssdk.ui.NewsViewPager;
 import com.cmcm.newssdk.ui.view.NewsTabView;
@@ -67,8 +67,8 @@ public class NewsView extends FrameLayout {
             @Override
             public void OnAdClicked(AdData ad) {
                 if (ad!=null){
-                    d.a(getContext()).b();
-                    d.a();
+                    DetailWindow.getInstance(getContext()).dismiss();
+                    DetailWindow.release();
                 }
 
             }
@@ -281,10 +281,10 @@ public class NewsView extends FrameLayout {
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only the first press, with repeat count 0, is offered to d.a. Repeats and unhandled keys
+        // Only the first press, with repeat count 0, is offered to DetailWindow.onKeyDown. Repeats and unhandled keys
         // go to super.
         if (event.getRepeatCount() == 0) {
-            boolean keyEvent = d.a(mContext).a(keyCode, event);
+            boolean keyEvent = DetailWindow.getInstance(mContext).onKeyDown(keyCode, event);
             if (keyEvent) {
                 return true;
             }

@@ -1,43 +1,41 @@
-package com.cmcm.newssdk.f;
+package com.cmcm.newssdk.manager;
 
 import android.content.Context;
 import android.view.KeyEvent;
 
-import com.cmcm.newssdk.manager.DetailViewManager;
-
 /**
  * Short entry to the detail window shown by DetailViewManager.
  */
-public class d {
+public class DetailWindow {
 
     private final DetailViewManager manager;
 
-    private d(DetailViewManager manager) {
+    private DetailWindow(DetailViewManager manager) {
         this.manager = manager;
     }
 
-    public static d a(Context context) {
-        return new d(DetailViewManager.getInstance(context));
+    public static DetailWindow getInstance(Context context) {
+        return new DetailWindow(DetailViewManager.getInstance(context));
     }
 
     /**
      * Closes the detail window and drops the manager.
      */
-    public static void a() {
+    public static void release() {
         DetailViewManager.release();
     }
 
     /**
      * Closes the detail window.
      */
-    public void b() {
+    public void dismiss() {
         manager.dismiss();
     }
 
     /**
      * Back closes the detail window; true when the key was used.
      */
-    public boolean a(int keyCode, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         return manager.onKeyDown(keyCode, event);
     }
 }
