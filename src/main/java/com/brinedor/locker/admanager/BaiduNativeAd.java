@@ -43,7 +43,7 @@ public class BaiduNativeAd extends CMBaseNativeAd implements DuAdListener {
     }
 
     public void loadAdInner() {
-        com.cmcm.utils.c.d(new Runnable() {
+        com.cmcm.utils.ThreadHelper.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 Assure.b((Object) mUnitId);

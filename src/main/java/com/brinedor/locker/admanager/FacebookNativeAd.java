@@ -45,7 +45,7 @@ public class FacebookNativeAd extends CMBaseNativeAd implements AdListener,Impre
     }
 
     public void loadAdInner() {
-        com.cmcm.utils.c.d(new Runnable() {
+        com.cmcm.utils.ThreadHelper.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 Assure.b((Object) mUnitId);
