@@ -56,8 +56,8 @@ public class ThirdPartAdManager extends ThirdPartAdMediationManager {
 
                 Log.d("ThirdPartAdManager"," onNativeAdLoaded = "+posId);
                 // Facebook results are added with 0 as the third argument. The Baidu listeners
-                // pass mPoolManager.b(posId) instead.
-                mPoolManager.a(listPosId,nativead,0);
+                // pass mPoolManager.getAdCount(posId) instead.
+                mPoolManager.addAd(listPosId,nativead,0);
                 if (mOnAdResultInterface!=null)
                     mOnAdResultInterface.a();
             }
@@ -82,7 +82,7 @@ public class ThirdPartAdManager extends ThirdPartAdMediationManager {
             public void onNativeAdLoaded(INativeAd nativead) {
 
                 Log.d("ThirdPartAdManager"," onNativeAdLoaded = "+posId);
-                mPoolManager.a(detailsPosId,nativead,0);
+                mPoolManager.addAd(detailsPosId,nativead,0);
                 if (mOnAdResultInterface!=null)
                     mOnAdResultInterface.a();
             }
@@ -106,7 +106,7 @@ public class ThirdPartAdManager extends ThirdPartAdMediationManager {
 
                 Log.d("ThirdPartAdManager"," onNativeAdLoaded = "+posId);
 
-                mPoolManager.a(listPosId,nativead,mPoolManager.b(listPosId));
+                mPoolManager.addAd(listPosId,nativead,mPoolManager.getAdCount(listPosId));
                 if (mOnAdResultInterface!=null)
                     mOnAdResultInterface.a();
             }
@@ -130,7 +130,7 @@ public class ThirdPartAdManager extends ThirdPartAdMediationManager {
 
                 Log.d("ThirdPartAdManager"," onNativeAdLoaded = "+posId);
 
-                mPoolManager.a(detailsPosId,nativead,mPoolManager.b(detailsPosId));
+                mPoolManager.addAd(detailsPosId,nativead,mPoolManager.getAdCount(detailsPosId));
                 if (mOnAdResultInterface!=null)
                     mOnAdResultInterface.a();
             }
@@ -165,13 +165,13 @@ public class ThirdPartAdManager extends ThirdPartAdMediationManager {
     public INativeAd getINativeAd(int posId,Model.AdModel adModel) {
 
         // Ads are served from the pool filled by the listeners above, not loaded on demand.
-        return  mPoolManager.a(posId,this);
+        return  mPoolManager.takeAd(posId,this);
 
     }
 
     @Override
     public void setThreshold(int threshold, int posId) {
         // Note the argument order: posId first, then threshold.
-        mPoolManager.a(posId,threshold);
+        mPoolManager.setThreshold(posId,threshold);
     }
 }

@@ -54,14 +54,14 @@ public class AdPoolManager {
     /**
      * Sets the number of ads kept ready for the placement.
      */
-    public synchronized void a(int posId, int threshold) {
+    public synchronized void setThreshold(int posId, int threshold) {
         thresholds.put(posId, threshold);
     }
 
     /**
      * Adds a loaded ad to the placement's pool.
      */
-    public synchronized void a(int posId, com.cmcm.adsdk.INativeAd ad, int priority) {
+    public synchronized void addAd(int posId, com.cmcm.adsdk.INativeAd ad, int priority) {
         if (ad == null) {
             return;
         }
@@ -76,7 +76,7 @@ public class AdPoolManager {
     /**
      * Number of ads in the placement's pool, the priority that queues a new ad last.
      */
-    public synchronized int b(int posId) {
+    public synchronized int getAdCount(int posId) {
         return pool(posId).size();
     }
 
@@ -84,7 +84,7 @@ public class AdPoolManager {
      * Takes the next ad of the placement, and asks the manager for more when the pool runs
      * under its threshold. Null when none is ready.
      */
-    public com.cmcm.adsdk.INativeAd a(int posId, ThirdPartAdMediationManager manager) {
+    public com.cmcm.adsdk.INativeAd takeAd(int posId, ThirdPartAdMediationManager manager) {
         com.cmcm.adsdk.INativeAd ad = null;
         int left;
         synchronized (this) {
