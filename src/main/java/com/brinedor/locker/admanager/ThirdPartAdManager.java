@@ -59,7 +59,7 @@ public class ThirdPartAdManager extends ThirdPartAdMediationManager {
                 // pass mPoolManager.getAdCount(posId) instead.
                 mPoolManager.addAd(listPosId,nativead,0);
                 if (mOnAdResultInterface!=null)
-                    mOnAdResultInterface.a();
+                    mOnAdResultInterface.onAdLoaded();
             }
 
             @Override
@@ -73,7 +73,7 @@ public class ThirdPartAdManager extends ThirdPartAdMediationManager {
                 // Each network reports separately, so one request can produce two result
                 // callbacks, for example one success and one failure.
                 if (mOnAdResultInterface!=null)
-                    mOnAdResultInterface.b();
+                    mOnAdResultInterface.onAdFailed();
             }
         });
 
@@ -84,7 +84,7 @@ public class ThirdPartAdManager extends ThirdPartAdMediationManager {
                 Log.d("ThirdPartAdManager"," onNativeAdLoaded = "+posId);
                 mPoolManager.addAd(detailsPosId,nativead,0);
                 if (mOnAdResultInterface!=null)
-                    mOnAdResultInterface.a();
+                    mOnAdResultInterface.onAdLoaded();
             }
 
             @Override
@@ -96,7 +96,7 @@ public class ThirdPartAdManager extends ThirdPartAdMediationManager {
             public void onNativeAdFailed(String reson) {
                 Log.d("ThirdPartAdManager"," onNativeAdFailed = "+posId);
                 if (mOnAdResultInterface!=null)
-                    mOnAdResultInterface.b();
+                    mOnAdResultInterface.onAdFailed();
             }
         });
 
@@ -108,7 +108,7 @@ public class ThirdPartAdManager extends ThirdPartAdMediationManager {
 
                 mPoolManager.addAd(listPosId,nativead,mPoolManager.getAdCount(listPosId));
                 if (mOnAdResultInterface!=null)
-                    mOnAdResultInterface.a();
+                    mOnAdResultInterface.onAdLoaded();
             }
 
             @Override
@@ -120,7 +120,7 @@ public class ThirdPartAdManager extends ThirdPartAdMediationManager {
             public void onNativeAdFailed(String reson) {
                 Log.d("ThirdPartAdManager"," onNativeAdFailed = "+posId);
                 if (mOnAdResultInterface!=null)
-                    mOnAdResultInterface.b();
+                    mOnAdResultInterface.onAdFailed();
             }
         });
 
@@ -132,7 +132,7 @@ public class ThirdPartAdManager extends ThirdPartAdMediationManager {
 
                 mPoolManager.addAd(detailsPosId,nativead,mPoolManager.getAdCount(detailsPosId));
                 if (mOnAdResultInterface!=null)
-                    mOnAdResultInterface.a();
+                    mOnAdResultInterface.onAdLoaded();
             }
 
             @Override
@@ -144,7 +144,7 @@ public class ThirdPartAdManager extends ThirdPartAdMediationManager {
             public void onNativeAdFailed(String reson) {
                 Log.d("ThirdPartAdManager"," onNativeAdFailed = "+posId);
                 if (mOnAdResultInterface!=null)
-                    mOnAdResultInterface.b();
+                    mOnAdResultInterface.onAdFailed();
             }
         });
 

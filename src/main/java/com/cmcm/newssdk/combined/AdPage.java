@@ -22,12 +22,12 @@ public abstract class AdPage {
         if (manager != null) {
             manager.setOnAdResultInterface(new OnAdResultInterface() {
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     EventBus.getInstance().post(new AdReadyEvent(true));
                 }
 
                 @Override
-                public void b() {
+                public void onAdFailed() {
                     EventBus.getInstance().post(new AdReadyEvent(false));
                 }
             });

@@ -1,10 +1,10 @@
 package com.cmcm.newssdk.combined;
 
 /**
- * a(): an ad was added to the pool; b(): a load failed.
+ * onAdLoaded(): an ad was added to the pool; onAdFailed(): a load failed.
  */
 public interface OnAdResultInterface {
-    void a();
+    void onAdLoaded();
 
-    void b();
+    void onAdFailed();
 }

@@ -29,8 +29,8 @@ public class ThirdPartAdManagerTest {
         ThirdPartAdManager manager = new ThirdPartAdManager(app);
         List<String> results = new ArrayList<>();
         manager.setOnAdResultInterface(new OnAdResultInterface() {
-            public void a() { results.add("loaded"); }
-            public void b() { results.add("failed"); }
+            public void onAdLoaded() { results.add("loaded"); }
+            public void onAdFailed() { results.add("failed"); }
         });
         manager.loadAds(1, 4711); // not a slot of this app: nothing loads
         manager.loadAds(1, 1955100);
