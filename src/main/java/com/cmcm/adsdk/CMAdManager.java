@@ -15,7 +15,7 @@ public class CMAdManager {
     /**
      * Initialises the ad side with the publisher's ids.
      */
-    public static void a(Context context, String publisherUid, String applicationId) {
+    public static void init(Context context, String publisherUid, String applicationId) {
         appContext = context == null ? null : context.getApplicationContext();
         pubUid = publisherUid;
         appId = applicationId;
@@ -24,7 +24,7 @@ public class CMAdManager {
     /**
      * Turns on ad logging.
      */
-    public static void d() {
+    public static void enableLog() {
         logEnabled = true;
     }
 

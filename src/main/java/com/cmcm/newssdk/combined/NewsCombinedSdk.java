@@ -26,10 +26,10 @@ public enum NewsCombinedSdk {
     public void init(Context context, String adCmsPubUID, String adCmsAppID,
                      List<? extends PageKey> pageKeySet, ThirdPartAdMediationManager manager){
         // The ad manager is set up before any page is registered.
-        CMAdManager.a(context,adCmsPubUID,adCmsAppID);
+        CMAdManager.init(context,adCmsPubUID,adCmsAppID);
         if(Logger.DEBUG){
             Logger.log("NewsCombinedSdk","CMAdManager.enableLog()");
-            CMAdManager.d();
+            CMAdManager.enableLog();
         }
         // Every page key shares the same mediation manager; a null list throws here.
         for(PageKey pageKey:pageKeySet){
