@@ -5,7 +5,7 @@ public class Assure {
     /**
      * Fails when the value is null.
      */
-    public static void b(Object value) {
+    public static void checkNotNull(Object value) {
         if (value == null) {
             throw new IllegalArgumentException("value must not be null");
         }
