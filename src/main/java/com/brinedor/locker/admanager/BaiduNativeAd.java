@@ -46,7 +46,7 @@ public class BaiduNativeAd extends CMBaseNativeAd implements DuAdListener {
         com.cmcm.utils.ThreadHelper.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                Assure.checkNotNull((Object) mUnitId);
+                Assure.checkNotNull(mUnitId);
 
                 // The unit id must be a decimal integer string. A null or non-numeric id makes
                 // parseInt throw NumberFormatException.

@@ -48,7 +48,7 @@ public class FacebookNativeAd extends CMBaseNativeAd implements AdListener,Impre
         com.cmcm.utils.ThreadHelper.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                Assure.checkNotNull((Object) mUnitId);
+                Assure.checkNotNull(mUnitId);
                 nativeAd = new NativeAd(mContext, mUnitId);
                 nativeAd.setAdListener(FacebookNativeAd.this);
                 nativeAd.loadAd();
