@@ -40,7 +40,7 @@ public class ThirdPartAdManagerTest {
         }
         results.sort(null);
         assertEquals(List.of("failed", "loaded"), results);
-        manager.setThreshold(1955100, 0); // no refill when the pool is taken
+        manager.setThreshold(0, 1955100); // no refill when the pool is taken (threshold first, then the slot)
         com.cmcm.adsdk.INativeAd ad = manager.getINativeAd(1955100, null);
         assertEquals("bd", ad.getAdTypeName());
         assertNull(manager.getINativeAd(1955100, null));
