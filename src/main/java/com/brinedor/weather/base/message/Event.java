@@ -3,7 +3,7 @@ package com.brinedor.weather.base.message;
 public class Event {
 
   /**
-   * These equal Message2.EVENT_CODE_272 through 275, so code alone cannot tell the classes apart.
+   * These equal the Message2 codes 272 through 275, so code alone cannot tell the classes apart.
    */
   public static final int TYPE_ONE = 272;
   public static final int TYPE_TWO = 273;
