@@ -281,7 +281,7 @@ public class WeatherActivity extends BaseActivity implements PagerListView {
                     @Override
                     public void onClickConfirm() {
                         Analytics.logEvent("用户引导打开通知栏");
-                        rxBus.post(new Message2(276));
+                        rxBus.post(new Message2(Message2.EVENT_CODE_SWITCH_NOTIFICATION));
                     }
                 })
                 .build());
@@ -374,7 +374,7 @@ public class WeatherActivity extends BaseActivity implements PagerListView {
 
         WeatherSettings.setWeatherBallEnabled(true);
         FloatWindowService.show(WeatherActivity.this);
-        rxBus.post(new Message2(31));
+        rxBus.post(new Message2(Message2.EVENT_CODE_WEATHER_BALL_CHANGED));
     }
 
     private void applyQuickTools(boolean isShow){
@@ -440,7 +440,7 @@ public class WeatherActivity extends BaseActivity implements PagerListView {
                 .subscribe(message -> {
                     switch (message.code) {
 
-                        case 16:
+                        case Message2.EVENT_CODE_ADD_CITY:
                             WeatherPager pagers = (WeatherPager) message.payload;
                             // A page already in the adapter is selected. A new one is appended,
                             // then selected. The switch runs 200 ms later on the view's thread.
@@ -458,7 +458,7 @@ public class WeatherActivity extends BaseActivity implements PagerListView {
                                 }
                             }
                             break;
-                        case 17:
+                        case Message2.EVENT_CODE_UPDATE_CITY_NAME:
                             WeatherModel model = (WeatherModel) message.payload;
                             mainPresenter.updateCityName(model.getCity());
 
@@ -472,7 +472,7 @@ public class WeatherActivity extends BaseActivity implements PagerListView {
                             // so editing waits for the first weather model.
                             imgAddCity.setVisibility(View.VISIBLE);
                             break;
-                        case 18:
+                        case Message2.EVENT_CODE_DELETE_CITY:
 
                             WeatherPager weatherModel18 = (WeatherPager) message.payload;
                             if (weatherModel18 != null) {
@@ -488,7 +488,7 @@ public class WeatherActivity extends BaseActivity implements PagerListView {
                                 }
                             }
                             break;
-                        case 20:
+                        case Message2.EVENT_CODE_SWITCH_LOCK_SCREEN:
 
                             // The payload must be a Boolean. A null payload would throw on
                             // unboxing.
@@ -503,31 +503,31 @@ public class WeatherActivity extends BaseActivity implements PagerListView {
                             }
                             break;
 
-                        case 21:
+                        case Message2.EVENT_CODE_WEATHER_DISPLAYED:
                             showTipsDialogDelayed();
                             hideLoading();
                             break;
 
-                        case 22:
-                            rxBus.post(new Message2(288, 20));
+                        case Message2.EVENT_CODE_LOCK_SCREEN_CHANGED:
+                            rxBus.post(new Message2(Message2.EVENT_CODE_SWITCH_NEW_FEATURE, Message2.EVENT_CODE_SWITCH_LOCK_SCREEN));
                             break;
 
-                        case 23:
+                        case Message2.EVENT_CODE_ADD_LOCATED_CITY:
                             WeatherPager weatherPager = (WeatherPager) message.payload;
 
                             mainPresenter.addCity(weatherPager);
                             break;
-                        case 24:
+                        case Message2.EVENT_CODE_CITY_LIST_CHANGED:
                             adapter.notifyDataSetChanged();
                             viewPager.setCurrentItem(0);
                             break;
-                        case 25:
+                        case Message2.EVENT_CODE_CHANGE_CITY:
                             viewPager.setCurrentItem(0);
                             break;
 
                         // Like case 20, enabling goes straight through and disabling goes through
                         // a confirmation dialog first.
-                        case 26:
+                        case Message2.EVENT_CODE_SWITCH_WEATHER_BALL:
                             if ((boolean) message.payload) {
                                 checkAndRequestWeatherBallRequest();
                             }else{
@@ -536,34 +536,34 @@ public class WeatherActivity extends BaseActivity implements PagerListView {
                             }
                             break;
 
-                        case 30:
-                            rxBus.post(new Message2(288, 29));
+                        case Message2.EVENT_CODE_QUICK_TOOLS_CHANGED:
+                            rxBus.post(new Message2(Message2.EVENT_CODE_SWITCH_NEW_FEATURE, Message2.EVENT_CODE_SWITCH_QUICK_TOOLS));
                             break;
                         // Both applyWeatherBall and closeWeatherBall post code 31. It is forwarded
                         // here as 288 with 26.
-                        case 31:
-                            rxBus.post(new Message2(288, 26));
+                        case Message2.EVENT_CODE_WEATHER_BALL_CHANGED:
+                            rxBus.post(new Message2(Message2.EVENT_CODE_SWITCH_NEW_FEATURE, Message2.EVENT_CODE_SWITCH_WEATHER_BALL));
                             break;
-                        case 93:
+                        case Message2.EVENT_CODE_AD_CLOSED:
 
-                            rxBus.post(new Message2(288, 93));
+                            rxBus.post(new Message2(Message2.EVENT_CODE_SWITCH_NEW_FEATURE, Message2.EVENT_CODE_AD_CLOSED));
                             break;
 
-                        case 272:
+                        case Message2.EVENT_CODE_OPEN_ALARM_CLOCK:
                             openAlarmClock();
                             break;
 
                         // Turning the notification on happens at once. Turning it off first asks
                         // for confirmation. The tip dialog's confirm button posts 276 and lands
                         // here.
-                        case 276:
+                        case Message2.EVENT_CODE_SWITCH_NOTIFICATION:
                             if(WeatherSettings.isWeatherNotificationEnabled())
                                 CloseFeatureDialogFragment.createAndShow(getSupportFragmentManager(),
                                         getString(R.string.warning_close_notification), () -> switchNotification());
                             else
                                 switchNotification();
                             break;
-                        case 277:
+                        case Message2.EVENT_CODE_SWITCH_INFORMATION_PUSH:
                             if(WeatherSettings.isInformationPushEnabled())
                                 CloseFeatureDialogFragment.createAndShow(getSupportFragmentManager(),
                                     getString(R.string.warning_close_push_information), () -> switchPushInformation());
@@ -572,11 +572,11 @@ public class WeatherActivity extends BaseActivity implements PagerListView {
                                 // Despite its indentation, this break follows the whole if/else,
                                 // so it ends case 277 on both branches.
                                 break;
-                        case 279:
-                            rxBus.post(new Message2(288, 279));
+                        case Message2.EVENT_CODE_SWITCH_CHARGING_PROTECT:
+                            rxBus.post(new Message2(Message2.EVENT_CODE_SWITCH_NEW_FEATURE, Message2.EVENT_CODE_SWITCH_CHARGING_PROTECT));
                             break;
 
-                        case 291:
+                        case Message2.EVENT_CODE_SHOW_TIPS_DIALOG:
                             showTipsDialogDelayed();
                             break;
                     }
@@ -592,18 +592,18 @@ public class WeatherActivity extends BaseActivity implements PagerListView {
 
     final void switchNotification(){
         NavigationViewContainer.switchNotification(this);
-        rxBus.post(new Message2(288, 276));
+        rxBus.post(new Message2(Message2.EVENT_CODE_SWITCH_NEW_FEATURE, Message2.EVENT_CODE_SWITCH_NOTIFICATION));
     }
 
     final void switchPushInformation(){
         NavigationViewContainer.switchPushInformation(this);
-        rxBus.post(new Message2(288, 277));
+        rxBus.post(new Message2(Message2.EVENT_CODE_SWITCH_NEW_FEATURE, Message2.EVENT_CODE_SWITCH_INFORMATION_PUSH));
     }
 
     final void closeWeatherBall(){
         WeatherSettings.setWeatherBallEnabled(false);
         FloatWindowService.hide(WeatherActivity.this);
-        rxBus.post(new Message2(31));
+        rxBus.post(new Message2(Message2.EVENT_CODE_WEATHER_BALL_CHANGED));
     }
 
     private void openAlarmClock(){

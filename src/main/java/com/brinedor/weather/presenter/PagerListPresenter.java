@@ -137,9 +137,9 @@ public class PagerListPresenter extends BasePresenter<PagerListView> {
             if (pagers.get(0).getType() == 1) {
                 pagers.add(pager);
                 view.loadPagers(pagers);
-                eventBus.post(new Message2(24, pager));
+                eventBus.post(new Message2(Message2.EVENT_CODE_CITY_LIST_CHANGED, pager));
             } else {
-                eventBus.post(new Message2(25, pager));
+                eventBus.post(new Message2(Message2.EVENT_CODE_CHANGE_CITY, pager));
                 view.loadPagers(pagers);
             }
 

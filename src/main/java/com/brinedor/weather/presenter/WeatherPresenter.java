@@ -256,10 +256,10 @@ public class WeatherPresenter extends BasePresenter<WeatherView2> {
         // Message 17 is posted only for type 0, while message 21 is posted for every delivered
         // set.
         if (pager.getType() == 0) {
-            eventBus.post(new Message2(17, weatherModel));
+            eventBus.post(new Message2(Message2.EVENT_CODE_UPDATE_CITY_NAME, weatherModel));
         }
 
-        eventBus.post(new Message2(21));
+        eventBus.post(new Message2(Message2.EVENT_CODE_WEATHER_DISPLAYED));
     }
 
     static void handleError(Throwable e) {

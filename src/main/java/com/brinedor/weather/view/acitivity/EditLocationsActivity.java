@@ -243,7 +243,7 @@ public class EditLocationsActivity extends BaseActivity implements EditLocationV
         startActivity(i);
 
         // Message code 16 carries the added pager. Deletion uses 18 and the located pager uses 23.
-        eventBus.post(new Message2(16, pager));
+        eventBus.post(new Message2(Message2.EVENT_CODE_ADD_CITY, pager));
         finish();
     }
 
@@ -310,7 +310,7 @@ public class EditLocationsActivity extends BaseActivity implements EditLocationV
                 @Override
                 public void onDeleteItem(WeatherPager item) {
                     locationPresenter.removePager(item);
-                    eventBus.post(new Message2(18, item));
+                    eventBus.post(new Message2(Message2.EVENT_CODE_DELETE_CITY, item));
                     // Once the last city is deleted, the title and list are hidden.
                     if (cityEditAdapter.getItemCount() == 0) {
                         tvEidtTitile.setVisibility(View.GONE);
@@ -405,7 +405,7 @@ public class EditLocationsActivity extends BaseActivity implements EditLocationV
         // case refreshes the location.
         if (locationPresenter.getState() == 1 && currentPager != null) {
             Analytics.logEvent("重新定位点击天气");
-            eventBus.post(new Message2(23, currentPager));
+            eventBus.post(new Message2(Message2.EVENT_CODE_ADD_LOCATED_CITY, currentPager));
             finish();
         } else {
             Analytics.logEvent("手动刷新位置");

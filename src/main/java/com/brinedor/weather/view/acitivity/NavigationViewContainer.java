@@ -185,28 +185,28 @@ public class NavigationViewContainer {
     private boolean handleMenuItem(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.item_notification:
-                eventDispatcher.post(new Message2(276));
+                eventDispatcher.post(new Message2(Message2.EVENT_CODE_SWITCH_NOTIFICATION));
                 break;
             case R.id.item_information_push:
-                eventDispatcher.post(new Message2(277, !WeatherSettings.isInformationPushEnabled()));
+                eventDispatcher.post(new Message2(Message2.EVENT_CODE_SWITCH_INFORMATION_PUSH, !WeatherSettings.isInformationPushEnabled()));
                 break;
             case R.id.item_information_push_setting:
                 showTimePicker();
                 break;
             case R.id.item_weather_ball:
-                eventDispatcher.post(new Message2(26, !WeatherSettings.isWeatherBallEnabled()));
+                eventDispatcher.post(new Message2(Message2.EVENT_CODE_SWITCH_WEATHER_BALL, !WeatherSettings.isWeatherBallEnabled()));
                 break;
             case R.id.item_charging_protect:
-                eventDispatcher.post(new Message2(279));
+                eventDispatcher.post(new Message2(Message2.EVENT_CODE_SWITCH_CHARGING_PROTECT));
                 break;
             case R.id.item_alarm_clock:
-                eventDispatcher.post(new Message2(272));
+                eventDispatcher.post(new Message2(Message2.EVENT_CODE_OPEN_ALARM_CLOCK));
                 break;
             case R.id.item_remove_ad :
-                eventDispatcher.post(new Message2(74, !WeatherSettings.isAdClosed()));
+                eventDispatcher.post(new Message2(Message2.EVENT_CODE_SWITCH_REMOVE_AD, !WeatherSettings.isAdClosed()));
                 break;
             case R.id.item_restore_ad:
-                eventDispatcher.post(new Message2(90));
+                eventDispatcher.post(new Message2(Message2.EVENT_CODE_RESTORE_AD));
                 break;
             case R.id.item_other_setting:
                 OtherSettingActivity.start(activity);

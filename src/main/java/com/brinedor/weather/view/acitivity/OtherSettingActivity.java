@@ -273,7 +273,7 @@ public class OtherSettingActivity extends BaseActivity implements
         temUnit.setText(which == 0 ?
                 R.string.celsius : R.string.fahrenheit);
         WeatherSettings.setTempUnit(which == 0 ? 0 : 1);
-        eventBus.post(new Message2(19));
+        eventBus.post(new Message2(Message2.EVENT_CODE_UNIT_CHANGED));
         refreshNotifications();
         dialog.dismiss();
     }
@@ -326,7 +326,7 @@ public class OtherSettingActivity extends BaseActivity implements
                 R.string.mph : R.string.ms));
 
         WeatherSettings.setWindUnit(which == 0 ? 0 : (which == 1 ? 1 : 2));
-        eventBus.post(new Message2(19));
+        eventBus.post(new Message2(Message2.EVENT_CODE_UNIT_CHANGED));
         dialog.dismiss();
     }
 

@@ -74,7 +74,7 @@ public class WeatherBallTipDialogFragment extends BaseTipDialogFragment {
     void onApplyClick() {
         Analytics.logEventWithParam("天气球","天气球引导","点击应用");
         // The apply choice goes out on RxBus. This dialog does nothing else with it.
-        RxBus.getInstance().post(new Message2(26, true));
+        RxBus.getInstance().post(new Message2(Message2.EVENT_CODE_SWITCH_WEATHER_BALL, true));
         dismissAllowingStateLoss();
     }
 }

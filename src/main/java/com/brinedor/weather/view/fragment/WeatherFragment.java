@@ -191,23 +191,23 @@ public class WeatherFragment extends BaseFragment implements WeatherView2 {
      */
     private void handleBusEvent(Message2 message) {
         switch (message.code) {
-            case 19:
+            case Message2.EVENT_CODE_UNIT_CHANGED:
                 if(pagerAdapter != null){
                     pagerAdapter.notifyDataSetChanged();
                 }
                 break;
-            case 25:
+            case Message2.EVENT_CODE_CHANGE_CITY:
                 // The payload is cast without a check and must be a WeatherPager, or this throws
                 // ClassCastException.
                 presenter.changePager((WeatherPager) message.payload);
                 break;
-            case 93:
+            case Message2.EVENT_CODE_AD_CLOSED:
                 // The message alone does not close the ad; the setting must also report it closed.
                 if (pagerAdapter != null && WeatherSettings.isAdClosed()) {
                     pagerAdapter.closeAd();
                 }
                 break;
-            case 161:
+            case Message2.EVENT_CODE_CONSTELLATION_CHANGED:
                 // The instanceof test already rejects null, so a payload of the wrong type is
                 // silently ignored.
                 if (message.payload != null && message.payload instanceof ConstellationModel) {
@@ -215,7 +215,7 @@ public class WeatherFragment extends BaseFragment implements WeatherView2 {
                     presenter.onConstellationChanged(constellation);
                 }
                 break;
-            case 288:
+            case Message2.EVENT_CODE_SWITCH_NEW_FEATURE:
                 if (presenter != null) {
                     try {
                         // Unboxing throws for a null or non-Integer payload. The catch then falls
@@ -227,7 +227,7 @@ public class WeatherFragment extends BaseFragment implements WeatherView2 {
                     }
                 }
                 break;
-            case 290:
+            case Message2.EVENT_CODE_FUNCTION_GUIDE_CLOSED:
                 try{
                     if(pagerAdapter != null){
                         pagerAdapter.notifyFunctionGuide();

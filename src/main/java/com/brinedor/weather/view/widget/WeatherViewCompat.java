@@ -211,29 +211,29 @@ public class WeatherViewCompat extends FrameLayout implements View.OnClickListen
             @Override
             public void call(Message2 message) {
                 switch (message.code) {
-                    case 17:
+                    case Message2.EVENT_CODE_UPDATE_CITY_NAME:
                         WeatherModel weatherModel = (WeatherModel) message.payload;
                         mainPresenter.updateCityName(weatherModel.getCity());
                         break;
-                    case 19:
+                    case Message2.EVENT_CODE_UNIT_CHANGED:
                         if (mAdapter != null) {
                             mAdapter.notifyDataSetChanged();
                         }
                         break;
-                    case 21:
+                    case Message2.EVENT_CODE_WEATHER_DISPLAYED:
                         hideLoading();
                         break;
-                    case 23:
+                    case Message2.EVENT_CODE_ADD_LOCATED_CITY:
                         // The payload becomes the current pager and is reloaded with a forced
                         // refresh.
                         mPager = (WeatherPager) message.payload;
                         bindWeatherPager(mPager);
                         break;
-                    case 25:
+                    case Message2.EVENT_CODE_CHANGE_CITY:
                         WeatherPager changedPager = (WeatherPager) message.payload;
                         mWeatherPresenter.changePager(changedPager);
                         break;
-                    case 93:
+                    case Message2.EVENT_CODE_AD_CLOSED:
                         //广告关闭
                         if (mAdapter != null) {
                             // The ad is removed only when the settings report it closed.
@@ -242,14 +242,14 @@ public class WeatherViewCompat extends FrameLayout implements View.OnClickListen
                             }
                         }
                         break;
-                    case 161:
+                    case Message2.EVENT_CODE_CONSTELLATION_CHANGED:
                         // Payloads that are null or not a ConstellationModel are ignored.
                         if (message.payload != null && (message.payload instanceof ConstellationModel)) {
                             ConstellationModel constellationModel = (ConstellationModel) message.payload;
                             mWeatherPresenter.onConstellationChanged(constellationModel);
                         }
                         break;
-                    case 288:
+                    case Message2.EVENT_CODE_SWITCH_NEW_FEATURE:
                         if (mWeatherPresenter != null) {
                             try {
                                 // This unboxes the payload. A null or non-Integer payload throws,
@@ -263,7 +263,7 @@ public class WeatherViewCompat extends FrameLayout implements View.OnClickListen
                             }
                         }
                         break;
-                    case 290:
+                    case Message2.EVENT_CODE_FUNCTION_GUIDE_CLOSED:
                         try {
                             if (mAdapter != null) {
                                 mAdapter.notifyFunctionGuide();

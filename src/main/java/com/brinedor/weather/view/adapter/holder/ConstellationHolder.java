@@ -274,7 +274,7 @@ public class ConstellationHolder extends AbsWeatherItemHolder {
                 @Override
                 public void onClick(View v) {//发送选中的星座
                     flag = true;
-                    RxBus.getInstance().post(new Message2(161, model));
+                    RxBus.getInstance().post(new Message2(Message2.EVENT_CODE_CONSTELLATION_CHANGED, model));
                     relativeLayout1.setVisibility(View.GONE);
                     relativeLayout.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.VISIBLE);

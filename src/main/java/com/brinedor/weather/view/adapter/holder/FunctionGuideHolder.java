@@ -64,7 +64,7 @@ public class FunctionGuideHolder extends AbsWeatherItemHolder {
                     // hidden here.
                     WeatherSettings.setFunctionGuideClosed(true);
                     Analytics.logEvent("常驻引导 不再显示 点击");
-                    RxBus.getInstance().post(new Message2(290));
+                    RxBus.getInstance().post(new Message2(Message2.EVENT_CODE_FUNCTION_GUIDE_CLOSED));
                 }
             });
             if (NetworkUtils.isNetworkAvailable()) {
