@@ -489,14 +489,14 @@ public class WeatherPresenter extends BasePresenter<WeatherView2> {
      * Any guide type not listed counts as not added.
      */
     private boolean isFunctionGuideAdded(int guideType){
-        if(guideType == 20)return FunctionGuideConfig.isThemeDownloadAdded();
-        else if(guideType == 29)return FunctionGuideConfig.isSudokuAdded();
-        else if(guideType == 276)return FunctionGuideConfig.isShakeAdded();
-        else if(guideType == 277)return FunctionGuideConfig.isShakeTypeAdded();
-        else if(guideType == 26)return FunctionGuideConfig.isLiwuAdded();
-        else if(guideType == 272)return FunctionGuideConfig.isFloatingMusicAdded();
-        else if(guideType == 279)return FunctionGuideConfig.isFloatingCleanAdded();
-        else if(guideType == 74)return FunctionGuideConfig.isIconPackAdded();
+        if(guideType == Message2.EVENT_CODE_SWITCH_LOCK_SCREEN)return FunctionGuideConfig.isThemeDownloadAdded();
+        else if(guideType == Message2.EVENT_CODE_SWITCH_QUICK_TOOLS)return FunctionGuideConfig.isSudokuAdded();
+        else if(guideType == Message2.EVENT_CODE_SWITCH_NOTIFICATION)return FunctionGuideConfig.isShakeAdded();
+        else if(guideType == Message2.EVENT_CODE_SWITCH_INFORMATION_PUSH)return FunctionGuideConfig.isShakeTypeAdded();
+        else if(guideType == Message2.EVENT_CODE_SWITCH_WEATHER_BALL)return FunctionGuideConfig.isLiwuAdded();
+        else if(guideType == Message2.EVENT_CODE_OPEN_ALARM_CLOCK)return FunctionGuideConfig.isFloatingMusicAdded();
+        else if(guideType == Message2.EVENT_CODE_SWITCH_CHARGING_PROTECT)return FunctionGuideConfig.isFloatingCleanAdded();
+        else if(guideType == Message2.EVENT_CODE_SWITCH_REMOVE_AD)return FunctionGuideConfig.isIconPackAdded();
         else return false;
     }
 

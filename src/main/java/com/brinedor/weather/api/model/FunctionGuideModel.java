@@ -2,6 +2,7 @@ package com.brinedor.weather.api.model;
 
 import com.brinedor.locker.R;
 import com.brinedor.weather.base.format.Analytics;
+import com.brinedor.weather.base.message.Message2;
 import com.brinedor.weather.settings.WeatherSettings;
 
 /**
@@ -104,14 +105,14 @@ public class FunctionGuideModel {
         // Maps type codes to array positions: 20 lock screen, 29 quick tools, 276 notifications,
         // 277 information push, 26 weather ball, 272 alarm clock, 279 charging, 74 remove ad. The
         // codes must stay in the same order as the arrays.
-        return 20 == type ? 0
-                : 29 == type ? 1
-                : 276 == type ? 2
-                : 277 == type ? 3
-                : 26 == type ? 4
-                : 272 == type ? 5
-                : 279 == type ? 6
-                : 74 == type ? 7
+        return Message2.EVENT_CODE_SWITCH_LOCK_SCREEN == type ? 0
+                : Message2.EVENT_CODE_SWITCH_QUICK_TOOLS == type ? 1
+                : Message2.EVENT_CODE_SWITCH_NOTIFICATION == type ? 2
+                : Message2.EVENT_CODE_SWITCH_INFORMATION_PUSH == type ? 3
+                : Message2.EVENT_CODE_SWITCH_WEATHER_BALL == type ? 4
+                : Message2.EVENT_CODE_OPEN_ALARM_CLOCK == type ? 5
+                : Message2.EVENT_CODE_SWITCH_CHARGING_PROTECT == type ? 6
+                : Message2.EVENT_CODE_SWITCH_REMOVE_AD == type ? 7
                 : -1;
     }
 
@@ -148,28 +149,28 @@ public class FunctionGuideModel {
      * nothing. The codes here must match getIndex.
      */
     public void toClose() {
-        if (20 == type) {
+        if (Message2.EVENT_CODE_SWITCH_LOCK_SCREEN == type) {
             WeatherSettings.setLockScreenGuideClosed(true);
             Analytics.logEvent("常驻引导 锁屏 关闭引导 点击");
-        } else if (29 == type) {
+        } else if (Message2.EVENT_CODE_SWITCH_QUICK_TOOLS == type) {
             WeatherSettings.setQuickToolsGuideClosed(true);
             Analytics.logEvent("常驻引导 底部工具栏 关闭引导 点击");
-        } else if (276 == type) {
+        } else if (Message2.EVENT_CODE_SWITCH_NOTIFICATION == type) {
             WeatherSettings.setWeatherNotificationGuideClosed(true);
             Analytics.logEvent("常驻引导 通知栏 关闭引导 点击");
-        } else if (277 == type) {
+        } else if (Message2.EVENT_CODE_SWITCH_INFORMATION_PUSH == type) {
             WeatherSettings.setInformationPushGuideClosed(true);
             Analytics.logEvent("常驻引导 本地推送 关闭引导 点击");
-        } else if (26 == type) {
+        } else if (Message2.EVENT_CODE_SWITCH_WEATHER_BALL == type) {
             WeatherSettings.setWeatherBallGuideClosed(true);
             Analytics.logEvent("常驻引导 天气球 关闭引导 点击");
-        } else if (272 == type) {
+        } else if (Message2.EVENT_CODE_OPEN_ALARM_CLOCK == type) {
             WeatherSettings.setWeatherAlarmGuideClosed(true);
             Analytics.logEvent("常驻引导 天气闹钟 关闭引导 点击");
-        } else if (279 == type) {
+        } else if (Message2.EVENT_CODE_SWITCH_CHARGING_PROTECT == type) {
             WeatherSettings.setChargingLockScreenGuideClosed(true);
             Analytics.logEvent("常驻引导 充电保护 关闭引导 点击");
-        } else if (74 == type) {
+        } else if (Message2.EVENT_CODE_SWITCH_REMOVE_AD == type) {
             WeatherSettings.setRemoveAdsGuideClosed(true);
             Analytics.logEvent("常驻引导 移除广告 关闭引导 点击");
         }

@@ -93,28 +93,28 @@ public class FunctionGuideHolder extends AbsWeatherItemHolder {
         // The order of these checks sets the order of the cards.
         List<FunctionGuideModel> tempList = new ArrayList<>();
         if (FunctionGuideConfig.shouldShowLockScreenGuide()) {
-            tempList.add(new FunctionGuideModel(20));
+            tempList.add(new FunctionGuideModel(Message2.EVENT_CODE_SWITCH_LOCK_SCREEN));
         }
         if (FunctionGuideConfig.shouldShowQuickToolsGuide()) {
-            tempList.add(new FunctionGuideModel(29));
+            tempList.add(new FunctionGuideModel(Message2.EVENT_CODE_SWITCH_QUICK_TOOLS));
         }
         if (FunctionGuideConfig.shouldShowNotificationBarGuide()) {
-            tempList.add(new FunctionGuideModel(276));
+            tempList.add(new FunctionGuideModel(Message2.EVENT_CODE_SWITCH_NOTIFICATION));
         }
         if (FunctionGuideConfig.shouldShowLocalPushGuide()) {
-            tempList.add(new FunctionGuideModel(277));
+            tempList.add(new FunctionGuideModel(Message2.EVENT_CODE_SWITCH_INFORMATION_PUSH));
         }
         if (FunctionGuideConfig.shouldShowWeatherBallGuide()) {
-            tempList.add(new FunctionGuideModel(26));
+            tempList.add(new FunctionGuideModel(Message2.EVENT_CODE_SWITCH_WEATHER_BALL));
         }
         if (FunctionGuideConfig.shouldShowWeatherAlarmGuide()) {
-            tempList.add(new FunctionGuideModel(272));
+            tempList.add(new FunctionGuideModel(Message2.EVENT_CODE_OPEN_ALARM_CLOCK));
         }
         if (FunctionGuideConfig.shouldShowChargingProtectionGuide()) {
-            tempList.add(new FunctionGuideModel(279));
+            tempList.add(new FunctionGuideModel(Message2.EVENT_CODE_SWITCH_CHARGING_PROTECT));
         }
         if (FunctionGuideConfig.shouldShowRemoveAdsGuide()) {
-            tempList.add(new FunctionGuideModel(74));
+            tempList.add(new FunctionGuideModel(Message2.EVENT_CODE_SWITCH_REMOVE_AD));
         }
 
         // If the guide is disabled or no guide qualifies, the shared list is emptied and the card
@@ -179,27 +179,27 @@ public class FunctionGuideHolder extends AbsWeatherItemHolder {
                         public void onClick(View v) {
                             Log.e("========","=====dataList.size="+dataList.size()+"==position="+position);
                             try{
-                                if (20 == mainGuideModel.getEventCode()) {
+                                if (Message2.EVENT_CODE_SWITCH_LOCK_SCREEN == mainGuideModel.getEventCode()) {
                                     Analytics.logEvent("常驻引导 锁屏 Apply 点击");
-                                } else if (29 == mainGuideModel.getEventCode()) {
+                                } else if (Message2.EVENT_CODE_SWITCH_QUICK_TOOLS == mainGuideModel.getEventCode()) {
                                     Analytics.logEvent("常驻引导 底部工具栏 Apply 点击");
-                                } else if (276 == mainGuideModel.getEventCode()) {
+                                } else if (Message2.EVENT_CODE_SWITCH_NOTIFICATION == mainGuideModel.getEventCode()) {
                                     Analytics.logEvent("常驻引导 通知栏 Apply 点击");
-                                } else if (277 == mainGuideModel.getEventCode()) {
+                                } else if (Message2.EVENT_CODE_SWITCH_INFORMATION_PUSH == mainGuideModel.getEventCode()) {
                                     Analytics.logEvent("常驻引导 本地推送 Apply 点击");
-                                } else if (26 == mainGuideModel.getEventCode()) {
+                                } else if (Message2.EVENT_CODE_SWITCH_WEATHER_BALL == mainGuideModel.getEventCode()) {
                                     Analytics.logEvent("常驻引导 天气球 Apply 点击");
-                                } else if (272 == mainGuideModel.getEventCode()) {
+                                } else if (Message2.EVENT_CODE_OPEN_ALARM_CLOCK == mainGuideModel.getEventCode()) {
                                     Analytics.logEvent("常驻引导 天气闹钟 Apply 点击");
-                                } else if (279 == mainGuideModel.getEventCode()) {
+                                } else if (Message2.EVENT_CODE_SWITCH_CHARGING_PROTECT == mainGuideModel.getEventCode()) {
                                     Analytics.logEvent("常驻引导 充电保护 Apply 点击");
-                                } else if (74 == mainGuideModel.getEventCode()) {
+                                } else if (Message2.EVENT_CODE_SWITCH_REMOVE_AD == mainGuideModel.getEventCode()) {
                                     Analytics.logEvent("常驻引导 移除广告 Apply 点击");
                                 }
                                 // Every Apply posts the event code with its flag. Only code 74
                                 // also closes and removes its own card.
                                 RxBus.getInstance().post(new Message2(mainGuideModel.getEventCode(), Boolean.valueOf(mainGuideModel.getFlag())));
-                                if (mainGuideModel.getEventCode() == 74) {
+                                if (mainGuideModel.getEventCode() == Message2.EVENT_CODE_SWITCH_REMOVE_AD) {
                                     mainGuideModel.toClose();
                                     FunctionGuideHolder.this.removeItem(mainGuideModel);
                                 }
