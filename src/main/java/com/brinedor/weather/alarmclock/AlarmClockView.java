@@ -157,13 +157,13 @@ public class AlarmClockView extends FrameLayout {
 	void onEvent(Message2 msg) {
 
 		switch (msg.code) {
-			case 130 :
+			case Message2.EVENT_CODE_ALARM_AUTO_SILENCED :
 				mainView.showAutoSilenced();
 				break;
-			case 131 :
+			case Message2.EVENT_CODE_STOP_RINGTONE :
 				launchRingtoneService();
 				break;
-			case 275 :
+			case Message2.EVENT_CODE_CURRENT_WEATHER_LOADED :
 				if(null != msg.payload)
 				mainView.setData((WeatherModel) msg.payload);
 				break;

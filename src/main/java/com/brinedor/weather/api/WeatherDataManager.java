@@ -645,7 +645,7 @@ public class WeatherDataManager {
     }
 
     final void notifyDailyUpdated() {
-        publishEvent(44);
+        publishEvent(Message2.EVENT_CODE_WIDGET_WEATHER_DONE);
     }
 
     private static void ignoreDailyError(Throwable throwable) {
@@ -794,7 +794,7 @@ public class WeatherDataManager {
     }
 
     final void notifyCurrentUpdated() {
-        publishEvent(28);
+        publishEvent(Message2.EVENT_CODE_REFRESH_WEATHER_DONE);
     }
 
     private static void ignoreRemoteError(Throwable throwable) {
@@ -922,7 +922,7 @@ public class WeatherDataManager {
     }
 
     final void notifyRefreshed() {
-        publishEvent(273);
+        publishEvent(Message2.EVENT_CODE_CURRENT_WEATHER_DONE);
     }
 
     private static void ignoreCurrentError(Throwable throwable) {
@@ -967,7 +967,7 @@ public class WeatherDataManager {
     }
 
     private void publishWallpaperCates(WallpaperCateList wallpaperCateList) {
-        rxBus.post(new Message2(48, wallpaperCateList));
+        rxBus.post(new Message2(Message2.EVENT_CODE_WALLPAPER_CATEGORIES_LOADED, wallpaperCateList));
     }
 
     private static void ignoreWallpaperError(Throwable throwable) {
@@ -996,7 +996,7 @@ public class WeatherDataManager {
      * String.valueOf turns cateId 7 into "7", the third argument of the action 49 message.
      */
     private void publishWallpapers(int cateId, WallpaperModelList wallpapers) {
-        rxBus.post(new Message2(49, wallpapers, String.valueOf(cateId)));
+        rxBus.post(new Message2(Message2.EVENT_CODE_WALLPAPER_LIST_LOADED, wallpapers, String.valueOf(cateId)));
     }
 
     private static void ignoreWallpaperListError(Throwable throwable) {
@@ -1029,23 +1029,23 @@ public class WeatherDataManager {
     }
 
     private void publishWeather(WeatherModel weatherModel) {
-        rxBus.post(new Message2(32, weatherModel));
+        rxBus.post(new Message2(Message2.EVENT_CODE_WEATHER_LOADED, weatherModel));
     }
 
     private void publishHours(WeatherHoursModel hoursModel) {
-        rxBus.post(new Message2(33, hoursModel));
+        rxBus.post(new Message2(Message2.EVENT_CODE_HOURS_LOADED, hoursModel));
     }
 
     private void publishSetModel(WeatherSetModel setModel) {
-        rxBus.post(new Message2(35, setModel));
+        rxBus.post(new Message2(Message2.EVENT_CODE_WIDGET_WEATHER_LOADED, setModel));
     }
 
     private void publishCurrentWeather(WeatherModel weatherModel) {
-        rxBus.post(new Message2(27, weatherModel));
+        rxBus.post(new Message2(Message2.EVENT_CODE_REFRESH_WEATHER_LOADED, weatherModel));
     }
 
     private void publishWeatherEvent(WeatherModel weatherModel) {
-        rxBus.post(new Message2(275, weatherModel));
+        rxBus.post(new Message2(Message2.EVENT_CODE_CURRENT_WEATHER_LOADED, weatherModel));
     }
 
     private void publishEvent(int action) {
@@ -1053,7 +1053,7 @@ public class WeatherDataManager {
     }
 
     private void publishDaily(WeatherDailyModel weatherDailyModel) {
-        rxBus.post(new Message2(34, weatherDailyModel));
+        rxBus.post(new Message2(Message2.EVENT_CODE_DAILY_LOADED, weatherDailyModel));
     }
 
     // ---------- Single-step helpers used by the function classes of this package ---------- //

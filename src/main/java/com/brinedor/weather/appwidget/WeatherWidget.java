@@ -93,7 +93,7 @@ public class WeatherWidget extends AppWidgetProvider {
                 AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(
                         AppWidgetManager.getInstance(context).getAppWidgetIds(mWidget), mView);
 
-                RxBus.getInstance().post(new Message2(145));
+                RxBus.getInstance().post(new Message2(Message2.EVENT_CODE_WIDGET_REFRESH_START));
 
 
                 break;
@@ -128,7 +128,7 @@ public class WeatherWidget extends AppWidgetProvider {
                         AppWidgetManager.getInstance(context).getAppWidgetIds(mWidget), mView);
 
                 // Posted after the reset, just as 145 is posted when the refresh starts.
-                RxBus.getInstance().post(new Message2(146));
+                RxBus.getInstance().post(new Message2(Message2.EVENT_CODE_WIDGET_REFRESH_END));
                 timer.cancel();
 
             }

@@ -80,7 +80,7 @@ public class WeatherWidgetSense extends AppWidgetProvider {
                         AppWidgetManager.getInstance(context).getAppWidgetIds(widget2), remoteViews);
                 // Posted only after the progress views are pushed. The matching 146 is posted when
                 // the timer restores them.
-                RxBus.getInstance().post(new Message2(145));
+                RxBus.getInstance().post(new Message2(Message2.EVENT_CODE_WIDGET_REFRESH_START));
 
                 break;
 
@@ -129,7 +129,7 @@ public class WeatherWidgetSense extends AppWidgetProvider {
                 remoteViews.setViewVisibility(R.id.widget_pro_sense,View.INVISIBLE );
                 AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(
                         AppWidgetManager.getInstance(context).getAppWidgetIds(widget2), remoteViews);
-                RxBus.getInstance().post(new Message2(146));
+                RxBus.getInstance().post(new Message2(Message2.EVENT_CODE_WIDGET_REFRESH_END));
 
             }
         };

@@ -123,7 +123,7 @@ public class WeatherWidgetService extends BaseService {
         // The action and the "INTENT_KEY_DATA" key must match what WeatherWidgetSense reads. A
         // payload of the wrong type is swallowed, and nothing is sent.
         switch (event.code) {
-            case 35:
+            case Message2.EVENT_CODE_WIDGET_WEATHER_LOADED:
                 try {
                     // send new data to the widgets
                     WeatherSetModel weatherSet = (WeatherSetModel) event.payload;
@@ -137,7 +137,7 @@ public class WeatherWidgetService extends BaseService {
 
                 }
                 break;
-            case 41:
+            case Message2.EVENT_CODE_WIDGET_WEATHER_ERROR:
                 Intent intent = new Intent();
                 intent.setAction("com.brinedor.weather.appwidget.action.ACTION_UPDATE_CURRENT_WEATHER_ERROR").setPackage(getPackageName());
                 this.sendBroadcast(intent);

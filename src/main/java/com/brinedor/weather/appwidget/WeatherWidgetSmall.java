@@ -95,7 +95,7 @@ public class WeatherWidgetSmall extends AppWidgetProvider {
                 appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(componentName), remoteViews);
                 // The click posts 145 on the bus, and the reset task posts 146 when it restores
                 // the button.
-                RxBus.getInstance().post(new Message2(145));
+                RxBus.getInstance().post(new Message2(Message2.EVENT_CODE_WIDGET_REFRESH_START));
 
                 break;
             default:
@@ -124,7 +124,7 @@ public class WeatherWidgetSmall extends AppWidgetProvider {
                 remoteViews.setViewVisibility(R.id.widget_pro_small, View.INVISIBLE);
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
                 appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(componentName), remoteViews);
-                RxBus.getInstance().post(new Message2(146));
+                RxBus.getInstance().post(new Message2(Message2.EVENT_CODE_WIDGET_REFRESH_END));
             }
         };
         // Each call creates a new Timer, so two clicks within 5 s give two resets.

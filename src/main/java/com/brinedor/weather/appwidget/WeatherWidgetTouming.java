@@ -86,7 +86,7 @@ public class WeatherWidgetTouming extends AppWidgetProvider {
                 appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(componentName), remoteViews);
                 // The click posts 145 on the bus, and the reset task posts 146 when it restores
                 // the button.
-                RxBus.getInstance().post(new Message2(145));
+                RxBus.getInstance().post(new Message2(Message2.EVENT_CODE_WIDGET_REFRESH_START));
 
                 break;
             default:
@@ -114,7 +114,7 @@ public class WeatherWidgetTouming extends AppWidgetProvider {
                 remoteViews.setViewVisibility(R.id.widget_pro_touming, View.INVISIBLE);
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
                 appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(componentName), remoteViews);
-                RxBus.getInstance().post(new Message2(146));
+                RxBus.getInstance().post(new Message2(Message2.EVENT_CODE_WIDGET_REFRESH_END));
                 timer.cancel();
             }
         };

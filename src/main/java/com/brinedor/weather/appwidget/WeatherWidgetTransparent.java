@@ -83,7 +83,7 @@ public class WeatherWidgetTransparent extends AppWidgetProvider {
                 resetRefreshIndicator(context);
                 AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(widgetIds, views);
 
-                RxBus.getInstance().post(new Message2(145));
+                RxBus.getInstance().post(new Message2(Message2.EVENT_CODE_WIDGET_REFRESH_START));
                 break;
 
 
@@ -116,7 +116,7 @@ public class WeatherWidgetTransparent extends AppWidgetProvider {
                 views.setViewVisibility(R.id.widget_pro_transparent, View.INVISIBLE);
                 AppWidgetManager manager = AppWidgetManager.getInstance(context);
                 manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(componentName), views);
-                RxBus.getInstance().post(new Message2(146));
+                RxBus.getInstance().post(new Message2(Message2.EVENT_CODE_WIDGET_REFRESH_END));
                 timer.cancel();
             }
         };

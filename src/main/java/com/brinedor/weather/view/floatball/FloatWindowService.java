@@ -91,7 +91,7 @@ public class FloatWindowService extends BaseService {
     }
 
     private void onEvent(Message2 message) {
-        if (message.code == 275 && message.payload instanceof WeatherModel) {
+        if (message.code == Message2.EVENT_CODE_CURRENT_WEATHER_LOADED && message.payload instanceof WeatherModel) {
             FloatBallManager.getInstance().updateWeather(this, (WeatherModel) message.payload);
         }
     }

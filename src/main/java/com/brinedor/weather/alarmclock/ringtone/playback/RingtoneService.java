@@ -134,7 +134,7 @@ public abstract class RingtoneService<T extends Parcelable> extends BaseService 
         stopRinging();
         onRingtoneDismissed();
         if (rxBus != null) {
-            rxBus.post(new Message2(130));
+            rxBus.post(new Message2(Message2.EVENT_CODE_ALARM_AUTO_SILENCED));
         }
     }
 
