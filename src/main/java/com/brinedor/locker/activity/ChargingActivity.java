@@ -193,7 +193,7 @@ public class ChargingActivity extends BaseActivity {
                         Message2 msg = (Message2) o;
 
                         switch (msg.code) {
-                            case 83: // battery view visibility changed
+                            case Message2.EVENT_CODE_BATTERY_VIEW_VISIBILITY: // battery view visibility changed
                                 chargingMainView.setBatteryViewVisibility();
                                 break;
                         }

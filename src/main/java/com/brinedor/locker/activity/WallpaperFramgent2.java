@@ -162,12 +162,12 @@ public class WallpaperFramgent2 extends BaseFragment implements WallpaperView {
                     public void call(Object o) {
                         Message2 message = (Message2) o;
                         switch (message.code) {
-                            case 56: {
+                            case Message2.EVENT_CODE_SHOW_WALLPAPER_DIALOG: {
                                 String wallpaperId = (String) message.payload;
                             }
                             break;
                             // Bus code 65 only hides the progress wheel.
-                            case 65: {
+                            case Message2.EVENT_CODE_HIDE_WALLPAPER_PROGRESS: {
                                 progressBar.setVisibility(View.GONE);
                             }
                             break;

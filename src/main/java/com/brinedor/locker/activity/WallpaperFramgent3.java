@@ -148,10 +148,10 @@ public class WallpaperFramgent3 extends BaseFragment implements WallpaperView {
         subscription = RxBus.getInstance().toObservable(Message2.class)
                 .subscribe(event -> {
                     switch (event.code) {
-                        case 56:
+                        case Message2.EVENT_CODE_SHOW_WALLPAPER_DIALOG:
                             String closedWallpaperSign = (String) event.payload;
                             break;
-                        case 65:
+                        case Message2.EVENT_CODE_HIDE_WALLPAPER_PROGRESS:
                             progressBar.setVisibility(View.GONE);
                             break;
                         default:

@@ -1055,12 +1055,12 @@ public class LockerMessageView extends FrameLayout {
 					// Both events are ignored unless the last charge start allowed an ad.
 					switch (evt.code) {
 
-					case 82: {
+					case Message2.EVENT_CODE_CHARGING_SCREEN_ON: {
 						if(enableRequestAd)
 							bv_batteryview01.requestBatterAd(true);
 					}
 					break;
-					case 83: {
+					case Message2.EVENT_CODE_BATTERY_VIEW_VISIBILITY: {
 						if(enableRequestAd)
 						bv_batteryview01.setBatteryViewVisibility(); 
 					}

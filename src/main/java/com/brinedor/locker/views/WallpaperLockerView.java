@@ -283,11 +283,11 @@ public class WallpaperLockerView extends LockScreenBaseView implements Wallpaper
      * Posts code 56. registerEvent turns it into showDialogMethod on every attached instance.
      */
     public static void showDialog(String imgUrl) {
-        RxBus.getInstance().post(new Message2(56, imgUrl));
+        RxBus.getInstance().post(new Message2(Message2.EVENT_CODE_SHOW_WALLPAPER_DIALOG, imgUrl));
     }
 
     public static void showDialog(@StringRes int imgUrl) {
-        RxBus.getInstance().post(new Message2(56, LockerApplication.getInstance().getString(imgUrl)));
+        RxBus.getInstance().post(new Message2(Message2.EVENT_CODE_SHOW_WALLPAPER_DIALOG, LockerApplication.getInstance().getString(imgUrl)));
     }
 
     private void showDialogMethod(final String imgUrl) {
@@ -709,8 +709,8 @@ public class WallpaperLockerView extends LockScreenBaseView implements Wallpaper
                     progressBar.setVisibility(GONE);
                     llDialog.setVisibility(GONE);
                     llDialogDownloading.setVisibility(GONE);
-                    RxBus.getInstance().post(new Message2(68));
-                    RxBus.getInstance().post(new Message2(50));
+                    RxBus.getInstance().post(new Message2(Message2.EVENT_CODE_CLOSE_WALLPAPER_VIEW));
+                    RxBus.getInstance().post(new Message2(Message2.EVENT_CODE_WALLPAPER_APPLIED));
                     AppLockEvent event = new AppLockEvent();
                     event.name = "TLockView";
                     event.code = 50;
@@ -771,7 +771,7 @@ public class WallpaperLockerView extends LockScreenBaseView implements Wallpaper
             intent.putExtra("SelectedThemeInfoId", currentThemeId);
             LockerApplication.getAppContext().startActivity(intent);
 
-            RxBus.getInstance().post(new Message2(68));
+            RxBus.getInstance().post(new Message2(Message2.EVENT_CODE_CLOSE_WALLPAPER_VIEW));
             AppLockEvent event = new AppLockEvent();
             event.name = "TLockView";
             event.code = 68;
@@ -926,10 +926,10 @@ public class WallpaperLockerView extends LockScreenBaseView implements Wallpaper
                     switch (message3.code) {
                         // 56 carries a String URL for the preview dialog. 65 closes both panels
                         // and the spinner.
-                        case 56:
+                        case Message2.EVENT_CODE_SHOW_WALLPAPER_DIALOG:
                             showDialogMethod((String) message3.payload);
                             break;
-                        case 65:
+                        case Message2.EVENT_CODE_HIDE_WALLPAPER_PROGRESS:
                             llDialog.setVisibility(GONE);
                             llDialogDownloading.setVisibility(GONE);
                             progressBar.setVisibility(GONE);

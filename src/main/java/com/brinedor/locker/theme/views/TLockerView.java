@@ -2477,9 +2477,9 @@ public class TLockerView extends RelativeLayout implements LockerListener {
                     EventBus.getDefault().post(sb);
                 }
             } else if (arg0 == 1) {
-                RxBus.getInstance().post(new Message2(81, "one"));
+                RxBus.getInstance().post(new Message2(Message2.EVENT_CODE_NEWS_TAB_STATE, "one"));
                 RxBus.getInstance().post(new Message2(86, "one"));
-                RxBus.getInstance().post(new Message2(88));
+                RxBus.getInstance().post(new Message2(Message2.EVENT_CODE_STOP_GAME_AD));
                 if (NotificationMonitorUtils.currentNotificationCount >= 1) {
                 }
 
@@ -2538,7 +2538,7 @@ public class TLockerView extends RelativeLayout implements LockerListener {
                 switch (intent.getAction()) {
                     // 锁屏
                     case Intent.ACTION_SCREEN_OFF:
-                        RxBus.getInstance().post(new Message2(84));
+                        RxBus.getInstance().post(new Message2(Message2.EVENT_CODE_SCREEN_OFF));
                         break;
                     // 电池状态改变
                     case Intent.ACTION_BATTERY_CHANGED:
@@ -2559,7 +2559,7 @@ public class TLockerView extends RelativeLayout implements LockerListener {
                     case Intent.ACTION_SCREEN_ON:
                         screenOnCount++;
                         if (batteryCharging == 1 && screenOnCount > 2) {
-                            RxBus.getInstance().post(new Message2(82));
+                            RxBus.getInstance().post(new Message2(Message2.EVENT_CODE_CHARGING_SCREEN_ON));
                         }
                         break;
                     case "com.android.alarmclock.ALARM_ALERT":

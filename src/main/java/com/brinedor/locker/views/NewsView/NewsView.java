@@ -304,7 +304,7 @@ public class NewsView extends FrameLayout {
             switch (event.code){
                 // Handled only while a tab view exists and data is a non-null String, "one" or
                 // "two" in any case. Other strings and types are ignored.
-                case 81:
+                case Message2.EVENT_CODE_NEWS_TAB_STATE:
                     if (newsTabView != null) {
                         String status = (String) event.payload;
                         if (status != null){

@@ -76,7 +76,7 @@ public class GameAdWidget extends BaseWidget {
     public void onShow() {
         super.onShow();
         // event 87: start loading the game page ad
-        RxBus.getInstance().post(new Message2(87));
+        RxBus.getInstance().post(new Message2(Message2.EVENT_CODE_START_GAME_AD));
     }
 
     @Override
@@ -152,12 +152,12 @@ public class GameAdWidget extends BaseWidget {
     private void onEvent(Message2 event) {
         switch (event.code) {
             // start loading the game page ad
-            case 87:
+            case Message2.EVENT_CODE_START_GAME_AD:
                 adVisible = true;
                 loadAd();
                 break;
             // stop loading the game page ad
-            case 88:
+            case Message2.EVENT_CODE_STOP_GAME_AD:
                 // Pauses only after a start event has been seen, so an 88 without a prior 87 does
                 // not touch the banner.
                 if (adVisible) {
