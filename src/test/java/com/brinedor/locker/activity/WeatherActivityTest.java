@@ -191,29 +191,29 @@ public class WeatherActivityTest {
     public void turningAFeatureOffAsksAndOnlyTheConfirmStoresIt() throws Exception {
         WeatherActivity a = build();
         WeatherSettings.setWeatherBallEnabled(true);
-        View d = ask(a, 26, false);
+        View d = ask(a, Message2.EVENT_CODE_SWITCH_WEATHER_BALL, false);
         assertEquals(a.getString(R.string.warning_close_weather_ball), ((TextView) d.findViewById(R.id.tv_desc)).getText().toString());
         d.findViewById(R.id.btn_keep_it).performClick();
         assertTrue(WeatherSettings.isWeatherBallEnabled());
-        ask(a, 26, false).findViewById(R.id.btn_turn_off).performClick();
+        ask(a, Message2.EVENT_CODE_SWITCH_WEATHER_BALL, false).findViewById(R.id.btn_turn_off).performClick();
         assertFalse(WeatherSettings.isWeatherBallEnabled());
-        assertNull(ask(a, 26, true)); // turning on needs no confirm
+        assertNull(ask(a, Message2.EVENT_CODE_SWITCH_WEATHER_BALL, true)); // turning on needs no confirm
         assertTrue(WeatherSettings.isWeatherBallEnabled());
 
         WeatherSettings.setWeatherNotificationEnabled(true);
-        d = ask(a, 276, null);
+        d = ask(a, Message2.EVENT_CODE_SWITCH_NOTIFICATION, null);
         assertEquals(a.getString(R.string.warning_close_notification), ((TextView) d.findViewById(R.id.tv_desc)).getText().toString());
         d.findViewById(R.id.btn_turn_off).performClick();
         assertFalse(WeatherSettings.isWeatherNotificationEnabled());
-        assertNull(ask(a, 276, null));
+        assertNull(ask(a, Message2.EVENT_CODE_SWITCH_NOTIFICATION, null));
         assertTrue(WeatherSettings.isWeatherNotificationEnabled());
 
         WeatherSettings.setInformationPushEnabled(true);
-        d = ask(a, 277, false);
+        d = ask(a, Message2.EVENT_CODE_SWITCH_INFORMATION_PUSH, false);
         assertEquals(a.getString(R.string.warning_close_push_information), ((TextView) d.findViewById(R.id.tv_desc)).getText().toString());
         d.findViewById(R.id.btn_keep_it).performClick();
         assertTrue(WeatherSettings.isInformationPushEnabled());
-        ask(a, 277, false).findViewById(R.id.btn_turn_off).performClick();
+        ask(a, Message2.EVENT_CODE_SWITCH_INFORMATION_PUSH, false).findViewById(R.id.btn_turn_off).performClick();
         assertFalse(WeatherSettings.isInformationPushEnabled());
     }
 

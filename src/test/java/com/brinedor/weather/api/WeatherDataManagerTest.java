@@ -48,14 +48,14 @@ public class WeatherDataManagerTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
             for (Message2 m : new ArrayList<>(posted)) {
-                if (m.code == 32) {
+                if (m.code == Message2.EVENT_CODE_WEATHER_LOADED) {
                     weather = (WeatherModel) m.payload;
                 }
             }
         }
         s.unsubscribe();
         assertEquals("Tokyo", weather.getCity());
-        assertTrue(posted.toString(), containsCode(posted, 33));
+        assertTrue(posted.toString(), containsCode(posted, Message2.EVENT_CODE_HOURS_LOADED));
 
         // a second request inside the limit loads nothing and keeps the stamp
         Thread.sleep(5);

@@ -115,7 +115,7 @@ public class NavigationViewContainerTest {
         assertFalse(notification.isChecked() || ball.isChecked() || charging.isChecked());
 
         m.performIdentifierAction(R.id.item_notification, 0);
-        assertEquals(276, posted.get(0).code);
+        assertEquals(Message2.EVENT_CODE_SWITCH_NOTIFICATION, posted.get(0).code);
         assertTrue(WeatherSettings.isWeatherNotificationEnabled()); // the activity turned it on: no confirm for on
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(NotificationService.class.getName(), service.getComponent().getClassName());
@@ -129,8 +129,8 @@ public class NavigationViewContainerTest {
         m.performIdentifierAction(R.id.item_weather_ball, 0);
         m.performIdentifierAction(R.id.item_charging_protect, 0);
         s.unsubscribe();
-        assertTrue(posted.stream().anyMatch(x -> x.code == 26 && Boolean.TRUE.equals(x.payload)));
-        assertTrue(posted.stream().anyMatch(x -> x.code == 279));
+        assertTrue(posted.stream().anyMatch(x -> x.code == Message2.EVENT_CODE_SWITCH_WEATHER_BALL && Boolean.TRUE.equals(x.payload)));
+        assertTrue(posted.stream().anyMatch(x -> x.code == Message2.EVENT_CODE_SWITCH_CHARGING_PROTECT));
         drawer.refreshWeatherBall(); // the activity turned the ball on when it got code 26
         assertTrue(WeatherSettings.isWeatherBallEnabled() && ball.isChecked());
         drawer.toggleChargingProtect();

@@ -142,7 +142,7 @@ public class CloseFeatureDialogFragmentTest {
         ball.getView().findViewById(R.id.btn_apply).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         bus.unsubscribe();
-        assertEquals(26, posted.get(0).code);
+        assertEquals(Message2.EVENT_CODE_SWITCH_WEATHER_BALL, posted.get(0).code);
         assertEquals(true, posted.get(0).payload);
         assertFalse(ball.isAdded());
     }
