@@ -201,13 +201,13 @@ public class WallpaperImageShowActivity extends FullscreenActivity {
 		if (CallThemeManager.getInstance().getCurrentTheme() != null) {
 			String themeDirPath = ThemeFiles.getCache().getDirectory();
 			String filePathString = themeDirPath + "/wallpaper.jpg";
-			File localFile = new File(themeDirPath);
-			if (!localFile.exists()) {
-				localFile.mkdir();
+			File themeDir = new File(themeDirPath);
+			if (!themeDir.exists()) {
+				themeDir.mkdir();
 			}
-			File localFileJpg = new File(filePathString);
-			if (localFileJpg.exists()) {
-				localFileJpg.delete();
+			File wallpaperFile = new File(filePathString);
+			if (wallpaperFile.exists()) {
+				wallpaperFile.delete();
 			}
 			boolean success = BitmapUtils2.copyFile(wallpaper, filePathString);
 			Toast.makeText(
