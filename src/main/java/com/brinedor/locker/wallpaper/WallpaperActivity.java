@@ -112,14 +112,14 @@ public class WallpaperActivity extends FullscreenActivity {
 		if (isFromBox) {
 			try {
 				isFromBox = false;
-				Intent localIntent = new Intent(
+				Intent intent = new Intent(
 						this, MainNewActivity.class);
 				// The launch goes through the application context, not an activity, which is why
 				// FLAG_ACTIVITY_NEW_TASK is required.
-				localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				LockerApplication
 						.getInstance()
-						.startActivity(localIntent);
+						.startActivity(intent);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
