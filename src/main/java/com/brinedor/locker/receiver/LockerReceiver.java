@@ -167,9 +167,9 @@ public class LockerReceiver extends BroadcastReceiver {
             PackageManager manager = context.getPackageManager();
             if (manager == null)
                 return false;
-            Intent localIntent = new Intent(Intent.ACTION_MAIN);
-            localIntent.addCategory(Intent.CATEGORY_HOME);
-            List<ResolveInfo> homes = manager.queryIntentActivities(localIntent,
+            Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+            homeIntent.addCategory(Intent.CATEGORY_HOME);
+            List<ResolveInfo> homes = manager.queryIntentActivities(homeIntent,
                     PackageManager.MATCH_DEFAULT_ONLY);
             if (homes == null)
                 return false;
