@@ -672,10 +672,10 @@ public class MainActivity extends FullscreenActivity implements View.OnClickList
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is the back key. A second press within 2000 ms exits; a slower press shows
         // the hint again and restarts the window.
-        if (paramInt == 4) {
+        if (keyCode == 4) {
             if (System.currentTimeMillis() - this.mExitTime > 2000L) {
                 Toast.makeText(this, this.getResources().getString(R.string.exit_app), Toast.LENGTH_SHORT).show();
                 this.mExitTime = System.currentTimeMillis();
@@ -685,7 +685,7 @@ public class MainActivity extends FullscreenActivity implements View.OnClickList
             // Back is always consumed here, so the default finish never runs from this key.
             return true;
         }
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
