@@ -274,12 +274,12 @@ public class GuideViewActivity extends FullscreenActivity implements View.OnClic
         try {
             Object object = context.getSystemService("appops");
             if (object != null) {
-                Class localClass = object.getClass();
+                Class appOpsClass = object.getClass();
                 Class[] arrayOfClass = new Class[3];
                 arrayOfClass[0] = Integer.TYPE;
                 arrayOfClass[1] = Integer.TYPE;
                 arrayOfClass[2] = String.class;
-                Method method = localClass.getMethod("checkOp", arrayOfClass);
+                Method method = appOpsClass.getMethod("checkOp", arrayOfClass);
 
                 if (method != null) {
 
@@ -297,7 +297,7 @@ public class GuideViewActivity extends FullscreenActivity implements View.OnClic
                 }
             }
 
-        } catch (Exception localException1) {
+        } catch (Exception e) {
 
         }
         return bRet;
