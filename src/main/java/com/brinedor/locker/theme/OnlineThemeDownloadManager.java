@@ -144,12 +144,12 @@ public class OnlineThemeDownloadManager
 
     public static abstract interface DownloadCallback
     {
-        public abstract void onStart3(ThemeInfo paramThemeInfo);
+        public abstract void onStart3(ThemeInfo themeInfo);
 
-        public abstract void onProgress3(ThemeInfo paramThemeInfo, float paramFloat);
+        public abstract void onProgress3(ThemeInfo themeInfo, float progress);
 
-        public abstract void onSuccess3(ThemeInfo paramThemeInfo);
+        public abstract void onSuccess3(ThemeInfo themeInfo);
 
-        public abstract void onFailure3(ThemeInfo paramThemeInfo);
+        public abstract void onFailure3(ThemeInfo themeInfo);
     }
 }
