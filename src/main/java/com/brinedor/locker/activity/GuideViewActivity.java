@@ -275,19 +275,19 @@ public class GuideViewActivity extends FullscreenActivity implements View.OnClic
             Object object = context.getSystemService("appops");
             if (object != null) {
                 Class appOpsClass = object.getClass();
-                Class[] arrayOfClass = new Class[3];
-                arrayOfClass[0] = Integer.TYPE;
-                arrayOfClass[1] = Integer.TYPE;
-                arrayOfClass[2] = String.class;
-                Method method = appOpsClass.getMethod("checkOp", arrayOfClass);
+                Class[] paramTypes = new Class[3];
+                paramTypes[0] = Integer.TYPE;
+                paramTypes[1] = Integer.TYPE;
+                paramTypes[2] = String.class;
+                Method method = appOpsClass.getMethod("checkOp", paramTypes);
 
                 if (method != null) {
 
-                    Object[] arrayOfObject1 = new Object[3];
-                    arrayOfObject1[0] = Integer.valueOf(24);
-                    arrayOfObject1[1] = Integer.valueOf(Binder.getCallingUid());
-                    arrayOfObject1[2] = context.getPackageName();
-                    int m = ((Integer) method.invoke(object, arrayOfObject1)).intValue();
+                    Object[] args = new Object[3];
+                    args[0] = Integer.valueOf(24);
+                    args[1] = Integer.valueOf(Binder.getCallingUid());
+                    args[2] = context.getPackageName();
+                    int m = ((Integer) method.invoke(object, args)).intValue();
                     if (m == 0) {
                         bRet = true; //AppOpsManager.MODE_ALLOWED = 0;
 
