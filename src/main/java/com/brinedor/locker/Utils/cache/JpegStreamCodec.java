@@ -25,15 +25,15 @@ public class JpegStreamCodec implements StreamCodec {
     }
 
     @Override
-    public Object decode(InputStream paramInputStream) throws IOException {
+    public Object decode(InputStream in) throws IOException {
         // BitmapFactory detects the format itself, so this also reads PNG data.
-        return BitmapFactory.decodeStream(paramInputStream);
+        return BitmapFactory.decodeStream(in);
     }
 
     @Override
-    public void encode(OutputStream paramOutputStream, Object paramObject)
+    public void encode(OutputStream out, Object value)
             throws IOException {
-        ((Bitmap) paramObject).compress(Bitmap.CompressFormat.JPEG, 100,
-                paramOutputStream);
+        ((Bitmap) value).compress(Bitmap.CompressFormat.JPEG, 100,
+                out);
     }
 }

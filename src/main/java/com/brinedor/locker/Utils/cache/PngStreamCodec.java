@@ -25,15 +25,15 @@ public class PngStreamCodec implements StreamCodec {
     }
 
     @Override
-    public Object decode(InputStream paramInputStream) throws IOException {
+    public Object decode(InputStream in) throws IOException {
         // Returns null when the stream cannot be decoded as an image.
-        return BitmapFactory.decodeStream(paramInputStream);
+        return BitmapFactory.decodeStream(in);
     }
 
     @Override
-    public void encode(OutputStream paramOutputStream, Object paramObject)
+    public void encode(OutputStream out, Object value)
             throws IOException {
-        ((Bitmap)paramObject).compress(Bitmap.CompressFormat.PNG, 100,
-                paramOutputStream);
+        ((Bitmap)value).compress(Bitmap.CompressFormat.PNG, 100,
+                out);
     }
 }

@@ -22,30 +22,30 @@ public class SerializableStreamCodec implements StreamCodec {
     }
 
     @Override
-    public Object decode(InputStream paramInputStream) throws IOException {
+    public Object decode(InputStream in) throws IOException {
         // The constructor reads the stream header, so an empty file throws EOFException here.
-        ObjectInputStream localObjectInputStream = new ObjectInputStream(
-                paramInputStream);
-        Object localObject = null;
+        ObjectInputStream objectIn = new ObjectInputStream(
+                in);
+        Object value = null;
         try {
-            localObject = localObjectInputStream.readObject();
-            return localObject;
-        } catch (ClassNotFoundException localClassNotFoundException) {
-            localClassNotFoundException.printStackTrace();
+            value = objectIn.readObject();
+            return value;
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
         } finally {
             // This also closes the caller's stream.
-            localObjectInputStream.close();
+            objectIn.close();
         }
-        return localObject;
+        return value;
     }
 
     @Override
-    public void encode(OutputStream paramOutputStream, Object paramObject)
+    public void encode(OutputStream out, Object value)
             throws IOException {
-        ObjectOutputStream localObjectOutputStream = new ObjectOutputStream(
-                paramOutputStream);
-        localObjectOutputStream.writeObject(paramObject);
+        ObjectOutputStream objectOut = new ObjectOutputStream(
+                out);
+        objectOut.writeObject(value);
         // Closing flushes the object data and also closes the caller's stream.
-        localObjectOutputStream.close();
+        objectOut.close();
     }
 }

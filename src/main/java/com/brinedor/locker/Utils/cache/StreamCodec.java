@@ -9,9 +9,9 @@ import java.io.OutputStream;
  */
 public abstract interface StreamCodec {
 
-    public abstract Object decode(InputStream paramInputStream)
+    public abstract Object decode(InputStream in)
             throws IOException;
 
-    public abstract void encode(OutputStream paramOutputStream,
-            Object paramObject) throws IOException;
+    public abstract void encode(OutputStream out,
+            Object value) throws IOException;
 }
