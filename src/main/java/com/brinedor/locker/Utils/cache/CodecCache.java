@@ -7,8 +7,8 @@ public abstract class CodecCache {
 
     public abstract void remove(String key);
 
-    public abstract void put(String paramString, Object paramObject,
-            StreamCodec paramStreamCodec);
+    public abstract void put(String key, Object value,
+            StreamCodec codec);
 
-    public abstract Object get(String paramString, StreamCodec paramStreamCodec);
+    public abstract Object get(String key, StreamCodec codec);
 }

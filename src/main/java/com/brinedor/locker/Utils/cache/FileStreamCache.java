@@ -18,30 +18,30 @@ public class FileStreamCache extends CodecCache {
 
     protected String directory;
 
-    public FileStreamCache(Context paramContext, String paramString) {
-        directory = resolveDirectory(paramContext, paramString);
+    public FileStreamCache(Context context, String name) {
+        directory = resolveDirectory(context, name);
     }
 
     /**
      * Uses the path as given. Unlike the Context constructor, this one never creates the
      * directory.
      */
-    public FileStreamCache(String paramString) {
-        directory = paramString;
+    public FileStreamCache(String path) {
+        directory = path;
     }
 
     /**
      * Creates the folder under the app's private files directory when it is absent. For "thumbs",
      * it returns "<filesDir>/thumbs".
      */
-    protected String resolveDirectory(Context paramContext,
-            String paramString) {
-        String str = paramContext.getApplicationContext().getFilesDir()
+    protected String resolveDirectory(Context context,
+            String name) {
+        String str = context.getApplicationContext().getFilesDir()
                 .getAbsolutePath()
-                + "/" + paramString;
-        File localFile = new File(str);
-        if (!(localFile.exists())) {
-            localFile.mkdirs();
+                + "/" + name;
+        File dir = new File(str);
+        if (!(dir.exists())) {
+            dir.mkdirs();
         }
         return str;
     }
@@ -51,70 +51,70 @@ public class FileStreamCache extends CodecCache {
     }
 
     @Override
-    public synchronized void remove(String paramString) {
+    public synchronized void remove(String key) {
         // A key containing "/" maps to a subfolder, and put does not create that subfolder.
-        File localFile = new File(directory + "/" + paramString);
-        if (localFile.exists()) {
-            localFile.delete();
+        File file = new File(directory + "/" + key);
+        if (file.exists()) {
+            file.delete();
         }
     }
 
     @Override
-    public synchronized Object get(String paramString,
-            StreamCodec paramStreamCodec) {
+    public synchronized Object get(String key,
+            StreamCodec codec) {
         // Stays null when the file is missing or decoding throws, so callers see every miss or
         // failure as null.
-        Object localObject1 = null;
-        File localFile = new File(directory + "/" + paramString);
-        BufferedInputStream localBufferedInputStream = null;
+        Object value = null;
+        File file = new File(directory + "/" + key);
+        BufferedInputStream in = null;
         try {
-            if (localFile.exists()) {
-                localBufferedInputStream = new BufferedInputStream(
-                        new FileInputStream(localFile));
-                localObject1 = paramStreamCodec
-                        .decode(localBufferedInputStream);
+            if (file.exists()) {
+                in = new BufferedInputStream(
+                        new FileInputStream(file));
+                value = codec
+                        .decode(in);
             }
-        } catch (FileNotFoundException localFileNotFoundException) {
-            localFileNotFoundException.printStackTrace();
-        } catch (IOException localIOException) {
-            localIOException.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         } finally {
-            if (localBufferedInputStream != null) {
+            if (in != null) {
                 try {
-                    localBufferedInputStream.close();
-                } catch (IOException localIOException1) {
+                    in.close();
+                } catch (IOException ignored) {
                 }
             }
         }
-        return localObject1;
+        return value;
     }
 
     @Override
-    public synchronized void put(String paramString, Object paramObject,
-            StreamCodec paramStreamCodec) {
-        File localFile = new File(directory + "/" + paramString);
-        BufferedOutputStream localBufferedOutputStream = null;
+    public synchronized void put(String key, Object value,
+            StreamCodec codec) {
+        File file = new File(directory + "/" + key);
+        BufferedOutputStream out = null;
         try {
             // FileOutputStream truncates an existing file, so put replaces the previous value
             // stored under the key.
-            localFile.createNewFile();
-            localBufferedOutputStream = new BufferedOutputStream(
-                    new FileOutputStream(localFile));
-            paramStreamCodec.encode(localBufferedOutputStream, paramObject);
+            file.createNewFile();
+            out = new BufferedOutputStream(
+                    new FileOutputStream(file));
+            codec.encode(out, value);
             return;
-        } catch (FileNotFoundException localFileNotFoundException) {
-            localFileNotFoundException.printStackTrace();
-        } catch (IOException localIOException) {
-            localIOException.printStackTrace();
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             // Closing flushes the buffer; without it, the tail of the encoded data would never
             // reach the file.
-            if (localBufferedOutputStream != null) {
+            if (out != null) {
                 try {
-                    localBufferedOutputStream.close();
-                } catch (IOException localIOException3) {
+                    out.close();
+                } catch (IOException ignored) {
                 }
             }
         }
