@@ -129,24 +129,24 @@ public class CameraActivity extends Activity {
 	private void operationAlarmClock() {
 		try {
 
-            Intent localIntent = new Intent();
-            localIntent.setAction("android.intent.action.SET_ALARM");
+            Intent queryIntent = new Intent();
+            queryIntent.setAction("android.intent.action.SET_ALARM");
             // An empty result makes get(0) throw, which lands in the catch and restores the lock.
-            List localList = localPackageManager.queryIntentActivities(
-                    localIntent, 0);
+            List handlers = localPackageManager.queryIntentActivities(
+                    queryIntent, 0);
             // Starts the resolved component with MAIN/LAUNCHER, not with SET_ALARM itself.
-            Intent localIntent1 = new Intent("android.intent.action.MAIN");
-            localIntent1.addCategory("android.intent.category.LAUNCHER");
-            localIntent1.setComponent(new ComponentName(
-                    ((ResolveInfo) localList.get(0)).activityInfo.packageName,
-                    ((ResolveInfo) localList.get(0)).activityInfo.name));
-            localIntent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            localIntent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(localIntent1);
+            Intent launchIntent = new Intent("android.intent.action.MAIN");
+            launchIntent.addCategory("android.intent.category.LAUNCHER");
+            launchIntent.setComponent(new ComponentName(
+                    ((ResolveInfo) handlers.get(0)).activityInfo.packageName,
+                    ((ResolveInfo) handlers.get(0)).activityInfo.name));
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(launchIntent);
 
             Log.v(TAG, "CameraActivity  packname:"+
-                    ((ResolveInfo) localList.get(0)).activityInfo.packageName+"  name:"+
-                    ((ResolveInfo) localList.get(0)).activityInfo.name
+                    ((ResolveInfo) handlers.get(0)).activityInfo.packageName+"  name:"+
+                    ((ResolveInfo) handlers.get(0)).activityInfo.name
             );
 
 		}catch (Exception e) {
@@ -170,7 +170,7 @@ public class CameraActivity extends Activity {
 			} else {
 				return false;
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 
 		}
 		return false;
@@ -179,44 +179,44 @@ public class CameraActivity extends Activity {
 	@SuppressLint("InlinedApi")
 	private void operationCamera() {
 		try {
-            Intent localIntent = new Intent();
-            Intent localIntent1 = new Intent();
+            Intent queryIntent = new Intent();
+            Intent launchIntent = new Intent();
             String str1;
             // On API 17 and up the secure still-image camera is preferred when an activity handles
             // it; otherwise the ordinary one is used.
             if (Build.VERSION.SDK_INT >= 17) {
                 if (checkExistSecure() == true) {
                     str1 = "android.media.action.STILL_IMAGE_CAMERA_SECURE";
-                    localIntent.setAction(str1);
-                    localIntent1.setAction(str1);
+                    queryIntent.setAction(str1);
+                    launchIntent.setAction(str1);
                 } else {
                     str1 = "android.media.action.STILL_IMAGE_CAMERA";
-                    localIntent.setAction(str1);
-                    localIntent1.setAction(str1);
+                    queryIntent.setAction(str1);
+                    launchIntent.setAction(str1);
                 }
             } else {
                 str1 = "android.media.action.IMAGE_CAPTURE";
-                localIntent.setAction(str1);
+                queryIntent.setAction(str1);
                 // Below API 17 the IMAGE_CAPTURE handler is only looked up, then opened through
                 // MAIN/LAUNCHER.
-                localIntent1.setAction("android.intent.action.MAIN");
-                localIntent1.addCategory("android.intent.category.LAUNCHER");
+                launchIntent.setAction("android.intent.action.MAIN");
+                launchIntent.addCategory("android.intent.category.LAUNCHER");
             }
 
-            List localList2 = localPackageManager.queryIntentActivities(localIntent, 0);
-            if ((localList2 == null) || (localList2.size() == 0)) {
+            List handlers = localPackageManager.queryIntentActivities(queryIntent, 0);
+            if ((handlers == null) || (handlers.size() == 0)) {
                 // With no handler, a MAIN/LAUNCHER intent without a component is started instead.
-                localIntent1 = new Intent("android.intent.action.MAIN");
-                localIntent1.addCategory("android.intent.category.LAUNCHER");
-                startActivity(localIntent1);
+                launchIntent = new Intent("android.intent.action.MAIN");
+                launchIntent.addCategory("android.intent.category.LAUNCHER");
+                startActivity(launchIntent);
             } else {
-                localIntent1.setComponent(new ComponentName(
-                        ((ResolveInfo) localList2.get(0)).activityInfo.packageName,
-                        ((ResolveInfo) localList2.get(0)).activityInfo.name));
+                launchIntent.setComponent(new ComponentName(
+                        ((ResolveInfo) handlers.get(0)).activityInfo.packageName,
+                        ((ResolveInfo) handlers.get(0)).activityInfo.name));
 
-                localIntent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                localIntent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(localIntent1);
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(launchIntent);
             }
 
 		} catch (Exception e) {
@@ -230,25 +230,25 @@ public class CameraActivity extends Activity {
 	 * True only if a process with exactly this name runs at importance 100, the value of
 	 * IMPORTANCE_FOREGROUND. Null or empty names give false.
 	 */
-	public boolean isOpen(String paramString) {
+	public boolean isOpen(String processName) {
 
-		// 在存在paramString的情况下判断它是不是在运行
-		if ((paramString == null || paramString.equals(""))) {
+		// 在存在processName的情况下判断它是不是在运行
+		if ((processName == null || processName.equals(""))) {
 			return false;
 		}
 
-		List<ActivityManager.RunningAppProcessInfo> localList = this.mActivityManager
+		List<ActivityManager.RunningAppProcessInfo> processes = this.mActivityManager
 				.getRunningAppProcesses();
-		Iterator localIterator = localList.iterator();
-		ActivityManager.RunningAppProcessInfo localRunningAppProcessInfo;
+		Iterator iterator = processes.iterator();
+		ActivityManager.RunningAppProcessInfo processInfo;
 		do {
-			if (!localIterator.hasNext()) {
+			if (!iterator.hasNext()) {
 				return false;
 			}
-			localRunningAppProcessInfo = (ActivityManager.RunningAppProcessInfo) localIterator
+			processInfo = (ActivityManager.RunningAppProcessInfo) iterator
 					.next();
-		} while ((!localRunningAppProcessInfo.processName.equals(paramString))
-				|| (localRunningAppProcessInfo.importance != 100));
+		} while ((!processInfo.processName.equals(processName))
+				|| (processInfo.importance != 100));
 		return true;
 
 	}
