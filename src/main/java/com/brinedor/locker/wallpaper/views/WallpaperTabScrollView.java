@@ -55,14 +55,14 @@ public class WallpaperTabScrollView
         }
     };
 
-    public WallpaperTabScrollView(Context paramContext) {
-        this(paramContext, null);
+    public WallpaperTabScrollView(Context context) {
+        this(context, null);
     }
 
-    public WallpaperTabScrollView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public WallpaperTabScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setHorizontalScrollBarEnabled(false);
-        tabContainer = new TabLinearLayout(paramContext);
+        tabContainer = new TabLinearLayout(context);
         // -2 and -1 are WRAP_CONTENT and MATCH_PARENT, so the container can grow wider than the
         // strip and scroll.
         addView(this.tabContainer, new ViewGroup.LayoutParams(-2, -1));
@@ -72,27 +72,27 @@ public class WallpaperTabScrollView
         this.tabReselectedListener = l;
     }
 
-    public void setTabAlignType(int paramInt) {
-        this.alignType = paramInt;
+    public void setTabAlignType(int type) {
+        this.alignType = type;
     }
 
-    public void onMeasure(int paramInt1, int paramInt2) {
-        int widthMode = View.MeasureSpec.getMode(paramInt1);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
         boolean bool = widthMode == MeasureSpec.EXACTLY;
         setFillViewport(bool);
         int childCount = tabContainer.getChildCount();
         // limit each tab's width when there is more than one tab
         if ((childCount > 1) && ((widthMode == MeasureSpec.EXACTLY) || (widthMode == View.MeasureSpec.AT_MOST))) {
             if (childCount > 2) {
-                this.maxTabWidth = ((int) (View.MeasureSpec.getSize(paramInt1) * 0.4F));
+                this.maxTabWidth = ((int) (View.MeasureSpec.getSize(widthMeasureSpec) * 0.4F));
             } else {
-                this.maxTabWidth = (View.MeasureSpec.getSize(paramInt1) / 2);
+                this.maxTabWidth = (View.MeasureSpec.getSize(widthMeasureSpec) / 2);
             }
         } else {
             this.maxTabWidth = -1;
         }
         int oldWidth = getMeasuredWidth();
-        super.onMeasure(paramInt1, paramInt2);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int newWidth = getMeasuredWidth();
         // In exact mode a width change moves tab positions, so the current tab is selected again
         // to re-centre it.
@@ -105,18 +105,18 @@ public class WallpaperTabScrollView
      * Only one scroll is pending at a time; a newer request cancels the older one. It is posted so
      * the tab has been laid out before its position is read.
      */
-    private void scrollToTab(int paramInt) {
-        final View localView = this.tabContainer.getChildAt(paramInt);
+    private void scrollToTab(int position) {
+        final View tab = this.tabContainer.getChildAt(position);
         if (this.scrollRunnable != null) {
             removeCallbacks(this.scrollRunnable);
         }
         this.scrollRunnable = new Runnable() {
             public void run() {
                 int i = getWidth();
-                int j = localView.getLeft();
+                int j = tab.getLeft();
                 // Centres the tab: a strip width of 1000, a tab at left 1200 and a tab width of
                 // 200 give k = 400 and a scroll to 800.
-                int k = (i - localView.getWidth()) / 2;
+                int k = (i - tab.getWidth()) / 2;
                 WallpaperTabScrollView.this.smoothScrollTo(j - k, 0);
                 WallpaperTabScrollView.this.scrollRunnable = null;
             }
@@ -140,37 +140,37 @@ public class WallpaperTabScrollView
         }
     }
 
-    private void addTab(int paramInt, CharSequence paramCharSequence) {
-        WallpaperTabScrollView.TabView localTabView = new WallpaperTabScrollView.TabView(getContext());
-        localTabView.index = paramInt;
-        localTabView.setFocusable(true);
-        localTabView.setOnClickListener(this.tabClickListener);
-        localTabView.setText(paramCharSequence);
+    private void addTab(int position, CharSequence title) {
+        WallpaperTabScrollView.TabView tab = new WallpaperTabScrollView.TabView(getContext());
+        tab.index = position;
+        tab.setFocusable(true);
+        tab.setOnClickListener(this.tabClickListener);
+        tab.setText(title);
         // ALIGN_WRAP tabs keep their own width. Otherwise every tab gets width 0 with weight 1, so
         // the tabs split the container width equally.
         if (this.alignType == ALIGN_WRAP) {
-            this.tabContainer.addView(localTabView, new LinearLayout.LayoutParams(-2, -1, 0.0F));
+            this.tabContainer.addView(tab, new LinearLayout.LayoutParams(-2, -1, 0.0F));
             return;
         }
-        this.tabContainer.addView(localTabView, new LinearLayout.LayoutParams(0, -1, 1.0F));
+        this.tabContainer.addView(tab, new LinearLayout.LayoutParams(0, -1, 1.0F));
     }
 
-    public void onPageScrollStateChanged(int paramInt) {
+    public void onPageScrollStateChanged(int state) {
         if (this.pageChangeListener != null) {
-            this.pageChangeListener.onPageScrollStateChanged(paramInt);
+            this.pageChangeListener.onPageScrollStateChanged(state);
         }
     }
 
-    public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (this.pageChangeListener != null) {
-            this.pageChangeListener.onPageScrolled(paramInt1, paramFloat, paramInt2);
+            this.pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
-    public void onPageSelected(int paramInt) {
-        setCurrentItem(paramInt);
+    public void onPageSelected(int position) {
+        setCurrentItem(position);
         if (this.pageChangeListener != null) {
-            this.pageChangeListener.onPageSelected(paramInt);
+            this.pageChangeListener.onPageSelected(position);
         }
     }
 
@@ -179,18 +179,18 @@ public class WallpaperTabScrollView
      * listener, so other listeners must be set through setOnPageChangeListener here to receive
      * forwarded events.
      */
-    public void setViewPager(ViewPager paramViewPager) {
-        if (this.viewPager == paramViewPager) {
+    public void setViewPager(ViewPager pager) {
+        if (this.viewPager == pager) {
             return;
         }
         if (this.viewPager != null) {
             this.viewPager.setOnPageChangeListener(null);
         }
-        if (paramViewPager.getAdapter() == null) {
+        if (pager.getAdapter() == null) {
             throw new IllegalStateException("ViewPager does not have adapter instance.");
         }
-        this.viewPager = paramViewPager;
-        paramViewPager.setOnPageChangeListener(this);
+        this.viewPager = pager;
+        pager.setOnPageChangeListener(this);
         notifyDataSetChanged();
     }
 
@@ -198,16 +198,16 @@ public class WallpaperTabScrollView
         // Rebuilds every tab. Each tab's index is its adapter position, and a null title becomes
         // an empty tab.
         this.tabContainer.removeAllViews();
-        PagerAdapter localPagerAdapter = this.viewPager.getAdapter();
-        int i = localPagerAdapter.getCount();
+        PagerAdapter adapter = this.viewPager.getAdapter();
+        int i = adapter.getCount();
         int j = 0;
         while (j < i) {
-            CharSequence localCharSequence2 = localPagerAdapter.getPageTitle(j);
-            CharSequence localCharSequence1 = localCharSequence2;
-            if (localCharSequence2 == null) {
-                localCharSequence1 = EMPTY_TITLE;
+            CharSequence pageTitle = adapter.getPageTitle(j);
+            CharSequence title = pageTitle;
+            if (pageTitle == null) {
+                title = EMPTY_TITLE;
             }
-            addTab(j, localCharSequence1);
+            addTab(j, title);
             j += 1;
         }
         if (i > 0 && this.currentIndex >= i) {
@@ -217,50 +217,50 @@ public class WallpaperTabScrollView
         requestLayout();
     }
 
-    public void setViewPager(ViewPager paramViewPager, int paramInt) {
-        setViewPager(paramViewPager);
-        setCurrentItem(paramInt);
+    public void setViewPager(ViewPager pager, int initialPosition) {
+        setViewPager(pager);
+        setCurrentItem(initialPosition);
     }
 
     /**
      * Ignored until a pager is set. Every tab's selected state is reset, so exactly one tab is
      * selected when the index is in range.
      */
-    public void setCurrentItem(int paramInt) {
+    public void setCurrentItem(int position) {
         if (this.viewPager == null) {
             return;
         }
-        this.currentIndex = paramInt;
-        this.viewPager.setCurrentItem(paramInt);
+        this.currentIndex = position;
+        this.viewPager.setCurrentItem(position);
         int j = this.tabContainer.getChildCount();
         int i = 0;
         while (i < j) {
-            View localView = this.tabContainer.getChildAt(i);
-            boolean bool = (i == paramInt);
-            localView.setSelected(bool);
+            View child = this.tabContainer.getChildAt(i);
+            boolean bool = (i == position);
+            child.setSelected(bool);
             if (bool) {
-                scrollToTab(paramInt);
+                scrollToTab(position);
             }
             i += 1;
         }
     }
 
-    public void setOnPageChangeListener(ViewPager.OnPageChangeListener paramOnPageChangeListener) {
-        this.pageChangeListener = paramOnPageChangeListener;
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        this.pageChangeListener = listener;
     }
 
     /**
      * Matches on the stored index, not the child position. Returns null when no tab has that
      * index.
      */
-    public TabView getTabAt(int paramInt) {
+    public TabView getTabAt(int index) {
         int i = this.tabContainer.getChildCount();
         int j = 0;
         while (j < i) {
-            View localView = this.tabContainer.getChildAt(j);
-            if ((localView instanceof TabView)) {
-                TabView tabView = (TabView) localView;
-                if (tabView.getIndex() == paramInt) {
+            View child = this.tabContainer.getChildAt(j);
+            if ((child instanceof TabView)) {
+                TabView tabView = (TabView) child;
+                if (tabView.getIndex() == index) {
                     return tabView;
                 }
             }
