@@ -48,12 +48,12 @@ public class BrightnessUtils {
 	}
 
 	/**
-	 * paramInt is stored unclamped. notifyChange then alerts observers of the brightness URI.
+	 * brightness is stored unclamped. notifyChange then alerts observers of the brightness URI.
 	 */
-	public static void setScreenBrightness(ContentResolver cr, int paramInt) {
-		Uri localUri = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
-		Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS, paramInt);
-		cr.notifyChange(localUri, null);
+	public static void setScreenBrightness(ContentResolver cr, int brightness) {
+		Uri brightnessUri = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
+		Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS, brightness);
+		cr.notifyChange(brightnessUri, null);
 
 	}
 }
