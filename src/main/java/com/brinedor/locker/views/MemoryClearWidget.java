@@ -243,17 +243,17 @@ public class MemoryClearWidget extends LinearLayout implements View.OnClickListe
         String str0;
         String[] arrayOfString;
         try {
-            FileReader localFileReader = new FileReader("/proc/meminfo");
-            BufferedReader localBufferedReader = new BufferedReader(
-                    localFileReader, 8192);
-            str0 = localBufferedReader.readLine();
+            FileReader fileReader = new FileReader("/proc/meminfo");
+            BufferedReader reader = new BufferedReader(
+                    fileReader, 8192);
+            str0 = reader.readLine();
             // Splitting on runs of whitespace puts the kB number at index 1.
             arrayOfString = str0.split("\\s+");
             for (String num : arrayOfString) {
                 Log.i(str0, num + "\t");
             }
             total = Integer.valueOf(arrayOfString[1]).intValue();
-            localBufferedReader.close();
+            reader.close();
         } catch (IOException e) {
         }
         return total / 1024L;
