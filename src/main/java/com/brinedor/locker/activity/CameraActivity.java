@@ -34,7 +34,7 @@ public class CameraActivity extends Activity {
 	public static String calcul = "calcul";
     public static String clock = "clock";
 	private ActivityManager mActivityManager;
-	private PackageManager localPackageManager;
+	private PackageManager packageManager;
 	/**
 	 * Set on the first pause, which happens once the launched app covers this activity, so the
 	 * next resume means the user has come back.
@@ -46,7 +46,7 @@ public class CameraActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		mActivityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 
-		localPackageManager = this.getPackageManager();
+		packageManager = this.getPackageManager();
 
 		// The extra must hold one of the four keys below; any other value launches nothing but
 		// still registers the Home receiver.
@@ -132,7 +132,7 @@ public class CameraActivity extends Activity {
             Intent queryIntent = new Intent();
             queryIntent.setAction("android.intent.action.SET_ALARM");
             // An empty result makes get(0) throw, which lands in the catch and restores the lock.
-            List handlers = localPackageManager.queryIntentActivities(
+            List handlers = packageManager.queryIntentActivities(
                     queryIntent, 0);
             // Starts the resolved component with MAIN/LAUNCHER, not with SET_ALARM itself.
             Intent launchIntent = new Intent("android.intent.action.MAIN");
@@ -181,29 +181,29 @@ public class CameraActivity extends Activity {
 		try {
             Intent queryIntent = new Intent();
             Intent launchIntent = new Intent();
-            String str1;
+            String action;
             // On API 17 and up the secure still-image camera is preferred when an activity handles
             // it; otherwise the ordinary one is used.
             if (Build.VERSION.SDK_INT >= 17) {
                 if (checkExistSecure() == true) {
-                    str1 = "android.media.action.STILL_IMAGE_CAMERA_SECURE";
-                    queryIntent.setAction(str1);
-                    launchIntent.setAction(str1);
+                    action = "android.media.action.STILL_IMAGE_CAMERA_SECURE";
+                    queryIntent.setAction(action);
+                    launchIntent.setAction(action);
                 } else {
-                    str1 = "android.media.action.STILL_IMAGE_CAMERA";
-                    queryIntent.setAction(str1);
-                    launchIntent.setAction(str1);
+                    action = "android.media.action.STILL_IMAGE_CAMERA";
+                    queryIntent.setAction(action);
+                    launchIntent.setAction(action);
                 }
             } else {
-                str1 = "android.media.action.IMAGE_CAPTURE";
-                queryIntent.setAction(str1);
+                action = "android.media.action.IMAGE_CAPTURE";
+                queryIntent.setAction(action);
                 // Below API 17 the IMAGE_CAPTURE handler is only looked up, then opened through
                 // MAIN/LAUNCHER.
                 launchIntent.setAction("android.intent.action.MAIN");
                 launchIntent.addCategory("android.intent.category.LAUNCHER");
             }
 
-            List handlers = localPackageManager.queryIntentActivities(queryIntent, 0);
+            List handlers = packageManager.queryIntentActivities(queryIntent, 0);
             if ((handlers == null) || (handlers.size() == 0)) {
                 // With no handler, a MAIN/LAUNCHER intent without a component is started instead.
                 launchIntent = new Intent("android.intent.action.MAIN");

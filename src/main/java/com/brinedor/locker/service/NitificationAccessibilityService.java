@@ -62,15 +62,15 @@ public class NitificationAccessibilityService extends AccessibilityService {
 					Notification note = (Notification) parcelable;
 					String str = note.tickerText == null ? "" : note.tickerText.toString();
 					long time = note.when;
-					String str1 = str.indexOf(":") < 0 ? str : str.subSequence(0, str.indexOf(":")).toString();
-					String str2 = str.subSequence(str.indexOf(":") + 1, str.length()).toString();
-					if (str1 == null || str1.equals(""))
-						str1 = str;
+					String title = str.indexOf(":") < 0 ? str : str.subSequence(0, str.indexOf(":")).toString();
+					String content = str.subSequence(str.indexOf(":") + 1, str.length()).toString();
+					if (title == null || title.equals(""))
+						title = str;
 
-					if (str2 == null || str2.equals(""))
-						str2 = str;
-					nm.content = str2.toString();
-					nm.title = str1;
+					if (content == null || content.equals(""))
+						content = str;
+					nm.content = content;
+					nm.title = title;
 					nm.eventTime = time;
 					nm.packageName = accessibilityEvent.getPackageName().toString();
 					nm.actions = 0;

@@ -240,19 +240,19 @@ public class MemoryClearWidget extends LinearLayout implements View.OnClickListe
      */
     private long getTotalMemory(Context context) {
         long total = 0l;
-        String str0;
-        String[] arrayOfString;
+        String line;
+        String[] fields;
         try {
             FileReader fileReader = new FileReader("/proc/meminfo");
             BufferedReader reader = new BufferedReader(
                     fileReader, 8192);
-            str0 = reader.readLine();
+            line = reader.readLine();
             // Splitting on runs of whitespace puts the kB number at index 1.
-            arrayOfString = str0.split("\\s+");
-            for (String num : arrayOfString) {
-                Log.i(str0, num + "\t");
+            fields = line.split("\\s+");
+            for (String num : fields) {
+                Log.i(line, num + "\t");
             }
-            total = Integer.valueOf(arrayOfString[1]).intValue();
+            total = Integer.valueOf(fields[1]).intValue();
             reader.close();
         } catch (IOException e) {
         }

@@ -118,8 +118,8 @@ public class CurrentWeatherView
 
             Date dateItem = new Date();
             dateItem.setTime(tomorrowData.weatherTimelong);
-            String str1 = AppUtils.formatDayName(dateItem) + " " + this.dateFormat.format(dateItem);
-            this.tomorrowDayView.setText(str1);
+            String tomorrowText = AppUtils.formatDayName(dateItem) + " " + this.dateFormat.format(dateItem);
+            this.tomorrowDayView.setText(tomorrowText);
 
             String cureString = formatTemperature(curDayData.temp_max, curDayData) + "/" +
                     formatTemperature(curDayData.temp_min, curDayData);

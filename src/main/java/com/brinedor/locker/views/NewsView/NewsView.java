@@ -178,9 +178,9 @@ public class NewsView extends FrameLayout {
             // Reads NewsTabView's private field "viewPager" as the pager. If the field is missing or of
             // another type, the exception is printed and mNewsViewPager keeps its old value. The
             // listener added just after this relies on it.
-            Field f4 = clazz2.getDeclaredField("viewPager");
-            f4.setAccessible(true);
-            mNewsViewPager = (NewsViewPager) f4.get(newsTabView);
+            Field viewPagerField = clazz2.getDeclaredField("viewPager");
+            viewPagerField.setAccessible(true);
+            mNewsViewPager = (NewsViewPager) viewPagerField.get(newsTabView);
         } catch (Exception e) {
             e.printStackTrace();
         }
