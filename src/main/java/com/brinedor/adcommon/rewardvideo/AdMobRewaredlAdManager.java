@@ -133,8 +133,10 @@ public class AdMobRewaredlAdManager implements RewardedVideoAdListener {
 
     @Override
     public void onRewarded(RewardItem reward) {
-        // The reward is only logged; listeners are not told.
         LogUtils.e("RewaredVideo", "onRewarded..............");
+        if (adListener != null) {
+            adListener.onRewarded();
+        }
     }
 
     @Override

@@ -2,7 +2,8 @@ package com.brinedor.adcommon.rewardvideo;
 
 /**
  * Callbacks from AdMobRewaredlAdManager. onClickAd fires on close and on leaving the app. onError
- * fires on load failure.
+ * fires on load failure. onRewarded fires only when the video was watched long enough to earn the
+ * reward.
  */
 public interface VideoRewaredAdListener {
     void onAdLoaded();
@@ -10,4 +11,6 @@ public interface VideoRewaredAdListener {
     void onClickAd();
 
     void onError();
+
+    void onRewarded();
 }

@@ -25,11 +25,15 @@ public class AdMobRewaredlAdManagerTest {
             public void onAdLoaded() { events.add("loaded"); }
             public void onClickAd() { events.add("closed"); }
             public void onError() { events.add("error"); }
+            public void onRewarded() { events.add("rewarded"); }
         });
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("loaded"), events);
         assertTrue(manager.showRewarded());
         assertEquals(List.of("loaded", "closed"), events);
+        // Only a video watched to the reward point tells the listener so; a close alone does not.
+        manager.onRewarded(null);
+        assertEquals(List.of("loaded", "closed", "rewarded"), events);
 
         manager.onMainDestory();
         assertNotSame(manager, AdMobRewaredlAdManager.instance(RuntimeEnvironment.getApplication(), "reward-unit"));
