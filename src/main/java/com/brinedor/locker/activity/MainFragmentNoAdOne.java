@@ -195,11 +195,11 @@ public class MainFragmentNoAdOne extends Fragment implements View.OnClickListene
             case R.id.lin_click_theme:
                 cusBtnTheme.scaleNumberButton();
                 // Each tile runs its scale animation first and navigates 100 ms later, on a
-                // Handler bound to the main thread.
+                // Handler bound to the main thread, if the fragment is still attached.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        onBtnThemeClicked();
+                        if (isAdded()) onBtnThemeClicked();
                     }
                 }, 100);
                 break;
@@ -208,7 +208,7 @@ public class MainFragmentNoAdOne extends Fragment implements View.OnClickListene
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        onBtnPasswordClicked();
+                        if (isAdded()) onBtnPasswordClicked();
                     }
                 }, 100);
                 break;
@@ -217,7 +217,7 @@ public class MainFragmentNoAdOne extends Fragment implements View.OnClickListene
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        onBtnWallpaperClicked();
+                        if (isAdded()) onBtnWallpaperClicked();
                     }
                 }, 100);
                 break;
@@ -226,7 +226,7 @@ public class MainFragmentNoAdOne extends Fragment implements View.OnClickListene
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        onBtnRecommendClicked();
+                        if (isAdded()) onBtnRecommendClicked();
                     }
                 }, 100);
                 break;
@@ -237,7 +237,7 @@ public class MainFragmentNoAdOne extends Fragment implements View.OnClickListene
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        onBtnHelpClicked();
+                        if (isAdded()) onBtnHelpClicked();
                     }
                 }, 100);
                 break;
@@ -246,7 +246,7 @@ public class MainFragmentNoAdOne extends Fragment implements View.OnClickListene
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        onBtnNotificationClicked();
+                        if (isAdded()) onBtnNotificationClicked();
                     }
                 }, 100);
                 break;

@@ -89,11 +89,11 @@ public class MainFragmentNoAdTwo extends Fragment implements View.OnClickListene
             case R.id.lin_click_weather:
                 cusBtnWeahter.scaleNumberButton();
                 // Navigation runs 100 ms after the tile's scale animation starts, on a Handler
-                // bound to the main thread.
+                // bound to the main thread, if the fragment is still attached.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        onBtnHelpClicked();
+                        if (isAdded()) onBtnHelpClicked();
                     }
                 }, 100);
                 break;
@@ -102,7 +102,7 @@ public class MainFragmentNoAdTwo extends Fragment implements View.OnClickListene
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        onBtnNotificationClicked();
+                        if (isAdded()) onBtnNotificationClicked();
                     }
                 }, 100);
                 break;
@@ -111,7 +111,7 @@ public class MainFragmentNoAdTwo extends Fragment implements View.OnClickListene
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        onBtnSettingClicked();
+                        if (isAdded()) onBtnSettingClicked();
                     }
                 }, 100);
                 break;

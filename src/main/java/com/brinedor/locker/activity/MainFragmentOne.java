@@ -249,8 +249,8 @@ public class MainFragmentOne extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Each entry plays its press animation first and opens its screen 100 ms later. The Handler is
-     * created on the UI thread, so the Runnable also runs there.
+     * Each entry plays its press animation first and opens its screen 100 ms later, if the fragment
+     * is still attached. The Handler is created on the UI thread, so the Runnable also runs there.
      */
     @Override
     public void onClick(View v) {
@@ -259,7 +259,7 @@ public class MainFragmentOne extends Fragment implements View.OnClickListener {
                 cusBtnTheme.scaleNumberButton();
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        onBtnThemeClicked();
+                        if (isAdded()) onBtnThemeClicked();
                     }
                 }, 100);
                 break;
@@ -267,7 +267,7 @@ public class MainFragmentOne extends Fragment implements View.OnClickListener {
                 cusBtnWallpaper.scaleNumberButton();
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        onBtnWallpaperClicked();
+                        if (isAdded()) onBtnWallpaperClicked();
                     }
                 }, 100);
                 break;
@@ -275,7 +275,7 @@ public class MainFragmentOne extends Fragment implements View.OnClickListener {
                 cusBtnPassword.scaleNumberButton();
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        onBtnPasswordClicked();
+                        if (isAdded()) onBtnPasswordClicked();
                     }
                 }, 100);
                 break;
@@ -283,7 +283,7 @@ public class MainFragmentOne extends Fragment implements View.OnClickListener {
                 cusBtnRecomend.scaleNumberButton();
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        onBtnRecommendClicked();
+                        if (isAdded()) onBtnRecommendClicked();
                     }
                 }, 100);
                 break;

@@ -100,13 +100,13 @@ public class MainFragmentTwo extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // As in MainFragmentOne, the press animation plays first and the screen opens 100 ms later
-        // on the UI thread. Clicks on other views fall through to default and do nothing.
+        // on the UI thread, if the fragment is still attached. Clicks on other views fall through to default and do nothing.
         switch (v.getId()) {
             case R.id.lin_click_weather:
                 cusBtnWeahter.scaleNumberButton();
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        onBtnHelpClicked();
+                        if (isAdded()) onBtnHelpClicked();
                     }
                 }, 100);
                 break;
@@ -114,7 +114,7 @@ public class MainFragmentTwo extends Fragment implements View.OnClickListener {
                 cusBtnNotifications.scaleNumberButton();
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        onBtnNotificationClicked();
+                        if (isAdded()) onBtnNotificationClicked();
                     }
                 }, 100);
                 break;
@@ -122,7 +122,7 @@ public class MainFragmentTwo extends Fragment implements View.OnClickListener {
                 cusBtnSetting.scaleNumberButton();
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        onBtnSettingClicked();
+                        if (isAdded()) onBtnSettingClicked();
                     }
                 }, 100);
                 break;

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +46,11 @@ public class MainFragmentNoAdOneTest {
         assertEquals(NotificationSetActivity.class.getName(), tap(host, two, R.id.lin_click_inform));
         assertEquals(ThemesNewActivity.class.getName(), tap(host, adOne, R.id.lin_click_theme));
         assertEquals(SetUpActivity.class.getName(), tap(host, adTwo, R.id.lin_click_setting));
+
+        // A tile tapped just before its page is removed opens nothing once the delay has passed.
+        one.getView().findViewById(R.id.lin_click_theme).performClick();
+        host.getSupportFragmentManager().beginTransaction().remove(one).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 }
