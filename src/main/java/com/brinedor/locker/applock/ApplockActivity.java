@@ -585,6 +585,7 @@ public class ApplockActivity extends FullscreenActivity {
         allAppsAdapter.setOnAppSelectListener(new AppListAdapter2.OnAppSelectListener() {
             @Override
             public void onAppSelected(AppInfo appInfo) {
+                saveSelectedApps();
                 refreshAppList();
             }
         });

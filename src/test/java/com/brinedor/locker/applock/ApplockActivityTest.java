@@ -14,6 +14,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -86,5 +87,13 @@ public class ApplockActivityTest {
         boolean told = false;
         for (Intent i : shadowOf(app).getBroadcastIntents()) told |= "selectAppForLock".equals(i.getAction());
         assertTrue(told);
+
+        // A toggle in the search results is stored the same way.
+        a.findViewById(R.id.tv_search_Notification).performClick();
+        ((EditText) a.findViewById(R.id.edt_search)).setText("whats");
+        ListView results = a.findViewById(R.id.lis_apps);
+        results.getAdapter().getView(0, null, results).findViewById(R.id.rel_root).performClick();
+        saved = SharedPreferencesUtil.getString2("SelectedToLocked", "");
+        assertEquals(";org.example.notes;", saved);
     }
 }
