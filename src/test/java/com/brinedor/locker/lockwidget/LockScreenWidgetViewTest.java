@@ -3,6 +3,7 @@ package com.brinedor.locker.lockwidget;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -10,6 +11,7 @@ import android.webkit.WebView;
 import com.brinedor.locker.common.AppConstants;
 import com.brinedor.locker.common.SharedPreferencesUtil;
 import com.brinedor.locker.service.LockerService;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -21,7 +23,10 @@ import android.widget.TextView;
 
 import com.brinedor.games.container.GamesContainerView;
 import com.brinedor.locker.R;
+import com.brinedor.locker.lockwidget.widget.WidgetEnum;
 import com.brinedor.locker.lockwidget.widget.WidgetEvent;
+import com.brinedor.locker.lockwidget.widget.WidgetFactory;
+import com.brinedor.locker.lockwidget.widget.news.NewsWidget;
 import android.support.v7.widget.RecyclerView;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -34,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -190,5 +196,21 @@ public class LockScreenWidgetViewTest {
         web.loadUrl("about:blank");
         term.performClick();
         assertNotNull(Uri.parse(browserUrl()).getQueryParameter("p"));
+    }
+
+    @Test
+    public void offlineNewsRefreshStopsItsSpin() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(a.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        NewsWidget widget = new NewsWidget();
+        widget.setWidgetConfig(WidgetFactory.create(WidgetEnum.NEWS));
+        View view = widget.getView(new WeakReference<>(a));
+        a.setContentView(view);
+        widget.onShow();
+        View refresh = view.findViewById(R.id.refresh);
+        assertEquals(View.VISIBLE, refresh.getVisibility());
+        refresh.performClick();
+        assertNull("still offline: the spin stops at once", refresh.getAnimation());
+        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife take clicks again
     }
 }

@@ -79,8 +79,9 @@ public class NewsWidget extends BaseWidget {
                 if (mContainer.getVisibility() != View.INVISIBLE) {
                     mContainer.setVisibility(View.INVISIBLE);
                 }
+                // The spin started by a click on the visible button stops here too.
+                mRefresh.clearAnimation();
                 if (mRefresh.getVisibility() != View.VISIBLE) {
-                    mRefresh.clearAnimation();
                     mRefresh.setVisibility(View.VISIBLE);
                 }
             } else {

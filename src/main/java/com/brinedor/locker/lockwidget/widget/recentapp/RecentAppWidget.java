@@ -211,8 +211,9 @@ public class RecentAppWidget extends BaseWidget {
         if(mRecyclerView.getVisibility() != View.INVISIBLE) {
             mRecyclerView.setVisibility(View.INVISIBLE);
         }
+        // The spin started by a click on the visible button stops here too.
+        mRefresh.clearAnimation();
         if(mRefresh.getVisibility() != View.VISIBLE) {
-            mRefresh.clearAnimation();
             mRefresh.setVisibility(View.VISIBLE);
         }
     }

@@ -74,6 +74,29 @@ public class RecentAppWidgetTest {
         assertEquals("most recent launchable app first", "com.app.e", open.getComponent().getPackageName());
     }
 
+    @Test
+    public void refreshSpinStopsWhenTheReloadIsEmptyAgain() throws Exception {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        RecentAppWidget widget = new RecentAppWidget();
+        widget.setWidgetConfig(WidgetFactory.create(WidgetEnum.RECENT_APP));
+        View view = widget.getView(new WeakReference<>(a));
+        a.setContentView(view);
+        widget.onShow();
+        View refresh = view.findViewById(R.id.refresh);
+        for (int i = 0; i < 300 && refresh.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        refresh.performClick();
+        assertNotNull(refresh.getAnimation());
+        for (int i = 0; i < 300 && refresh.getAnimation() != null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull("the empty reload stops the spin", refresh.getAnimation());
+        assertEquals(View.VISIBLE, refresh.getVisibility());
+    }
+
     static void install(Activity a, String pkg, boolean launcher) {
         PackageInfo pi = new PackageInfo();
         pi.packageName = pkg;
