@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,6 +48,9 @@ public class TalbenixAdSDKTest {
         assertFalse(missing.retry());
         HttpCacheEntity down = new HttpCacheEntity().build(new Request.Builder().url("http://127.0.0.1:1/x").build(), null);
         assertFalse(down.retry());
+        HttpCacheEntity emptyPost = new HttpCacheEntity().build(new Request.Builder().url("http://127.0.0.1:1/x")
+                .post(RequestBody.create(null, new byte[0])).build(), null);
+        assertFalse(emptyPost.retry());
         down.code = 400;
         assertTrue(down.retry());
     }

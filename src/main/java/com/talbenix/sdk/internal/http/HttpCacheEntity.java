@@ -116,8 +116,9 @@ public class HttpCacheEntity implements Serializable {
                 }
             }
             RequestBody requestBody = null;
-            // An empty stored body is replayed with no body at all.
-            if (!TextUtils.isEmpty(postBody)) {
+            // Only a request stored without a body is replayed with none; an empty stored body
+            // is replayed as an empty body.
+            if (postBody != null) {
                 requestBody = RequestBody.create(HttpClient.MEDIA_TYPE, postBody);
             }
             Request request = builder.method(method, requestBody).build();
