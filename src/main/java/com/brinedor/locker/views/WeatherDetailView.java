@@ -801,8 +801,8 @@ public class WeatherDetailView extends FrameLayout {
             public void showRecommd(boolean showRecommd) {
 
                 if (!showRecommd) {
-                    // The field is cleared only when the slide-out ends. Until then the view stays
-                    // attached and visible during the animation.
+                    // The view is removed and the field cleared only when the slide-out ends. Until
+                    // then the view stays attached and visible during the animation.
                     Animation leftOut = AnimationUtils.loadAnimation(getContext(), R.anim.slide_right_out);
                     if (recommAppsView != null) {
                         recommAppsView.startAnimation(leftOut);
@@ -815,6 +815,7 @@ public class WeatherDetailView extends FrameLayout {
                             @Override
                             public void onAnimationEnd(Animation animation) {
                                 recommAppsView.setVisibility(GONE);
+                                removeView(recommAppsView);
                                 recommAppsView = null;
                             }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brinedor.locker.R;
@@ -18,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,5 +65,13 @@ public class WeatherDetailViewTest {
         Intent pick = shadowOf(app).getNextStartedActivity();
         assertEquals(WeatherSelectCityActivity.class.getName(), pick.getComponent().getClassName());
         assertTrue(pick.getBooleanExtra("isFromBox", false));
+
+        // The gift panel, once closed, leaves the page again.
+        int children = view.getChildCount();
+        view.findViewById(R.id.img_gift).performClick();
+        ViewGroup panel = (ViewGroup) view.getChildAt(children);
+        panel.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(children, view.getChildCount());
     }
 }
