@@ -89,6 +89,8 @@ public class RippleView extends RelativeLayout {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setAlpha(100);
         setColorAndAlpha(Color.BLACK, 0.2f);
+        // A layout skips onDraw unless told otherwise, and the ripple is drawn there.
+        setWillNotDraw(false);
     }
 
     public void setColorAndAlpha(int color, float alphaFactor) {
