@@ -2,6 +2,7 @@ package com.brinedor.locker.wallpaper;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
@@ -48,12 +49,15 @@ public class CateHeaderView extends FrameLayout{
 	public void setBackgroudBitmapDrawable(int ids){
 		// The decoded bitmap is kept until recycleBitmap is called.
 		backgroundBitmap = BitmapUtils2.decodeResource(getContext(), ids);
+		setBackgroundDrawable(new BitmapDrawable(getResources(), backgroundBitmap));
 	}
 	
 	
 	public void recycleBitmap(){
 		// The guard and the reset to null make repeated calls harmless.
 		if (backgroundBitmap!=null&&!backgroundBitmap.isRecycled()) {
+			// The background lets go of the bitmap first, so it is never drawn once recycled.
+			setBackgroundDrawable(null);
 			backgroundBitmap.recycle();
 			backgroundBitmap=null;
 		}
