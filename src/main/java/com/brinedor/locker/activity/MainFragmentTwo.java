@@ -100,7 +100,8 @@ public class MainFragmentTwo extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // As in MainFragmentOne, the press animation plays first and the screen opens 100 ms later
-        // on the UI thread, if the fragment is still attached. Clicks on other views fall through to default and do nothing.
+        // on the UI thread, if the fragment is still attached. Clicks on other views fall through
+        // to default and do nothing.
         switch (v.getId()) {
             case R.id.lin_click_weather:
                 cusBtnWeahter.scaleNumberButton();
