@@ -31,6 +31,7 @@ import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Recent apps widget (only on the widget page below API 24): the 4 last used apps; a tap posts WidgetEvent(2). */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +41,14 @@ public class RecentAppWidgetTest {
     @Subscribe
     public void on(WidgetEvent e) {
         events.add(e);
+    }
+
+    /** Waits up to 30 s, letting the main looper run, until done holds. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     @Test
@@ -60,10 +69,7 @@ public class RecentAppWidgetTest {
         a.setContentView(view);
         widget.onShow();
         RecyclerView grid = view.findViewById(R.id.recycler_view);
-        for (int i = 0; i < 300 && grid.getAdapter().getItemCount() < 4; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        await(() -> grid.getAdapter().getItemCount() >= 4);
         assertEquals(4, grid.getAdapter().getItemCount());
         shadowOf(Looper.getMainLooper()).idle();
         EventBus.getDefault().register(this);
@@ -83,16 +89,10 @@ public class RecentAppWidgetTest {
         a.setContentView(view);
         widget.onShow();
         View refresh = view.findViewById(R.id.refresh);
-        for (int i = 0; i < 300 && refresh.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> refresh.getVisibility() == View.VISIBLE);
         refresh.performClick();
         assertNotNull(refresh.getAnimation());
-        for (int i = 0; i < 300 && refresh.getAnimation() != null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> refresh.getAnimation() == null);
         assertNull("the empty reload stops the spin", refresh.getAnimation());
         assertEquals(View.VISIBLE, refresh.getVisibility());
     }
